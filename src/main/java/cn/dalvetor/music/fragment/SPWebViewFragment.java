@@ -1,0 +1,86 @@
+package cn.dalvetor.music.fragment;
+
+import android.widget.LinearLayout;
+
+import cn.dalvetor.music.base.SPBaseFragment;
+import cn.dalvetor.music.base.SPConstraintLayout;
+import cn.dalvetor.music.helper.SPColor;
+import cn.dalvetor.music.helper.SPDPLayout;
+import cn.dalvetor.music.helper.SPUtils;
+import cn.dalvetor.music.view.web.SPJsInterface;
+import cn.dalvetor.music.view.web.SPWebChromeViewClient;
+import cn.dalvetor.music.view.web.SPWebViewClient;
+
+import com.just.agentweb.AgentWeb;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
+
+public class SPWebViewFragment extends SPBaseFragment implements SPWebChromeViewClient.Listener {
+    SPConstraintLayout webContainer;
+    AgentWeb mAgentWeb;
+    String url;
+
+    @Override
+    public void setupView() {
+        super.setupView();
+
+        if(getContext() == null) return;
+
+        this.url = this.getParam("url");
+
+        webContainer = new SPConstraintLayout(getContext());
+        mAgentWeb = AgentWeb.with(this)
+                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator(SPColor.primary)
+                .additionalHttpHeader("https://www.music-app.example/", "user-id", "" + SPUtils.getUserId())
+                .additionalHttpHeader("https://www.music-app.example/", "user-token", SPUtils.getMd5String(SPUtils.getUserId() + "YOUR_TOKEN_SALT"))
+                .setWebChromeClient(new SPWebChromeViewClient(this))
+                .setWebViewClient(new SPWebViewClient())
+                .createAgentWeb()
+                .ready()
+                .go(url);
+
+        addTopBar("");
+        view.addViews(webContainer);
+
+        SPDPLayout.init(webContainer)
+                .widthMatchParent()
+                .topToBottomOf(topBar)
+                .bottomToBottomOf(view)
+                .heightMatchConstraint();
+
+        mAgentWeb.getJsInterfaceHolder().addJavaObject("SPApp", new SPJsInterface(mAgentWeb, getContext()));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        onShow();
+    }
+
+    @Override
+    public void onShow() {
+        super.onShow();
+        SPUtils.darkStatusBar();
+        SPUtils.updateLocal(getActivity());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onShow();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        SPUtils.updateLocal(getActivity());
+        QMUIKeyboardHelper.hideKeyboard(view);
+    }
+
+
+    @Override
+    public void onReceivedTitle(String title) {
+        topBar.setTitle(title);
+    }
+}

@@ -1,0 +1,7 @@
+package cn.dalvetor.music.model;
+
+/**
+ * 歌手
+ */
+public class Artist extends SPViewModel {
+}

@@ -1,0 +1,7 @@
+package cn.dalvetor.music.model;
+
+/**
+ * Adds no fields or methods to SPViewModel.
+ */
+public class SPMusic extends SPViewModel {
+}

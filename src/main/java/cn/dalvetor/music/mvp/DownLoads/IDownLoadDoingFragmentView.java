@@ -1,0 +1,8 @@
+package cn.dalvetor.music.mvp.DownLoads;
+
+/**
+ * Single callback that hands the view a download URL.
+ */
+public interface IDownLoadDoingFragmentView {
+    void getDownUrl(String url);
+}

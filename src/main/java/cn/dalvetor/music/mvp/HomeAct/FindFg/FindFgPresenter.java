@@ -1,0 +1,38 @@
+package cn.dalvetor.music.mvp.HomeAct.FindFg;
+
+import cn.dalvetor.music.util.EncryptUtils;
+import cn.dalvetor.music.api.FindApi;
+import cn.dalvetor.music.mvp.BasePresenter;
+
+import io.reactivex.a.b.a;
+import io.reactivex.b.e;
+
+public class FindFgPresenter extends BasePresenter<IFindFgView> {
+
+    public FindFgPresenter(IFindFgView view){
+        attachView(view);
+    }
+
+    /**
+     * Requests the find menu for version_id with a fresh sign from EncryptUtils. The result goes
+     * to the view, and the handle is kept in subscription.
+     */
+    public void getFindMenu(String version_id){
+        subscription = ((FindApi) createApi(FindApi.class)).getFindMenu(EncryptUtils.getSign(),version_id)
+        .b(io.reactivex.e.a.b())
+        .a(a.a())
+        .a(new e<FindMenuModel>() {
+            @Override
+            public void accept(FindMenuModel findMenuModel) throws Exception {
+                mvpView.getFindMenu(findMenuModel);
+            }
+        }, new e<Throwable>() {
+            // Failures are ignored, so the view gets no call when the request fails.
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,7 @@
+package cn.dalvetor.music.mvp.HomeAct;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+public class HomeModel{
+}

@@ -1,0 +1,28 @@
+package cn.dalvetor.music.ui.MyDownLoadActivity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import cn.dalvetor.music.R;
+
+public class DownLoadFmFinisedFragment$$ViewBinder<T extends DownLoadFmFinisedFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.home_fg_find_list, "field 'homeFgFindList'");
+    target.homeFgFindList = finder.castView(view, R.id.home_fg_find_list, "field 'homeFgFindList'");
+    view = finder.findRequiredView(source, R.id.no_data, "field 'noData'");
+    target.noData = finder.castView(view, R.id.no_data, "field 'noData'");
+    view = finder.findRequiredView(source, R.id.no_data_txt, "field 'noDataTxt'");
+    target.noDataTxt = finder.castView(view, R.id.no_data_txt, "field 'noDataTxt'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // After unbind these fields are null until the next bind.
+    target.homeFgFindList = null;
+    target.noData = null;
+    target.noDataTxt = null;
+  }
+}

@@ -1,0 +1,149 @@
+package com.ralbebex.jaltatia.discovery.protocol;
+
+import android.content.Context;
+
+import com.ralbebex.jaltatia.discovery.DiscoveryProtocol;
+import com.ralbebex.jaltatia.model.JaltaTiaDevice;
+import com.ralbebex.jaltatia.protocol.JaltaTiaClient;
+
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import dlna.NetworkInterfaces;
+import jd.x_2;
+import app.scan.PortScanner;
+
+/**
+ * JaltaTia device discovery by probing TCP port 8899.
+ */
+public class JaltaTiaDiscovery implements DiscoveryProtocol {
+
+    public final PortScanner scanner;
+    public final JaltaTiaClient client = new JaltaTiaClient();
+    public final ConcurrentHashMap<String, JaltaTiaDevice> devices = new ConcurrentHashMap<>();
+
+    public volatile boolean running = false;
+    public ExecutorService executor;
+
+    public JaltaTiaDiscovery(Context context) {
+        // HTTP client with 500 ms timeouts
+        x_2 httpClient = new x_2.a_2()
+                .b(500L, TimeUnit.MILLISECONDS)
+                .G(500L, TimeUnit.MILLISECONDS)
+                .a();
+        this.scanner = new PortScanner(context, httpClient);
+    }
+
+    @Override
+    public void discover(List<NetworkInterfaces.NetworkAddress> networks, int timeoutMs,
+                         DiscoveryCallback callback) {
+        // A call made while a scan is already running returns at once, and that call gets no
+        // callback at all.
+        if (running) return;
+        running = true;
+        // Results from the previous run are dropped, so every device is reported again on each
+        // run.
+        devices.clear();
+
+        // The pool is rebuilt after release() has shut it down, so the same instance can run
+        // discovery again.
+        if (executor == null || executor.isShutdown() || executor.isTerminated()) {
+            executor = Executors.newCachedThreadPool();
+        }
+
+        executor.execute(() -> {
+            try {
+                scanHosts(networks, timeoutMs, callback);
+            } catch (Exception e) {
+                callback.onError(getProtocolName(), "JaltaTia discovery failed: " + e.getMessage());
+            } finally {
+                // running is reset before onDiscoveryFinished, so a discover call made from inside
+                // that callback starts a new scan.
+                running = false;
+                callback.onDiscoveryFinished(getProtocolName());
+            }
+        });
+    }
+
+    public void scanHosts(List<NetworkInterfaces.NetworkAddress> networks, int timeoutMs,
+                          DiscoveryCallback callback) {
+        if (networks.isEmpty()) {
+            callback.onError(getProtocolName(), "无网络连接");
+            return;
+        }
+
+        // JaltaTia service port
+        final int[] ports = {8899};
+        // The latch has a count of one, so whichever comes first releases the wait: scan
+        // completion or the first new device from JaltaTiaDeviceCallback.
+        final CountDownLatch latch = new CountDownLatch(1);
+
+        scanner.startScan(networks, ports, new PortScanner.ScanListener() {
+            @Override
+            public void onPortOpen(String ip, int port) {
+                // Open ports reported after stop() are not queried for device info.
+                if (!running) return;
+
+                try {
+                    client.fetchDeviceInfo(ip,
+                            new JaltaTiaDeviceCallback(JaltaTiaDiscovery.this, ip, callback, latch));
+                } catch (Exception e) {
+                    // ignore
+                }
+            }
+
+            @Override
+            public void onScanProgress(int scannedHosts, int totalHosts) {
+                callback.onProgress(getProtocolName(), scannedHosts, totalHosts);
+            }
+
+            @Override
+            public void onScanComplete() {
+                latch.countDown();
+            }
+
+            @Override
+            public void onError(String error) {
+                callback.onError(getProtocolName(), "JaltaTia scan error: " + error);
+            }
+        });
+
+        try {
+            // stopScan is called only when the latch was released within timeoutMs.
+            if (latch.await(timeoutMs, TimeUnit.MILLISECONDS)) {
+                scanner.stopScan();
+            }
+            // This fixed grace period lets device-info replies still in flight be recorded before
+            // the finally block reports completion. The whole scan can take up to timeoutMs + 2000
+            // ms.
+            Thread.sleep(2000);
+        } catch (InterruptedException ignored) {
+        }
+    }
+
+    @Override
+    public void stop() {
+        running = false;
+        if (scanner != null) scanner.stopScan();
+    }
+
+    @Override
+    public void release() {
+        // Unlike stop(), this also shuts down the pool and clears the found devices.
+        running = false;
+        if (scanner != null) scanner.stopScan();
+        if (executor != null && !executor.isShutdown()) {
+            executor.shutdown();
+        }
+        devices.clear();
+    }
+
+    @Override
+    public String getProtocolName() {
+        return "JALTATIA";
+    }
+}

@@ -1,0 +1,10 @@
+package jaltatia;
+
+import java.util.List;
+
+public final class PortListToken extends la.a_2<List<Integer>> {
+    
+    PortListToken() {
+        super();
+    }
+}
