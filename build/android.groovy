@@ -3,7 +3,7 @@
 // 2. the resources of the app and of every AAR are merged into target/android/res so that aapt1 links them;
 // 3. aapt makes the app's R (final ids) and the resource apk that Robolectric reads;
 // 4. the library R classes are written from each AAR's R.txt;
-// 5. stubs/java and the generated R sources become compile source roots.
+// 5. stubs/java and the generated R sources become compile source roots, stubs/server a test source root.
 import groovy.xml.XmlParser
 import groovy.xml.XmlNodePrinter
 import org.apache.maven.artifact.DefaultArtifact
@@ -243,3 +243,4 @@ log.info("android: R for cn.dalvetor.music and ${libs.size()} library packages")
 // ---- 5. source roots -------------------------------------------------------------------------------------
 project.addCompileSourceRoot(rOut.path)
 project.addCompileSourceRoot(new File(base, 'stubs/java').path)
+project.addTestCompileSourceRoot(new File(base, 'stubs/server/java').path)

@@ -18,9 +18,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import server.StubServer;
+
 /**
- * The program's start (not a test): launches a launcher activity under Robolectric, saves a PNG of the screen
- * to target/screen.png and prints the texts on it.
+ * The program's start (not a test): starts the stand-in server, points the app at it, launches a launcher
+ * activity under Robolectric, saves a PNG of the screen to target/screen.png and prints the texts on it.
  * mvn -B test -Dtest=Start [-Dstart.activity=ui.SplashActivity]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +31,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        StubServer server = StubServer.start();
+        System.setProperty("music.api", server.baseUrl());
         String name = System.getProperty("start.activity", "activity.SPHomeActivity");
         Class<? extends Activity> type = Class.forName("cn.dalvetor.music." + name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type).setup().get();
@@ -42,6 +46,7 @@ public class Start {
         }
         System.out.println("screen of " + type.getName() + " saved to " + png.getAbsolutePath());
         printTexts(root);
+        server.stop();
     }
 
     private static void printTexts(View view) {

@@ -2,6 +2,8 @@ package cn.dalvetor.music.general;
 
 import android.app.Application;
 
+import cn.dalvetor.music.R;
+
 /**
  * The app's one Application object (the manifest's android:name).
  */
@@ -11,6 +13,11 @@ public class SPApplication extends Application {
 
     public static SPApplication app() {
         return app;
+    }
+
+    /** The API base URL (ends with a slash): the system property music.api, else R.string.api_base. */
+    public String apiBase() {
+        return System.getProperty("music.api", getString(R.string.api_base));
     }
 
     @Override
