@@ -1,13 +1,13 @@
 package cn.dalvetor.music.general;
 
-import android.app.Application;
+import cn.dalvetor.music.SApp;
 
 import cn.dalvetor.music.R;
 
 /**
  * The app's one Application object (the manifest's android:name).
  */
-public class SPApplication extends Application {
+public class SPApplication extends SApp {
 
     private static SPApplication app;
 
