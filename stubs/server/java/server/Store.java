@@ -1,6 +1,6 @@
 /*
- * Part of the backend stand-in (see StubServer): its in-memory data, seeded from a JSON file
- * of named collections, each a list of objects with a numeric "id".
+ * Part of the backend stand-in (see StubServer): its in-memory data, seeded from the JSON files of a folder
+ * (stubs/server/seed), each an object of named collections, each a list of objects with a numeric "id".
  */
 package server;
 
@@ -21,11 +21,14 @@ public class Store {
 
     private final Map<String, List<JsonObject>> collections = new ConcurrentHashMap<>();
 
-    Store(File seed) throws IOException {
-        JsonObject root = new JsonParser().parse(StubServer.read(seed)).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : root.entrySet()) {
-            List<JsonObject> rows = list(e.getKey());
-            for (JsonElement row : e.getValue().getAsJsonArray()) rows.add(row.getAsJsonObject());
+    Store(File seeds) throws IOException {
+        File[] files = seeds.listFiles((dir, name) -> name.endsWith(".json"));
+        for (File seed : files == null ? new File[0] : files) {
+            JsonObject root = new JsonParser().parse(StubServer.read(seed)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : root.entrySet()) {
+                List<JsonObject> rows = list(e.getKey());
+                for (JsonElement row : e.getValue().getAsJsonArray()) rows.add(row.getAsJsonObject());
+            }
         }
     }
 

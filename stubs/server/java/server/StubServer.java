@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend server, which can't be had (its hosts in the code are placeholders).
- * One HTTP server on a loopback port with in-memory data seeded from stubs/server/seed.json (see Store).
+ * One HTTP server on a loopback port with in-memory data seeded from the files of stubs/server/seed (see Store).
  * It serves only the routes the app calls; each family's routes are registered by its own class
  * (SpRoutes: SPApi's "module@controller.action" routes; OldRoutes: the retrofit interfaces).
  * Tests and the start command run it in-process; alone: see README.
@@ -70,8 +70,8 @@ public class StubServer {
     private final HttpServer http;
     private final Map<String, Route> routes = new LinkedHashMap<>();
 
-    public StubServer(int port, File seed) throws IOException {
-        store = new Store(seed);
+    public StubServer(int port, File seeds) throws IOException {
+        store = new Store(seeds);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
@@ -79,13 +79,13 @@ public class StubServer {
         OldRoutes.register(this);
     }
 
-    /** Starts a server on a free loopback port, seeded from stubs/server/seed.json. */
+    /** Starts a server on a free loopback port, seeded from stubs/server/seed. */
     public static StubServer start() throws IOException {
         return start(0);
     }
 
     public static StubServer start(int port) throws IOException {
-        StubServer server = new StubServer(port, new File(System.getProperty("stub.seed", "stubs/server/seed.json")));
+        StubServer server = new StubServer(port, new File(System.getProperty("stub.seed", "stubs/server/seed")));
         server.http.start();
         return server;
     }
@@ -167,6 +167,6 @@ public class StubServer {
     }
 
     static String read(File file) throws IOException {
-        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "{}";
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 }
