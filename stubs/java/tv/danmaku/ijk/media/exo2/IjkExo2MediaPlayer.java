@@ -7,6 +7,8 @@
 package tv.danmaku.ijk.media.exo2;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 
 import com.google.android.exoplayer2.C;
@@ -78,7 +80,14 @@ public class IjkExo2MediaPlayer extends AbstractMediaPlayer implements Player.Li
         if (mMediaSource != null) {
             mInternalPlayer.setMediaSource(mMediaSource);
         } else if (mDataSource != null) {
-            mInternalPlayer.setMediaItem(MediaItem.fromUri(mDataSource));
+            try {
+                mInternalPlayer.setMediaItem(MediaItem.fromUri(mDataSource));
+            } catch (RuntimeException e) {
+                // No media source for this kind of URL (an .m3u8 needs exoplayer-hls on the class
+                // path): reported like any other playback error.
+                new Handler(Looper.getMainLooper()).post(() -> notifyOnError(MEDIA_ERROR_UNKNOWN, 0));
+                return;
+            }
         }
         mInternalPlayer.setPlayWhenReady(false);
         mInternalPlayer.prepare();
