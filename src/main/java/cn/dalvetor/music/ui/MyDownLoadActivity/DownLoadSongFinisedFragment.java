@@ -861,7 +861,7 @@ public class DownLoadSongFinisedFragment extends BaseFragment implements CommonA
         for(int i=0;i<mData.size();i++){
             if(checkPositionlist.get(i)==LIST_SELECT_OK){
                 SongListModel.DataBean dataBean=GsonUtil.getBean(mData.get(i).getfInfo(),SongListModel.DataBean.class);
-                dataList.add(dataBean.getId());
+                dataList.add(Integer.valueOf(dataBean.getId()));
             }
         }
         return new JSONArray(dataList).toString();

@@ -1,0 +1,6 @@
+package cn.dalvetor.music.mvp.BottomBarFg;
+
+/** Song info for the play bar. */
+public class BottomBarModel {
+
+}

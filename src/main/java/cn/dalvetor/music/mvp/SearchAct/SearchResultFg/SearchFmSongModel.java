@@ -1,0 +1,61 @@
+package cn.dalvetor.music.mvp.SearchAct.SearchResultFg;
+
+import java.util.List;
+
+/** Programmes found. */
+public class SearchFmSongModel {
+
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+
+        private List<DataBean> data;
+
+        public List<DataBean> getData() {
+            return data;
+        }
+
+        public static class DataBean {
+
+            private String id;
+            private String name;
+            private String title;
+            private String art;
+            private int likes;
+            private String price;
+            private int is_purchased;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getArt() {
+                return art;
+            }
+
+            public int getLikes() {
+                return likes;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public int getIs_purchased() {
+                return is_purchased;
+            }
+        }
+    }
+}

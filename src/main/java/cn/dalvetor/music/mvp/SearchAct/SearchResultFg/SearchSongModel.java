@@ -1,0 +1,51 @@
+package cn.dalvetor.music.mvp.SearchAct.SearchResultFg;
+
+import java.util.List;
+
+/** Songs found. */
+public class SearchSongModel {
+
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+
+        private List<DataBean> data;
+
+        public List<DataBean> getData() {
+            return data;
+        }
+
+        public static class DataBean {
+
+            private String id;
+            private String title;
+            private String singer_name;
+            private String price;
+            private int is_purchased;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getSinger_name() {
+                return singer_name;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public int getIs_purchased() {
+                return is_purchased;
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package cn.dalvetor.music.mvp.SearchAct;
+
+import java.util.List;
+
+/** Hot search words. */
+public class SearchTagBean {
+
+    private List<String> data;
+
+    public List<String> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,35 @@
+package cn.dalvetor.music.mvp.UserActivites;
+
+/** An order just created. */
+public class UserBuyInfoModel {
+
+    private int rc;
+    private DataBean data;
+
+    public int getRc() {
+        return rc;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String billNo;
+        private String billTitle;
+        private String totalFee;
+
+        public String getBillNo() {
+            return billNo;
+        }
+
+        public String getBillTitle() {
+            return billTitle;
+        }
+
+        public String getTotalFee() {
+            return totalFee;
+        }
+    }
+}
