@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 
+import cn.dalvetor.music.DownLoader.FileInfo;
 import cn.dalvetor.music.RxJava.RxBus;
 import cn.dalvetor.music.SApp;
 import cn.dalvetor.music.Tools.GsonUtil;

@@ -2,7 +2,7 @@ package cn.dalvetor.music.data.Beans;
 
 import java.io.Serializable;
 
-/** A country and its calling code. */
+/** A country and its calling code, e.g. ("中国", "+86"). */
 public class CountryBean implements Serializable {
 
     private String name;

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import cn.dalvetor.music.DownLoadManager.DownLoadMessage;
 import cn.dalvetor.music.DownLoadManager.DownloadService;
-import cn.dalvetor.music.DownLoadManager.FileInfo;
+import cn.dalvetor.music.DownLoader.FileInfo;
 import cn.dalvetor.music.R;
 import cn.dalvetor.music.RxJava.RxBus;
 import cn.dalvetor.music.SApp;
