@@ -4,7 +4,7 @@ import java.util.List;
 
 public final class PortListToken extends la.a_2<List<Integer>> {
     
-    PortListToken() {
+    public PortListToken() {
         super();
     }
 }

@@ -77,6 +77,10 @@ public class DlnaDeviceCache {
         }
     }
 
+    public final void clear() {
+        prefs.edit().remove(KEY).apply();
+    }
+
     public final void removeDevice(String usn) {
         try {
             HashMap<String, CachedDevice> devices = loadDevices();

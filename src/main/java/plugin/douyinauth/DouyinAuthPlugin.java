@@ -81,14 +81,14 @@ public class DouyinAuthPlugin implements FlutterPlugin, MethodCallHandler, Activ
     }
   }
 
-  private void startLogin(@NonNull MethodCall call){
+  private boolean startLogin(@NonNull MethodCall call){
     Authorization.Request request = new Authorization.Request();
     // Scopes arrive from Dart as one string and are passed through unchanged.
     request.scope = call.<String>argument("scopes");
     // This must name the callback activity's class exactly, package included.
     request.callerLocalEntry = "cn.dalvetor.douyin_auth.DouyinCallbackActivity";
     Log.d("DouyinAuthPlugin", "login: " + request.callerLocalEntry + " " + request.scope);
-    d_2.a(activity).d(request);
+    return d_2.a(activity).d(request);
   }
 
   @Override
@@ -99,12 +99,13 @@ public class DouyinAuthPlugin implements FlutterPlugin, MethodCallHandler, Activ
         break;
       case "init":
         initSdk(call);
+        result.success(null);
         break;
       case "isDouyinInstalled":
         sendInstalledStatus(result);
         break;
       case "login":
-        startLogin(call);
+        result.success(startLogin(call));
         break;
       // Unknown names reply notImplemented, so the Dart side gets a MissingPluginException instead
       // of waiting forever.

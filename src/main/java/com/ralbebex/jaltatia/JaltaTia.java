@@ -15,7 +15,7 @@ import com.ralbebex.jaltatia.protocol.OperationResponse;
 
 import auth.AuthManager;
 import dlna.EncryptionManager;
-import dlna.PortListTypeToken;
+import jaltatia.PortListToken;
 import jaltatia.PortsLoader;
 
 import java.lang.reflect.Type;
@@ -140,15 +140,15 @@ public class JaltaTia {
                 List ports = null;
                 // A missing or unparsable cache leaves ports null, which forces a fetch.
                 try {
-                    String json = remoteConfigManager.prefs.getString("dlna_ports", null);
+                    String json = remoteConfigManager.preferences.getString("dlna_ports", null);
                     if (json != null) {
-                        Type type = new PortListTypeToken().getType();
+                        Type type = new PortListToken().d();
                         ports = (List) remoteConfigManager.gson.fromJson(json, type);
                     }
                 } catch (Exception e) {
                 }
 
-                long lastUpdate = remoteConfigManager.prefs.getLong("last_update", 0L);
+                long lastUpdate = remoteConfigManager.preferences.getLong("last_update", 0L);
                 // 86400000 ms = 24 h. A missing last_update defaults to 0, so that cache always
                 // counts as stale. An empty cached list is never used.
                 if (ports != null && !ports.isEmpty() && System.currentTimeMillis() - lastUpdate < 86400000L) {
@@ -370,6 +370,8 @@ public class JaltaTia {
 
                 controller.pushEncryptedPlaylist(this, playlist, callback);
             }
+        } else {
+            callback.onResult(response);
         }
     }
 
@@ -383,6 +385,8 @@ public class JaltaTia {
 
                 controller.pushMedia(url, title, type, callback);
             }
+        } else {
+            callback.onResult(response);
         }
     }
 

@@ -125,7 +125,7 @@ public class DiscoveryManager {
                 if (ports.isEmpty()) {
                     // Cloned so that the shared DEFAULT_PORTS array is never changed through a
                     // protocol.
-                    dlnaProtocol.ports = DlnaDiscovery.DEFAULT_PORTS.clone();
+                    dlnaProtocol.ports = DlnaDiscovery.PORTS.clone();
                 } else {
                     int[] portArray = new int[ports.size()];
                     for (int i = 0; i < ports.size(); i++) {

@@ -18,7 +18,7 @@ public interface DiscoveryProtocol {
      * @param timeoutMs 超时时间
      * @param callback  回调
      */
-    void discover(List<NetworkInterfaces.NetworkAddress> addresses, int timeoutMs, DiscoveryManager.ScanListener callback);
+    void discover(List<NetworkInterfaces.NetworkAddress> addresses, int timeoutMs, DiscoveryCallback callback);
 
     /**
      * 停止发现
@@ -34,6 +34,8 @@ public interface DiscoveryProtocol {
      * 释放
      */
     void release();
+
+    String getProtocolName();
 
     /**
      * 发现回调

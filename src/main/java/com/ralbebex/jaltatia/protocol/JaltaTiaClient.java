@@ -31,6 +31,8 @@ import jd.x_2;
 import jd.z_2;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * JaltaTiaClient 类负责与设备建立 WebSocket 连接，并处理连接、消息发送和接收逻辑。
@@ -349,10 +351,10 @@ public class JaltaTiaClient {
             URI uri = new URI(url);
             webSocket = new WebSocketClient(uri) {
                 @Override
-                public void U(fe.h_2 handshakedata) {
+                public void onOpen(ServerHandshake handshakedata) {
                     // connected becomes true only when this check passes. Otherwise the caller
                     // gets a "Connection failed" error.
-                    if (webSocket != null && webSocket.N()) {
+                    if (webSocket != null && webSocket.isOpen()) {
                         connected = true;
                         // 启动心跳任务
                         if (heartbeatTimer != null) {
@@ -372,13 +374,13 @@ public class JaltaTiaClient {
                 }
 
                 @Override
-                public void S(String message) {
+                public void onMessage(String message) {
                     // handleMessage posts to the main thread itself, so nothing is posted here.
                     handleMessage(message);
                 }
 
                 @Override
-                public void O(int code, String reason, boolean remote) {
+                public void onClose(int code, String reason, boolean remote) {
                     // This is the same cleanup as disconnect. Cleared requests get no callback
                     // from here.
                     connected = false;
@@ -393,7 +395,7 @@ public class JaltaTiaClient {
                 }
 
                 @Override
-                public void R(Exception ex) {
+                public void onError(Exception ex) {
                     // Listeners always hear about the error. The connect callback hears about it
                     // only while not yet connected.
                     postError(ex.getMessage());
@@ -403,7 +405,7 @@ public class JaltaTiaClient {
                 }
             };
 
-            webSocket.I();
+            webSocket.connect();
         } catch (Exception e) {
             // A malformed ip makes new URI throw and ends up here.
             mainHandler.post(() -> callback.onResult(OperationResponse.error(e)));
@@ -477,7 +479,7 @@ public class JaltaTiaClient {
             return;
         }
         try {
-            String playlistJson = gson.v(playlist);
+            String playlistJson = gson.toJson(playlist);
             String key = authManager.key;
             String iv = authManager.iv;
             // The playlist JSON is encrypted with the key and iv held by the AuthManager.
@@ -709,7 +711,7 @@ public class JaltaTiaClient {
                 // must allow for a missing list.
                 if ("playlist".equals(msg.F("type").v())) {
                     ea.e_2 itemsNode = msg.F("items");
-                    JaltaTiaPlaylist.MediaItem[] items = gson.g(itemsNode, JaltaTiaPlaylist.MediaItem[].class);
+                    JaltaTiaPlaylist.MediaItem[] items = gson.fromJson(itemsNode.toString(), JaltaTiaPlaylist.MediaItem[].class);
                     // The array is copied into a mutable ArrayList, because Arrays.asList alone
                     // has a fixed size.
                     ArrayList<JaltaTiaPlaylist.MediaItem> itemList = new ArrayList<>(Arrays.asList(items));
@@ -756,10 +758,10 @@ public class JaltaTiaClient {
                 case "state_changed":
                     // The whole message is mapped to PlaybackState, so state fields sit at the top
                     // level of the message.
-                    postStateChanged(gson.g(msg, PlaybackState.class));
+                    postStateChanged(gson.fromJson(msg.toString(), PlaybackState.class));
                     break;
                 case "media_changed":
-                    MediaInfo m = gson.g(msg.F("media"), MediaInfo.class);
+                    MediaInfo m = gson.fromJson(msg.F("media").toString(), MediaInfo.class);
                     String playbackState = msg.F("playbackState").v();
                     postMediaChanged(m, playbackState);
                     break;
@@ -781,7 +783,7 @@ public class JaltaTiaClient {
      * are dropped without a call.
      */
     public void disconnect() {
-        if (webSocket != null) webSocket.H();
+        if (webSocket != null) webSocket.close();
         // 停止心跳任务
         if (heartbeatTimer != null) {
             heartbeatTimer.cancel();
@@ -886,7 +888,7 @@ public class JaltaTiaClient {
             // check.
             if (isConnected()) {
                 String jsonMessage = message.toString();
-                webSocket.X(jsonMessage);
+                webSocket.send(jsonMessage);
             } else {
                 pendingRequests.remove(requestId);
                 callback.onError(new Exception("Connection lost"));
@@ -897,7 +899,7 @@ public class JaltaTiaClient {
 
             // This exception type is treated as a lost connection and gets the same cleanup as a
             // close.
-            if (e instanceof ce.h_2) {
+            if (e instanceof WebsocketNotConnectedException) {
                 connected = false;
                 // 停止心跳任务
                 if (heartbeatTimer != null) {
@@ -923,7 +925,7 @@ public class JaltaTiaClient {
     public final boolean isConnected() {
         // The connected flag alone is not enough. A socket object must exist and both socket
         // checks must pass.
-        return connected && webSocket != null && webSocket.N() && !webSocket.L();
+        return connected && webSocket != null && webSocket.isOpen() && !webSocket.isClosing();
     }
 
     /**
@@ -956,9 +958,9 @@ public class JaltaTiaClient {
                             extractedData = value.v();
                         }
                     } else if (dataNode.y()) {
-                        extractedData = gson.g(dataNode, Map.class);
+                        extractedData = gson.fromJson(dataNode.toString(), Map.class);
                     } else if (dataNode.w()) {
-                        extractedData = gson.g(dataNode, List.class);
+                        extractedData = gson.fromJson(dataNode.toString(), List.class);
                     } else {
                         extractedData = dataNode.toString();
                     }

@@ -470,6 +470,15 @@ public class DlnaDiscovery implements DiscoveryProtocol {
         devices.clear();
     }
 
+    /**
+     * 清除缓存: forgets the renderers remembered by DlnaDeviceCache.
+     */
+    @Override
+    public String clearCache() {
+        registry.clear();
+        return getProtocolName();
+    }
+
     @Override
     public String getProtocolName() {
         return "DLNA";

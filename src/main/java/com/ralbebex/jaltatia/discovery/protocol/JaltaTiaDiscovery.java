@@ -142,6 +142,14 @@ public class JaltaTiaDiscovery implements DiscoveryProtocol {
         devices.clear();
     }
 
+    /**
+     * JaltaTia devices are not cached between scans: nothing to clear.
+     */
+    @Override
+    public String clearCache() {
+        return getProtocolName();
+    }
+
     @Override
     public String getProtocolName() {
         return "JALTATIA";
