@@ -77,6 +77,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         SpRoutes.register(this);
         OldRoutes.register(this);
+        CastRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed. */
