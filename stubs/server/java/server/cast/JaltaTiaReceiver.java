@@ -38,7 +38,7 @@ public class JaltaTiaReceiver {
     public final String name;
     private final Function<String, String[]> appKeys;
     private final MockWebServer http = new MockWebServer();
-    private final List<WebSocket> clients = new CopyOnWriteArrayList<>();
+    public final List<WebSocket> clients = new CopyOnWriteArrayList<>();
 
     public volatile String playbackState = "idle";
     public volatile JsonObject media;
@@ -51,7 +51,7 @@ public class JaltaTiaReceiver {
     public JaltaTiaReceiver(String name, Function<String, String[]> appKeys) throws IOException {
         this.name = name;
         this.appKeys = appKeys;
-        java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
+        java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.SEVERE);
         http.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
