@@ -8,11 +8,13 @@ import com.ralbebex.jaltatia.protocol.OperationResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import jaltatia.PortsLoader;
 import server.CastRoutes;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +32,21 @@ public class JaltatiaFlutterPluginTest extends CastHarness {
         assertEquals(true, call("isAuthorized", null));
         DlnaDiscovery dlna = (DlnaDiscovery) JaltaTia.instance.discoveryManager.protocols.get(0);
         assertEquals(CastRoutes.ports(server.store), Arrays.stream(dlna.ports).boxed().toList());
+    }
+
+    @Test
+    public void portsCachedWithinADayAreUsedAndAnEmptyBackendListGivesTheDefaults() {
+        android.content.SharedPreferences config = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("jaltatia_config", android.content.Context.MODE_PRIVATE);
+        config.edit().putString("dlna_ports", "[8200,9000]").putLong("last_update", System.currentTimeMillis()).commit();
+        callMap("initialize", Map.of("appId", APP_ID));
+        DlnaDiscovery dlna = (DlnaDiscovery) JaltaTia.instance.discoveryManager.protocols.get(0);
+        assertEquals(List.of(8200, 9000), Arrays.stream(dlna.ports).boxed().toList());
+
+        config.edit().putLong("last_update", 0L).commit();
+        server.store.list("cast_ports").clear();
+        callMap("initialize", Map.of("appId", APP_ID));
+        assertEquals(Arrays.asList(PortsLoader.DEFAULT_PORTS), Arrays.stream(dlna.ports).boxed().toList());
     }
 
     @Test
