@@ -1,5 +1,6 @@
-// Stand-in for FileDownloader (com.liulishuo.filedownloader, not served by a registry): a real HTTP
-// downloader. Tasks are made here, run by a FileDownloadQueueSet and paused or cleared here by id or url.
+// Stand-in for FileDownloader (com.liulishuo.filedownloader; the served versions lack FileDownloadQueueSet(),
+// setTarget, pause(String) and clear(String,String)): a real HTTP downloader. Tasks are made here, run by a
+// FileDownloadQueueSet and paused or cleared here by id or url.
 package com.liulishuo.filedownloader;
 
 import android.content.Context;

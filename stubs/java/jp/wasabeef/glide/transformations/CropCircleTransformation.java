@@ -1,5 +1,5 @@
-// Stand-in for glide-transformations' CropCircleTransformation (jp.wasabeef.glide.transformations, its Glide 3
-// version is not served by a registry): crops the middle square of a bitmap to a circle.
+// Stand-in for glide-transformations' CropCircleTransformation (jp.wasabeef.glide.transformations; the served Glide 3
+// version 1.0.6 takes a BitmapPool, not the Context the code passes): crops the middle square of a bitmap to a circle.
 package jp.wasabeef.glide.transformations;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for glide-transformations' RoundedCornersTransformation (jp.wasabeef.glide.transformations, its Glide 3
-// version is not served by a registry): rounds the corners of a bitmap with the given radius, inset by margin.
+// Stand-in for glide-transformations' RoundedCornersTransformation (jp.wasabeef.glide.transformations; the served Glide 3
+// version 1.0.6 takes a BitmapPool, not the Context the code passes): rounds the corners of a bitmap with the given radius, inset by margin.
 package jp.wasabeef.glide.transformations;
 
 import android.content.Context;
