@@ -120,8 +120,8 @@ public class RankDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ImageTools.setImage(context, ((Item2ViewHolder) holder).icon, ImageTools.getImagePath(bean.getArt(), "media", "small"));
                 ((Item2ViewHolder) holder).name.setText(bean.getTitle());
                 ((Item2ViewHolder) holder).descibe.setText(bean.getSinger_name());
-                ((Item2ViewHolder) holder).playcount.setText(bean.getViews());
-                ((Item2ViewHolder) holder).likecount.setText(bean.getLikes());
+                ((Item2ViewHolder) holder).playcount.setText(String.valueOf(bean.getViews()));
+                ((Item2ViewHolder) holder).likecount.setText(String.valueOf(bean.getLikes()));
                 ((Item2ViewHolder) holder).commentcount.setText("" + bean.getComment_count());
 
                 ((Item2ViewHolder) holder).name.setTypeface(typeface);
