@@ -30,6 +30,7 @@ public class BaseDownloadTask {
     private boolean mSyncCallback;
     private volatile int mStatus;
     private volatile boolean mPaused;
+    private volatile boolean mRunning;
     private volatile int mSpeed;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -85,8 +86,9 @@ public class BaseDownloadTask {
         return mStatus;
     }
 
+    /** Downloading now, or waiting in a queue and not paused. */
     boolean isBusy() {
-        return mStatus > 0;
+        return mRunning || (mStatus == PENDING && !mPaused);
     }
 
     void pause() {
@@ -101,6 +103,12 @@ public class BaseDownloadTask {
 
     /** Runs the download on the calling thread and reports to the listener. */
     void run(final FileDownloadListener listener) {
+        File temp = new File(mPath + TEMP_SUFFIX);
+        final long[] bytes = {temp.length(), -1};
+        if (mPaused) {
+            finishPaused(listener, bytes);
+            return;
+        }
         if (FileDownloader.getImpl().isBusy(this)) {
             mStatus = WARN;
             report(listener, new Runnable() {
@@ -110,18 +118,13 @@ public class BaseDownloadTask {
             });
             return;
         }
+        mRunning = true;
         File target = new File(mPath);
-        File temp = new File(mPath + TEMP_SUFFIX);
-        final long[] bytes = {temp.length(), -1};
         report(listener, new Runnable() {
             public void run() {
                 listener.pending(BaseDownloadTask.this, (int) bytes[0], (int) bytes[1]);
             }
         });
-        if (mPaused) {
-            finishPaused(listener, bytes);
-            return;
-        }
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(mUrl).openConnection();
@@ -209,6 +212,7 @@ public class BaseDownloadTask {
                 }
             });
         } finally {
+            mRunning = false;
             if (connection != null) {
                 connection.disconnect();
             }
