@@ -10,10 +10,6 @@ public abstract class Model {
 
     private Long mId;
 
-    public final Long getId() {
-        return mId;
-    }
-
     /** Inserts the row, or updates it when it was saved or loaded before; returns its id. */
     public final Long save() {
         ContentValues values = new ContentValues();
@@ -42,12 +38,6 @@ public abstract class Model {
             mId = db.insert(table, null, values);
         }
         return mId;
-    }
-
-    public final void delete() {
-        if (mId != null) {
-            Cache.database(getClass()).delete(Cache.tableName(getClass()), Cache.ID + " = ?", new String[]{String.valueOf(mId)});
-        }
     }
 
     final void setId(Long id) {

@@ -1,11 +1,5 @@
 package cn.dalvetor.music.mvp;
 
-/** The start-up ad. */
+/** The start-up ad (SystemApi.getIndexAd, which no screen calls). */
 public class IndexAdModel {
-
-    private Object data;
-
-    public Object getData() {
-        return data;
-    }
 }

@@ -1,11 +1,5 @@
 package cn.dalvetor.music.mvp;
 
-/** The play address of a song. */
+/** The play address of a song (SystemApi.getSongLink, which no screen calls). */
 public class SongLinkModel {
-
-    private Object data;
-
-    public Object getData() {
-        return data;
-    }
 }

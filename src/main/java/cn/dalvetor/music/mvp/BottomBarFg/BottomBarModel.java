@@ -2,5 +2,4 @@ package cn.dalvetor.music.mvp.BottomBarFg;
 
 /** Song info for the play bar. */
 public class BottomBarModel {
-
 }

@@ -48,10 +48,6 @@ public class SongCommentModel {
                 return author_name;
             }
 
-            public void setAuthor_name(String author_name) {
-                this.author_name = author_name;
-            }
-
             public String getAuthor_image() {
                 return author_image;
             }

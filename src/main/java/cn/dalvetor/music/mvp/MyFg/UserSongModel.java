@@ -65,14 +65,6 @@ public class UserSongModel {
                 return music_count;
             }
 
-            public void setMusic_count(String music_count) {
-                this.music_count = music_count;
-            }
-
-            public String getBy() {
-                return by;
-            }
-
             public void setBy(String by) {
                 this.by = by;
             }

@@ -211,20 +211,8 @@ public class SongListModel {
             return time;
         }
 
-        public void setTime(String time) {
-            this.time = time;
-        }
-
-        public String getDownload() {
-            return download;
-        }
-
         public void setDownload(String download) {
             this.download = download;
-        }
-
-        public String getRecord() {
-            return record;
         }
 
         public void setRecord(String record) {

@@ -29,24 +29,12 @@ public class MyBalanceInfoModel {
                 return title;
             }
 
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
             public String getAmount() {
                 return amount;
             }
 
-            public void setAmount(String amount) {
-                this.amount = amount;
-            }
-
             public String getPaid_at() {
                 return paid_at;
-            }
-
-            public void setPaid_at(String paid_at) {
-                this.paid_at = paid_at;
             }
         }
     }

@@ -13,7 +13,6 @@ public class FindRecomdListModel {
     }
 
     public static class DataBean {
-
     }
 
     public static class DataBeanX implements Serializable {

@@ -57,16 +57,8 @@ public class FindRecomdUserModel {
                 return description;
             }
 
-            public void setDescription(String description) {
-                this.description = description;
-            }
-
             public int getFans_count() {
                 return fans_count;
-            }
-
-            public void setFans_count(int fans_count) {
-                this.fans_count = fans_count;
             }
 
             public int getIs_subscribed() {

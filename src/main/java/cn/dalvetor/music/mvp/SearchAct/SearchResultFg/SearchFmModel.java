@@ -1,23 +1,9 @@
 package cn.dalvetor.music.mvp.SearchAct.SearchResultFg;
 
-import java.util.List;
-
 /** Stations found. */
 public class SearchFmModel {
 
-    private Data data;
-
-    public Data getData() {
-        return data;
-    }
-
     public static class Data {
-
-        private List<DataBean> data;
-
-        public List<DataBean> getData() {
-            return data;
-        }
 
         public static class DataBean {
 
