@@ -48,6 +48,16 @@ public class JaltaTiaReceiverCastTest extends CastHarness {
     }
 
     @Test
+    public void castToAReceiverThatWentAwayAnswersAFailure() throws Exception {
+        Map<String, Object> tv = device(discover(), "JALTATIA");
+        receiver.stop();
+
+        Map<String, Object> reply = callMap("cast", Map.of("device", tv, "url", server.baseUrl() + "media/a.mp3", "title", "A", "type", "audio"));
+
+        assertEquals(false, reply.get("success"));
+    }
+
+    @Test
     public void encryptedPlaylistReachesTheReceiver() {
         List<Map<String, Object>> devices = discover();
         Map<String, Object> tv = device(devices, "JALTATIA");

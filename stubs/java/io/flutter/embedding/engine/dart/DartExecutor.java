@@ -24,11 +24,18 @@ public class DartExecutor implements BinaryMessenger {
         else handlers.put(channel, handler);
     }
 
-    /** The Dart side calls a method; without a handler the call is answered notImplemented. */
+    /**
+     * The Dart side calls a method; without a handler the call is answered notImplemented, and an exception
+     * the handler throws is answered as an "error" reply, as Flutter's channels do.
+     */
     public void invokeMethod(String channel, String method, Object arguments, MethodChannel.Result result) {
         Object handler = handlers.get(channel);
         if (handler instanceof MethodChannel.MethodCallHandler) {
-            ((MethodChannel.MethodCallHandler) handler).onMethodCall(new MethodCall(method, arguments), result);
+            try {
+                ((MethodChannel.MethodCallHandler) handler).onMethodCall(new MethodCall(method, arguments), result);
+            } catch (RuntimeException e) {
+                result.error("error", e.getMessage(), null);
+            }
         } else {
             result.notImplemented();
         }
