@@ -10,6 +10,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,9 +44,13 @@ public abstract class CastHarness {
     protected JaltaTiaReceiver receiver;
     protected DartExecutor dart;
     protected final List<Map<String, Object>> events = new ArrayList<>();
+    private FileLock lock;
 
     @Before
     public void startCasting() throws Exception {
+        // the receiver's port is fixed by the protocol: runs on one machine take turns
+        lock = FileChannel.open(Path.of(System.getProperty("java.io.tmpdir"), "jaltatia-8899.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
         server = StubServer.start();
         System.setProperty("cast.interfaces", "127.0.0.1");
         // the SDK's backend setting: the domain it has resolved, here the stand-in server
@@ -60,9 +68,10 @@ public abstract class CastHarness {
     @After
     public void stopCasting() throws Exception {
         if (JaltaTia.instance != null) JaltaTia.instance.shutdown();
-        receiver.stop();
         renderer.stop();
+        receiver.stop();
         server.stop();
+        lock.channel().close();
     }
 
     /** A Dart MethodChannel call: its reply (a value, or "error:CODE" / "notImplemented"). */
