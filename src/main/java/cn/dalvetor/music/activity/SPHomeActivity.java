@@ -298,7 +298,7 @@ public class SPHomeActivity extends SPBaseActivity
 
                     EventBus.getDefault().postSticky(new SPMessage(SPConstant.MessageType.LoginSuccess));
 
-                    EventBus.getDefault().post(new SPMessage(SPLoginUtils.nextMessage));
+                    if (SPLoginUtils.nextMessage != null) EventBus.getDefault().post(new SPMessage(SPLoginUtils.nextMessage));
 
                     checkVip(false);
 

@@ -67,6 +67,11 @@ public class SPConstraintLayout extends ConstraintLayout {
         mLayoutHelper = new QMUILayoutHelper(context, null, 0, this);
     }
 
+    // subclasses call SPDPLayout.init(view) as init(view): their own init(Context, AttributeSet) hides the static import
+    public static SPDPLayout init(View view) {
+        return SPDPLayout.init(view);
+    }
+
     public void addContainer() {
         view = new SPConstraintLayout(getContext());
         view.setId(View.generateViewId());

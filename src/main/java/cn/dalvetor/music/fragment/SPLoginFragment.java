@@ -155,7 +155,7 @@ public class SPLoginFragment extends SPBaseFragment {
                 // it through SPApplication.
                 SPApplication.app().wechatApi = WXAPIFactory.createWXAPI(this.getContext(), "YOUR_WECHAT_APP_ID", true);
                 SPApplication.app().wechatApi.registerApp("YOUR_WECHAT_APP_ID");
-                SPLoginUtils.wechatLogin();
+                SPLoginUtils.wechatLogin("login");
             }
         });
         this.privacyText = new SPTextView(this.getContext(), 6f, SPColor.text);

@@ -9,4 +9,8 @@ public class SPVipRule extends SPBaseModel {
     public String title, remark;
     public boolean selected;
 
+    @Override
+    public String getModelName() {
+        return "vip@rule";
+    }
 }

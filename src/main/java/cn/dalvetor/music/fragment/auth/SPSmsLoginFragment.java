@@ -143,6 +143,7 @@ public class SPSmsLoginFragment extends SPBaseFragment {
                         // The id is stored on its own as well as inside the full user object.
                         SPUtils.setLocalData("user_id", user.id);
                         SPUtils.setLocalData("user", user);
+                        SPUtils.setLocalData("app_token", user.app_token);
                         // Redirects only when the top activity is an SPBaseActivity. Otherwise the
                         // user is saved but no navigation happens.
                         Activity top = ActivityUtils.getTopActivity();

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Rounded, auto-scrolling image carousel. Its view model's data must be a list of banners.
  */
 public class SPBannerItem extends SPBaseItem<SPViewModel> {
-    public Banner<SPBannerItem, BannerImageAdapter<SPBanner>> banner;
+    public Banner<SPBanner, BannerImageAdapter<SPBanner>> banner;
     ArrayList<SPBanner> data;
 
     public SPBannerItem(Context context) {
