@@ -110,7 +110,8 @@ class SpRoutes {
             row.addProperty("register_id", id);
             row.addProperty("user_id", r.intParam("user_id", 0));
             row.addProperty("brand", r.param("brand", ""));
-            return ok(store.insert("push_registrations", row));
+            store.insert("push_registrations", row);
+            return ok(true);
         });
 
         route(server, "vip@rule.all", r -> ok(store.list("vip_rules")));
