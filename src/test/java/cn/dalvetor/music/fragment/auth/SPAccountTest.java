@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
 import android.widget.PopupWindow;
 
 import cn.dalvetor.music.R;
@@ -15,6 +16,7 @@ import cn.dalvetor.music.fragment.SPSettingFragment;
 import cn.dalvetor.music.fragment.SPTabFragment;
 import cn.dalvetor.music.general.SPConstant;
 import cn.dalvetor.music.helper.SPLoginUtils;
+import cn.dalvetor.music.helper.SPPlayerManager;
 import cn.dalvetor.music.helper.SPUtils;
 import cn.dalvetor.music.model.SPCategory;
 import cn.dalvetor.music.model.SPMessage;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The signed-in account: the login-required sheet, logout and account deletion from settings, binding a
- * phone and WeChat, and the back key of SPHomeActivity.
+ * phone and WeChat, and the back key of SPHomeActivity (sheet, fullscreen player, screen stack, exit).
  */
 public class SPAccountTest extends SPTestBase {
 
@@ -125,6 +127,13 @@ public class SPAccountTest extends SPTestBase {
         home.onBackPressed();
         assertTrue(SPUtils.actionSheetList.isEmpty());
         assertTrue(top(home) == settings);
+
+        SPPlayerManager player = SPPlayerManager.getMoviePlayer(home);
+        player.playerMode = SPConstant.PlayerMode.FullScreen;
+        home.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
+        assertTrue(top(home) == settings);
+        player.playerMode = SPConstant.PlayerMode.Normal;
 
         home.onBackPressed();
         waitFor(() -> top(home) instanceof SPTabFragment);
