@@ -901,4 +901,11 @@ public class MediaService extends Service implements IServiceLink {
         IntentFilter intentFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         registerReceiver(headsetPlugReceiver, intentFilter);
     }
+
+    /** What onBind hands out: the service itself. */
+    public class MediaBinder extends android.os.Binder {
+        public MediaService getService() {
+            return MediaService.this;
+        }
+    }
 }

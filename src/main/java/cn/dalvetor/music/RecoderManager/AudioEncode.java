@@ -1,0 +1,69 @@
+package cn.dalvetor.music.RecoderManager;
+
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+
+/**
+ * Decodes a music file (the recorder's background music) into raw PCM, on a thread of its own,
+ * with the platform's decoder.
+ */
+public class AudioEncode {
+
+    public interface OnCompletionListener {
+        void finish();
+
+        void error();
+    }
+
+    public void doAudioEncode(final String source, final String pcmOut, final OnCompletionListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                MediaExtractor extractor = new MediaExtractor();
+                MediaCodec codec = null;
+                try (OutputStream out = new FileOutputStream(pcmOut)) {
+                    extractor.setDataSource(source);
+                    MediaFormat format = extractor.getTrackFormat(0);
+                    extractor.selectTrack(0);
+                    codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
+                    codec.configure(format, null, null, 0);
+                    codec.start();
+                    MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+                    boolean inputDone = false;
+                    while (true) {
+                        if (!inputDone) {
+                            int in = codec.dequeueInputBuffer(10000);
+                            if (in >= 0) {
+                                int size = extractor.readSampleData(codec.getInputBuffer(in), 0);
+                                inputDone = size < 0;
+                                codec.queueInputBuffer(in, 0, Math.max(size, 0), inputDone ? 0 : extractor.getSampleTime(),
+                                        inputDone ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+                                extractor.advance();
+                            }
+                        }
+                        int outIndex = codec.dequeueOutputBuffer(info, 10000);
+                        if (outIndex >= 0) {
+                            ByteBuffer buffer = codec.getOutputBuffer(outIndex);
+                            byte[] chunk = new byte[info.size];
+                            buffer.get(chunk);
+                            out.write(chunk);
+                            codec.releaseOutputBuffer(outIndex, false);
+                            if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
+                        }
+                    }
+                    listener.finish();
+                } catch (Exception e) {
+                    listener.error();
+                } finally {
+                    if (codec != null) codec.release();
+                    extractor.release();
+                }
+            }
+        }).start();
+    }
+}
