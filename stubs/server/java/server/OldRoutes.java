@@ -1,11 +1,125 @@
 /*
  * Part of the backend stand-in (see StubServer): the older screens' routes, the paths of the retrofit
- * interfaces in cn.dalvetor.music.retrofit, relative to the same base URL.
+ * interfaces in cn.dalvetor.music.retrofit, relative to the same base URL. Form parameters (token,
+ * c_user_id, tag_id, page …); answers {rc, message, data}: rc 1 is success.
  */
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 class OldRoutes {
 
+    /** Item collections of the home groups, by group type (1 playlists, 2 videos, 3 radios, 4 albums). */
+    private static final String[] GROUP_ITEMS = {null, "playlists", "videos", "radios", "albums"};
+    private static final int PER_PAGE = 20;
+
     static void register(StubServer server) {
+        Store store = server.store;
+        // banners of a tag (the index ad is tag 1154, the find screen's 1108)
+        server.route("/tag/banners", r -> ok(Store.array(store.where("banners", b -> is(b, "tag_id", r.param("tag_id"))))));
+        // the home groups of a tag, each with its items
+        server.route("/tag/subitems", r -> {
+            JsonArray groups = new JsonArray();
+            for (JsonObject group : store.where("groups", g -> is(g, "tag_id", r.param("tag_id")))) {
+                JsonObject out = new JsonObject();
+                out.addProperty("name", group.get("name").getAsString());
+                out.addProperty("type", group.get("type").getAsInt());
+                out.add("data", Store.array(store.where(GROUP_ITEMS[group.get("type").getAsInt()], i -> is(i, "group_id", group.get("id").getAsString()))));
+                groups.add(out);
+            }
+            return ok(groups);
+        });
+        // radio tags and the stations of one tag, paged
+        server.route("/tag/menu/radio", r -> ok(Store.array(store.where("tags", t -> is(t, "kind", "radio")))));
+        server.route("/tag/radios", r -> ok(page(store.where("radios", s -> is(s, "tag_id", r.param("tag_id"))), r.intParam("page", 1))));
+        // the user's own and collected playlists
+        server.route("/list/my", r -> ok(page(store.where("playlists", l -> is(l, "owner_id", r.param("c_user_id"))), r.intParam("page", 1))));
+        server.route("/list/favorite", r -> {
+            List<JsonObject> favorites = store.where("favorites", f -> is(f, "user_id", r.param("c_user_id")));
+            return ok(page(store.where("playlists", l -> favorites.stream().anyMatch(f -> is(f, "list_id", l.get("id").getAsString()))),
+                    r.intParam("page", 1)));
+        });
+        // the drawer: user, points, balance, unread messages, check-in
+        server.route("/user/info", r -> {
+            JsonObject user = user(store, r);
+            return user == null ? fail("no such user") : ok(user);
+        });
+        server.route("/user/integral", r -> {
+            JsonObject user = user(store, r);
+            if (user == null) return fail("no such user");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("integral", user.get("integral").getAsInt());
+            data.put("info_url", "");
+            return ok(data);
+        });
+        server.route("/user/balance", r -> {
+            JsonObject user = user(store, r);
+            return user == null ? fail("no such user") : ok(Map.of("balance", user.get("balance").getAsInt()));
+        });
+        server.route("/user/unread_notification_count", r -> ok(Map.of("count",
+                store.where("notifications", n -> is(n, "user_id", r.param("c_user_id")) && !n.get("read").getAsBoolean()).size())));
+        // one check-in a day, worth 5 points: rc 1 done, rc -1 already today, rc 0 no such user
+        server.route("/user/checkin", r -> {
+            JsonObject user = user(store, r);
+            if (user == null) return fail("no such user");
+            String today = LocalDate.now().toString();
+            if (!store.where("checkins", c -> is(c, "user_id", r.param("c_user_id")) && is(c, "date", today)).isEmpty()) {
+                return envelope(-1, "already checked in", null);
+            }
+            JsonObject checkin = new JsonObject();
+            checkin.addProperty("user_id", r.param("c_user_id"));
+            checkin.addProperty("date", today);
+            store.insert("checkins", checkin);
+            user.addProperty("integral", user.get("integral").getAsInt() + 5);
+            return ok(null);
+        });
+        // the newest version of the app
+        server.route("/setting/newversion", r -> {
+            JsonObject newest = null;
+            for (JsonObject v : store.list("versions")) {
+                if (newest == null || v.get("new_version").getAsInt() > newest.get("new_version").getAsInt()) newest = v;
+            }
+            return ok(newest);
+        });
+    }
+
+    private static JsonObject user(Store store, StubServer.Request r) {
+        List<JsonObject> users = store.where("users", u -> is(u, "idu", r.param("c_user_id")));
+        return users.isEmpty() ? null : users.get(0);
+    }
+
+    private static boolean is(JsonObject row, String key, String value) {
+        return value != null && row.has(key) && !row.get(key).isJsonNull() && row.get(key).getAsString().equals(value);
+    }
+
+    /** A page in the {data: [...]} form of the paged lists. */
+    private static Map<String, Object> page(List<JsonObject> rows, int page) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("current_page", page);
+        out.put("total", rows.size());
+        out.put("data", Store.array(Store.page(rows, page, PER_PAGE)));
+        return out;
+    }
+
+    static Map<String, Object> envelope(int rc, String message, Object data) {
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        envelope.put("rc", rc);
+        envelope.put("message", message);
+        envelope.put("data", data);
+        return envelope;
+    }
+
+    static Map<String, Object> ok(Object data) {
+        return envelope(1, "ok", data);
+    }
+
+    static Map<String, Object> fail(String message) {
+        return envelope(0, message, null);
     }
 }
