@@ -1,11 +1,12 @@
 package cn.dalvetor.music.Tools;
 
 import java.io.File;
+import java.io.IOException;
 
 public class FileUtils {
 
     /** Deletes a file, or a folder with all it holds; true when it is gone. */
-    public static boolean deleteFile(File file) {
+    public static boolean deleteFile(File file) throws IOException {
         if (file == null || !file.exists()) return true;
         File[] children = file.listFiles();
         if (children != null) {

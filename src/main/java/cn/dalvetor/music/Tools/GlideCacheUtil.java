@@ -22,7 +22,7 @@ public class GlideCacheUtil {
 
     public void clearImageAllCache(Context context) {
         Glide.get(context).clearMemory();
-        FileUtils.deleteFile(Glide.getPhotoCacheDir(context));
+        DeleteFileUtil.delete(Glide.getPhotoCacheDir(context).getPath());
     }
 
     private static long size(File file) {

@@ -36,6 +36,8 @@ public class BaseActivity extends AppCompatActivity {
     public View mLoadingView;
     /** Shakes a field whose input is wrong. */
     protected Animation animation;
+    /** Screens with text input set it false: the hardware keys are then left to the input. */
+    protected boolean isControlKey = true;
     /** True between onResume and onPause. */
     protected boolean isVisible;
 

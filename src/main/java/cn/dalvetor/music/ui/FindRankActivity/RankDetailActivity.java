@@ -1055,4 +1055,9 @@ public class RankDetailActivity extends BaseActivity implements RankDetailAdapte
         }
         return false;
     }
+
+    /** A rank is not the user's list: nothing is removed from it. */
+    @Override
+    public void removeFromList(DelResultModel delResultModel) {
+    }
 }
