@@ -8,7 +8,14 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.time.LocalDate;
+
+import javax.imageio.ImageIO;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +28,8 @@ class OldRoutes {
 
     static void register(StubServer server) {
         Store store = server.store;
+        // the images of the content (the image server's stand-in): a picture in a colour of its name
+        server.route("/img/", r -> image(r.path));
         // banners of a tag (the index ad is tag 1154, the find screen's 1108)
         server.route("/tag/banners", r -> ok(Store.array(store.where("banners", b -> is(b, "tag_id", r.param("tag_id"))))));
         // the home groups of a tag, each with its items
@@ -87,6 +96,17 @@ class OldRoutes {
             }
             return ok(newest);
         });
+    }
+
+    static byte[] image(String path) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x404040 | (path.hashCode() & 0xBFBFBF)));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static JsonObject user(Store store, StubServer.Request r) {

@@ -118,6 +118,10 @@ public class StubServer {
                     ? String.valueOf(((Double) v).longValue()) : String.valueOf(v)));
         }
         Route route = routes.get(path);
+        // a route registered with a trailing slash serves every path under it
+        for (Map.Entry<String, Route> e : routes.entrySet()) {
+            if (route == null && e.getKey().endsWith("/") && path.startsWith(e.getKey())) route = e.getValue();
+        }
         int status = 200;
         byte[] answer;
         String contentType = "application/json; charset=utf-8";

@@ -109,9 +109,9 @@ public class ImageTools {
             return "";
         } else {
             if (StringTools.isNull(type)) {
-                return IMAGE_MAIN + name + "-" + imgeSize;
+                return imageBase() + name + "-" + imgeSize;
             } else {
-                return IMAGE_MAIN + type + "/" + name + "-" + imgeSize;
+                return imageBase() + type + "/" + name + "-" + imgeSize;
             }
 
         }
@@ -129,6 +129,11 @@ public class ImageTools {
     }
 
     public static String getImgPath(String type, String name, String size) {
-        return CDN_PATH + type + name + size;
+        return imageBase() + type + name + size;
+    }
+
+    /** Images are served under img/ of the API base URL (the one setting: SPApplication.apiBase()). */
+    private static String imageBase() {
+        return cn.dalvetor.music.general.SPApplication.app().apiBase() + "img/";
     }
 }

@@ -1,0 +1,32 @@
+package cn.dalvetor.music.ui;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import cn.dalvetor.music.data.PreferManager;
+
+/** Test helpers of the older screens. */
+final class OldScreens {
+
+    private OldScreens() {
+    }
+
+    /** PreferManager keeps one instance over the application it first saw: each test starts from its own. */
+    static void resetSettings() throws Exception {
+        Field instance = PreferManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads), at most 5 s. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
