@@ -5,6 +5,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import cn.dalvetor.music.data.PreferManager;
 
 /** Test helpers of the older screens. */
@@ -13,11 +14,17 @@ final class OldScreens {
     private OldScreens() {
     }
 
-    /** PreferManager keeps one instance over the application it first saw: each test starts from its own. */
+    /**
+     * PreferManager keeps one instance over the application it first saw, and butterknife's click
+     * debouncing stays off until a post of the last test's looper: each test starts from its own.
+     */
     static void resetSettings() throws Exception {
         Field instance = PreferManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads), at most 5 s. */

@@ -1,0 +1,72 @@
+package cn.dalvetor.music.ui;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import cn.dalvetor.music.R;
+import cn.dalvetor.music.ui.FmActivity.FmDetailActivity;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndexAdActivityTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        OldScreens.resetSettings();
+        server = StubServer.start();
+        System.setProperty("music.api", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private IndexAdActivity showAd() throws Exception {
+        IndexAdActivity ad = Robolectric.buildActivity(IndexAdActivity.class).setup().get();
+        TextView jump = ad.findViewById(R.id.act_index_add_jump);
+        OldScreens.waitFor(() -> jump.getText().length() > 0);
+        return ad;
+    }
+
+    @Test
+    public void theServersAdCountsDownToHome() throws Exception {
+        IndexAdActivity ad = showAd();
+        assertTrue(((TextView) ad.findViewById(R.id.act_index_add_jump)).getText().toString().startsWith("3"));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(HomeActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void skipOpensHomeAtOnce() throws Exception {
+        IndexAdActivity ad = showAd();
+        ad.findViewById(R.id.act_index_add_jump).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void aTapOnTheAdOpensItsRadioStation() throws Exception {
+        IndexAdActivity ad = showAd();
+        ad.findViewById(R.id.act_index_ad_image).performClick();
+        Intent next = shadowOf(ad).getNextStartedActivity();
+        assertEquals(FmDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("fm_id"));
+    }
+}
