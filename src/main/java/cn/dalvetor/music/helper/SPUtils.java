@@ -22,7 +22,6 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -479,7 +478,7 @@ public class SPUtils {
         SPApi.post(Boolean.class, "user@user.require-" + type)
                 .onOne(required -> {
                     if (required != null && required) {
-                        showBindDialog(type, type.equals("phone") ? R.string.comment_bind_phone : R.string.purchase_require_wechat);
+                        showBindDialog(type, type.equals("phone") ? R.string.bind_phone_alert : R.string.bind_wechat_alert);
                     }
                 })
                 .onComplete(response -> {
