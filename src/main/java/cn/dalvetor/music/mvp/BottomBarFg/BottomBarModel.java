@@ -1,0 +1,5 @@
+package cn.dalvetor.music.mvp.BottomBarFg;
+
+/** Song info for the play bar. */
+public class BottomBarModel {
+}
