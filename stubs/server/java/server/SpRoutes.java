@@ -124,18 +124,18 @@ class SpRoutes {
         });
     }
 
-    private static void route(StubServer server, String route, StubServer.Route handler) {
+    static void route(StubServer server, String route, StubServer.Route handler) {
         String[] parts = route.split("@", 2);
         int dot = parts[1].lastIndexOf('.');
         server.route("/api/" + parts[0] + "/" + parts[1].substring(0, dot) + "/" + parts[1].substring(dot + 1), handler);
     }
 
-    private static String str(JsonObject row, String key) {
+    static String str(JsonObject row, String key) {
         return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : null;
     }
 
     /** The user of the headers user-id and app-token, or null. */
-    private static JsonObject signedIn(Store store, StubServer.Request r) {
+    static JsonObject signedIn(Store store, StubServer.Request r) {
         long id;
         try {
             id = Long.parseLong(r.header("user-id"));

@@ -78,6 +78,7 @@ public class StubServer {
         SpRoutes.register(this);
         OldRoutes.register(this);
         CastRoutes.register(this);
+        UserRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed. */
@@ -135,6 +136,9 @@ public class StubServer {
                 if (result instanceof byte[]) {
                     answer = (byte[]) result;
                     contentType = "application/octet-stream";
+                } else if (result instanceof String && ((String) result).startsWith("<!DOCTYPE html>")) {
+                    answer = ((String) result).getBytes(StandardCharsets.UTF_8);
+                    contentType = "text/html; charset=utf-8";
                 } else {
                     answer = (result instanceof String ? (String) result : GSON.toJson(result)).getBytes(StandardCharsets.UTF_8);
                 }

@@ -7,6 +7,7 @@ import cn.dalvetor.music.activity.SPHomeActivity;
 import cn.dalvetor.music.base.SPBaseFragment;
 import cn.dalvetor.music.base.SPRecyclerView;
 import cn.dalvetor.music.fragment.auth.SPLoginFragment;
+import cn.dalvetor.music.general.SPApplication;
 import cn.dalvetor.music.general.SPConstant;
 import cn.dalvetor.music.helper.ActivityUtils;
 import cn.dalvetor.music.helper.SPApi;
@@ -92,8 +93,8 @@ public class SPSettingFragment extends SPBaseFragment implements SPRecyclerView.
         settings.add(section);
 
         settings.add(SPSetting.create("destroy").setName(R.string.destroy).setType(SPConstant.SettingType.Event));
-        settings.add(SPSetting.create("privacy").setName(R.string.privacy).setUrl("https://www.music-app.example/blog/post?id=388&lang=zh"));
-        settings.add(SPSetting.create("licence").setName(R.string.licence).setUrl("https://www.music-app.example/blog/post?id=225&lang=zh"));
+        settings.add(SPSetting.create("privacy").setName(R.string.privacy).setUrl(SPApplication.app().apiBase() + "blog/post?id=388&lang=zh"));
+        settings.add(SPSetting.create("licence").setName(R.string.licence).setUrl(SPApplication.app().apiBase() + "blog/post?id=225&lang=zh"));
         settings.add(SPSetting.create("update").setName(R.string.update).setType(SPConstant.SettingType.Event));
 
         // The logout button is added only when requireLogin returns false.

@@ -9,6 +9,7 @@ import cn.dalvetor.music.base.SPBaseFragment;
 import cn.dalvetor.music.base.SPRecyclerView;
 import cn.dalvetor.music.fragment.auth.SPPhoneLoginFragment;
 import cn.dalvetor.music.fragment.download.SPDownloadFragment;
+import cn.dalvetor.music.general.SPApplication;
 import cn.dalvetor.music.general.SPConstant;
 import cn.dalvetor.music.helper.ActivityUtils;
 import cn.dalvetor.music.helper.SPApi;
@@ -232,7 +233,7 @@ public class SPUserFragment extends SPBaseFragment implements SPRecyclerView.Lis
             navigator.navigateTo(fragment);
         } else if (item.name.equals(SPUtils.getString(R.string.help))) {
             SPWebViewFragment fragment = new SPWebViewFragment();
-            fragment.setParam("url", "https://www.music-app.example/blog/post?id=189");
+            fragment.setParam("url", SPApplication.app().apiBase() + "blog/post?id=189");
             navigator.navigateTo(fragment);
         } else if(item.id == R.string.stuff){
             SPUtils.openStuffPage();

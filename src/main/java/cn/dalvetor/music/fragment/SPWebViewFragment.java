@@ -4,6 +4,7 @@ import android.widget.LinearLayout;
 
 import cn.dalvetor.music.base.SPBaseFragment;
 import cn.dalvetor.music.base.SPConstraintLayout;
+import cn.dalvetor.music.general.SPApplication;
 import cn.dalvetor.music.helper.SPColor;
 import cn.dalvetor.music.helper.SPDPLayout;
 import cn.dalvetor.music.helper.SPUtils;
@@ -31,8 +32,8 @@ public class SPWebViewFragment extends SPBaseFragment implements SPWebChromeView
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator(SPColor.primary)
-                .additionalHttpHeader("https://www.music-app.example/", "user-id", "" + SPUtils.getUserId())
-                .additionalHttpHeader("https://www.music-app.example/", "user-token", SPUtils.getMd5String(SPUtils.getUserId() + "YOUR_TOKEN_SALT"))
+                .additionalHttpHeader(SPApplication.app().apiBase(), "user-id", "" + SPUtils.getUserId())
+                .additionalHttpHeader(SPApplication.app().apiBase(), "user-token", SPUtils.getMd5String(SPUtils.getUserId() + "YOUR_TOKEN_SALT"))
                 .setWebChromeClient(new SPWebChromeViewClient(this))
                 .setWebViewClient(new SPWebViewClient())
                 .createAgentWeb()

@@ -346,6 +346,8 @@ public class SPUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (top != null) top.finish();
         context.startActivity(intent);
+        // SPColor reads the day or night colours once per process: the new activity starts in a new one
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     /** Starts the activity with each value as a JSON string extra (read by SPBaseActivity.getSPExtraData). */
@@ -447,7 +449,7 @@ public class SPUtils {
 
     /** The customer-service page of the site. */
     public static void openStuffPage() {
-        handleUrl("https://www.music-app.example/blog/post?id=189&user_id=" + getUserId());
+        handleUrl(SPApplication.app().apiBase() + "blog/post?id=189&user_id=" + getUserId());
     }
 
     /** Asks the server for a newer version; shows the update dialog (or, when asked, that there is none), then emits. */
@@ -462,7 +464,9 @@ public class SPUtils {
         SPApi.post(SPApp.class, "subat@main.check-update")
                 .addParam("version", version)
                 .onOne(app -> {
-                    if (app != null && app.filename != null) {
+                    // a version put off with "later" (update_time) is offered again by the startup check a day on
+                    long later = parseInt(getLocalData("update_time"), 0);
+                    if (app != null && app.filename != null && (showResult || System.currentTimeMillis() / 1000 - later > 86400)) {
                         SPUpdateDialog.getInstance(context).setApp(app).show();
                     } else if (showResult) {
                         showInfo(R.string.no_new_version);

@@ -10,6 +10,7 @@ import cn.dalvetor.music.base.SPConstraintLayout;
 import cn.dalvetor.music.base.SPImageButton;
 import cn.dalvetor.music.base.SPImageView;
 import cn.dalvetor.music.base.SPTextView;
+import cn.dalvetor.music.general.SPApplication;
 import cn.dalvetor.music.helper.ActivityUtils;
 import cn.dalvetor.music.helper.SPColor;
 import cn.dalvetor.music.helper.SPDPLayout;
@@ -117,7 +118,7 @@ public class SPUpdateDialog extends SPBaseDialog {
         if (isActivated()) return;
         view.setActivated(true);
 
-        PRDownloader.download("https://cdn.example/"+app.filename, SPUtils.storagePath("Apk"),"main.apk")
+        PRDownloader.download(SPApplication.app().apiBase()+"apk/"+app.filename, SPUtils.storagePath("Apk"),"main.apk")
                 .build().setOnProgressListener(progress -> {
             // throttle UI updates to one every 50 ms
             if (System.currentTimeMillis()-lastTimeUpdate<50) return;

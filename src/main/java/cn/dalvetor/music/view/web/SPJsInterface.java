@@ -45,8 +45,8 @@ public class SPJsInterface {
 
                             },
                             new int[]{
-                                    R.drawable.ics_wechat,
-                                    R.drawable.ics_moment
+                                    R.drawable.ics_moment,
+                                    R.drawable.ics_wechat
                             })
                     .onClick(new SPShareHelper(shareObject))
                     .show();
