@@ -1,5 +1,6 @@
 package cn.dalvetor.music.model;
 
+import cn.dalvetor.music.general.SPApplication;
 import cn.dalvetor.music.helper.SPApi;
 
 import com.google.gson.internal.LinkedTreeMap;
@@ -63,7 +64,7 @@ public class SPOrder extends SPViewModel {
         Option options = getOptions();
         // The suffix follows a "!", e.g. suffix "s" ends the URL with "!s". Without options a
         // fixed avatar path is used.
-        if (null != options) return "https://static-cdn.example/" + options.icon + "!" + suffix;
-        return "https://static-cdn.example/image/user-avatar/12b18ff2-00c2-fef2-21ef-3724786cf488.jpg!" + suffix;
+        if (null != options) return SPApplication.app().apiBase() + "img/" + options.icon + "!" + suffix;
+        return SPApplication.app().apiBase() + "img/image/user-avatar/12b18ff2-00c2-fef2-21ef-3724786cf488.jpg!" + suffix;
     }
 }

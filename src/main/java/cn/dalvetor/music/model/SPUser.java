@@ -1,5 +1,7 @@
 package cn.dalvetor.music.model;
 
+import cn.dalvetor.music.general.SPApplication;
+
 public class SPUser extends SPBaseModel {
 
     public String avatar, nickname, app_token;
@@ -7,6 +9,6 @@ public class SPUser extends SPBaseModel {
 
     public String getAvatarUrl(String size) {
         // The size goes after "!", e.g. avatar "a.jpg" with size "200" ends in "a.jpg!200".
-        return "https://static-cdn.music-app.example/" + this.avatar + "!" + size;
+        return SPApplication.app().apiBase() + "img/" + this.avatar + "!" + size;
     }
 }

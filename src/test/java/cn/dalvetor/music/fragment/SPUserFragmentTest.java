@@ -28,6 +28,8 @@ import cn.dalvetor.music.view.web.SPJsInterface;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 
+import io.reactivex.rxjava3.core.Observable;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -233,20 +235,33 @@ public class SPUserFragmentTest extends SPTestBase {
         newer.addProperty("filename", "music-2.0.apk");
         newer.addProperty("description", "新增夜间模式");
         server.store.insert("app_versions", newer);
+        // put off an hour ago, so the startup check stays quiet
+        long putOff = System.currentTimeMillis() / 1000 - 3600;
+        SPUtils.setLocalData("update_time", putOff);
         SPSettingFragment settings = openSettings(openMyTab());
 
         tap(of(settings), "update");
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() instanceof SPUpdateDialog);
-        SPUpdateDialog dialog = (SPUpdateDialog) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        SPUpdateDialog dialog = SPUpdateDialog.getInstance(home);
+        waitFor(dialog::isAttachedToWindow);
         assertTrue(texts(dialog).contains("2.0"));
         assertTrue(texts(dialog).contains("新增夜间模式"));
 
+        // "later" (a tap beside the card) stores the time; the startup check keeps quiet for a day
+        dialog.performClick();
+        assertFalse(dialog.isAttachedToWindow());
+        assertTrue(SPUtils.getLocalDataAsInt("update_time") > putOff);
+        boolean[] checked = {false};
+        Observable.create(emitter -> SPUtils.checkUpdate(home, false, emitter)).subscribe(done -> checked[0] = true);
+        waitFor(() -> checked[0]);
+        assertFalse(dialog.isAttachedToWindow());
+
+        // asked from settings, it is offered again: download, then the installer
+        tap(of(settings), "update");
+        waitFor(dialog::isAttachedToWindow);
         TextView download = null;
         for (View v : dialog.getTouchables()) {
             if (v instanceof TextView && SPUtils.getString(R.string.download).contentEquals(((TextView) v).getText())) download = (TextView) v;
         }
-        assertNotNull(download);
         download.performClick();
         File apk = new File(SPUtils.storagePath("Apk") + "main.apk");
         waitFor(() -> {
@@ -256,8 +271,6 @@ public class SPUserFragmentTest extends SPTestBase {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(256 * 1024, apk.length());
-        // the dialog closed as "later" does: the time is stored
-        assertNotNull(SPUtils.getLocalData("update_time"));
 
         server.store.remove("app_versions", v -> v == newer);
         tap(of(settings), "update");
