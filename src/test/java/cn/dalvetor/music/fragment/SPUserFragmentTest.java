@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -226,6 +227,11 @@ public class SPUserFragmentTest extends SPTestBase {
         SPCategory moment = (SPCategory) buttons.get(0);
         assertEquals(SPUtils.getString(R.string.wechat_moment), moment.name);
         assertEquals(R.drawable.ics_moment, moment.iconDrawable);
+
+        // the page's save button: SPApp.downloadImage(url), with the storage permission granted
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals("true", app.downloadImage(server.baseUrl() + "img/blog/189.png"));
+        waitFor(() -> SPUtils.getString(R.string.image_save_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
