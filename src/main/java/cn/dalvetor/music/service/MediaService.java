@@ -482,6 +482,8 @@ public class MediaService extends Service implements IServiceLink {
             return super.onStartCommand(intent, flags, startId);
         }else {
             command = intent.getIntExtra("command", 0);
+            // the sleep timer of HomeActivity sends "stop"
+            if ("stop".equals(intent.getStringExtra("stop"))) command = CommandClose;
         }
         // Command 3 cancels the notification before stop() runs below.
         if (command==3){

@@ -1,5 +1,7 @@
 package cn.dalvetor.music.ui;
 
+import android.view.View;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -25,6 +27,12 @@ final class OldScreens {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+    }
+
+    /** A tap, then the main looper (butterknife takes one tap per looper turn). */
+    static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads), at most 5 s. */
