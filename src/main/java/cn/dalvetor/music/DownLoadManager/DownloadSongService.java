@@ -30,6 +30,7 @@ import cn.dalvetor.music.mvp.UserActivites.UserModel;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,9 +78,9 @@ public class DownloadSongService extends Service implements IDownLoadDoingFragme
         currentIndex = 0;
         // Subscribed in the constructor and delivered on the main thread, so these events never
         // run alongside the receiver or the handler.
-        disposable = RxBus.getInstance().toObservable(DownloadEvent2.class).b(io.reactivex.e.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<DownloadEvent2>() {
+        disposable = RxBus.getInstance().toObservable(DownloadEvent2.class).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DownloadEvent2>() {
                     @Override
                     public void accept(DownloadEvent2 t) throws Exception {
 

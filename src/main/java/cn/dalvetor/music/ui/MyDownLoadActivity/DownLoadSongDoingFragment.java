@@ -81,7 +81,7 @@ public class DownLoadSongDoingFragment extends BaseFragment implements RecyclerA
         adapter = new RecyclerAdapter<>(downloadList, R.layout.act_my_downing_list_item,this);
         homeFgFindList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         homeFgFindList.setAdapter(adapter);
-        adapter.e();
+        adapter.refresh();
         // The receiver is registered on the activity here and unregistered in onDestroy.
         registerDownloadReceiver();
 
@@ -144,7 +144,7 @@ public class DownLoadSongDoingFragment extends BaseFragment implements RecyclerA
                 }
                 // If nothing matched, currentIndex keeps its previous value and that row is the
                 // one refreshed.
-                adapter.c(currentIndex);
+                adapter.refreshItem(currentIndex);
             }else if ("SONG_DOWNLOAD_ACTION_FINISHED".equals(intent.getAction())) {//下载完成
                 FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("fileInfo");
                 FileInfo item = fileInfo;
@@ -158,7 +158,7 @@ public class DownLoadSongDoingFragment extends BaseFragment implements RecyclerA
                 // The trimmed list is written back to SApp, so onResume and other screens see the
                 // same queue.
                 app.setDownloadList(downloadList);
-                adapter.e();
+                adapter.refresh();
 
                 // When the last entry finishes, the placeholder is shown and the global queue is
                 // emptied as well.
@@ -318,7 +318,7 @@ public class DownLoadSongDoingFragment extends BaseFragment implements RecyclerA
                                                             if (downloadList.size() > position) {
                                                                 downloadList.remove(position);
                                                             }
-                                                            adapter.e();
+                                                            adapter.refresh();
                                                         } else {
                                                             showToast(StringUtils.getString(getActivity(), R.string.has_downloaded));
                                                         }
@@ -360,7 +360,7 @@ public class DownLoadSongDoingFragment extends BaseFragment implements RecyclerA
                             1911);
                     RxBus.getDefault().post(downloadEvent);
                 }
-                adapter.c(position);
+                adapter.refreshItem(position);
                 break;
         }
     }
@@ -382,13 +382,13 @@ public class DownLoadSongDoingFragment extends BaseFragment implements RecyclerA
                         1365);
                 RxBus.getDefault().post(downloadEvent);
                 mydownloadFgStartAllTxt.setText(StringUtils.getString(getActivity(), R.string.download_pause_all));
-                adapter.e();
+                adapter.refresh();
             }else{
                 DownloadEvent2 downloadEvent = new DownloadEvent2(0,0,
                                     1638);
                             RxBus.getDefault().post(downloadEvent);
                             UserDataStore.getInstance(getActivity()).setAllPaused(true);
-                            adapter.e();
+                            adapter.refresh();
                             mydownloadFgStartAllTxt.setText(StringUtils.getString(getActivity(), R.string.download_start_all));
             }
         }else {
@@ -413,7 +413,7 @@ public class DownLoadSongDoingFragment extends BaseFragment implements RecyclerA
                                     // a new empty list. The all-paused flag is reset, so the next
                                     // start-all tap takes the pause branch.
                                     downloadList.clear();
-                                    adapter.e();
+                                    adapter.refresh();
                                     UserDataStore.getInstance(getActivity()).setAllPaused(false);
                                     app.setDownloadList(new ArrayList<FileInfo>());
                                     // The download service is stopped before the bus event is

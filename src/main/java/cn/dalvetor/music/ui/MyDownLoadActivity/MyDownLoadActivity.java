@@ -23,7 +23,9 @@ import cn.dalvetor.music.ui.Base.BaseActivity;
 import cn.dalvetor.music.ui.BottomPlayBar;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -72,23 +74,23 @@ public class MyDownLoadActivity extends BaseActivity {
         }
         setupPager(isRTL);
         bottomPlayBar = new BottomPlayBar();
-        getSupportFragmentManager().a().a(R.id.playing_bottom_play_bar, bottomPlayBar).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
         //设置viewpager预加载limit个页面
         fgFindViewpager.setOffscreenPageLimit(3);
-        fgFindViewpager.a(new ViewPager.e() {
+        fgFindViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // Whenever the pager invokes this callback, selection mode is left through cancle(),
             // which restores the normal toolbar.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 cancle();
             }
         });
@@ -133,7 +135,7 @@ public class MyDownLoadActivity extends BaseActivity {
      * in onDestroy. Integer events either hide or show the bottom play bar; any other value is
      * ignored.
      */
-    private Disposable playBarSubscription = RxBus.getDefault().toObservable(Integer.class).b(1, TimeUnit.SECONDS).b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a()).a(new Consumer<Integer>() {
+    private Disposable playBarSubscription = RxBus.getDefault().toObservable(Integer.class).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
         @Override
         public void accept(Integer event) throws Exception {
             switch (event) {
@@ -153,10 +155,10 @@ public class MyDownLoadActivity extends BaseActivity {
      * busevent事件响应
      */
     private Disposable eventSubscription = RxBus.getDefault().toObservable(BusEvent.class)
-            .c(1, TimeUnit.SECONDS)
-            .b(io.reactivex.e.a.b())
-            .a(io.reactivex.a.b.a.a())
-            .a(new Consumer<BusEvent>() {
+            .throttleLast(1, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<BusEvent>() {
                 @Override
                 public void accept(BusEvent busEvent) throws Exception {
                     // The BusEvent types handled here only ever show the play bar and never hide

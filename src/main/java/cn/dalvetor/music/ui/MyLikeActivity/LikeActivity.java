@@ -25,7 +25,10 @@ import cn.dalvetor.music.ui.Base.BaseActivity;
 import cn.dalvetor.music.ui.BottomPlayBar;
 import cn.dalvetor.music.util.StringUtils;
 
-import io.reactivex.b.e;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  * Hosts the liked songs and liked FM tabs, switches the toolbar between normal and select mode for
  * LikeSongFragment, and shows or hides the bottom play bar in response to bus events.
  */
-public class LikeActivity extends BaseActivity implements LikeSongFragment.SelectModeListener {
+public class LikeActivity extends BaseActivity implements LikeSongFragment.OnMangaeListener {
 
     @Bind(R.id.fg_find_tab)
     TabLayout fgFindTab;
@@ -62,24 +65,24 @@ public class LikeActivity extends BaseActivity implements LikeSongFragment.Selec
         setupTabs(rtlOriented);
 
         bottomPlayBar = new BottomPlayBar();
-        getSupportFragmentManager().a()
-               .a(R.id.playing_bottom_play_bar, bottomPlayBar)
-                .a();
+        getSupportFragmentManager().beginTransaction()
+               .add(R.id.playing_bottom_play_bar, bottomPlayBar)
+                .commit();
         // Any page change ends select mode, so a selection started on one tab never carries over
         // to the other.
-        fgFindViewpager.a(new ViewPager.e() {
+        fgFindViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 cancle();
             }
         });
@@ -102,7 +105,7 @@ public class LikeActivity extends BaseActivity implements LikeSongFragment.Selec
     }
 
     @Override
-    public void setSelectMode(boolean selecting) {
+    public void manage(boolean selecting) {
         if (selecting) {
             normalToolbarLeft.setVisibility(View.GONE);
             likeToolbarCancle.setVisibility(View.VISIBLE);
@@ -142,10 +145,10 @@ public class LikeActivity extends BaseActivity implements LikeSongFragment.Selec
      * Code 1543 always hides the play bar. Code 1536 shows it only if it is currently hidden.
      * Other codes are ignored.
      */
-    private io.reactivex.disposables.b playbarSubscription = RxBus.getDefault().toObservable(Integer.class)
-            .b(io.reactivex.e.a.a())
-            .a(io.reactivex.a.b.a.a())
-            .a(new e() {
+    private Disposable playbarSubscription = RxBus.getDefault().toObservable(Integer.class)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Object>() {
                 public void handleIntegerEvent (Integer code) throws Exception {
                     switch (code) {
                         case 1543:
@@ -167,11 +170,11 @@ public class LikeActivity extends BaseActivity implements LikeSongFragment.Selec
      * Play events with codes 1536, 1540 and 1541 all show the play bar if it is hidden. Any other
      * code leaves it as it is.
      */
-    private io.reactivex.disposables.b playEventSubscription = RxBus.getDefault().toObservable(BusEvent.class)
-            .c(1L, TimeUnit.SECONDS)
-            .b(io.reactivex.e.a.a())
-            .a(io.reactivex.a.b.a.a())
-            .a(new e() {
+    private Disposable playEventSubscription = RxBus.getDefault().toObservable(BusEvent.class)
+            .throttleLast(1L, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Object>() {
                 public void handleBusEvent (BusEvent code) throws Exception {
                     switch (code.getCode()) {
                         case 1536:

@@ -18,6 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.dalvetor.music.R;
+import cn.dalvetor.music.mvp.HomeAct.FindRecomdFg.FindRecomdListModel;
 import cn.dalvetor.music.adapter.RecyclerAdapter;
 import cn.dalvetor.music.data.UserDataStore;
 import cn.dalvetor.music.mvp.MyLikeActivites.IMyLikeFmFragmentView;
@@ -192,5 +193,10 @@ public class LikeFmFragment extends BaseFragment implements RecyclerAdapter.OnIt
     @Override
     public void noData() {
 
+    }
+
+    /** This older list asks for no subscriptions. */
+    @Override
+    public void getSubcribeSinger(FindRecomdListModel.DataBeanX myrecordListModel) {
     }
 }

@@ -1,0 +1,13 @@
+package cn.dalvetor.music.util;
+
+import cn.dalvetor.music.Tools.LogTools;
+
+/**
+ * The alternate screens' name for Tools.LogTools.
+ */
+public class LogUtils {
+
+    public static void log(String tag, String message) {
+        LogTools.show(tag, message);
+    }
+}

@@ -1,0 +1,13 @@
+package cn.dalvetor.music.utils;
+
+import cn.dalvetor.music.Tools.FileSizeTools;
+
+/**
+ * The alternate screens' name for Tools.FileSizeTools.
+ */
+public class FileSizeUtil {
+
+    public static String formatSize(long size) {
+        return FileSizeTools.getDataSize(size);
+    }
+}
