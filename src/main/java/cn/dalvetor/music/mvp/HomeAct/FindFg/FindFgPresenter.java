@@ -4,8 +4,9 @@ import cn.dalvetor.music.util.EncryptUtils;
 import cn.dalvetor.music.api.FindApi;
 import cn.dalvetor.music.mvp.BasePresenter;
 
-import io.reactivex.a.b.a;
-import io.reactivex.b.e;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class FindFgPresenter extends BasePresenter<IFindFgView> {
 
@@ -19,14 +20,14 @@ public class FindFgPresenter extends BasePresenter<IFindFgView> {
      */
     public void getFindMenu(String version_id){
         subscription = ((FindApi) createApi(FindApi.class)).getFindMenu(EncryptUtils.getSign(),version_id)
-        .b(io.reactivex.e.a.b())
-        .a(a.a())
-        .a(new e<FindMenuModel>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<FindMenuModel>() {
             @Override
             public void accept(FindMenuModel findMenuModel) throws Exception {
                 mvpView.getFindMenu(findMenuModel);
             }
-        }, new e<Throwable>() {
+        }, new Consumer<Throwable>() {
             // Failures are ignored, so the view gets no call when the request fails.
             @Override
             public void accept(Throwable throwable) throws Exception {
