@@ -29,7 +29,9 @@ import cn.dalvetor.music.R;
 import cn.dalvetor.music.RxJava.RxBus;
 import cn.dalvetor.music.Service.MediaService;
 import cn.dalvetor.music.Widgets.RTLViewPager;
+import cn.dalvetor.music.adapter.CommonPagerAdapter;
 import cn.dalvetor.music.data.PreferManager;
+import cn.dalvetor.music.ui.HomeFragment.FindFragments.FindRecomendFragment;
 import cn.dalvetor.music.ui.UserActivites.UserLogin_v3.WeiXinLoginActivity;
 import io.reactivex.disposables.Disposable;
 import server.StubServer;
@@ -133,5 +135,18 @@ public class HomeActivityTest {
         bus.dispose();
         assertTrue(events.contains(1543));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void rightToLeftPutsFindOnTheRightAndOpensThere() {
+        PreferManager settings = PreferManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        settings.setLang("2");
+        settings.setLangType(2);
+        HomeActivity home = home();
+        RTLViewPager pager = home.findViewById(R.id.home_viewpager);
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(((CommonPagerAdapter) pager.getAdapter()).getItem(2) instanceof FindRecomendFragment);
+        OldScreens.click(home.findViewById(R.id.home_bar_me));
+        assertEquals(0, pager.getCurrentItem());
     }
 }
