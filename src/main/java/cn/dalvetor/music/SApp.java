@@ -28,6 +28,7 @@ public class SApp extends Application {
         super.onCreate();
         context = getApplicationContext();
         com.activeandroid.ActiveAndroid.initialize(this);
+        com.liulishuo.filedownloader.FileDownloader.setup(this);
     }
 
     public static Context getContexts() {
