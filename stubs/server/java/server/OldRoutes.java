@@ -110,7 +110,7 @@ class OldRoutes {
     }
 
     private static JsonObject user(Store store, StubServer.Request r) {
-        List<JsonObject> users = store.where("users", u -> is(u, "idu", r.param("c_user_id")));
+        List<JsonObject> users = store.where("members", u -> is(u, "idu", r.param("c_user_id")));
         return users.isEmpty() ? null : users.get(0);
     }
 
