@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import cn.dalvetor.music.R;
+import cn.dalvetor.music.fragment.SPMoreFragment;
 import cn.dalvetor.music.fragment.SPMovieCollectionFragment;
 import cn.dalvetor.music.fragment.SPShortListPlayerFragment;
 import cn.dalvetor.music.fragment.book.SPBookCollectionFragment;
@@ -251,6 +252,13 @@ public class SPBaseActivity extends FragmentActivity implements SPBaseFragment.N
         {
             SPMovieCollectionFragment fragment = new SPMovieCollectionFragment();
             fragment.setParam("collection", viewModel);
+            navigateTo(fragment);
+        }
+        // a block's "more" row opens its list
+        else if (viewModel.viewType == 1031)
+        {
+            SPMoreFragment fragment = new SPMoreFragment();
+            fragment.setParam("more", viewModel);
             navigateTo(fragment);
         }
         // movie

@@ -175,9 +175,11 @@ public class SPRecyclerView extends RecyclerView {
         views.put(1007, SPBannerItem.class);
         views.put(1002, SPCategoryItem.class);
         views.put(1008, SPSectionHeader.class);
+        views.put(1050, SPSectionHeader.class);
         views.put(1009, SPMovieItem.class);
         views.put(1010, SPMovieEpisodeItem.class);
         views.put(1011, SPSectionMore.class);
+        views.put(1031, SPSectionMore.class);
         views.put(1004, SPLoadMoreView.class);
         views.put(1005, SPRefreshView.class);
         views.put(1001, SPUserItem.class);

@@ -258,7 +258,7 @@ public class SPMoreFragment extends SPBaseFragment implements SPRecyclerView.Lis
                     }
                     // The paging state is taken from the response. onLoadMore continues from here.
                     page = paginate.current_page;
-                    total_page = paginate.total;
+                    total_page = paginate.last_page;
 
                     dateLoaded();
                 })

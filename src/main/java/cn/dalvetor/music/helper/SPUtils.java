@@ -34,7 +34,9 @@ import androidx.core.content.ContextCompat;
 import cn.dalvetor.music.R;
 import cn.dalvetor.music.base.SPBaseActivity;
 import cn.dalvetor.music.base.SPBaseFragment;
+import cn.dalvetor.music.fragment.SPFavoriteFragment;
 import cn.dalvetor.music.fragment.SPMoreFragment;
+import cn.dalvetor.music.fragment.SPRankFragment;
 import cn.dalvetor.music.fragment.SPWebViewFragment;
 import cn.dalvetor.music.fragment.auth.SPPhoneLoginFragment;
 import cn.dalvetor.music.general.SPApplication;
@@ -388,8 +390,9 @@ public class SPUtils {
 
     /**
      * Opens a link of a banner, category or section: a web address in the web view, else the path names the
-     * screen ("/movie/movie?id=", "/vbook/book?id=&content_type=", "/music/playlist?id=") or, with an
-     * "api" (or "moreApi") parameter, a more list ("name", "viewType", "viewColumn").
+     * screen ("/movie/movie?id=", "/vbook/book?id=&content_type=", "/music/playlist?id=", "/movie/rank",
+     * "/vbook/favorite") or, with an "api" (or "moreApi") parameter, a more list ("name", "viewType",
+     * "viewColumn", its filter bar's "filter", "filterField", "filterSelected" and "order").
      */
     public static void handleUri(Uri uri) {
         String scheme = uri.getScheme();
@@ -413,6 +416,9 @@ public class SPUtils {
         } else if (path.endsWith("playlist") && id > 0) {
             model = new SPPlaylist();
             model.viewType = 1041;
+        } else if (path.endsWith("rank") || path.endsWith("favorite")) {
+            navigate(path.endsWith("rank") ? new SPRankFragment() : new SPFavoriteFragment());
+            return;
         }
         if (model != null) {
             model.id = id;
@@ -427,6 +433,10 @@ public class SPUtils {
             more.name = uri.getQueryParameter("name");
             more.moreViewType = parseInt(uri.getQueryParameter("viewType"), 1009);
             more.moreViewColumn = parseInt(uri.getQueryParameter("viewColumn"), 3);
+            more.filter = uri.getQueryParameter("filter");
+            more.filterField = uri.getQueryParameter("filterField");
+            more.filterSelected = uri.getQueryParameter("filterSelected");
+            more.order = uri.getQueryParameter("order");
             SPMoreFragment fragment = new SPMoreFragment();
             fragment.setParam("more", more);
             navigate(fragment);

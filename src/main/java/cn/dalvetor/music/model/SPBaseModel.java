@@ -51,7 +51,7 @@ public class SPBaseModel implements Serializable {
         }
         // style follows a '!', e.g. poster "a.jpg" with style "middle_5_4" gives
         // ".../a.jpg!middle_5_4".
-        return "https://static.media.example/" + poster + "!" + style;
+        return SPApplication.app().apiBase() + "img/" + poster + "!" + style;
     }
 
     /**
@@ -60,7 +60,7 @@ public class SPBaseModel implements Serializable {
     public String getPosterLocalPath(String style) {
 
         String parent = SPUtils.storagePath("Images");
-        String file = SPUtils.getMd5String("https://static.media.example/" + poster + "!" + style) + ".jpg";
+        String file = SPUtils.getMd5String(SPApplication.app().apiBase() + "img/" + poster + "!" + style) + ".jpg";
         return parent + file;
     }
 

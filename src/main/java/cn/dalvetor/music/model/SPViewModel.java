@@ -274,7 +274,8 @@ public class SPViewModel extends SPBaseModel {
                     section1.moreModel = SPApi.getGson().fromJson(object, SPMoreModel.class);
                     viewModels.add(section1);
 
-                    ArrayList<SPBaseModel> hots = parseList(object, SPBaseModel.class);
+                    // (a list of SPBaseModel would go through this deserializer again)
+                    ArrayList<SPViewModel> hots = parseList(object, SPViewModel.class);
                     for (SPBaseModel hot : hots) {
                         viewModels.add(SPCategory.create(hot.name)
                                 .setViewType(1018)

@@ -7,11 +7,11 @@ import cn.dalvetor.music.R;
 import cn.dalvetor.music.base.SPBaseItem;
 import cn.dalvetor.music.base.SPTextView;
 import cn.dalvetor.music.helper.SPColor;
-import cn.dalvetor.music.model.SPBanner;
+import cn.dalvetor.music.model.SPViewModel;
 
 import static cn.dalvetor.music.helper.SPDPLayout.init;
 
-public class SPSectionMore extends SPBaseItem<SPBanner> {
+public class SPSectionMore extends SPBaseItem<SPViewModel> {
 
     public SPSectionMore(Context context) {
         super(context);
@@ -40,7 +40,7 @@ public class SPSectionMore extends SPBaseItem<SPBanner> {
     }
 
     @Override
-    public void setData(SPBanner data) {
+    public void setData(SPViewModel data) {
         super.setData(data);
     }
 }
