@@ -76,6 +76,7 @@ public class StubServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         SpRoutes.register(this);
+        MovieRoutes.register(this);
         OldRoutes.register(this);
         CastRoutes.register(this);
     }
