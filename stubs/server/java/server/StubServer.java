@@ -37,6 +37,8 @@ public class StubServer {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
+        /** The file part of a multipart/form-data body (its other parts are params). */
+        public byte[] file;
 
         Request(String path) {
             this.path = path;
@@ -77,6 +79,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         SpRoutes.register(this);
         OldRoutes.register(this);
+        OldFindRoutes.register(this);
         CastRoutes.register(this);
     }
 
@@ -117,6 +120,8 @@ public class StubServer {
             Map<?, ?> json = GSON.fromJson(new String(body, StandardCharsets.UTF_8), Map.class);
             json.forEach((k, v) -> request.params.put(String.valueOf(k), v instanceof Double && (Double) v % 1 == 0
                     ? String.valueOf(((Double) v).longValue()) : String.valueOf(v)));
+        } else if (type.startsWith("multipart/form-data")) {
+            parseMultipart(body, "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), request);
         }
         Route route = routes.get(path);
         // a route registered with a trailing slash serves every path under it
@@ -147,6 +152,20 @@ public class StubServer {
         exchange.sendResponseHeaders(status, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
+        }
+    }
+
+    private static void parseMultipart(byte[] body, String boundary, Request into) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || !part.contains("name=\"")) continue;
+            String headers = part.substring(0, head);
+            String name = headers.substring(headers.indexOf("name=\"") + 6);
+            name = name.substring(0, name.indexOf('"'));
+            String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            if (headers.contains("filename=")) into.file = value.getBytes(StandardCharsets.ISO_8859_1);
+            else into.params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 
