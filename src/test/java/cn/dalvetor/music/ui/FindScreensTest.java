@@ -16,7 +16,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import cn.dalvetor.music.R;
 import cn.dalvetor.music.data.PreferManager;
+import cn.dalvetor.music.mvp.HomeAct.FindRecomdFg.FindRecomdListModel;
 import cn.dalvetor.music.ui.Home.HomeAlbum.HomeAlbumActivity;
+import cn.dalvetor.music.ui.Home.HomeVip.HomeVipActivity;
+import cn.dalvetor.music.ui.Home.HomeVip.VipSongListActivity;
 import cn.dalvetor.music.ui.Home.HomeSinger.HomeSingerActivity;
 import cn.dalvetor.music.ui.SongListActivity.SongListActivity;
 import server.StubServer;
@@ -63,8 +66,12 @@ public class FindScreensTest {
     }
 
     static RecyclerView list(Activity activity, int id) throws Exception {
+        return list(activity, id, 2);
+    }
+
+    static RecyclerView list(Activity activity, int id, int rows) throws Exception {
         RecyclerView list = activity.findViewById(id);
-        OldScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        OldScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= rows);
         return list;
     }
 
@@ -100,5 +107,25 @@ public class FindScreensTest {
         assertEquals(HomeSingerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         OldScreens.click(row(find, 3).findViewById(R.id.home_fg_list_item_1_expand));
         assertEquals(HomeAlbumActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void vipHomeShowsItsGroupsAndTheirPagedLists() throws Exception {
+        HomeActivity home = home();
+        OldScreens.click(row(list(home, R.id.home_fg_find_list), 0).findViewById(R.id.find_vip));
+        HomeVipActivity vip = next(home, HomeVipActivity.class);
+        RecyclerView groups = list(vip, R.id.home_fg_find_list, 3);
+        assertEquals(3, groups.getAdapter().getItemCount());
+        assertEquals("VIP albums", text(row(groups, 2), R.id.home_fg_list_item_1_name));
+        OldScreens.click(row(groups, 1).findViewById(R.id.home_fg_list_item_1_expand));
+        VipSongListActivity lists = next(vip, VipSongListActivity.class);
+        assertEquals("VIP playlists", text(lists.getWindow().getDecorView(), R.id.normal_toolbar_title));
+        RecyclerView grid = list(lists, R.id.home_fg_find_list, 1);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        View classics = row(grid, 0);
+        assertEquals("VIP classics", text(classics, R.id.grid_item_tv));
+        OldScreens.click(classics);
+        assertEquals(6004, ((FindRecomdListModel.DataBeanX.DataBean) next(lists, SongListActivity.class).getIntent()
+                .getSerializableExtra("song_bean")).getId());
     }
 }

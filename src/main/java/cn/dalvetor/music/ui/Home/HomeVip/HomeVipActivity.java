@@ -141,6 +141,7 @@ public class HomeVipActivity extends BaseActivity implements IFindRecomdView, Ho
 
         // mData is cleared only in initView, so a second response here is appended to the first.
         // The adapter is rebuilt every time.
+        mData.add(new FindRecomdListModel.DataBeanX()); // row 0 is the header, as on the find screen
         mData.addAll(model.getFindRecomdList());
 
         homeAdapter = new HomeAdapter(mData, this, (ArrayList) model.getFindBanner(), langType, 19, this);
