@@ -21,6 +21,9 @@ import cn.dalvetor.music.ui.Home.HomeAlbum.HomeAlbumActivity;
 import cn.dalvetor.music.ui.Home.HomeVip.HomeVipActivity;
 import cn.dalvetor.music.ui.Home.HomeVip.VipSongListActivity;
 import cn.dalvetor.music.ui.Home.HomeSinger.HomeSingerActivity;
+import cn.dalvetor.music.ui.Home.HomeSinger.HomeSingerDetail.HomeSingerDetailActivity;
+import cn.dalvetor.music.adapter.CommonPagerAdapter;
+import android.support.v4.view.ViewPager;
 import cn.dalvetor.music.ui.SongListActivity.SongListActivity;
 import server.StubServer;
 
@@ -127,5 +130,40 @@ public class FindScreensTest {
         OldScreens.click(classics);
         assertEquals(6004, ((FindRecomdListModel.DataBeanX.DataBean) next(lists, SongListActivity.class).getIntent()
                 .getSerializableExtra("song_bean")).getId());
+    }
+
+    /** The list of the pager's fragment at that index. */
+    static RecyclerView tabList(Activity activity, int pagerId, int index, int rows) throws Exception {
+        ViewPager pager = activity.findViewById(pagerId);
+        OldScreens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > index);
+        pager.setCurrentItem(index);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = ((CommonPagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(R.id.home_fg_find_list);
+        OldScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= rows);
+        return list;
+    }
+
+    @Test
+    public void singersByTagOpenASingerWhoCanBeFollowedWithSongsAndAlbums() throws Exception {
+        login();
+        HomeActivity home = home();
+        OldScreens.click(row(list(home, R.id.home_fg_find_list), 0).findViewById(R.id.find_singer));
+        HomeSingerActivity singers = next(home, HomeSingerActivity.class);
+        OldScreens.waitFor(() -> text(singers.getWindow().getDecorView(), R.id.home_list_top_Title).length() > 0);
+        assertEquals("Sanubar", text(singers.getWindow().getDecorView(), R.id.home_list_top_Title));
+        ViewPager pager = singers.findViewById(R.id.home_singer_viewpager);
+        RecyclerView female = tabList(singers, R.id.home_singer_viewpager, 0, 1);
+        assertEquals("Female singers", pager.getAdapter().getPageTitle(0));
+        View aygul = row(female, 0);
+        assertEquals("Aygul", text(aygul, R.id.singer_list_name));
+        OldScreens.click(aygul);
+        HomeSingerDetailActivity singer = next(singers, HomeSingerDetailActivity.class);
+        assertEquals("Aygul", text(singer.getWindow().getDecorView(), R.id.act_singer_detail_name));
+        assertEquals(2, tabList(singer, R.id.home_singer_viewpager, 0, 2).getAdapter().getItemCount());
+        assertEquals(1, tabList(singer, R.id.home_singer_viewpager, 1, 1).getAdapter().getItemCount());
+
+        OldScreens.click(singer.findViewById(R.id.act_singer_detail_subscribe));
+        OldScreens.waitFor(() -> !server.store.list("singer_follows").isEmpty());
+        assertEquals("6001", server.store.list("singer_follows").get(0).get("singer_id").getAsString());
     }
 }
