@@ -25,41 +25,41 @@ class OldFindRoutes {
     static void register(StubServer server) {
         Store store = server.store;
         // playlists, singers and their tags
-        server.route("/tag/playlists", r -> OldRoutes.ok(page(store.where("playlists", l -> is(l, "tag_id", r.param("tag_id"))), r)));
-        server.route("/tag/menu/playlist", r -> OldRoutes.ok(Store.array(store.where("tags", t -> is(t, "kind", "playlist")))));
-        server.route("/tag/menu/singer", r -> OldRoutes.ok(Store.array(store.where("tags", t -> is(t, "kind", "singer")))));
-        server.route("/tag/singers", r -> OldRoutes.ok(page(store.where("singers", s -> is(s, "tag_id", r.param("tag_id"))), r)));
+        server.route("/tag/playlists", r -> OldRoutes.ok(page(store.where("old_playlists", l -> is(l, "tag_id", r.param("tag_id"))), r)));
+        server.route("/tag/menu/playlist", r -> OldRoutes.ok(Store.array(store.where("old_tags", t -> is(t, "kind", "playlist")))));
+        server.route("/tag/menu/singer", r -> OldRoutes.ok(Store.array(store.where("old_tags", t -> is(t, "kind", "singer")))));
+        server.route("/tag/singers", r -> OldRoutes.ok(page(store.where("old_singers", s -> is(s, "tag_id", r.param("tag_id"))), r)));
         server.route("/singer", r -> {
-            JsonObject singer = byId(store, "singers", r.param("singer_id"));
+            JsonObject singer = byId(store, "old_singers", r.param("singer_id"));
             return singer == null ? OldRoutes.fail("no such singer") : OldRoutes.ok(singer);
         });
-        server.route("/singer/songs", r -> OldRoutes.ok(page(store.where("songs", s -> is(s, "artist_id", r.param("singer_id"))), r)));
-        server.route("/singer/albums", r -> OldRoutes.ok(page(store.where("albums", a -> is(a, "artist_id", r.param("singer_id"))), r)));
-        server.route("/singer/videos", r -> OldRoutes.ok(page(store.where("videos", v -> is(v, "artist_id", r.param("singer_id"))), r)));
+        server.route("/singer/songs", r -> OldRoutes.ok(page(store.where("old_songs", s -> is(s, "artist_id", r.param("singer_id"))), r)));
+        server.route("/singer/albums", r -> OldRoutes.ok(page(store.where("old_albums", a -> is(a, "artist_id", r.param("singer_id"))), r)));
+        server.route("/singer/videos", r -> OldRoutes.ok(page(store.where("old_videos", v -> is(v, "artist_id", r.param("singer_id"))), r)));
         // follow a singer: rc 2 now followed, rc 1 no longer
         server.route("/user/follow/singer", r -> toggle(store, r, "singer_follows", "singer_id", "followed", "unfollowed"));
         // albums
-        server.route("/albums", r -> OldRoutes.ok(page(store.list("albums"), r)));
+        server.route("/albums", r -> OldRoutes.ok(page(store.list("old_albums"), r)));
         server.route("/album", r -> {
-            JsonObject album = byId(store, "albums", r.param("album_id"));
+            JsonObject album = byId(store, "old_albums", r.param("album_id"));
             return album == null ? OldRoutes.fail("no such album") : OldRoutes.ok(album);
         });
-        server.route("/album/songs", r -> OldRoutes.ok(Store.array(store.where("songs", s -> is(s, "album_id", r.param("album_id"))))));
+        server.route("/album/songs", r -> OldRoutes.ok(Store.array(store.where("old_songs", s -> is(s, "album_id", r.param("album_id"))))));
         // collect an album: rc 1 now collected, rc 2 no longer
         server.route("/user/favorite/album", r -> swap(toggle(store, r, "album_favorites", "album_id", "collected", "removed")));
         // the VIP area's lists of one tag
         for (String kind : new String[]{"playlists", "videos", "albums", "radios"}) {
-            server.route("/vip/" + kind, r -> OldRoutes.ok(page(store.where(kind, i -> is(i, "tag_id", r.param("tag_id"))), r)));
+            server.route("/vip/" + kind, r -> OldRoutes.ok(page(store.where("old_" + kind, i -> is(i, "tag_id", r.param("tag_id"))), r)));
         }
         // one playlist, its songs, and whether the user collected it
         server.route("/list/single", r -> {
-            JsonObject list = byId(store, "playlists", r.param("list_id"));
+            JsonObject list = byId(store, "old_playlists", r.param("list_id"));
             return list == null ? OldRoutes.fail("no such list") : OldRoutes.ok(list);
         });
         server.route("/music/bylist", r -> {
             List<JsonObject> songs = new ArrayList<>();
-            for (JsonObject entry : store.where("playlist_songs", e -> is(e, "list_id", r.param("list_id")))) {
-                JsonObject song = byId(store, "songs", entry.get("music_id").getAsString());
+            for (JsonObject entry : store.where("old_playlist_songs", e -> is(e, "list_id", r.param("list_id")))) {
+                JsonObject song = byId(store, "old_songs", entry.get("music_id").getAsString());
                 if (song != null) songs.add(song);
             }
             return OldRoutes.ok(Store.array(songs));
@@ -68,16 +68,16 @@ class OldFindRoutes {
                 : OldRoutes.envelope(2, "collected", null));
         // collect a playlist: rc 1 now collected, rc 2 no longer (also how My tab un-collects)
         server.route("/list/collect", r -> {
-            if (member(store, r) == null || byId(store, "playlists", r.param("list_id")) == null) return OldRoutes.fail("no such user or list");
+            if (member(store, r) == null || byId(store, "old_playlists", r.param("list_id")) == null) return OldRoutes.fail("no such user or list");
             JsonObject favorite = favorite(store, r);
             if (favorite != null) {
-                store.remove("favorites", f -> f == favorite);
+                store.remove("old_favorites", f -> f == favorite);
                 return OldRoutes.envelope(2, "removed", null);
             }
             JsonObject row = new JsonObject();
             row.addProperty("user_id", r.param("c_user_id"));
             row.addProperty("list_id", r.param("list_id"));
-            store.insert("favorites", row);
+            store.insert("old_favorites", row);
             return OldRoutes.ok(null);
         });
         // the user's own playlists: create, edit, delete, add and remove songs
@@ -93,7 +93,7 @@ class OldFindRoutes {
             list.addProperty("owner_name", member.get("nickname").getAsString());
             list.addProperty("by", member.get("nickname").getAsString());
             list.addProperty("music_count", "0");
-            return OldRoutes.ok(store.insert("playlists", list));
+            return OldRoutes.ok(store.insert("old_playlists", list));
         });
         server.route("/list/update", r -> {
             JsonObject list = own(store, r);
@@ -107,20 +107,20 @@ class OldFindRoutes {
         server.route("/list/delete", r -> {
             JsonObject list = own(store, r);
             if (list == null) return OldRoutes.fail("no such list of yours");
-            store.remove("playlists", l -> l == list);
-            store.remove("playlist_songs", e -> is(e, "list_id", r.param("list_id")));
+            store.remove("old_playlists", l -> l == list);
+            store.remove("old_playlist_songs", e -> is(e, "list_id", r.param("list_id")));
             return OldRoutes.ok(null);
         });
         server.route("/list/movetolist", r -> {
             JsonObject list = own(store, r);
             if (list == null) return OldRoutes.fail("no such list of yours");
             for (JsonElement id : ids(r.param("musics_id"))) {
-                if (byId(store, "songs", id.getAsString()) == null || !store.where("playlist_songs",
+                if (byId(store, "old_songs", id.getAsString()) == null || !store.where("old_playlist_songs",
                         e -> is(e, "list_id", r.param("list_id")) && is(e, "music_id", id.getAsString())).isEmpty()) continue;
                 JsonObject entry = new JsonObject();
                 entry.addProperty("list_id", r.param("list_id"));
                 entry.addProperty("music_id", id.getAsString());
-                store.insert("playlist_songs", entry);
+                store.insert("old_playlist_songs", entry);
             }
             return count(store, list);
         });
@@ -128,7 +128,7 @@ class OldFindRoutes {
             JsonObject list = own(store, r);
             if (list == null) return OldRoutes.fail("no such list of yours");
             for (JsonElement id : ids(r.param("musics_id"))) {
-                store.remove("playlist_songs", e -> is(e, "list_id", r.param("list_id")) && is(e, "music_id", id.getAsString()));
+                store.remove("old_playlist_songs", e -> is(e, "list_id", r.param("list_id")) && is(e, "music_id", id.getAsString()));
             }
             return count(store, list);
         });
@@ -169,7 +169,7 @@ class OldFindRoutes {
     }
 
     private static Map<String, Object> count(Store store, JsonObject list) {
-        list.addProperty("music_count", String.valueOf(store.where("playlist_songs", e -> is(e, "list_id", list.get("id").getAsString())).size()));
+        list.addProperty("music_count", String.valueOf(store.where("old_playlist_songs", e -> is(e, "list_id", list.get("id").getAsString())).size()));
         return OldRoutes.ok(null);
     }
 
@@ -196,7 +196,7 @@ class OldFindRoutes {
     }
 
     private static JsonObject favorite(Store store, StubServer.Request r) {
-        List<JsonObject> rows = store.where("favorites", f -> is(f, "user_id", r.param("c_user_id")) && is(f, "list_id", r.param("list_id")));
+        List<JsonObject> rows = store.where("old_favorites", f -> is(f, "user_id", r.param("c_user_id")) && is(f, "list_id", r.param("list_id")));
         return rows.isEmpty() ? null : rows.get(0);
     }
 
@@ -206,7 +206,7 @@ class OldFindRoutes {
     }
 
     private static JsonObject own(Store store, StubServer.Request r) {
-        JsonObject list = byId(store, "playlists", r.param("list_id"));
+        JsonObject list = byId(store, "old_playlists", r.param("list_id"));
         return list != null && is(list, "owner_id", r.param("c_user_id")) ? list : null;
     }
 

@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see StubServer): the older screens' routes, the paths of the retrofit
  * interfaces in cn.dalvetor.music.retrofit, relative to the same base URL. Form parameters (token,
- * c_user_id, tag_id, page …); answers {rc, message, data}: rc 1 is success.
+ * c_user_id, tag_id, page …); answers {rc, message, data}: rc 1 is success. The older screens' collections
+ * are named old_* (their users: members), apart from the SP screens' collections of the same kind.
  */
 package server;
 
@@ -23,7 +24,7 @@ import java.util.Map;
 class OldRoutes {
 
     /** Item collections of the home groups, by group type (1 playlists, 2 videos, 3 radios, 4 albums). */
-    private static final String[] GROUP_ITEMS = {null, "playlists", "videos", "radios", "albums"};
+    private static final String[] GROUP_ITEMS = {null, "old_playlists", "old_videos", "old_radios", "old_albums"};
     private static final int PER_PAGE = 20;
 
     static void register(StubServer server) {
@@ -31,11 +32,11 @@ class OldRoutes {
         // the images of the content (the image server's stand-in): a picture in a colour of its name
         server.route("/img/", r -> image(r.path));
         // banners of a tag (the index ad is tag 1154, the find screen's 1108)
-        server.route("/tag/banners", r -> ok(Store.array(store.where("banners", b -> is(b, "tag_id", r.param("tag_id"))))));
+        server.route("/tag/banners", r -> ok(Store.array(store.where("old_banners", b -> is(b, "tag_id", r.param("tag_id"))))));
         // the home groups of a tag, each with its items
         server.route("/tag/subitems", r -> {
             JsonArray groups = new JsonArray();
-            for (JsonObject group : store.where("groups", g -> is(g, "tag_id", r.param("tag_id")))) {
+            for (JsonObject group : store.where("old_groups", g -> is(g, "tag_id", r.param("tag_id")))) {
                 JsonObject out = new JsonObject();
                 out.addProperty("name", group.get("name").getAsString());
                 out.addProperty("type", group.get("type").getAsInt());
@@ -45,13 +46,13 @@ class OldRoutes {
             return ok(groups);
         });
         // radio tags and the stations of one tag, paged
-        server.route("/tag/menu/radio", r -> ok(Store.array(store.where("tags", t -> is(t, "kind", "radio")))));
-        server.route("/tag/radios", r -> ok(page(store.where("radios", s -> is(s, "tag_id", r.param("tag_id"))), r.intParam("page", 1))));
+        server.route("/tag/menu/radio", r -> ok(Store.array(store.where("old_tags", t -> is(t, "kind", "radio")))));
+        server.route("/tag/radios", r -> ok(page(store.where("old_radios", s -> is(s, "tag_id", r.param("tag_id"))), r.intParam("page", 1))));
         // the user's own and collected playlists
-        server.route("/list/my", r -> ok(page(store.where("playlists", l -> is(l, "owner_id", r.param("c_user_id"))), r.intParam("page", 1))));
+        server.route("/list/my", r -> ok(page(store.where("old_playlists", l -> is(l, "owner_id", r.param("c_user_id"))), r.intParam("page", 1))));
         server.route("/list/favorite", r -> {
-            List<JsonObject> favorites = store.where("favorites", f -> is(f, "user_id", r.param("c_user_id")));
-            return ok(page(store.where("playlists", l -> favorites.stream().anyMatch(f -> is(f, "list_id", l.get("id").getAsString()))),
+            List<JsonObject> favorites = store.where("old_favorites", f -> is(f, "user_id", r.param("c_user_id")));
+            return ok(page(store.where("old_playlists", l -> favorites.stream().anyMatch(f -> is(f, "list_id", l.get("id").getAsString()))),
                     r.intParam("page", 1)));
         });
         // the drawer: user, points, balance, unread messages, check-in
@@ -72,26 +73,26 @@ class OldRoutes {
             return user == null ? fail("no such user") : ok(Map.of("balance", user.get("balance").getAsInt()));
         });
         server.route("/user/unread_notification_count", r -> ok(Map.of("count",
-                store.where("notifications", n -> is(n, "user_id", r.param("c_user_id")) && !n.get("read").getAsBoolean()).size())));
+                store.where("old_notifications", n -> is(n, "user_id", r.param("c_user_id")) && !n.get("read").getAsBoolean()).size())));
         // one check-in a day, worth 5 points: rc 1 done, rc -1 already today, rc 0 no such user
         server.route("/user/checkin", r -> {
             JsonObject user = user(store, r);
             if (user == null) return fail("no such user");
             String today = LocalDate.now().toString();
-            if (!store.where("checkins", c -> is(c, "user_id", r.param("c_user_id")) && is(c, "date", today)).isEmpty()) {
+            if (!store.where("old_checkins", c -> is(c, "user_id", r.param("c_user_id")) && is(c, "date", today)).isEmpty()) {
                 return envelope(-1, "already checked in", null);
             }
             JsonObject checkin = new JsonObject();
             checkin.addProperty("user_id", r.param("c_user_id"));
             checkin.addProperty("date", today);
-            store.insert("checkins", checkin);
+            store.insert("old_checkins", checkin);
             user.addProperty("integral", user.get("integral").getAsInt() + 5);
             return ok(null);
         });
         // the newest version of the app
         server.route("/setting/newversion", r -> {
             JsonObject newest = null;
-            for (JsonObject v : store.list("versions")) {
+            for (JsonObject v : store.list("old_versions")) {
                 if (newest == null || v.get("new_version").getAsInt() > newest.get("new_version").getAsInt()) newest = v;
             }
             return ok(newest);
