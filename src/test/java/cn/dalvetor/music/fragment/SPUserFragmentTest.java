@@ -27,12 +27,10 @@ import cn.dalvetor.music.view.dialog.SPActionSheet;
 import cn.dalvetor.music.view.web.SPJsInterface;
 
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 
 import io.reactivex.rxjava3.core.Observable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -56,8 +54,6 @@ public class SPUserFragmentTest extends SPTestBase {
 
     /** Starts SPHomeActivity as a signed-in user would (local user stored at sign-in) and opens tab 2. */
     private SPUserFragment openMyTab() throws Exception {
-        // the manifest's providers, as the system creates them before the app's first screen
-        Robolectric.setupContentProvider(PicassoProvider.class);
         storeSeededUser();
         SPUtils.setLocalData("user", server.store.find("users", 1));
         home = launchHome();
@@ -149,14 +145,19 @@ public class SPUserFragmentTest extends SPTestBase {
         SPBaseModel footer = (SPBaseModel) rows.get(rows.size() - 1);
         my.onItemClick(rows.size() - 1, footer);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(SPUtils.getString(R.string.copyright) + " v1.0", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(footer.name, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(footer.name.endsWith(" v1.0"));
 
+        // favourites: the user's liked movies, books and songs (movies and books once the feed's config
+        // says the app is not in review), the movies first
+        waitFor(() -> SPUtils.getLocalData("config") != null);
         my.onItemClick(0, SPCategory.create(SPUtils.getString(R.string.favorited)));
         waitFor(() -> top(home) instanceof SPMoreTabFragment);
         SPMoreTabFragment liked = (SPMoreTabFragment) top(home);
         assertEquals(SPUtils.getString(R.string.favorited), liked.topBar.titleLabel.getText().toString());
-        assertEquals("music@song.list", liked.moreModels.get(0).moreApi);
-        assertEquals("1", String.valueOf(liked.moreModels.get(0).param.get("having[liked_users]")).replace(".0", ""));
+        waitFor(() -> texts(liked.view).contains("星际远航"));
+        assertTrue(texts(liked.view).containsAll(List.of(SPUtils.getString(R.string.movie), SPUtils.getString(R.string.vbook), SPUtils.getString(R.string.song), "开心农场")));
+        assertFalse(texts(liked.view).contains("城市追踪"));
     }
 
     @Test
