@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.dalvetor.music.R;
 import cn.dalvetor.music.SPTestBase;
 import cn.dalvetor.music.activity.SPHomeActivity;
+import cn.dalvetor.music.base.SPRecyclerView;
 import cn.dalvetor.music.helper.SPUtils;
 import cn.dalvetor.music.model.SPBaseModel;
 import cn.dalvetor.music.model.SPCategory;
@@ -58,6 +59,8 @@ public class SPUserFragmentTest extends SPTestBase {
         SPUtils.setLocalData("user", server.store.find("users", 1));
         home = launchHome();
         waitFor(() -> top(home) instanceof SPTabFragment);
+        // the Discover feed comes first; its config block (review, copyright) is stored
+        waitFor(() -> SPUtils.getLocalData("config") != null);
         SPTabFragment tabs = (SPTabFragment) top(home);
         tabs.userButton.performClick();
         SPUserFragment my = (SPUserFragment) tabs.fragmentList.get(2);
@@ -80,47 +83,17 @@ public class SPUserFragmentTest extends SPTestBase {
         return out;
     }
 
-    /** The row of the list whose name (or setting key) is given, clicked as its row does. */
-    private static void tap(SPRecyclerViewHost host, String name) {
-        List<?> data = host.rows();
+    /** Taps the row of the screen's list whose name (or setting key) is given, as the row does. */
+    private static void tap(SPRecyclerView list, SPRecyclerView.Listener<SPBaseModel> screen, String name) {
+        List<?> data = list.adapter.getData();
         for (int i = 0; i < data.size(); i++) {
             SPBaseModel row = (SPBaseModel) data.get(i);
             if (name.equals(row.name) || row instanceof SPSetting && name.equals(((SPSetting) row).key)) {
-                host.click(i, row);
+                screen.onItemClick(i, row);
                 return;
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private interface SPRecyclerViewHost {
-        List<?> rows();
-
-        void click(int position, SPBaseModel row);
-    }
-
-    private static SPRecyclerViewHost of(SPUserFragment my) {
-        return new SPRecyclerViewHost() {
-            public List<?> rows() {
-                return my.recyclerView.adapter.getData();
-            }
-
-            public void click(int position, SPBaseModel row) {
-                my.onItemClick(position, row);
-            }
-        };
-    }
-
-    private static SPRecyclerViewHost of(SPSettingFragment settings) {
-        return new SPRecyclerViewHost() {
-            public List<?> rows() {
-                return settings.recyclerView.adapter.getData();
-            }
-
-            public void click(int position, SPBaseModel row) {
-                settings.onItemClick(position, row);
-            }
-        };
     }
 
     private static SPActionSheet openSheet() {
@@ -128,7 +101,7 @@ public class SPUserFragmentTest extends SPTestBase {
     }
 
     private SPSettingFragment openSettings(SPUserFragment my) throws Exception {
-        tap(of(my), SPUtils.getString(R.string.setting));
+        tap(my.recyclerView, my, SPUtils.getString(R.string.setting));
         waitFor(() -> top(home) instanceof SPSettingFragment);
         return (SPSettingFragment) top(home);
     }
@@ -148,9 +121,8 @@ public class SPUserFragmentTest extends SPTestBase {
         assertEquals(footer.name, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(footer.name.endsWith(" v1.0"));
 
-        // favourites: the user's liked movies, books and songs (movies and books once the feed's config
-        // says the app is not in review), the movies first
-        waitFor(() -> SPUtils.getLocalData("config") != null);
+        // favourites: the user's liked movies, books and songs (movies and books as the feed's config says
+        // the app is not in review), the movies first
         my.onItemClick(0, SPCategory.create(SPUtils.getString(R.string.favorited)));
         waitFor(() -> top(home) instanceof SPMoreTabFragment);
         SPMoreTabFragment liked = (SPMoreTabFragment) top(home);
@@ -163,7 +135,7 @@ public class SPUserFragmentTest extends SPTestBase {
     @Test
     public void ordersListTheUsersPaidOrders() throws Exception {
         SPUserFragment my = openMyTab();
-        tap(of(my), SPUtils.getString(R.string.order_list));
+        tap(my.recyclerView, my, SPUtils.getString(R.string.order_list));
         waitFor(() -> top(home) instanceof SPMoreFragment && texts(((SPMoreFragment) top(home)).view).contains("月度会员"));
         List<String> shown = texts(((SPMoreFragment) top(home)).view);
         assertTrue(shown.contains("有声书 · 全本购买"));
@@ -176,12 +148,12 @@ public class SPUserFragmentTest extends SPTestBase {
     @Test
     public void settingsStoreOptionsRestartForDarkModeAndOpenThePrivacyPage() throws Exception {
         SPSettingFragment settings = openSettings(openMyTab());
-        tap(of(settings), "play_on_cellular");
+        tap(settings.recyclerView, settings, "play_on_cellular");
         openSheet().onItemClick(1, SPCategory.create(SPUtils.getString(R.string.no)));
         assertEquals(1, SPUtils.getLocalDataAsInt("play_on_cellular"));
         ShadowToast.reset();
 
-        tap(of(settings), "dark_mode");
+        tap(settings.recyclerView, settings, "dark_mode");
         openSheet().onItemClick(1, SPCategory.create(SPUtils.getString(R.string.opend)));
         assertEquals(1, SPUtils.getLocalDataAsInt("dark_mode"));
         assertTrue(home.isFinishing());
@@ -189,7 +161,7 @@ public class SPUserFragmentTest extends SPTestBase {
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SPHomeActivity.class.getName(), restart.getComponent().getClassName());
 
-        tap(of(settings), "privacy");
+        tap(settings.recyclerView, settings, "privacy");
         waitFor(() -> top(home) instanceof SPWebViewFragment);
         WebView web = ((SPWebViewFragment) top(home)).mAgentWeb.getWebCreator().getWebView();
         assertEquals(server.baseUrl() + "blog/post?id=388&lang=zh", shadowOf(web).getLastLoadedUrl());
@@ -198,7 +170,7 @@ public class SPUserFragmentTest extends SPTestBase {
     @Test
     public void webPageIsServedWithTheUserHeadersShowsItsTitleAndSharesThroughSPApp() throws Exception {
         SPUserFragment my = openMyTab();
-        tap(of(my), SPUtils.getString(R.string.stuff));
+        tap(my.recyclerView, my, SPUtils.getString(R.string.stuff));
         waitFor(() -> top(home) instanceof SPWebViewFragment);
         SPWebViewFragment page = (SPWebViewFragment) top(home);
         WebView web = page.mAgentWeb.getWebCreator().getWebView();
@@ -247,7 +219,7 @@ public class SPUserFragmentTest extends SPTestBase {
         SPUtils.setLocalData("update_time", putOff);
         SPSettingFragment settings = openSettings(openMyTab());
 
-        tap(of(settings), "update");
+        tap(settings.recyclerView, settings, "update");
         SPUpdateDialog dialog = SPUpdateDialog.getInstance(home);
         waitFor(dialog::isAttachedToWindow);
         assertTrue(texts(dialog).contains("2.0"));
@@ -263,7 +235,7 @@ public class SPUserFragmentTest extends SPTestBase {
         assertFalse(dialog.isAttachedToWindow());
 
         // asked from settings, it is offered again: download, then the installer
-        tap(of(settings), "update");
+        tap(settings.recyclerView, settings, "update");
         waitFor(dialog::isAttachedToWindow);
         TextView download = null;
         for (View v : dialog.getTouchables()) {
@@ -280,7 +252,7 @@ public class SPUserFragmentTest extends SPTestBase {
         assertEquals(256 * 1024, apk.length());
 
         server.store.remove("app_versions", v -> v == newer);
-        tap(of(settings), "update");
+        tap(settings.recyclerView, settings, "update");
         waitFor(() -> SPUtils.getString(R.string.no_new_version).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
