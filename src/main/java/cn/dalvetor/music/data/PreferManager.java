@@ -87,6 +87,15 @@ public class PreferManager {
         return mZJPrefer.getBoolean("download_status", false);
     }
 
+    /** The download screen's name for the same download status. */
+    public void setDownLoadStatus(boolean isPause) {
+        setSongDownLoadStatus(isPause);
+    }
+
+    public boolean getDownLoadStatus() {
+        return getSongDownLoadStatus();
+    }
+
     /** Fm文件下载状态 */
     public void setFmDownLoadStatus(boolean isPause) {
         mZJPrefer.putBoolean("download_status", isPause);
