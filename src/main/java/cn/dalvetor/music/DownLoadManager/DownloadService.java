@@ -33,10 +33,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
-import rx.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Downloads queued files one at a time; nowPosition indexes the entry of mDownList that is
@@ -73,12 +73,12 @@ public class DownloadService extends Service implements IDownLoadDoingFragmentVi
     /**
      * 订阅服务
      */
-    private Subscription downController = RxBus.getInstance().toObserverable(DownLoadMessage.class)
+    private Disposable downController = RxBus.getInstance().toObserverable(DownLoadMessage.class)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new Action1<DownLoadMessage>() {
+            .subscribe(new Consumer<DownLoadMessage>() {
                 @Override
-                public void call(DownLoadMessage downLoadMessage) {
+                public void accept(DownLoadMessage downLoadMessage) {
                     // Messages are observed on the main thread, the same thread as mHandler and
                     // mReceiver, so these handlers touch mDownList one at a time.
                     switch (downLoadMessage.getCode()) {
@@ -323,6 +323,10 @@ public class DownloadService extends Service implements IDownLoadDoingFragmentVi
     }
 
     @Override
+    public void uploadLog() {
+    }
+
+    @Override
     public void setUserAction(DelResultModel delResultModel) {
         Log.e("标记用户下载", GsonUtil.toJsonString(delResultModel));
     }
@@ -494,8 +498,8 @@ public class DownloadService extends Service implements IDownLoadDoingFragmentVi
         // Pairs with registerBroadcast in onStartCommand.
         unregisterReceiver(mReceiver);
         if (downController != null) {
-            if (!downController.isUnsubscribed()) {
-                downController.unsubscribe();
+            if (!downController.isDisposed()) {
+                downController.dispose();
             }
         }
         Log.e("下载服务", "下载服务销毁");
