@@ -258,9 +258,6 @@ public class SPTabFragment extends SPBaseFragment implements SPRecyclerView.List
     // 消息监听
     @Subscribe
     public void onSPMessage(SPMessage message) {
-        if (message.type == SPConstant.MessageType.SwitchTab && viewPager2 != null) {
-            setCurrent((int) message.info.get("index"));
-        }
 
     }
 
