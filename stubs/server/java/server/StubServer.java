@@ -76,9 +76,11 @@ public class StubServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         SpRoutes.register(this);
+        MovieRoutes.register(this);
         OldRoutes.register(this);
         CastRoutes.register(this);
         DiscoverRoutes.register(this);
+        UserRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed. */
@@ -136,6 +138,9 @@ public class StubServer {
                 if (result instanceof byte[]) {
                     answer = (byte[]) result;
                     contentType = "application/octet-stream";
+                } else if (result instanceof String && ((String) result).startsWith("<!DOCTYPE html>")) {
+                    answer = ((String) result).getBytes(StandardCharsets.UTF_8);
+                    contentType = "text/html; charset=utf-8";
                 } else {
                     answer = (result instanceof String ? (String) result : GSON.toJson(result)).getBytes(StandardCharsets.UTF_8);
                 }
