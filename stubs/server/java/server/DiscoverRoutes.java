@@ -41,6 +41,8 @@ class DiscoverRoutes {
         route(server, "wechat@account.home-data", r -> {
             String config = r.param("config", "home");
             if (config.equals("menus")) return SpRoutes.ok(store.list("menus"));
+            // another screen's rows (such as the movie page's) are another area's
+            if (store.where("menus", m -> config.equals(str(m, "remark"))).isEmpty()) return null;
             long user = userId(store, r);
             JsonArray blocks = new JsonArray();
             for (JsonObject block : store.where("feed_blocks", b -> config.equals(str(b, "menu")))) {

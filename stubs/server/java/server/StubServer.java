@@ -103,8 +103,13 @@ public class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** A second route of a path answers first; what it leaves (null) goes to the earlier one. */
     public void route(String path, Route route) {
-        routes.put(path, route);
+        Route earlier = routes.get(path);
+        routes.put(path, earlier == null ? route : r -> {
+            Object answer = route.handle(r);
+            return answer != null ? answer : earlier.handle(r);
+        });
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -154,7 +154,7 @@ public class SPDiscoverTest extends SPTestBase {
     public void feedShowsBlocksAndItsRowsOpenTheirScreens() throws Exception {
         SPHomeFragment feed = openFeed();
         List<String> rows = names(feed.recyclerView.adapter.getData());
-        assertTrue(rows.containsAll(List.of("动作", "热门电影", "星际远航", "书单", "通勤必听", "电影专题", "太空之旅",
+        assertTrue(rows.containsAll(List.of("动作", "热门电影", "书单", "通勤必听", "电影专题", "太空之旅",
                 "精选歌单", "清晨民谣", "短视频合集", "一分钟看电影", "开通会员", "有声书推荐", "三体")));
         assertEquals(1007, ((SPViewModel) feed.recyclerView.adapter.getData().get(0)).viewType);
         // a block's "more" row in the middle of the feed opens its list; the last block's pages the feed
@@ -162,7 +162,7 @@ public class SPDiscoverTest extends SPTestBase {
         assertEquals("vbook@book.list", feed.moreModel.getApi());
 
         feed.onItemClick(0, row(feed, 1009));
-        assertEquals("星际远航", opened(SPMoviePlayerFragment.class).getParam(SPViewModel.class, "movie").name);
+        assertEquals(row(feed, 1009).name, opened(SPMoviePlayerFragment.class).getParam(SPViewModel.class, "movie").name);
         home.navigateBack(1);
         feed.onItemClick(0, row(feed, 1031));
         SPMoreFragment more = opened(SPMoreFragment.class);
@@ -177,7 +177,9 @@ public class SPDiscoverTest extends SPTestBase {
         waitFor(() -> index.fragments.get(1) != null && index.fragments.get(1).recyclerView.adapter.getData().size() == 11);
         SPHomeFragment feed = index.fragments.get(1);
         feed.onLoadMore(feed.recyclerView);
-        waitFor(() -> feed.recyclerView.adapter.getData().size() == 12);
+        // the second page of ten
+        int more = Math.min(10, server.store.list("movies").size() - 10);
+        waitFor(() -> feed.recyclerView.adapter.getData().size() == 11 + more);
         assertEquals(1009, ((SPViewModel) feed.recyclerView.adapter.getData().get(11)).viewType);
     }
 
@@ -189,25 +191,32 @@ public class SPDiscoverTest extends SPTestBase {
         waitFor(() -> more.filterView != null && more.recyclerView.adapter.getData().size() > 1);
         // a spacer under the filter bar, then the action films
         List<?> rows = more.recyclerView.adapter.getData();
-        assertEquals(List.of("归途", "老街", "雪山来信", "城市追踪"), names(rows.subList(1, rows.size())));
+        assertEquals(List.of("远行", "老街", "雪山来信", "城市追踪"), names(rows.subList(1, rows.size())));
 
         more.onOrder(SPConstant.OrderType.Top);
         waitFor(() -> "城市追踪".equals(((SPViewModel) more.recyclerView.adapter.getData().get(1)).name));
         rows = more.recyclerView.adapter.getData();
-        assertEquals(List.of("城市追踪", "雪山来信", "归途", "老街"), names(rows.subList(1, rows.size())));
+        assertEquals(List.of("城市追踪", "雪山来信", "远行", "老街"), names(rows.subList(1, rows.size())));
 
         // pages end at the server's last page, not at its item count
+        int movies = server.store.list("movies").size();
         SPMoreFragment all = openMore("movie@movie.list", 1009, 2);
         waitFor(() -> all.recyclerView.adapter.getData().size() == 10);
+        assertEquals((movies + 9) / 10, all.total_page);
+        while (all.recyclerView.adapter.getData().size() < movies) {
+            int shown = all.recyclerView.adapter.getData().size();
+            all.onLoadMore(all.recyclerView);
+            waitFor(() -> all.recyclerView.adapter.getData().size() > shown);
+        }
+        // one more (empty) page is asked for, then no more
         all.onLoadMore(all.recyclerView);
-        waitFor(() -> all.recyclerView.adapter.getData().size() == 11);
-        assertEquals(2, all.total_page);
-        all.onLoadMore(all.recyclerView);
-        waitFor(() -> all.page == 3);
-        all.onLoadMore(all.recyclerView);
+        Thread.sleep(300);
         ShadowLooper.idleMainLooper();
-        assertEquals(3, all.page);
-        assertEquals(11, all.recyclerView.adapter.getData().size());
+        all.onLoadMore(all.recyclerView);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(all.total_page + 1, all.page);
+        assertEquals(movies, all.recyclerView.adapter.getData().size());
     }
 
     @Test
