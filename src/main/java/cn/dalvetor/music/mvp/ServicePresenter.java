@@ -61,7 +61,7 @@ public class ServicePresenter extends BasePresenter<IServiceLink>{
      * 注:uid已经不用
      */
     private String getRadioLink(String uid,String id) {
-        String params = "https://api.fm.music-app.example/v2.2/live-radio/play?live_radio_id=" + id;
+        String params = cn.dalvetor.music.general.SPApplication.app().apiBase() + "live-radio/play?live_radio_id=" + id;
         // The token query is appended right after the id parameter. It has to start with its own
         // "&" (or be empty) for the result to stay one valid query string.
         params += TokenTools.getSubatAndroidGetQuery();
@@ -72,7 +72,7 @@ public class ServicePresenter extends BasePresenter<IServiceLink>{
      * @param id
      */
     private String getSongRealLink(String uid,String id) {
-        String params = "https://api.fm.music-app.example/v2.2/song/play?song_id=" + id;
+        String params = cn.dalvetor.music.general.SPApplication.app().apiBase() + "song/play?song_id=" + id;
         // Same appending rule as the radio link.
         params += TokenTools.getSubatAndroidGetQuery();
         return params;
@@ -82,7 +82,7 @@ public class ServicePresenter extends BasePresenter<IServiceLink>{
      * @param id
      */
     private String getProgramRealLink(String uid,String id) {
-        String params = "https://api.fm.music-app.example/v2.2/program/play?program_id=" + id;
+        String params = cn.dalvetor.music.general.SPApplication.app().apiBase() + "program/play?program_id=" + id;
         params += TokenTools.getSubatAndroidGetQuery();
         return params;
     }

@@ -100,13 +100,13 @@ public class HomeActivityTest {
         OldScreens.click(home.findViewById(R.id.menu_user_check_in));
         OldScreens.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Checked in", ShadowToast.getTextOfLatestToast());
-        assertEquals(125, server.store.find("users", 1).get("integral").getAsInt());
+        assertEquals(125, server.store.find("members", 1).get("integral").getAsInt());
 
         ShadowToast.reset();
         OldScreens.click(home.findViewById(R.id.menu_user_check_in));
         OldScreens.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Already checked in today", ShadowToast.getTextOfLatestToast());
-        assertEquals(125, server.store.find("users", 1).get("integral").getAsInt());
+        assertEquals(125, server.store.find("members", 1).get("integral").getAsInt());
     }
 
     @Test

@@ -329,6 +329,13 @@ public class PlayingActivity extends BaseActivity implements CommonAdapter.IComm
         if (mList.size() >= 1) {
             if (mList.size() >= cuttentIndex + 1) {
                 if (mList.size() > 0) {
+                    // the avatars of the hot comments (setHotComments)
+                    String uid = userModel == null ? "0" : userModel.getData().getIdu();
+                    if (PreferManager.getInstance(this).getPlayType().equals("1")) {
+                        playingActPresenter.getFmProHotComment(uid, mList.get(cuttentIndex).getId(), "1");
+                    } else {
+                        playingActPresenter.getHotComment(uid, mList.get(cuttentIndex).getId(), "1");
+                    }
                     if (mList.get(cuttentIndex).getComment_count() > 0)
                         actPalyingCommentCount.setText(StringTools.getString(this, R.string.see_comment) + mList.get(cuttentIndex).getComment_count()
                                 + " " + StringTools.getString(this, R.string.see_comment_1));

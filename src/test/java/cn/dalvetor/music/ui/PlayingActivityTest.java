@@ -1,0 +1,140 @@
+package cn.dalvetor.music.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
+
+import java.util.concurrent.TimeUnit;
+
+import cn.dalvetor.music.R;
+import cn.dalvetor.music.RxJava.MutilMessage;
+import cn.dalvetor.music.RxJava.RxBus;
+import cn.dalvetor.music.Service.MediaService;
+import cn.dalvetor.music.Widgets.Lyr.LrcView;
+import cn.dalvetor.music.data.DB.DbHelper;
+import cn.dalvetor.music.data.PreferManager;
+import cn.dalvetor.music.mvp.HomeAct.FindRecomdUserFg.FindRecomdUserModel;
+import cn.dalvetor.music.mvp.SongListAct.SongListModel;
+import cn.dalvetor.music.ui.Home.HomeSinger.HomeSingerDetail.HomeSingerDetailActivity;
+import cn.dalvetor.music.ui.PlayingActivity.PlayingActivity;
+import cn.dalvetor.music.ui.SongCommentActivity.SongCommentActivity;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayingActivityTest {
+    private StubServer server;
+    private ActivityController<HomeActivity> home;
+    private ServiceController<MediaService> service;
+    private ActivityController<PlayingActivity> playing;
+
+    /** A song list's queue plays; the mini player of the home screen opens the player screen. */
+    @Before
+    public void start() throws Exception {
+        Playing.reset();
+        server = StubServer.start();
+        System.setProperty("music.api", server.baseUrl());
+        PreferManager.getInstance(RuntimeEnvironment.getApplication())
+                .setUserInfo("{\"rc\":1,\"data\":{\"idu\":\"1001\",\"nickname\":\"Aygul\"}}");
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        service = Playing.service(home.get());
+        RxBus.getInstance().post(new MutilMessage(1540, Playing.songs(server, 7001, 7002, 7003), 0));
+        Playing.until(() -> Playing.playing("7001") && DbHelper.selectSongList().size() == 3);
+        home.pause().resume();
+        OldScreens.click(home.get().findViewById(R.id.nav_play));
+        Intent open = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(PlayingActivity.class.getName(), open.getComponent().getClassName());
+        playing = Robolectric.buildActivity(PlayingActivity.class, open).setup();
+    }
+
+    @After
+    public void stop() {
+        playing.pause().stop().destroy();
+        service.destroy();
+        home.pause().stop().destroy();
+        server.stop();
+    }
+
+    private TextView text(int id) {
+        return playing.get().findViewById(id);
+    }
+
+    @Test
+    public void showsTheSongItsLyricsAlongTheTimeItsHotCommentsAndLikesAndStoresThePlayMode() throws Exception {
+        assertEquals("Tengritagh", text(R.id.act_playing_song_name).getText().toString());
+        assertEquals("Aygul", text(R.id.act_playing_singer_name).getText().toString());
+        RecyclerView hot = playing.get().findViewById(R.id.act_playing_bottom_comend);
+        Playing.until(() -> hot.getAdapter().getItemCount() == 5);
+
+        LrcView lyrics = playing.get().findViewById(R.id.play_song_lyr);
+        Playing.until(() -> lyrics.getCurrentLine().length() > 0);
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(40);
+        }
+        // the line of the time the player is at
+        String line = Playing.player().getCurrentPosition() >= 2000 ? "Home in the evening" : "Wind in the valley";
+        Playing.until(() -> lyrics.getCurrentLine().equals(line));
+        assertTrue(text(R.id.music_duration_played).getText().length() > 0);
+
+        OldScreens.click(playing.get().findViewById(R.id.playing_fav));
+        Playing.until(() -> server.store.find("songs", 7001).get("likes").getAsInt() == 1);
+        Playing.until(() -> "1".equals(DbHelper.selectSongList().get(0).getIs_liked()));
+        OldScreens.click(playing.get().findViewById(R.id.playing_fav));
+        Playing.until(() -> server.store.find("songs", 7001).get("likes").getAsInt() == 0);
+        Playing.until(() -> "0".equals(DbHelper.selectSongList().get(0).getIs_liked()));
+
+        OldScreens.click(playing.get().findViewById(R.id.playing_mode));
+        assertEquals(1, PreferManager.getInstance(playing.get()).getPlayMode());
+        OldScreens.click(playing.get().findViewById(R.id.playing_mode));
+        assertEquals(2, PreferManager.getInstance(playing.get()).getPlayMode());
+    }
+
+    @Test
+    public void reportsTheSongOpensItsSingerAndItsComments() throws Exception {
+        OldScreens.click(playing.get().findViewById(R.id.playing_share));
+        View menu = ReflectionHelpers.<PopupWindow>getField(playing.get(), "menuWindow").getContentView();
+        OldScreens.click(menu.findViewById(R.id.act_bottom_window_play_gao));
+        OldScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_report_t2));
+        Playing.until(() -> !server.store.list("reports").isEmpty());
+        assertEquals("7001", server.store.list("reports").get(0).get("resource_id").getAsString());
+        assertEquals("0", server.store.list("reports").get(0).get("resource_type").getAsString());
+        assertEquals("1", server.store.list("reports").get(0).get("report_type").getAsString());
+        Playing.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(playing.get().getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
+
+        OldScreens.click(playing.get().findViewById(R.id.playing_share));
+        OldScreens.click(menu.findViewById(R.id.act_bottom_window_play_singer));
+        Playing.until(() -> shadowOf(playing.get()).peekNextStartedActivity() != null);
+        Intent singer = shadowOf(playing.get()).getNextStartedActivity();
+        assertEquals(HomeSingerDetailActivity.class.getName(), singer.getComponent().getClassName());
+        assertEquals("Aygul", ((FindRecomdUserModel.DataBean.Data) singer.getSerializableExtra("singer_detail_bean")).getName());
+
+        OldScreens.click(playing.get().findViewById(R.id.act_palying_comment));
+        Intent comments = shadowOf(playing.get()).getNextStartedActivity();
+        assertEquals(SongCommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("7001", ((SongListModel.DataBean) comments.getSerializableExtra(SongCommentActivity.PLAYING_TO_COMMENT)).getId());
+        assertEquals("1", comments.getStringExtra("comment_media_type"));
+    }
+}
