@@ -1,6 +1,20 @@
 package cn.dalvetor.music.ui;
 
 import android.content.Intent;
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.ListView;
+import org.robolectric.shadows.ShadowAlertDialog;
+import java.util.List;
+import cn.dalvetor.music.DownLoadManager.DownLoadService;
+import cn.dalvetor.music.DownLoader.FileInfo;
+import cn.dalvetor.music.mvp.HomeAct.FindRecomdFg.FindRecomdListModel;
+import cn.dalvetor.music.mvp.UserActivites.VipInfoModel;
+import cn.dalvetor.music.ui.Home.AlbumDetailActivity;
+import cn.dalvetor.music.ui.UserActivites.MyVipActivity;
+import cn.dalvetor.music.ui.UserActivites.UserBuyActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,8 +73,8 @@ public class PlayingActivityTest {
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         ShadowLooper.idleMainLooper();
         service = Playing.service(home.get());
-        RxBus.getInstance().post(new MutilMessage(1540, Playing.songs(server, 7001, 7002, 7003), 0));
-        Playing.until(() -> Playing.playing("7001") && DbHelper.selectSongList().size() == 3);
+        RxBus.getInstance().post(new MutilMessage(1540, Playing.songs(server, 7001, 7002, 7003, 7004, 7005), 0));
+        Playing.until(() -> Playing.playing("7001") && DbHelper.selectSongList().size() == 5);
         home.pause().resume();
         OldScreens.click(home.get().findViewById(R.id.nav_play));
         Intent open = shadowOf(home.get()).getNextStartedActivity();
@@ -131,10 +145,64 @@ public class PlayingActivityTest {
         assertEquals(HomeSingerDetailActivity.class.getName(), singer.getComponent().getClassName());
         assertEquals("Aygul", ((FindRecomdUserModel.DataBean.Data) singer.getSerializableExtra("singer_detail_bean")).getName());
 
+        OldScreens.click(playing.get().findViewById(R.id.playing_share));
+        OldScreens.click(menu.findViewById(R.id.act_bottom_window_play_album));
+        Playing.until(() -> shadowOf(playing.get()).peekNextStartedActivity() != null);
+        Intent album = shadowOf(playing.get()).getNextStartedActivity();
+        assertEquals(AlbumDetailActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("Spring", ((FindRecomdListModel.DataBeanX.DataBean) album.getSerializableExtra("album_info")).getName());
+
+        OldScreens.click(playing.get().findViewById(R.id.normal_toolbar_right));
+        View share = ReflectionHelpers.<PopupWindow>getField(playing.get(), "shareBotomWindow").getContentView();
+        OldScreens.click(share.findViewById(R.id.share_link));
+        ClipboardManager clipboard = (ClipboardManager) playing.get().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://api.share.example/music/7001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
         OldScreens.click(playing.get().findViewById(R.id.act_palying_comment));
         Intent comments = shadowOf(playing.get()).getNextStartedActivity();
         assertEquals(SongCommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("7001", ((SongListModel.DataBean) comments.getSerializableExtra(SongCommentActivity.PLAYING_TO_COMMENT)).getId());
         assertEquals("1", comments.getStringExtra("comment_media_type"));
+    }
+
+    /** A row of the player's queue window. */
+    private void pick(int row) throws InterruptedException {
+        Thread.sleep(600);
+        OldScreens.click(playing.get().findViewById(R.id.playing_playlist));
+        ListView queue = ReflectionHelpers.<PopupWindow>getField(playing.get(), "bottomWindow").getContentView().findViewById(R.id.bottom_window_list);
+        assertEquals(5, queue.getAdapter().getCount());
+        queue.performItemClick(null, row, row);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theQueueWindowPlaysARowAndDownloadAsksToBuyOrJoinVipBeforeQueuingAFreeSong() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pick(3);
+        Playing.until(() -> Playing.playing("7004"));
+        OldScreens.click(playing.get().findViewById(R.id.playing_download));
+        AlertDialog buy = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(playing.get().getString(R.string.need_buy), shadowOf(buy).getMessage().toString());
+        buy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent pay = shadowOf(playing.get()).getNextStartedActivity();
+        assertEquals(UserBuyActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("Tarim sands", ((VipInfoModel.DataBean.ProductsBean) pay.getSerializableExtra(UserBuyActivity.PRODUCT_INFO)).getTitle());
+
+        pick(4);
+        Playing.until(() -> Playing.playing("7005"));
+        OldScreens.click(playing.get().findViewById(R.id.playing_download));
+        AlertDialog vip = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(playing.get().getString(R.string.vip_only), shadowOf(vip).getMessage().toString());
+        vip.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(MyVipActivity.class.getName(), shadowOf(playing.get()).getNextStartedActivity().getComponent().getClassName());
+
+        pick(0);
+        Playing.until(() -> Playing.playing("7001"));
+        OldScreens.click(playing.get().findViewById(R.id.playing_download));
+        Intent download;
+        do {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (download != null && !DownLoadService.class.getName().equals(download.getComponent().getClassName()));
+        assertEquals("Tengritagh", ((List<FileInfo>) download.getSerializableExtra("DOWNLOAD_LIST")).get(0).getFileTitle());
     }
 }
