@@ -200,6 +200,8 @@ public class MediaService extends Service implements IServiceLink {
                 @Override
                 public void accept(MutilMessage mutilMessage) throws Exception {
                     LogTools.show("///////", "列表控制");
+                    // a song chosen from the list: the paused one is not taken up again (hasOldStatus)
+                    PreferManager.getInstance(MediaService.this).savePlayStatus("");
                     MutilMessage message = mutilMessage;
                     switch (message.getCode()) {
                         case 1536:
@@ -531,6 +533,8 @@ public class MediaService extends Service implements IServiceLink {
     private synchronized void playFinish(boolean isNext) {
         try {
             isFirst = true;
+            // the next or previous song: the paused one is not taken up again (hasOldStatus)
+            PreferManager.getInstance(this).savePlayStatus("");
             if (mSongList != null && mSongList.size() > 0) {
                 LogTools.show("下一首", "" + current);
                 if (playmode == 3) {//随机音乐

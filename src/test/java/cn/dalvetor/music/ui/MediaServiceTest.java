@@ -1,6 +1,7 @@
 package cn.dalvetor.music.ui;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -138,15 +139,25 @@ public class MediaServiceTest {
     }
 
     @Test
-    public void theSleepTimerStopsPlayback() throws Exception {
+    public void theNotificationsButtonsPauseAndSkipAndTheSleepTimerStopsPlayback() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Playing.until(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        // the intents of its play/pause and next buttons
+        service.withIntent(new Intent(app, MediaService.class).putExtra("command", MediaService.CommandPlay)).startCommand(0, 2);
+        assertFalse(Playing.player().isPlaying());
+        service.withIntent(new Intent(app, MediaService.class).putExtra("command", MediaService.CommandNext)).startCommand(0, 3);
+        Playing.until(() -> Playing.playing("7002"));
+
         OldScreens.click(home.get().findViewById(R.id.menu_my_play_clock));
         OldScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alarm_10));
         AlarmManager alarms = (AlarmManager) home.get().getSystemService(Context.ALARM_SERVICE);
         Intent timer = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
 
-        service.withIntent(timer).startCommand(0, 2);
+        service.withIntent(timer).startCommand(0, 4);
         assertFalse(Playing.player().isPlaying());
         assertFalse(Constant.isPlay);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
     @Test
