@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (see StubServer): the older screens' player routes (PlayApi, CommentApi and the
  * play URLs of ServicePresenter): the audio of a song, program or live radio (a tone as long as the row's
- * duration, made here as WAV), lyrics, likes, hot comments, reports, album and singer of a song, and the
- * comments of a song or program (paged newest first, create, reply, delete own). Answers {rc, message, data}.
+ * duration, made here as WAV), lyrics, likes, hot comments, reports, and the comments of a song or program
+ * (paged newest first, create, reply, delete own). Answers {rc, message, data}. The album and singer that the
+ * player opens are OldFindRoutes' /album and /singer.
  */
 package server;
 
@@ -30,21 +31,21 @@ class OldPlayingRoutes {
 
     private static final int COMMENTS_PER_PAGE = 10;
     /** Media types of the comments: 1 song, 2 program. */
-    private static final String[] MEDIA = {null, "songs", "programs"};
+    private static final String[] MEDIA = {null, "old_songs", "old_programs"};
 
     static void register(StubServer server) {
         Store store = server.store;
         // what the player streams
-        server.route("/song/play", r -> audio(row(store, "songs", r.param("song_id"))));
-        server.route("/program/play", r -> audio(row(store, "programs", r.param("program_id"))));
-        server.route("/live-radio/play", r -> audio(row(store, "radios", r.param("live_radio_id"))));
+        server.route("/song/play", r -> audio(row(store, "old_songs", r.param("song_id"))));
+        server.route("/program/play", r -> audio(row(store, "old_programs", r.param("program_id"))));
+        server.route("/live-radio/play", r -> audio(row(store, "old_radios", r.param("live_radio_id"))));
         server.route("/song/lyric", r -> {
-            JsonObject song = row(store, "songs", r.param("song_id"));
+            JsonObject song = row(store, "old_songs", r.param("song_id"));
             return song == null ? fail("no such song") : ok(song.has("lyric") ? song.get("lyric").getAsString() : "");
         });
         // likes toggle: rc 1 liked now, rc 2 no longer liked
-        server.route("/user/like/song", r -> like(store, "songs", r.param("user_id"), r.param("song_id")));
-        server.route("/user/like/program", r -> like(store, "programs", r.param("user_id"), r.param("program_id")));
+        server.route("/user/like/song", r -> like(store, "old_songs", r.param("user_id"), r.param("song_id")));
+        server.route("/user/like/program", r -> like(store, "old_programs", r.param("user_id"), r.param("program_id")));
         // the five most liked comments
         server.route("/music/top/five/comments", r -> ok(hot(store, "1", r.param("music_id"))));
         server.route("/program/top/five/comments", r -> ok(hot(store, "2", r.param("program_id"))));
@@ -54,11 +55,9 @@ class OldPlayingRoutes {
             report.addProperty("resource_id", r.param("resource_id"));
             report.addProperty("resource_type", r.param("resource_type"));
             report.addProperty("report_type", r.param("report_type"));
-            store.insert("reports", report);
+            store.insert("old_reports", report);
             return ok(null);
         });
-        server.route("/album", r -> found(row(store, "albums", r.param("album_id"))));
-        server.route("/singer", r -> found(row(store, "singers", r.param("singer_id"))));
         // comments of a song (media_type 1) or program (2)
         server.route("/comments", r -> {
             List<JsonObject> rows = comments(store, r.param("media_type"), r.param("media_id"));
@@ -76,7 +75,7 @@ class OldPlayingRoutes {
             if (author == null || media == null || message.isEmpty()) return fail("cannot comment");
             String parent = r.param("parent_id", "");
             if (!parent.isEmpty()) {
-                JsonObject replied = store.find("comments", Long.parseLong(parent));
+                JsonObject replied = store.find("old_comments", Long.parseLong(parent));
                 if (replied == null) return fail("no such comment");
                 message = "@" + replied.get("author_name").getAsString() + "  " + message;
             }
@@ -90,17 +89,17 @@ class OldPlayingRoutes {
             comment.addProperty("parent_id", parent);
             comment.addProperty("likes", 0);
             comment.addProperty("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-            store.insert("comments", comment);
+            store.insert("old_comments", comment);
             media.addProperty("comment_count", comments(store, r.param("media_type"), r.param("media_id")).size());
             return ok(Map.of("id", comment.get("id").getAsString()));
         });
         server.route("/comment/delete", r -> {
             String id = r.param("comment_id", "");
-            JsonObject comment = id.matches("\\d+") ? store.find("comments", Long.parseLong(id)) : null;
+            JsonObject comment = id.matches("\\d+") ? store.find("old_comments", Long.parseLong(id)) : null;
             if (comment == null || !comment.get("author_id").getAsString().equals(r.param("c_user_id"))) {
                 return fail("not your comment");
             }
-            store.remove("comments", c -> c == comment);
+            store.remove("old_comments", c -> c == comment);
             JsonObject media = media(store, comment.get("media_type").getAsString(), comment.get("media_id").getAsString());
             if (media != null) media.addProperty("comment_count", comments(store, comment.get("media_type").getAsString(),
                     comment.get("media_id").getAsString()).size());
@@ -123,7 +122,7 @@ class OldPlayingRoutes {
     private static Map<String, Object> like(Store store, String collection, String user, String id) {
         JsonObject media = row(store, collection, id);
         if (member(store, user) == null || media == null) return fail("cannot like");
-        String kind = collection + "_likes";
+        String kind = collection + "_likes"; // old_songs_likes, old_programs_likes
         boolean liked = store.remove(kind, l -> is(l, "user_id", user) && is(l, "media_id", id));
         if (!liked) {
             JsonObject like = new JsonObject();
@@ -142,15 +141,11 @@ class OldPlayingRoutes {
     }
 
     private static List<JsonObject> comments(Store store, String type, String id) {
-        return store.where("comments", c -> is(c, "media_type", type) && is(c, "media_id", id));
+        return store.where("old_comments", c -> is(c, "media_type", type) && is(c, "media_id", id));
     }
 
     private static JsonObject media(Store store, String type, String id) {
         return "1".equals(type) || "2".equals(type) ? row(store, MEDIA[Integer.parseInt(type)], id) : null;
-    }
-
-    private static Map<String, Object> found(JsonObject row) {
-        return row == null ? fail("not found") : ok(row);
     }
 
     private static JsonObject row(Store store, String collection, String id) {

@@ -62,7 +62,7 @@ final class Playing {
             streams.add(url);
             try {
                 AudioFileFormat file = AudioSystem.getAudioFileFormat(new URL(url));
-                return new ShadowMediaPlayer.MediaInfo((int) (file.getFrameLength() * 1000L / (long) file.getFormat().getFrameRate()), 50);
+                return new ShadowMediaPlayer.MediaInfo((int) (file.getFrameLength() * 1000L / (long) file.getFormat().getFrameRate()), 0);
             } catch (Exception e) {
                 throw new IllegalArgumentException(url, e);
             }
@@ -87,7 +87,7 @@ final class Playing {
     /** Songs of the server as the song lists hand them on. */
     static ArrayList<SongListModel.DataBean> songs(StubServer server, long... ids) {
         ArrayList<SongListModel.DataBean> songs = new ArrayList<>();
-        for (long id : ids) songs.add(new Gson().fromJson(server.store.find("songs", id), SongListModel.DataBean.class));
+        for (long id : ids) songs.add(new Gson().fromJson(server.store.find("old_songs", id), SongListModel.DataBean.class));
         return songs;
     }
 

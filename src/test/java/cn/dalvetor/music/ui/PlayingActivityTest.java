@@ -113,10 +113,10 @@ public class PlayingActivityTest {
         assertTrue(text(R.id.music_duration_played).getText().length() > 0);
 
         OldScreens.click(playing.get().findViewById(R.id.playing_fav));
-        Playing.until(() -> server.store.find("songs", 7001).get("likes").getAsInt() == 1);
+        Playing.until(() -> server.store.find("old_songs", 7001).get("likes").getAsInt() == 1);
         Playing.until(() -> "1".equals(DbHelper.selectSongList().get(0).getIs_liked()));
         OldScreens.click(playing.get().findViewById(R.id.playing_fav));
-        Playing.until(() -> server.store.find("songs", 7001).get("likes").getAsInt() == 0);
+        Playing.until(() -> server.store.find("old_songs", 7001).get("likes").getAsInt() == 0);
         Playing.until(() -> "0".equals(DbHelper.selectSongList().get(0).getIs_liked()));
 
         OldScreens.click(playing.get().findViewById(R.id.playing_mode));
@@ -131,10 +131,10 @@ public class PlayingActivityTest {
         View menu = ReflectionHelpers.<PopupWindow>getField(playing.get(), "menuWindow").getContentView();
         OldScreens.click(menu.findViewById(R.id.act_bottom_window_play_gao));
         OldScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_report_t2));
-        Playing.until(() -> !server.store.list("reports").isEmpty());
-        assertEquals("7001", server.store.list("reports").get(0).get("resource_id").getAsString());
-        assertEquals("0", server.store.list("reports").get(0).get("resource_type").getAsString());
-        assertEquals("1", server.store.list("reports").get(0).get("report_type").getAsString());
+        Playing.until(() -> !server.store.list("old_reports").isEmpty());
+        assertEquals("7001", server.store.list("old_reports").get(0).get("resource_id").getAsString());
+        assertEquals("0", server.store.list("old_reports").get(0).get("resource_type").getAsString());
+        assertEquals("1", server.store.list("old_reports").get(0).get("report_type").getAsString());
         Playing.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals(playing.get().getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
 

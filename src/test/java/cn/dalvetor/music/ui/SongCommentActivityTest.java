@@ -77,7 +77,7 @@ public class SongCommentActivityTest {
     }
 
     private List<JsonObject> stored() {
-        return server.store.where("comments", c -> c.get("media_id").getAsString().equals("7001"));
+        return server.store.where("old_comments", c -> c.get("media_id").getAsString().equals("7001"));
     }
 
     private CommentFragment comments() {
@@ -103,7 +103,7 @@ public class SongCommentActivityTest {
         Playing.until(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("Hello from Urumqi", message(11));
         assertEquals("1001", stored().get(11).get("author_id").getAsString());
-        assertEquals(12, server.store.find("songs", 7001).get("comment_count").getAsInt());
+        assertEquals(12, server.store.find("old_songs", 7001).get("comment_count").getAsInt());
 
         // a tap on Dilnur's avatar (Comment 11) replies to her comment
         OldScreens.click(row(10).findViewById(R.id.act_song_comment_list_item_one_icon));
