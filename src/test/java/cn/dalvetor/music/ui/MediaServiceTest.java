@@ -105,7 +105,7 @@ public class MediaServiceTest {
     }
 
     @Test
-    public void previousWrapsPauseResumeSeekSingleModeRemoveAndClear() throws Exception {
+    public void previousWrapsPauseResumeSeekSingleModeRemoveAddAndClear() throws Exception {
         // previous from the first wraps to the last
         RxBus.getInstance().post(1571);
         Playing.until(() -> Playing.playing("7003"));
@@ -131,6 +131,11 @@ public class MediaServiceTest {
         RxBus.getInstance().post(new MutilMessage(1542, Playing.songs(server, 7003).get(0), 2));
         Playing.until(() -> Playing.playing("7002"));
         assertEquals(2, DbHelper.selectSongList().size());
+
+        // a single song joins the queue and plays
+        Thread.sleep(600);
+        RxBus.getInstance().post(new MutilMessage(1541, Playing.songs(server, 7004).get(0), 0));
+        Playing.until(() -> Playing.playing("7004") && DbHelper.selectSongList().size() == 3);
 
         RxBus.getInstance().post(1543);
         Playing.until(() -> DbHelper.selectSongList().isEmpty());
