@@ -135,7 +135,7 @@ class SpRoutes {
     }
 
     /** The user of the headers user-id and app-token, or null. */
-    private static JsonObject signedIn(Store store, StubServer.Request r) {
+    static JsonObject signedIn(Store store, StubServer.Request r) {
         long id;
         try {
             id = Long.parseLong(r.header("user-id"));

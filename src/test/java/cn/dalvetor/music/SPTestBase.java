@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentActivity;
 import cn.dalvetor.music.activity.SPHomeActivity;
 import cn.dalvetor.music.helper.SPUtils;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +41,8 @@ public abstract class SPTestBase {
     public void startServer() throws Exception {
         server = StubServer.start();
         System.setProperty("music.api", server.baseUrl());
+        // a device creates the manifest's providers at start; Robolectric only when asked (Picasso.get() needs it)
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
