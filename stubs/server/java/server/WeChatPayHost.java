@@ -1,0 +1,87 @@
+/*
+ * Stand-in for WeChat's payment (a billing host that can't be had: no WeChat app is installed here). Runs and
+ * tests put it between the app and the served WeChat OpenSDK (install(), after an activity has started and
+ * SPApplication.wechatApi is set): a pay request (PayReq) is answered the way WeChat answers an app, through
+ * the app's .wxapi.WXPayEntryActivity, and the answer is always "not paid" (the user cancelled). Every other
+ * call goes on to the SDK unchanged.
+ */
+package server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.dalvetor.music.general.SPApplication;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+public class WeChatPayHost implements InvocationHandler {
+
+    private final IWXAPI wechat;
+
+    private WeChatPayHost(IWXAPI wechat) {
+        this.wechat = wechat;
+    }
+
+    /** Puts the stand-in in front of the app's WeChat API, if the app has one. */
+    public static void install() {
+        SPApplication app = SPApplication.app();
+        if (app == null || app.wechatApi == null || Proxy.isProxyClass(app.wechatApi.getClass())) return;
+        app.wechatApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                new WeChatPayHost(app.wechatApi));
+    }
+
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        if (method.getName().equals("sendReq") && args[0] instanceof PayReq) {
+            PayReq pay = (PayReq) args[0];
+            if (!pay.checkArgs()) return false;
+            PayResp answer = new PayResp();
+            answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+            answer.prepayId = pay.prepayId;
+            answer.extData = pay.extData;
+            new Handler(Looper.getMainLooper()).post(() -> deliver(answer));
+            return true;
+        }
+        try {
+            return method.invoke(wechat, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+
+    /** Starts the app's WXPayEntryActivity with the answer, as WeChat does. */
+    private static void deliver(PayResp answer) {
+        Activity app = SPApplication.app().getTopActivity();
+        Bundle bundle = new Bundle();
+        answer.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.token = "com.tencent.mm.openapi.token";
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        sent.putExtra("wx_token_key", args.token);
+        try {
+            Robolectric.buildActivity(Class.forName(args.targetClassName).asSubclass(Activity.class), sent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
