@@ -34,8 +34,8 @@ public class SPAnimate {
         return this;
     }
 
+    // view.animate() is the animator the caller has just given its target: cancelling it here would drop it
     private void start(ViewPropertyAnimator animator, long ms, Runnable end) {
-        view.animate().cancel();
         animator.setDuration(ms).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
