@@ -7,7 +7,8 @@
  * liked_users) of the model's collection; attaching twice answers rc -2.
  * Payment: "<model>.purchase" (method app-wepay) makes an unpaid order in "payments" and answers the WeChat pay
  * configuration the app hands to WeChat. WeChat Pay itself can't be had: nothing here ever marks an order paid;
- * paid(…) is what the server does when WeChat Pay notifies it, and only tests call it.
+ * paid(…) is what the server does when WeChat Pay notifies it (the buyer of a VIP rule becomes VIP, a bought
+ * episode goes into "movie_purchases"), and only tests call it.
  */
 package server;
 
@@ -31,7 +32,7 @@ public class CommentVipRoutes {
 
     // the collection of each model whose rows take likes and purchases
     static final Map<String, String> COLLECTIONS = Map.of("comment@comment", "comments", "movie@movie", "movies",
-            "vbook@book", "books", "music@song", "songs", "svideo@video", "videos", "movie@episode", "episodes",
+            "vbook@book", "books", "music@song", "songs", "svideo@video", "short_videos", "movie@episode", "episodes",
             "vip@rule", "vip_rules");
 
     static void register(StubServer server) {
@@ -136,10 +137,19 @@ public class CommentVipRoutes {
         order.addProperty("model_id", id(item));
         order.addProperty("title", str(item, item.has("title") ? "title" : "name"));
         order.addProperty("amount", num(item, "price"));
+        order.addProperty("type", 1);
         order.addProperty("method_id", "app-wepay");
+        JsonObject params = new JsonObject();
+        params.addProperty("user_id", id(user));
+        if (model.equals("movie@episode")) params.addProperty("episode_id", id(item));
+        order.add("params", params);
+        JsonObject options = new JsonObject();
+        options.addProperty("icon", str(user, "avatar"));
+        options.addProperty("buyer_name", str(user, "nickname"));
+        order.add("options", options);
         order.addProperty("state", 0);
         order.addProperty("prepay_id", "wx" + UUID.randomUUID().toString().replace("-", ""));
-        order.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        order.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         store.insert("payments", order);
         JsonObject config = new JsonObject();
         config.addProperty("appid", "YOUR_WECHAT_APP_ID");
@@ -160,6 +170,12 @@ public class CommentVipRoutes {
             order.addProperty("state", 1);
             JsonObject buyer = store.find("users", num(order, "user_id"));
             if ("vip@rule".equals(str(order, "model")) && buyer != null) buyer.addProperty("is_vip", true);
+            if ("movie@episode".equals(str(order, "model"))) {
+                JsonObject bought = new JsonObject();
+                bought.addProperty("user_id", num(order, "user_id"));
+                bought.addProperty("episode_id", num(order, "model_id"));
+                store.insert("movie_purchases", bought);
+            }
         }
     }
 

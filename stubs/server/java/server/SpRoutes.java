@@ -124,13 +124,13 @@ class SpRoutes {
         });
     }
 
-    private static void route(StubServer server, String route, StubServer.Route handler) {
+    static void route(StubServer server, String route, StubServer.Route handler) {
         String[] parts = route.split("@", 2);
         int dot = parts[1].lastIndexOf('.');
         server.route("/api/" + parts[0] + "/" + parts[1].substring(0, dot) + "/" + parts[1].substring(dot + 1), handler);
     }
 
-    private static String str(JsonObject row, String key) {
+    static String str(JsonObject row, String key) {
         return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : null;
     }
 

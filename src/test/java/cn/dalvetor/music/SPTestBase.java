@@ -42,7 +42,7 @@ public abstract class SPTestBase {
     public void startServer() throws Exception {
         server = StubServer.start();
         System.setProperty("music.api", server.baseUrl());
-        // a device creates the manifest's providers at start; Robolectric only when asked (Picasso.get() needs it)
+        // Robolectric creates no provider of the manifest at start: Picasso's gives Picasso.get() its context
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 

@@ -38,11 +38,11 @@ public class SPCommentDialogTest extends SPTestBase {
         SPUtils.setLocalData("app_token", "seed-token-5002");
     }
 
-    /** Opens the comments of song 5001 with the comment button of its row. */
+    /** Opens the comments of song 1001 with the comment button of its row. */
     public static SPCommentDialog openSongComments(SPHomeActivity home) {
         SPSong song = new SPSong();
-        song.id = 5001;
-        song.name = "夏夜";
+        song.id = 1001;
+        song.name = "南方";
         SPSongItem row = new SPSongItem(home);
         row.setData(song);
         firstImageButton(row).performClick();
@@ -79,7 +79,7 @@ public class SPCommentDialogTest extends SPTestBase {
         dialog.newComment.performClick();
         waitFor(() -> popup() instanceof SPCreateCommentDialog);
         SPCreateCommentDialog create = (SPCreateCommentDialog) popup();
-        assertEquals("夏夜", create.titleView.getText().toString());
+        assertEquals("南方", create.titleView.getText().toString());
         create.newComment.performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
 

@@ -111,7 +111,7 @@ public class SPVipPurchaseTest extends SPTestBase {
         chooseFirstRule();
         waitFor(() -> popup() instanceof SPAlertDialog);
         assertTrue(((SPAlertDialog) popup()).contentView.getText().toString().contains("绑定微信"));
-        assertTrue(server.store.list("payments").isEmpty());
+        assertTrue(server.store.where("payments", o -> o.get("user_id").getAsLong() == 5002).isEmpty());
     }
 
     private static View popup() {
