@@ -85,6 +85,7 @@ public class StubServer {
         DiscoverRoutes.register(this);
         UserRoutes.register(this);
         OldPlayingRoutes.register(this);
+        CommentVipRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed. */
