@@ -84,6 +84,8 @@ public class StubServer {
         CastRoutes.register(this);
         DiscoverRoutes.register(this);
         UserRoutes.register(this);
+        OldPlayingRoutes.register(this);
+        CommentVipRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed. */
