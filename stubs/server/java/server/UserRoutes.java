@@ -66,7 +66,8 @@ class UserRoutes {
         // an install file: bytes made from the version's name, as long as a small apk
         server.route("/apk/", r -> {
             String name = r.path.substring("/apk/".length());
-            if (store.where("app_versions", v -> name.equals(str(v, "filename"))).isEmpty()) return fail("文件不存在");
+            // an error status, so that the downloader keeps no file
+            if (store.where("app_versions", v -> name.equals(str(v, "filename"))).isEmpty()) throw new java.io.FileNotFoundException(name);
             byte[] seed = name.getBytes(StandardCharsets.UTF_8);
             byte[] file = new byte[256 * 1024];
             for (int i = 0; i < file.length; i++) file[i] = seed[i % seed.length];
