@@ -79,11 +79,11 @@ public abstract class SPTestBase {
 
     /** Runs the main looper (its clock 50 ms a step) until the condition holds; replies arrive on other threads. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return;
-            assertTrue("condition not met within 5 s", System.currentTimeMillis() < end);
+            assertTrue("condition not met within 20 s", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
     }

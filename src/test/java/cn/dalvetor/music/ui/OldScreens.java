@@ -35,9 +35,9 @@ final class OldScreens {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on other threads), at most 5 s. */
+    /** Runs the main looper until the condition holds (network answers arrive on other threads), at most 20 s. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

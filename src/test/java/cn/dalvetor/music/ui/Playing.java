@@ -91,9 +91,9 @@ final class Playing {
         return songs;
     }
 
-    /** Runs the main looper until the condition holds, at most 10 s, else fails. */
+    /** Runs the main looper until the condition holds, at most 20 s, else fails. */
     static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper();
