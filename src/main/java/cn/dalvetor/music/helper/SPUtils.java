@@ -263,7 +263,8 @@ public class SPUtils {
         return SPApplication.app().getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static int screenHeightPx() {
+    /** As a float: its callers divide it by the width to tell portrait (ratio above 1) from landscape. */
+    public static float screenHeightPx() {
         return getScreenPxHeight();
     }
 

@@ -1,35 +1,221 @@
 package cn.dalvetor.music.fragment.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
+
+import cn.dalvetor.music.R;
 import cn.dalvetor.music.SPTestBase;
+import cn.dalvetor.music.activity.SPFullscreenPlayerActivity;
 import cn.dalvetor.music.activity.SPHomeActivity;
+import cn.dalvetor.music.general.SPConstant;
+import cn.dalvetor.music.helper.SPDataSource;
 import cn.dalvetor.music.helper.SPPlayerManager;
+import cn.dalvetor.music.helper.SPUtils;
+import cn.dalvetor.music.model.SPEpisode;
+import cn.dalvetor.music.model.SPKeyword;
+import cn.dalvetor.music.model.SPMessage;
 import cn.dalvetor.music.model.SPMovie;
+import cn.dalvetor.music.model.SPPlayConfig;
+import cn.dalvetor.music.view.common.SPMoviePlayerMeta;
+import cn.dalvetor.music.view.dialog.SPCommentDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.HashMap;
+
+/**
+ * The movie page (SPMoviePlayerFragment opened from a movie row of SPHomeActivity) against the stand-in
+ * server's seeded movies (stubs/server/seed/movies.json), its meta row and controls, the fullscreen
+ * player activity, the live player and local scrambled (.s2) episodes.
+ */
 public class SPMoviePlayerTest extends SPTestBase {
 
-    private static SPMovie movie(int id) {
+    private SPHomeActivity home;
+
+    private SPMoviePlayerFragment open(int movieId) throws Exception {
+        home = launchHome();
         SPMovie movie = new SPMovie();
-        movie.id = id;
+        movie.id = movieId;
         movie.viewType = 1009;
-        return movie;
+        home.onItemClick(0, movie);
+        waitFor(() -> top(home) instanceof SPMoviePlayerFragment);
+        return (SPMoviePlayerFragment) top(home);
+    }
+
+    private static void waitPlaying(SPMoviePlayerFragment page) throws Exception {
+        waitFor(() -> page.manager.isPlaying() && page.manager.getCurrentPosition() > 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    private static void signInAsViewer() {
+        SPUtils.setLocalData("user_id", 4900);
+        SPUtils.setLocalData("app_token", "seed-token-4900");
+        SPUtils.setLocalData("read_privacy_3", 1);
+        SPUtils.setLocalData("lang", 1);
     }
 
     @Test
-    public void moviePagePlaysTheSavedEpisode() throws Exception {
+    public void moviePageResumesTheSavedEpisodeAndTimeAndListsRelatedMovies() throws Exception {
         storeSeededUser();
-        SPHomeActivity home = launchHome();
-        home.onItemClick(0, movie(4001));
-        waitFor(() -> top(home) instanceof SPMoviePlayerFragment);
-        SPMoviePlayerFragment page = (SPMoviePlayerFragment) top(home);
-        waitFor(() -> page.manager != null && page.manager.isPlaying());
+        SPUtils.setLocalData("LastMoviePlayIndex4001", 1);
+        SPUtils.setLocalData("LastEpisodeDuration4102", 2);
+        SPMoviePlayerFragment page = open(4001);
+        waitPlaying(page);
+
+        assertEquals("第2集", page.manager.title);
+        assertTrue(page.manager.currentPlayer().getCurrentPosition() >= 2000);
+        assertEquals(0, SPUtils.getLocalDataAsInt("LastEpisodeDuration4102"));
+        assertEquals(4001, SPUtils.getLocalData("playing_movie", SPMovie.class).id);
+        waitFor(() -> page.itemRecyclerView.adapter.getItemCount() > 2);
+        assertTrue(((java.util.List<?>) page.itemRecyclerView.adapter.getData()).stream().anyMatch(m -> m instanceof SPMovie && ((SPMovie) m).id == 4002));
+    }
+
+    @Test
+    public void metaRowSharesToMomentToLiftTheShareLimitAndOpensCommentsAndTheAd() throws Exception {
+        signInAsViewer();
+        SPMoviePlayerFragment page = open(4003);
+        waitPlaying(page);
+        waitFor(() -> page.metaView != null);
+        SPMoviePlayerMeta meta = page.metaView;
+        waitFor(() -> ((View) field(meta, "adImageView")).getVisibility() == View.VISIBLE);
+
+        // three seconds may be watched before a share is asked
+        waitFor(() -> page.coverMask.getVisibility() == View.VISIBLE);
+        assertFalse(page.manager.isPlaying());
+        assertEquals(View.VISIBLE, ((View) field(meta, "shareButton")).getVisibility());
+
+        // WeChat reports the finished share (WXEntryActivity.onResp)
+        EventBus.getDefault().post(new SPMessage(SPConstant.MessageType.ShareComplete));
+        waitFor(() -> page.coverMask.getVisibility() == View.GONE && page.manager.isPlaying());
+        assertEquals(1, server.store.where("movie_shares", s -> s.get("user_id").getAsInt() == 4900).size());
+
+        ((View) field(meta, "comment")).performClick();
+        assertTrue(SPUtils.actionSheetList.get(SPUtils.actionSheetList.size() - 1) instanceof SPCommentDialog);
+    }
+
+    @Test
+    public void trialEndsAtItsRangeAndOffersThePurchase() throws Exception {
+        signInAsViewer();
+        SPMoviePlayerFragment page = open(4002);
+        waitPlaying(page);
+        waitFor(() -> page.coverMask.getVisibility() == View.VISIBLE);
+        assertTrue(page.manager.getCurrentPosition() >= 3000);
+        assertFalse(page.manager.isPlaying());
+        assertEquals(View.VISIBLE, page.purchaseTip.getVisibility());
+        assertEquals(View.VISIBLE, ((View) field(page.metaView, "purchaseBtn")).getVisibility());
+    }
+
+    @Test
+    public void controlsChangeSpeedLockResolutionAndTurnToFullscreen() throws Exception {
+        storeSeededUser();
+        SPMoviePlayerFragment page = open(4001);
+        waitPlaying(page);
         SPPlayerManager manager = page.manager;
-        long at = manager.getCurrentPosition();
-        waitFor(() -> manager.getCurrentPosition() > at + 500);
-        assertEquals("第1集", manager.title);
+
+        View speed = field(page.controlView, "speedButton");
+        speed.performClick();
+        assertEquals("1.5", speed.getTag());
+
+        ((View) field(page.controlView, "lockButton")).performClick();
+        assertTrue(manager.locked);
+
+        SPKeyword low = new SPKeyword();
+        low.name = "480";
+        page.onSelectResolution(low);
+        assertEquals("480", SPUtils.getLocalData("last_resolution"));
+        waitFor(() -> manager.isPlaying() && page.playConfig.current_resolution == 480);
+        assertTrue(page.playConfig.url.endsWith("/480.mp4"));
+
+        ((View) field(page.controlView, "fullScreenButton")).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, home.getRequestedOrientation());
+    }
+
+    @Test
+    public void behindAWifiProxyTheEpisodeIsNotPlayed() throws Exception {
+        storeSeededUser();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        try {
+            SPMoviePlayerFragment page = open(4001);
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null || page.items != null);
+            waitFor(() -> page.items != null);
+            assertEquals(null, page.manager.currentPlayer());
+        } finally {
+            System.clearProperty("http.proxyHost");
+        }
+    }
+
+    @Test
+    public void downloadedEpisodeIsUnscrambledOnRead() throws Exception {
+        storeSeededUser();
+        SPEpisode episode = new SPEpisode();
+        episode.id = 4111;
+        File file = new File(episode.getLocalPath());
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(server.baseUrl() + "media/episode/4111/720.mp4").openStream()) {
+            Files.write(file.toPath(), in.readAllBytes());
+        }
+        assertTrue(SPDataSource.encrypt(file.getPath(), "s2"));
+
+        SPMoviePlayerFragment page = open(4002);
+        waitPlaying(page);
+        assertEquals(file.getPath(), page.playConfig.url);
+    }
+
+    @Test
+    public void fullscreenPlayerPlaysItsConfigFromTheTargetTime() throws Exception {
+        SPPlayConfig config = new SPPlayConfig();
+        config.url = server.baseUrl() + "media/episode/4101/720.mp4";
+        config.target_time = 2000;
+        HashMap<String, Object> extras = new HashMap<>();
+        extras.put("config", config);
+        SPHomeActivity home = launchHome();
+        SPUtils.startActivity(SPFullscreenPlayerActivity.class, extras);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        SPFullscreenPlayerActivity player = launch(Robolectric.buildActivity(SPFullscreenPlayerActivity.class, intent));
+        SPFullscreenPlayerFragment fragment = (SPFullscreenPlayerFragment) top(player);
+        waitFor(() -> fragment.playerManager.isPlaying() && fragment.playerManager.getCurrentPosition() >= 2000);
+
+        fragment.onControlBack();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void livePlayerBuildsItsPlayer() throws Exception {
+        SPHomeActivity home = launchHome();
+        SPLivePlayerFragment live = new SPLivePlayerFragment();
+        home.navigateTo(live);
+        waitFor(() -> top(home) == live);
+        assertNotNull(live.manager);
+        assertNotNull(live.playerView);
     }
 }
