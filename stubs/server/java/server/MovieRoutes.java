@@ -4,10 +4,11 @@
  * URL of the episode's video at the asked resolution and, for a signed-out, non-VIP or unpaid viewer, the
  * seconds of its trial (play_range) or the seconds playable before a share is asked (require_share);
  * movie@episode.share-complete records the viewer's share, which lifts require_share; banner@banner.one
- * answers the first banner of a type; wechat@account.home-data with config=movie-page answers the rows under
- * the movie page (the other movies of its categories). A play-config of a signed-in viewer is recorded in
- * "movie_plays". Videos: /media/episode/<id>/<resolution>.mp4 is a progressive MP4 made here, one
- * H.264 track as long as the episode's "duration" (seconds); its frames are blank (no picture data).
+ * answers the first of the "sp_banners" of a type. A play-config of a signed-in viewer is recorded in "play_history"
+ * (model "movies"). Likes are the user ids in a movie's "liked_users". The rows under the movie page come
+ * from wechat@account.home-data (config=movie-page: the "feed_blocks" of menu "movie-page").
+ * Videos: /media/episode/<id>/<resolution>.mp4 is a progressive MP4 made here, one H.264 track as long as
+ * the episode's "duration" (seconds, else 6); its frames are blank (no picture data).
  */
 package server;
 
@@ -23,6 +24,8 @@ import java.util.List;
 class MovieRoutes {
 
     static final int[] RESOLUTIONS = {480, 720, 1080};
+    /** Seconds of an episode whose row gives no "duration". */
+    static final int DURATION = 6;
 
     static void register(StubServer server) {
         Store store = server.store;
@@ -31,6 +34,9 @@ class MovieRoutes {
             JsonObject movie = store.find("movies", r.intParam("id", 0));
             if (movie == null) return SpRoutes.fail("影片不存在");
             JsonObject answer = movie.deepCopy();
+            JsonObject user = user(store, r);
+            answer.addProperty("is_liked", user != null && movie.has("liked_users")
+                    && movie.getAsJsonArray("liked_users").contains(user.get("id")));
             if ("singleWithEpisodes".equals(r.param("modelConfig"))) answer.add("episodes", Store.array(episodes(store, movie.get("id").getAsInt())));
             return SpRoutes.ok(answer);
         });
@@ -62,11 +68,15 @@ class MovieRoutes {
             boolean shared = user != null && !store.where("movie_shares", s -> s.get("user_id").getAsLong() == user.get("id").getAsLong()).isEmpty();
             if (!locked && !vip && !shared) config.addProperty("require_share", num(episode, "require_share"));
             if (user != null) {
+                long userId = user.get("id").getAsLong();
+                int movieId = num(episode, "movie_id");
+                store.remove("play_history", h -> "movies".equals(str(h, "model")) && h.get("user_id").getAsLong() == userId
+                        && h.get("item_id").getAsInt() == movieId);
                 JsonObject play = new JsonObject();
-                play.addProperty("user_id", user.get("id").getAsLong());
-                play.addProperty("movie_id", num(episode, "movie_id"));
-                play.addProperty("episode_id", episode.get("id").getAsInt());
-                store.insert("movie_plays", play);
+                play.addProperty("user_id", userId);
+                play.addProperty("model", "movies");
+                play.addProperty("item_id", movieId);
+                store.insert("play_history", play);
             }
             return SpRoutes.ok(config);
         });
@@ -82,23 +92,8 @@ class MovieRoutes {
 
         route(server, "banner@banner.one", r -> {
             int type = r.intParam("filter[type]", 0);
-            List<JsonObject> found = store.where("banners", b -> num(b, "type") == type);
+            List<JsonObject> found = store.where("sp_banners", b -> num(b, "type") == type);
             return SpRoutes.ok(found.isEmpty() ? null : found.get(0));
-        });
-
-        route(server, "wechat@account.home-data", r -> {
-            if (!"movie-page".equals(r.param("config"))) return SpRoutes.fail("unknown config");
-            JsonObject movie = store.find("movies", r.intParam("movie_id", 0));
-            if (movie == null) return SpRoutes.ok(new JsonArray());
-            List<JsonObject> related = store.where("movies", m -> m != movie && shareCategory(m, movie));
-            JsonObject section = new JsonObject();
-            section.addProperty("type", "movie_list");
-            section.addProperty("name", "相关推荐");
-            section.addProperty("viewColumn", 3);
-            section.add("data", Store.array(related));
-            JsonArray rows = new JsonArray();
-            if (!related.isEmpty()) rows.add(section);
-            return SpRoutes.ok(rows);
         });
 
         server.route("/media/episode/", r -> {
@@ -106,22 +101,12 @@ class MovieRoutes {
             JsonObject episode = store.find("episodes", Integer.parseInt(parts[3]));
             if (episode == null) throw new IOException("no episode " + parts[3]);
             int height = Integer.parseInt(parts[4].replace(".mp4", ""));
-            return mp4(num(episode, "duration"), height * 16 / 9, height);
+            return mp4(episode.has("duration") ? num(episode, "duration") : DURATION, height * 16 / 9, height);
         });
     }
 
     static List<JsonObject> episodes(Store store, int movieId) {
         return store.where("episodes", e -> num(e, "movie_id") == movieId);
-    }
-
-    private static boolean shareCategory(JsonObject a, JsonObject b) {
-        if (!a.has("category") || !b.has("category")) return false;
-        for (JsonElement x : a.getAsJsonArray("category")) {
-            for (JsonElement y : b.getAsJsonArray("category")) {
-                if (x.getAsJsonObject().get("id").equals(y.getAsJsonObject().get("id"))) return true;
-            }
-        }
-        return false;
     }
 
     private static JsonObject user(Store store, StubServer.Request r) {

@@ -10,8 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import cn.dalvetor.music.activity.SPHomeActivity;
 import cn.dalvetor.music.helper.SPUtils;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +39,6 @@ public abstract class SPTestBase {
     public void startServer() throws Exception {
         server = StubServer.start();
         System.setProperty("music.api", server.baseUrl());
-        // Robolectric creates no provider of the manifest at start: Picasso's gives Picasso.get() its context
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After

@@ -55,6 +55,12 @@ public class SPApplication extends SApp {
         super.onCreate();
         app = this;
         Utils.init(this);
+        // Picasso.get() takes its context from Picasso's provider, which only a merged manifest declares
+        try {
+            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+            // one per process
+        }
         database = Room.databaseBuilder(this, SPDatabase.class, "sp_database").allowMainThreadQueries().build();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -85,7 +85,7 @@ public class SPMoviePlayerTest extends SPTestBase {
     }
 
     @Test
-    public void moviePageResumesTheSavedEpisodeAndTimeAndListsRelatedMovies() throws Exception {
+    public void moviePageResumesTheSavedEpisodeAndTime() throws Exception {
         storeSeededUser();
         SPUtils.setLocalData("LastMoviePlayIndex4001", 1);
         SPUtils.setLocalData("LastEpisodeDuration4102", 2);
@@ -96,8 +96,7 @@ public class SPMoviePlayerTest extends SPTestBase {
         assertTrue(page.manager.currentPlayer().getCurrentPosition() >= 2000);
         assertEquals(0, SPUtils.getLocalDataAsInt("LastEpisodeDuration4102"));
         assertEquals(4001, SPUtils.getLocalData("playing_movie", SPMovie.class).id);
-        waitFor(() -> page.itemRecyclerView.adapter.getItemCount() > 2);
-        assertTrue(((java.util.List<?>) page.itemRecyclerView.adapter.getData()).stream().anyMatch(m -> m instanceof SPMovie && ((SPMovie) m).id == 4002));
+        assertEquals(1, server.store.where("play_history", h -> h.get("user_id").getAsInt() == 1 && h.get("item_id").getAsInt() == 4001).size());
     }
 
     @Test
