@@ -19,13 +19,15 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Comparator;
 import java.util.List;
 
 class MovieRoutes {
 
     static final int[] RESOLUTIONS = {480, 720, 1080};
-    /** Seconds of an episode whose row gives no "duration". */
+    /** Seconds of an episode whose row gives no "duration", and of a locked episode's trial without "trial". */
     static final int DURATION = 6;
+    static final int TRIAL = 3;
 
     static void register(StubServer server) {
         Store store = server.store;
@@ -60,7 +62,7 @@ class MovieRoutes {
                     && p.get("user_id").getAsLong() == user.get("id").getAsLong()).isEmpty();
             boolean locked = (num(episode, "require_vip") > 0 || num(episode, "price") > 0) && !vip && !paid;
             if (locked) {
-                config.addProperty("play_range", num(episode, "trial"));
+                config.addProperty("play_range", episode.has("trial") ? num(episode, "trial") : TRIAL);
                 config.addProperty("require_vip", num(episode, "require_vip") > 0);
                 config.addProperty("purchase_id", episode.get("id").getAsInt());
                 config.addProperty("purchase_title", str(episode, "title"));
@@ -105,8 +107,11 @@ class MovieRoutes {
         });
     }
 
+    /** The movie's episodes in the order of their ids. */
     static List<JsonObject> episodes(Store store, int movieId) {
-        return store.where("episodes", e -> num(e, "movie_id") == movieId);
+        List<JsonObject> episodes = store.where("episodes", e -> num(e, "movie_id") == movieId);
+        episodes.sort(Comparator.comparingInt(e -> e.get("id").getAsInt()));
+        return episodes;
     }
 
     private static JsonObject user(Store store, StubServer.Request r) {

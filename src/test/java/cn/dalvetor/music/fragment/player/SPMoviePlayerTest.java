@@ -23,6 +23,7 @@ import cn.dalvetor.music.model.SPKeyword;
 import cn.dalvetor.music.model.SPMessage;
 import cn.dalvetor.music.model.SPMovie;
 import cn.dalvetor.music.model.SPPlayConfig;
+import cn.dalvetor.music.model.SPSection;
 import cn.dalvetor.music.view.common.SPMoviePlayerMeta;
 import cn.dalvetor.music.view.dialog.SPCommentDialog;
 
@@ -37,6 +38,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The movie page (SPMoviePlayerFragment opened from a movie row of SPHomeActivity) against the stand-in
@@ -85,24 +87,28 @@ public class SPMoviePlayerTest extends SPTestBase {
     }
 
     @Test
-    public void moviePageResumesTheSavedEpisodeAndTime() throws Exception {
+    public void moviePageResumesTheSavedEpisodeAndTimeAndShowsItsRows() throws Exception {
         storeSeededUser();
-        SPUtils.setLocalData("LastMoviePlayIndex4001", 1);
-        SPUtils.setLocalData("LastEpisodeDuration4102", 2);
-        SPMoviePlayerFragment page = open(4001);
+        SPUtils.setLocalData("LastMoviePlayIndex1005", 1);
+        SPUtils.setLocalData("LastEpisodeDuration1007", 2);
+        SPMoviePlayerFragment page = open(1005);
         waitPlaying(page);
 
         assertEquals("第2集", page.manager.title);
         assertTrue(page.manager.currentPlayer().getCurrentPosition() >= 2000);
-        assertEquals(0, SPUtils.getLocalDataAsInt("LastEpisodeDuration4102"));
-        assertEquals(4001, SPUtils.getLocalData("playing_movie", SPMovie.class).id);
-        assertEquals(1, server.store.where("play_history", h -> h.get("user_id").getAsInt() == 1 && h.get("item_id").getAsInt() == 4001).size());
+        assertEquals(0, SPUtils.getLocalDataAsInt("LastEpisodeDuration1007"));
+        assertEquals(1005, SPUtils.getLocalData("playing_movie", SPMovie.class).id);
+        assertEquals(1, server.store.where("play_history", h -> h.get("user_id").getAsInt() == 1 && h.get("item_id").getAsInt() == 1005).size());
+        // the movie page's rows follow the meta row
+        waitFor(() -> ((List<?>) page.itemRecyclerView.adapter.getData()).stream()
+                .anyMatch(m -> m instanceof SPSection && "猜你喜欢".equals(((SPSection) m).name)));
     }
 
     @Test
     public void metaRowSharesToMomentToLiftTheShareLimitAndOpensCommentsAndTheAd() throws Exception {
         signInAsViewer();
-        SPMoviePlayerFragment page = open(4003);
+        SPUtils.setLocalData("LastMoviePlayIndex1004", 2);
+        SPMoviePlayerFragment page = open(1004);
         waitPlaying(page);
         waitFor(() -> page.metaView != null);
         SPMoviePlayerMeta meta = page.metaView;
@@ -125,7 +131,8 @@ public class SPMoviePlayerTest extends SPTestBase {
     @Test
     public void trialEndsAtItsRangeAndOffersThePurchase() throws Exception {
         signInAsViewer();
-        SPMoviePlayerFragment page = open(4002);
+        SPUtils.setLocalData("LastMoviePlayIndex1004", 1);
+        SPMoviePlayerFragment page = open(1004);
         waitPlaying(page);
         waitFor(() -> page.coverMask.getVisibility() == View.VISIBLE);
         assertTrue(page.manager.getCurrentPosition() >= 3000);
@@ -137,7 +144,7 @@ public class SPMoviePlayerTest extends SPTestBase {
     @Test
     public void controlsChangeSpeedLockResolutionAndTurnToFullscreen() throws Exception {
         storeSeededUser();
-        SPMoviePlayerFragment page = open(4001);
+        SPMoviePlayerFragment page = open(1005);
         waitPlaying(page);
         SPPlayerManager manager = page.manager;
 
@@ -164,7 +171,7 @@ public class SPMoviePlayerTest extends SPTestBase {
         storeSeededUser();
         System.setProperty("http.proxyHost", "127.0.0.1");
         try {
-            SPMoviePlayerFragment page = open(4001);
+            SPMoviePlayerFragment page = open(1005);
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null || page.items != null);
             waitFor(() -> page.items != null);
             assertEquals(null, page.manager.currentPlayer());
@@ -177,15 +184,15 @@ public class SPMoviePlayerTest extends SPTestBase {
     public void downloadedEpisodeIsUnscrambledOnRead() throws Exception {
         storeSeededUser();
         SPEpisode episode = new SPEpisode();
-        episode.id = 4111;
+        episode.id = 1001;
         File file = new File(episode.getLocalPath());
         file.getParentFile().mkdirs();
-        try (InputStream in = new URL(server.baseUrl() + "media/episode/4111/720.mp4").openStream()) {
+        try (InputStream in = new URL(server.baseUrl() + "media/episode/1001/720.mp4").openStream()) {
             Files.write(file.toPath(), in.readAllBytes());
         }
         assertTrue(SPDataSource.encrypt(file.getPath(), "s2"));
 
-        SPMoviePlayerFragment page = open(4002);
+        SPMoviePlayerFragment page = open(1001);
         waitPlaying(page);
         assertEquals(file.getPath(), page.playConfig.url);
     }
@@ -193,7 +200,7 @@ public class SPMoviePlayerTest extends SPTestBase {
     @Test
     public void fullscreenPlayerPlaysItsConfigFromTheTargetTime() throws Exception {
         SPPlayConfig config = new SPPlayConfig();
-        config.url = server.baseUrl() + "media/episode/4101/720.mp4";
+        config.url = server.baseUrl() + "media/episode/1006/720.mp4";
         config.target_time = 2000;
         HashMap<String, Object> extras = new HashMap<>();
         extras.put("config", config);
