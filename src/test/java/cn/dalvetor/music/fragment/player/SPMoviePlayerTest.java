@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.dalvetor.music.R;
 import cn.dalvetor.music.SPTestBase;
@@ -25,6 +28,7 @@ import cn.dalvetor.music.model.SPMovie;
 import cn.dalvetor.music.model.SPPlayConfig;
 import cn.dalvetor.music.model.SPSection;
 import cn.dalvetor.music.view.common.SPMoviePlayerMeta;
+import cn.dalvetor.music.view.dialog.SPActionSheet;
 import cn.dalvetor.music.view.dialog.SPCommentDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -167,13 +171,46 @@ public class SPMoviePlayerTest extends SPTestBase {
     }
 
     @Test
+    public void swipeSeeksAndTvButtonOpensTheRemote() throws Exception {
+        storeSeededUser();
+        SPMoviePlayerFragment page = open(1005);
+        waitPlaying(page);
+        long before = page.manager.getCurrentPosition();
+        long t = SystemClock.uptimeMillis();
+        View control = page.controlView;
+        control.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 60, 0));
+        control.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 80, 60, 0));
+        control.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 300, 60, 0));
+        control.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 300, 60, 0));
+        assertTrue(page.manager.getCurrentPosition() > before + 500);
+
+        ((View) field(page.controlView, "airplayBtn")).performClick();
+        waitFor(() -> top(home) instanceof SPAirplayFragment);
+    }
+
+    @Test
+    public void episodeAndDownloadSheetsOpenFromTheMetaRow() throws Exception {
+        storeSeededUser();
+        SPMoviePlayerFragment page = open(1005);
+        waitPlaying(page);
+        waitFor(() -> page.metaView != null);
+        ((View) field(page.metaView, "episodeSelector")).performClick();
+        SPActionSheet episodes = (SPActionSheet) SPUtils.actionSheetList.get(SPUtils.actionSheetList.size() - 1);
+        episodes.onItemClick(1, episodes.recyclerView.adapter.getData().get(1));
+        waitFor(() -> "第2集".equals(page.manager.title) && page.manager.isPlaying());
+
+        ((View) field(page.metaView, "download")).performClick();
+        SPActionSheet download = (SPActionSheet) SPUtils.actionSheetList.get(SPUtils.actionSheetList.size() - 1);
+        assertEquals(SPUtils.getString(R.string.download), ((TextView) field(download, "titleView")).getText().toString());
+    }
+
+    @Test
     public void behindAWifiProxyTheEpisodeIsNotPlayed() throws Exception {
         storeSeededUser();
         System.setProperty("http.proxyHost", "127.0.0.1");
         try {
             SPMoviePlayerFragment page = open(1005);
-            waitFor(() -> ShadowToast.getTextOfLatestToast() != null || page.items != null);
-            waitFor(() -> page.items != null);
+            waitFor(() -> SPUtils.getString(R.string.proxy_alert).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(null, page.manager.currentPlayer());
         } finally {
             System.clearProperty("http.proxyHost");
