@@ -34,6 +34,7 @@ import cn.dalvetor.music.view.dialog.SPCommentDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -168,6 +169,16 @@ public class SPMoviePlayerTest extends SPTestBase {
 
         ((View) field(page.controlView, "fullScreenButton")).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, home.getRequestedOrientation());
+        // the screen turns: the player fills it and offers the episode list
+        RuntimeEnvironment.setQualifiers("+land");
+        home.onConfigurationChanged(home.getResources().getConfiguration());
+        assertEquals(SPConstant.PlayerMode.FullScreen, manager.playerMode);
+        assertEquals(View.GONE, page.statusBarView.getVisibility());
+        assertEquals(View.VISIBLE, ((View) field(page.controlView, "episodeButton")).getVisibility());
+        // back leaves fullscreen first
+        ((View) field(page.controlView, "backButton")).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
+        assertTrue(top(home) == page);
     }
 
     @Test
