@@ -29,6 +29,7 @@ import cn.dalvetor.music.model.SPPlayConfig;
 import cn.dalvetor.music.model.SPSection;
 import cn.dalvetor.music.view.common.SPMoviePlayerMeta;
 import cn.dalvetor.music.view.dialog.SPActionSheet;
+import cn.dalvetor.music.view.dialog.SPAlertDialog;
 import cn.dalvetor.music.view.dialog.SPCommentDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -143,7 +144,12 @@ public class SPMoviePlayerTest extends SPTestBase {
         assertTrue(page.manager.getCurrentPosition() >= 3000);
         assertFalse(page.manager.isPlaying());
         assertEquals(View.VISIBLE, page.purchaseTip.getVisibility());
-        assertEquals(View.VISIBLE, ((View) field(page.metaView, "purchaseBtn")).getVisibility());
+        View purchase = field(page.metaView, "purchaseBtn");
+        assertEquals(View.VISIBLE, purchase.getVisibility());
+        // the viewer has no WeChat bound, which paying needs
+        purchase.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() instanceof SPAlertDialog);
     }
 
     @Test
