@@ -132,6 +132,11 @@ public class SPMoviePlayerTest extends SPTestBase {
 
         ((View) field(meta, "comment")).performClick();
         assertTrue(SPUtils.actionSheetList.get(SPUtils.actionSheetList.size() - 1) instanceof SPCommentDialog);
+
+        // the ad links another movie
+        ((View) field(meta, "adImageView")).performClick();
+        waitFor(() -> top(home) instanceof SPMoviePlayerFragment && top(home) != page);
+        assertEquals(1005, ((SPMoviePlayerFragment) top(home)).movie.id);
     }
 
     @Test
