@@ -5,8 +5,9 @@
  * seconds of its trial (play_range) or the seconds playable before a share is asked (require_share);
  * movie@episode.share-complete records the viewer's share, which lifts require_share; banner@banner.one
  * answers the first of the "sp_banners" of a type. A play-config of a signed-in viewer is recorded in "play_history"
- * (model "movies"). Likes are the user ids in a movie's "liked_users". The rows under the movie page come
- * from wechat@account.home-data (config=movie-page: the "feed_blocks" of menu "movie-page").
+ * (model "movies"). Likes are the user ids in a movie's "liked_users". wechat@account.home-data with
+ * config=movie-page answers the rows under the movie page: the "feed_blocks" of menu "movie-page", each with
+ * the other movies of the movie's categories.
  * Videos: /media/episode/<id>/<resolution>.mp4 is a progressive MP4 made here, one H.264 track as long as
  * the episode's "duration" (seconds, else 6); its frames are blank (no picture data).
  */
@@ -98,6 +99,26 @@ class MovieRoutes {
             return SpRoutes.ok(found.isEmpty() ? null : found.get(0));
         });
 
+        // the rows under the movie page: its "feed_blocks" (menu movie-page), each filled with the other movies
+        // that share a category with the movie; other configs are another area's (null)
+        route(server, "wechat@account.home-data", r -> {
+            if (!"movie-page".equals(r.param("config"))) return null;
+            JsonObject movie = store.find("movies", r.intParam("movie_id", 0));
+            JsonArray blocks = new JsonArray();
+            if (movie == null) return SpRoutes.ok(blocks);
+            for (JsonObject block : store.where("feed_blocks", b -> "movie-page".equals(str(b, "menu")))) {
+                List<JsonObject> related = store.where(str(block, "source"), m -> m != movie && shareCategory(m, movie));
+                int limit = block.has("limit") ? num(block, "limit") : related.size();
+                JsonObject out = block.deepCopy();
+                out.remove("menu");
+                out.remove("source");
+                out.remove("limit");
+                out.add("data", Store.array(related.subList(0, Math.min(limit, related.size()))));
+                blocks.add(out);
+            }
+            return SpRoutes.ok(blocks);
+        });
+
         server.route("/media/episode/", r -> {
             String[] parts = r.path.split("/");
             JsonObject episode = store.find("episodes", Integer.parseInt(parts[3]));
@@ -105,6 +126,14 @@ class MovieRoutes {
             int height = Integer.parseInt(parts[4].replace(".mp4", ""));
             return mp4(episode.has("duration") ? num(episode, "duration") : DURATION, height * 16 / 9, height);
         });
+    }
+
+    private static boolean shareCategory(JsonObject a, JsonObject b) {
+        if (!a.has("categories") || !b.has("categories")) return false;
+        for (JsonElement category : a.getAsJsonArray("categories")) {
+            if (b.getAsJsonArray("categories").contains(category)) return true;
+        }
+        return false;
     }
 
     /** The movie's episodes in the order of their ids. */

@@ -105,9 +105,12 @@ public class SPMoviePlayerTest extends SPTestBase {
         assertEquals(0, SPUtils.getLocalDataAsInt("LastEpisodeDuration1007"));
         assertEquals(1005, SPUtils.getLocalData("playing_movie", SPMovie.class).id);
         assertEquals(1, server.store.where("play_history", h -> h.get("user_id").getAsInt() == 1 && h.get("item_id").getAsInt() == 1005).size());
-        // the movie page's rows follow the meta row
+        // the movie page's rows follow the meta row: the other movies of its category
         waitFor(() -> ((List<?>) page.itemRecyclerView.adapter.getData()).stream()
                 .anyMatch(m -> m instanceof SPSection && "猜你喜欢".equals(((SPSection) m).name)));
+        List<?> rows = page.itemRecyclerView.adapter.getData();
+        assertTrue(rows.stream().anyMatch(m -> m instanceof SPMovie && ((SPMovie) m).id == 1002));
+        assertFalse(rows.stream().anyMatch(m -> m instanceof SPMovie && ((SPMovie) m).id == 1005));
     }
 
     @Test
