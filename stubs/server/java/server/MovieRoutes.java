@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see StubServer): the SP movie page's routes (seed/movies.json) and the video
  * files it plays. movie@movie.one answers a movie with its episodes; movie@episode.play-config answers the
- * URL of the episode's video at the asked resolution and, for a signed-out, non-VIP or unpaid viewer, the
+ * URL of the episode's video at the asked resolution and, for a viewer who is not a VIP member, the
  * seconds of its trial (play_range) or the seconds playable before a share is asked (require_share);
  * movie@episode.share-complete records the viewer's share, which lifts require_share; banner@banner.one
  * answers the first of the "sp_banners" of a type. A play-config of a signed-in viewer is recorded in "play_history"
@@ -59,9 +59,8 @@ class MovieRoutes {
             config.add("resolution", resolutions);
             config.addProperty("current_resolution", resolution);
             config.addProperty("price", num(episode, "price"));
-            boolean paid = user != null && !store.where("movie_purchases", p -> p.get("episode_id").getAsInt() == episode.get("id").getAsInt()
-                    && p.get("user_id").getAsLong() == user.get("id").getAsLong()).isEmpty();
-            boolean locked = (num(episode, "require_vip") > 0 || num(episode, "price") > 0) && !vip && !paid;
+            // the payment stand-in answers unpaid: a priced or VIP episode stays a trial for all but VIP members
+            boolean locked = (num(episode, "require_vip") > 0 || num(episode, "price") > 0) && !vip;
             if (locked) {
                 config.addProperty("play_range", episode.has("trial") ? num(episode, "trial") : TRIAL);
                 config.addProperty("require_vip", num(episode, "require_vip") > 0);
