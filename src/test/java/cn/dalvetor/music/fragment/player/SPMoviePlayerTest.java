@@ -133,6 +133,9 @@ public class SPMoviePlayerTest extends SPTestBase {
         waitFor(() -> page.coverMask.getVisibility() == View.GONE && page.manager.isPlaying());
         assertEquals(1, server.store.where("movie_shares", s -> s.get("user_id").getAsInt() == 4900).size());
 
+        ((View) field(meta, "like")).performClick();
+        waitFor(() -> server.store.find("movies", 1004).getAsJsonArray("liked_users").toString().contains("4900"));
+
         ((View) field(meta, "comment")).performClick();
         assertTrue(SPUtils.actionSheetList.get(SPUtils.actionSheetList.size() - 1) instanceof SPCommentDialog);
 
