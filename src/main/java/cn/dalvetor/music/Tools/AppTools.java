@@ -119,10 +119,13 @@ public class AppTools {
      * type: "1" programs, "2" songs.
      */
     public static void playSomeAudio(BaseActivity context, List<SongListModel.DataBean> data, int position, String type) {
-        ArrayList<SongListModel.DataBean> queue = new ArrayList<>(data);
+        // the rows that are songs (a list's header row is an empty bean); index counts the songs before position
+        ArrayList<SongListModel.DataBean> queue = new ArrayList<>();
         int index = 0;
-        for (int i = 0; i < position && i < data.size(); i++) {
-            if (data.get(i) != null && !StringTools.isNull(data.get(i).getArt())) index++;
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i) == null || StringTools.isNull(data.get(i).getId())) continue;
+            if (i < position) index++;
+            queue.add(data.get(i));
         }
         PreferManager.getInstance(context).setPlayType(type);
         RxBus.getInstance().post(new MutilMessage(1540, queue, index));

@@ -14,7 +14,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.widget.PopupWindow;
+
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.dalvetor.music.R;
+import cn.dalvetor.music.RxJava.MutilMessage;
+import cn.dalvetor.music.Widgets.ListDialog;
+import cn.dalvetor.music.RxJava.RxBus;
+import cn.dalvetor.music.mvp.SongListAct.SongListModel;
+import cn.dalvetor.music.ui.SongCommentActivity.SongCommentActivity;
+import io.reactivex.disposables.Disposable;
 import cn.dalvetor.music.data.PreferManager;
 import cn.dalvetor.music.mvp.HomeAct.FindRecomdFg.FindRecomdListModel;
 import cn.dalvetor.music.ui.Home.HomeAlbum.HomeAlbumActivity;
@@ -165,5 +180,47 @@ public class FindScreensTest {
         OldScreens.click(singer.findViewById(R.id.act_singer_detail_subscribe));
         OldScreens.waitFor(() -> !server.store.list("singer_follows").isEmpty());
         assertEquals("6001", server.store.list("singer_follows").get(0).get("singer_id").getAsString());
+    }
+
+    @Test
+    public void aPlaylistIsCollectedPlayedAndItsSongsGoToMyListAndComments() throws Exception {
+        login();
+        HomeActivity home = home();
+        View group = row(list(home, R.id.home_fg_find_list), 1);
+        OldScreens.click(row((RecyclerView) group.findViewById(R.id.home_list_item_grid), 0).findViewById(R.id.grid_item_iv));
+        SongListActivity songs = next(home, SongListActivity.class);
+        RecyclerView rows = list(songs, R.id.home_fg_find_list, 4);
+        assertEquals("Desert wind", text(row(rows, 2), R.id.list_normal_item_name));
+
+        OldScreens.click(row(rows, 0).findViewById(R.id.act_song_list_header_collect));
+        OldScreens.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(songs.getString(R.string.collect_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store.where("favorites", f -> f.get("user_id").getAsString().equals("1001")
+                && f.get("list_id").getAsString().equals("6001")).size());
+
+        List<MutilMessage> sent = new ArrayList<>();
+        Disposable bus = RxBus.getInstance().toObserverable(MutilMessage.class).subscribe(sent::add);
+        OldScreens.click(row(rows, 0).findViewById(R.id.act_songlist_play_all));
+        bus.dispose();
+        assertEquals(1540, sent.get(0).getCode());
+        assertEquals(3, ((List<?>) sent.get(0).getObject()).size());
+        assertEquals(0, sent.get(0).getNowindex());
+
+        // a song's menu: add it to one of my lists, then its comments
+        OldScreens.click(row(rows, 3).findViewById(R.id.list_single_handle));
+        PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OldScreens.click(menu.getContentView().findViewById(R.id.act_bottom_window_my_song_list_add));
+        OldScreens.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ListDialog && d.isShowing()));
+        RecyclerView mine = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ListDialog).findFirst().get().findViewById(R.id.home_fg_find_list);
+        OldScreens.click(row(mine, 0));
+        OldScreens.waitFor(() -> server.store.where("playlist_songs", e -> e.get("list_id").getAsString().equals("6005")).size() == 2);
+        assertEquals("6003", server.store.where("playlist_songs", e -> e.get("list_id").getAsString().equals("6005")).get(1).get("music_id").getAsString());
+
+        OldScreens.click(row(rows, 1).findViewById(R.id.list_single_handle));
+        menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OldScreens.click(menu.getContentView().findViewById(R.id.act_bottom_window_my_song_list_comment));
+        Intent comment = shadowOf(songs).getNextStartedActivity();
+        assertEquals(SongCommentActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals("Apricot tree", ((SongListModel.DataBean) comment.getSerializableExtra("palying_to_comment")).getTitle());
     }
 }
