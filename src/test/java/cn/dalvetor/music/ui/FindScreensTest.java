@@ -15,6 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.widget.PopupWindow;
+import android.widget.EditText;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import org.robolectric.shadows.ShadowAlertDialog;
+import cn.dalvetor.music.Widgets.RTLViewPager;
+import cn.dalvetor.music.ui.HomeFragment.MySongListInfoEditActivity;
 
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -96,10 +102,17 @@ public class FindScreensTest {
     /** The row at that position, scrolled to. */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
         ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The number of rows of the list inside a row of an outer list (-1 while not shown). */
+    static int count(RecyclerView outer, int position, int listId) {
+        View row = outer.getAdapter() == null ? null : row(outer, position);
+        RecyclerView inner = row == null ? null : row.findViewById(listId);
+        return inner == null || inner.getAdapter() == null ? -1 : inner.getAdapter().getItemCount();
     }
 
     static String text(View root, int id) {
@@ -222,5 +235,56 @@ public class FindScreensTest {
         Intent comment = shadowOf(songs).getNextStartedActivity();
         assertEquals(SongCommentActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals("Apricot tree", ((SongListModel.DataBean) comment.getSerializableExtra("palying_to_comment")).getTitle());
+    }
+
+    @Test
+    public void myTabCreatesEditsDeletesAndUncollectsLists() throws Exception {
+        login();
+        HomeActivity home = home();
+        OldScreens.click(home.findViewById(R.id.home_bar_me));
+        RTLViewPager pager = home.findViewById(R.id.home_viewpager);
+        View my = ((CommonPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        RecyclerView sections = my.findViewById(R.id.home_fg_find_list);
+        OldScreens.waitFor(() -> count(sections, 1, R.id.my_fg_list_collect) > 0);
+        RecyclerView created = row(sections, 0).findViewById(R.id.my_fg_list_create);
+        assertEquals("My favourites", text(row(created, 0), R.id.my_song_list_item_name));
+        RecyclerView collected = row(sections, 1).findViewById(R.id.my_fg_list_collect);
+        assertEquals("Dutar classics", text(row(collected, 0), R.id.my_song_list_item_name));
+
+        // create
+        OldScreens.click(row(sections, 0).findViewById(R.id.fm_header_list_add));
+        Dialog create = ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.dialog_input_input)).setText("Evening");
+        OldScreens.click(create.findViewById(R.id.dialog_input_ok));
+        OldScreens.waitFor(() -> created.getAdapter().getItemCount() == 3);
+        assertEquals("Evening", text(row(created, 2), R.id.my_song_list_item_name));
+        assertEquals(1, server.store.where("playlists", l -> l.get("name").getAsString().equals("Evening")
+                && l.get("owner_id").getAsString().equals("1001")).size());
+
+        // edit
+        OldScreens.click(row(created, 0).findViewById(R.id.my_song_list_item_expand));
+        PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OldScreens.click(menu.getContentView().findViewById(R.id.act_bottom_window_my_song_list_edit));
+        MySongListInfoEditActivity edit = next(home, MySongListInfoEditActivity.class);
+        ((EditText) edit.findViewById(R.id.act_edit_song_list_name)).setText("Favourites of spring");
+        OldScreens.click(edit.findViewById(R.id.normal_toolbar_right));
+        OldScreens.waitFor(edit::isFinishing);
+        assertEquals("Favourites of spring", server.store.find("playlists", 6005).get("name").getAsString());
+
+        // delete my new list, un-collect the collected one
+        OldScreens.click(row(created, 2).findViewById(R.id.my_song_list_item_expand));
+        menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OldScreens.click(menu.getContentView().findViewById(R.id.act_bottom_window_my_song_list_del));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        OldScreens.waitFor(() -> count(sections, 0, R.id.my_fg_list_create) == 2);
+        assertEquals(0, server.store.where("playlists", l -> l.get("name").getAsString().equals("Evening")).size());
+
+        RecyclerView collectedNow = row(sections, 1).findViewById(R.id.my_fg_list_collect);
+        OldScreens.click(row(collectedNow, 0).findViewById(R.id.my_song_list_item_expand));
+        menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OldScreens.click(menu.getContentView().findViewById(R.id.act_bottom_window_my_song_list_del));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        OldScreens.waitFor(() -> count(sections, 1, R.id.my_fg_list_collect) == 0);
+        assertEquals(0, server.store.where("favorites", f -> f.get("user_id").getAsString().equals("1001")).size());
     }
 }
