@@ -15,6 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.widget.PopupWindow;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import java.io.File;
+import org.robolectric.shadows.ShadowEnvironment;
+import cn.dalvetor.music.mvp.MyFg.UserSongModel;
 import android.widget.EditText;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -49,6 +55,7 @@ import cn.dalvetor.music.ui.SongListActivity.SongListActivity;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The find tab and the screens it opens: VIP, playlists, singers, albums, a playlist, and the My tab. */
@@ -286,5 +293,39 @@ public class FindScreensTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         OldScreens.waitFor(() -> count(sections, 1, R.id.my_fg_list_collect) == 0);
         assertEquals(0, server.store.where("favorites", f -> f.get("user_id").getAsString().equals("1001")).size());
+    }
+
+    @Test
+    public void aNewCoverIsUploadedThroughTheQiniuSdkAndSavedWithTheList() throws Exception {
+        login();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserSongModel.Data.DataBean mine = new UserSongModel.Data.DataBean();
+        mine.setId("6005");
+        mine.setName("My favourites");
+        MySongListInfoEditActivity edit = Robolectric.buildActivity(MySongListInfoEditActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MySongListInfoEditActivity.class)
+                        .putExtra("my_song_list_edit", mine)).setup().get();
+        OldScreens.click(edit.findViewById(R.id.act_edit_song_list_choice_icon));
+        PopupWindow choice = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OldScreens.click(choice.getContentView().findViewById(R.id.get_image));
+        // a picture from the gallery, then the crop screen writes the cropped picture to the screen's file
+        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        java.lang.reflect.Field key = MySongListInfoEditActivity.class.getDeclaredField("uploadKey");
+        key.setAccessible(true);
+        OldScreens.waitFor(() -> { try { return ((String) key.get(edit)).endsWith(".jpg"); } catch (IllegalAccessException e) { return false; } });
+
+        OldScreens.click(edit.findViewById(R.id.normal_toolbar_right));
+        OldScreens.waitFor(edit::isFinishing);
+        // the list's image is the file name (the key's part after its folder), and the server has the picture
+        String cover = server.store.find("playlists", 6005).get("image").getAsString();
+        assertTrue(cover.startsWith("1001"));
+        try (java.io.InputStream in = new java.net.URL(server.baseUrl() + "uploads/playlist_" + cover).openStream()) {
+            assertEquals(photo.length(), in.readAllBytes().length);
+        }
     }
 }

@@ -321,7 +321,7 @@ public class MySongListInfoEditActivity extends BaseActivity implements IMyView.
         if (file == null) {
             return;
         }
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(cn.dalvetor.music.retrofit.AppClient.uploadConfiguration());
         String temp = file.toString();
         // This call returns before the upload ends. A save made before complete runs sends the
         // previous uploadKey.
