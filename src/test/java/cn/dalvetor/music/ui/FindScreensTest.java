@@ -45,6 +45,7 @@ import io.reactivex.disposables.Disposable;
 import cn.dalvetor.music.data.PreferManager;
 import cn.dalvetor.music.mvp.HomeAct.FindRecomdFg.FindRecomdListModel;
 import cn.dalvetor.music.ui.Home.HomeAlbum.HomeAlbumActivity;
+import cn.dalvetor.music.ui.UserActivites.UserLogin_v3.WeiXinLoginActivity;
 import cn.dalvetor.music.ui.Home.HomeVip.HomeVipActivity;
 import cn.dalvetor.music.ui.Home.HomeVip.VipSongListActivity;
 import cn.dalvetor.music.ui.Home.HomeSinger.HomeSingerActivity;
@@ -327,5 +328,51 @@ public class FindScreensTest {
         try (java.io.InputStream in = new java.net.URL(server.baseUrl() + "uploads/playlist_" + cover).openStream()) {
             assertEquals(photo.length(), in.readAllBytes().length);
         }
+    }
+
+    private String post(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void listsAreChangedOnlyByTheirOwnerAndCollectsToggle() throws Exception {
+        // Memet's list: Aygul can neither delete, rename nor fill it
+        assertTrue(post("list/delete", "c_user_id=1001&list_id=6001").contains("\"rc\":0"));
+        assertTrue(post("list/update", "c_user_id=1001&list_id=6001&name=Mine").contains("\"rc\":0"));
+        assertTrue(post("list/movetolist", "c_user_id=1001&list_id=6001&musics_id=[6003]").contains("\"rc\":0"));
+        assertEquals("Village songs", server.store.find("playlists", 6001).get("name").getAsString());
+        // a list needs a name and a user
+        assertTrue(post("list/create", "c_user_id=1001&name=%20").contains("\"rc\":0"));
+        assertTrue(post("list/create", "c_user_id=9999&name=Evening").contains("\"rc\":0"));
+        // collecting twice takes it back; checking tells which (1 not collected, 2 collected)
+        assertTrue(post("list/collect", "c_user_id=1001&list_id=6001").contains("\"rc\":1"));
+        assertTrue(post("list/check/favorite", "c_user_id=1001&list_id=6001").contains("\"rc\":2"));
+        assertTrue(post("list/collect", "c_user_id=1001&list_id=6001").contains("\"rc\":2"));
+        assertTrue(post("list/check/favorite", "c_user_id=1001&list_id=6001").contains("\"rc\":1"));
+        // an album the same way; a singer's follow answers 2 when followed
+        assertTrue(post("user/favorite/album", "c_user_id=1001&album_id=6001").contains("\"rc\":1"));
+        assertTrue(post("user/favorite/album", "c_user_id=1001&album_id=6001").contains("\"rc\":2"));
+        assertTrue(post("user/follow/singer", "c_user_id=1001&singer_id=6002").contains("\"rc\":2"));
+        // an upload needs the server's token
+        assertTrue(post("qiniu/upload", "token=made:up:token&key=playlist/x.jpg").contains("bad upload"));
+    }
+
+    @Test
+    public void withoutASignInCollectingAPlaylistOpensTheSignIn() throws Exception {
+        FindRecomdListModel.DataBeanX.DataBean list = new FindRecomdListModel.DataBeanX.DataBean();
+        list.setId(6001);
+        list.setName("Village songs");
+        SongListActivity songs = Robolectric.buildActivity(SongListActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                SongListActivity.class).putExtra("song_bean", list)).setup().get();
+        RecyclerView rows = list(songs, R.id.home_fg_find_list, 4);
+        OldScreens.click(row(rows, 0).findViewById(R.id.act_song_list_header_collect));
+        assertEquals(WeiXinLoginActivity.class.getName(), shadowOf(songs).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.store.list("favorites").stream().noneMatch(f -> f.get("list_id").getAsString().equals("6001")));
     }
 }
