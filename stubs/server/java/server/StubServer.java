@@ -78,9 +78,14 @@ public class StubServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         SpRoutes.register(this);
+        MovieRoutes.register(this);
         OldRoutes.register(this);
         OldFindRoutes.register(this);
         CastRoutes.register(this);
+        DiscoverRoutes.register(this);
+        UserRoutes.register(this);
+        OldPlayingRoutes.register(this);
+        CommentVipRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed. */
@@ -103,8 +108,13 @@ public class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** A second route of a path answers first; what it leaves (null) goes to the earlier one. */
     public void route(String path, Route route) {
-        routes.put(path, route);
+        Route earlier = routes.get(path);
+        routes.put(path, earlier == null ? route : r -> {
+            Object answer = route.handle(r);
+            return answer != null ? answer : earlier.handle(r);
+        });
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -140,6 +150,9 @@ public class StubServer {
                 if (result instanceof byte[]) {
                     answer = (byte[]) result;
                     contentType = "application/octet-stream";
+                } else if (result instanceof String && ((String) result).startsWith("<!DOCTYPE html>")) {
+                    answer = ((String) result).getBytes(StandardCharsets.UTF_8);
+                    contentType = "text/html; charset=utf-8";
                 } else {
                     answer = (result instanceof String ? (String) result : GSON.toJson(result)).getBytes(StandardCharsets.UTF_8);
                 }

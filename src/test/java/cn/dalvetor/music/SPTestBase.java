@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentActivity;
 import cn.dalvetor.music.activity.SPHomeActivity;
 import cn.dalvetor.music.helper.SPUtils;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
+import server.WeChatPayHost;
 
 /**
  * The SP screens' tests: the stand-in server started and the app pointed at it, as the start command does;
@@ -39,6 +42,8 @@ public abstract class SPTestBase {
     public void startServer() throws Exception {
         server = StubServer.start();
         System.setProperty("music.api", server.baseUrl());
+        // Robolectric creates no provider of the manifest at start: Picasso's gives Picasso.get() its context
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
@@ -54,6 +59,7 @@ public abstract class SPTestBase {
     protected <T extends Activity> T launch(ActivityController<T> controller) {
         controllers.add(controller);
         T activity = controller.setup().get();
+        WeChatPayHost.install();
         // SPBaseActivity commits fragments added before onStart 200 ms later
         ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
         return activity;

@@ -34,7 +34,9 @@ import androidx.core.content.ContextCompat;
 import cn.dalvetor.music.R;
 import cn.dalvetor.music.base.SPBaseActivity;
 import cn.dalvetor.music.base.SPBaseFragment;
+import cn.dalvetor.music.fragment.SPFavoriteFragment;
 import cn.dalvetor.music.fragment.SPMoreFragment;
+import cn.dalvetor.music.fragment.SPRankFragment;
 import cn.dalvetor.music.fragment.SPWebViewFragment;
 import cn.dalvetor.music.fragment.auth.SPPhoneLoginFragment;
 import cn.dalvetor.music.general.SPApplication;
@@ -346,6 +348,8 @@ public class SPUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (top != null) top.finish();
         context.startActivity(intent);
+        // SPColor reads the day or night colours once per process: the new activity starts in a new one
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     /** Starts the activity with each value as a JSON string extra (read by SPBaseActivity.getSPExtraData). */
@@ -388,8 +392,9 @@ public class SPUtils {
 
     /**
      * Opens a link of a banner, category or section: a web address in the web view, else the path names the
-     * screen ("/movie/movie?id=", "/vbook/book?id=&content_type=", "/music/playlist?id=") or, with an
-     * "api" (or "moreApi") parameter, a more list ("name", "viewType", "viewColumn").
+     * screen ("/movie/movie?id=", "/vbook/book?id=&content_type=", "/music/playlist?id=", "/movie/rank",
+     * "/vbook/favorite") or, with an "api" (or "moreApi") parameter, a more list ("name", "viewType",
+     * "viewColumn", its filter bar's "filter", "filterField", "filterSelected" and "order").
      */
     public static void handleUri(Uri uri) {
         String scheme = uri.getScheme();
@@ -413,6 +418,9 @@ public class SPUtils {
         } else if (path.endsWith("playlist") && id > 0) {
             model = new SPPlaylist();
             model.viewType = 1041;
+        } else if (path.endsWith("rank") || path.endsWith("favorite")) {
+            navigate(path.endsWith("rank") ? new SPRankFragment() : new SPFavoriteFragment());
+            return;
         }
         if (model != null) {
             model.id = id;
@@ -427,6 +435,10 @@ public class SPUtils {
             more.name = uri.getQueryParameter("name");
             more.moreViewType = parseInt(uri.getQueryParameter("viewType"), 1009);
             more.moreViewColumn = parseInt(uri.getQueryParameter("viewColumn"), 3);
+            more.filter = uri.getQueryParameter("filter");
+            more.filterField = uri.getQueryParameter("filterField");
+            more.filterSelected = uri.getQueryParameter("filterSelected");
+            more.order = uri.getQueryParameter("order");
             SPMoreFragment fragment = new SPMoreFragment();
             fragment.setParam("more", more);
             navigate(fragment);
@@ -447,7 +459,7 @@ public class SPUtils {
 
     /** The customer-service page of the site. */
     public static void openStuffPage() {
-        handleUrl("https://www.music-app.example/blog/post?id=189&user_id=" + getUserId());
+        handleUrl(SPApplication.app().apiBase() + "blog/post?id=189&user_id=" + getUserId());
     }
 
     /** Asks the server for a newer version; shows the update dialog (or, when asked, that there is none), then emits. */
@@ -462,7 +474,9 @@ public class SPUtils {
         SPApi.post(SPApp.class, "subat@main.check-update")
                 .addParam("version", version)
                 .onOne(app -> {
-                    if (app != null && app.filename != null) {
+                    // a version put off with "later" (update_time) is offered again by the startup check a day on
+                    long later = parseInt(getLocalData("update_time"), 0);
+                    if (app != null && app.filename != null && (showResult || System.currentTimeMillis() / 1000 - later > 86400)) {
                         SPUpdateDialog.getInstance(context).setApp(app).show();
                     } else if (showResult) {
                         showInfo(R.string.no_new_version);

@@ -199,8 +199,8 @@ public class FindScreensTest {
         assertEquals(1, tabList(singer, R.id.home_singer_viewpager, 1, 1).getAdapter().getItemCount());
 
         OldScreens.click(singer.findViewById(R.id.act_singer_detail_subscribe));
-        OldScreens.waitFor(() -> !server.store.list("singer_follows").isEmpty());
-        assertEquals("6001", server.store.list("singer_follows").get(0).get("singer_id").getAsString());
+        OldScreens.waitFor(() -> !server.store.list("old_singer_follows").isEmpty());
+        assertEquals("6001", server.store.list("old_singer_follows").get(0).get("singer_id").getAsString());
     }
 
     @Test
@@ -216,7 +216,7 @@ public class FindScreensTest {
         OldScreens.click(row(rows, 0).findViewById(R.id.act_song_list_header_collect));
         OldScreens.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(songs.getString(R.string.collect_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.store.where("favorites", f -> f.get("user_id").getAsString().equals("1001")
+        assertEquals(1, server.store.where("old_favorites", f -> f.get("user_id").getAsString().equals("1001")
                 && f.get("list_id").getAsString().equals("6001")).size());
 
         List<MutilMessage> sent = new ArrayList<>();
@@ -234,8 +234,8 @@ public class FindScreensTest {
         OldScreens.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ListDialog && d.isShowing()));
         RecyclerView mine = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ListDialog).findFirst().get().findViewById(R.id.home_fg_find_list);
         OldScreens.click(row(mine, 0));
-        OldScreens.waitFor(() -> server.store.where("playlist_songs", e -> e.get("list_id").getAsString().equals("6005")).size() == 2);
-        assertEquals("6003", server.store.where("playlist_songs", e -> e.get("list_id").getAsString().equals("6005")).get(1).get("music_id").getAsString());
+        OldScreens.waitFor(() -> server.store.where("old_playlist_songs", e -> e.get("list_id").getAsString().equals("6005")).size() == 2);
+        assertEquals("6003", server.store.where("old_playlist_songs", e -> e.get("list_id").getAsString().equals("6005")).get(1).get("music_id").getAsString());
 
         OldScreens.click(row(rows, 1).findViewById(R.id.list_single_handle));
         menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -266,7 +266,7 @@ public class FindScreensTest {
         OldScreens.click(create.findViewById(R.id.dialog_input_ok));
         OldScreens.waitFor(() -> created.getAdapter().getItemCount() == 3);
         assertEquals("Evening", text(row(created, 2), R.id.my_song_list_item_name));
-        assertEquals(1, server.store.where("playlists", l -> l.get("name").getAsString().equals("Evening")
+        assertEquals(1, server.store.where("old_playlists", l -> l.get("name").getAsString().equals("Evening")
                 && l.get("owner_id").getAsString().equals("1001")).size());
 
         // edit
@@ -277,7 +277,7 @@ public class FindScreensTest {
         ((EditText) edit.findViewById(R.id.act_edit_song_list_name)).setText("Favourites of spring");
         OldScreens.click(edit.findViewById(R.id.normal_toolbar_right));
         OldScreens.waitFor(edit::isFinishing);
-        assertEquals("Favourites of spring", server.store.find("playlists", 6005).get("name").getAsString());
+        assertEquals("Favourites of spring", server.store.find("old_playlists", 6005).get("name").getAsString());
 
         // delete my new list, un-collect the collected one
         OldScreens.click(row(created, 2).findViewById(R.id.my_song_list_item_expand));
@@ -285,7 +285,7 @@ public class FindScreensTest {
         OldScreens.click(menu.getContentView().findViewById(R.id.act_bottom_window_my_song_list_del));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         OldScreens.waitFor(() -> count(sections, 0, R.id.my_fg_list_create) == 2);
-        assertEquals(0, server.store.where("playlists", l -> l.get("name").getAsString().equals("Evening")).size());
+        assertEquals(0, server.store.where("old_playlists", l -> l.get("name").getAsString().equals("Evening")).size());
 
         RecyclerView collectedNow = row(sections, 1).findViewById(R.id.my_fg_list_collect);
         OldScreens.click(row(collectedNow, 0).findViewById(R.id.my_song_list_item_expand));
@@ -293,7 +293,7 @@ public class FindScreensTest {
         OldScreens.click(menu.getContentView().findViewById(R.id.act_bottom_window_my_song_list_del));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         OldScreens.waitFor(() -> count(sections, 1, R.id.my_fg_list_collect) == 0);
-        assertEquals(0, server.store.where("favorites", f -> f.get("user_id").getAsString().equals("1001")).size());
+        assertEquals(0, server.store.where("old_favorites", f -> f.get("user_id").getAsString().equals("1001")).size());
     }
 
     @Test
@@ -323,7 +323,7 @@ public class FindScreensTest {
         OldScreens.click(edit.findViewById(R.id.normal_toolbar_right));
         OldScreens.waitFor(edit::isFinishing);
         // the list's image is the file name (the key's part after its folder), and the server has the picture
-        String cover = server.store.find("playlists", 6005).get("image").getAsString();
+        String cover = server.store.find("old_playlists", 6005).get("image").getAsString();
         assertTrue(cover.startsWith("1001"));
         try (java.io.InputStream in = new java.net.URL(server.baseUrl() + "uploads/playlist_" + cover).openStream()) {
             assertEquals(photo.length(), in.readAllBytes().length);
@@ -346,7 +346,7 @@ public class FindScreensTest {
         assertTrue(post("list/delete", "c_user_id=1001&list_id=6001").contains("\"rc\":0"));
         assertTrue(post("list/update", "c_user_id=1001&list_id=6001&name=Mine").contains("\"rc\":0"));
         assertTrue(post("list/movetolist", "c_user_id=1001&list_id=6001&musics_id=[6003]").contains("\"rc\":0"));
-        assertEquals("Village songs", server.store.find("playlists", 6001).get("name").getAsString());
+        assertEquals("Village songs", server.store.find("old_playlists", 6001).get("name").getAsString());
         // a list needs a name and a user
         assertTrue(post("list/create", "c_user_id=1001&name=%20").contains("\"rc\":0"));
         assertTrue(post("list/create", "c_user_id=9999&name=Evening").contains("\"rc\":0"));
@@ -373,6 +373,6 @@ public class FindScreensTest {
         RecyclerView rows = list(songs, R.id.home_fg_find_list, 4);
         OldScreens.click(row(rows, 0).findViewById(R.id.act_song_list_header_collect));
         assertEquals(WeiXinLoginActivity.class.getName(), shadowOf(songs).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(server.store.list("favorites").stream().noneMatch(f -> f.get("list_id").getAsString().equals("6001")));
+        assertTrue(server.store.list("old_favorites").stream().noneMatch(f -> f.get("list_id").getAsString().equals("6001")));
     }
 }
