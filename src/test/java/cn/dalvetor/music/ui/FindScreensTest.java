@@ -44,6 +44,7 @@ import cn.dalvetor.music.ui.SongCommentActivity.SongCommentActivity;
 import io.reactivex.disposables.Disposable;
 import cn.dalvetor.music.data.PreferManager;
 import cn.dalvetor.music.mvp.HomeAct.FindRecomdFg.FindRecomdListModel;
+import cn.dalvetor.music.ui.Home.AlbumDetailActivity;
 import cn.dalvetor.music.ui.Home.HomeAlbum.HomeAlbumActivity;
 import cn.dalvetor.music.ui.UserActivites.UserLogin_v3.WeiXinLoginActivity;
 import cn.dalvetor.music.ui.Home.HomeVip.HomeVipActivity;
@@ -196,11 +197,21 @@ public class FindScreensTest {
         HomeSingerDetailActivity singer = next(singers, HomeSingerDetailActivity.class);
         assertEquals("Aygul", text(singer.getWindow().getDecorView(), R.id.act_singer_detail_name));
         assertEquals(2, tabList(singer, R.id.home_singer_viewpager, 0, 2).getAdapter().getItemCount());
-        assertEquals(1, tabList(singer, R.id.home_singer_viewpager, 1, 1).getAdapter().getItemCount());
+        RecyclerView albums = tabList(singer, R.id.home_singer_viewpager, 1, 1);
+        assertEquals(1, albums.getAdapter().getItemCount());
 
         OldScreens.click(singer.findViewById(R.id.act_singer_detail_subscribe));
         OldScreens.waitFor(() -> !server.store.list("old_singer_follows").isEmpty());
         assertEquals("6001", server.store.list("old_singer_follows").get(0).get("singer_id").getAsString());
+
+        // the singer's album: its songs, collected
+        OldScreens.click(row(albums, 0));
+        AlbumDetailActivity album = next(singer, AlbumDetailActivity.class);
+        RecyclerView songs = list(album, R.id.home_fg_find_list, 3);
+        assertEquals("Apricot tree", text(row(songs, 1), R.id.list_normal_item_name));
+        OldScreens.click(row(songs, 0).findViewById(R.id.act_song_list_header_collect));
+        OldScreens.waitFor(() -> !server.store.list("old_album_favorites").isEmpty());
+        assertEquals("6001", server.store.list("old_album_favorites").get(0).get("album_id").getAsString());
     }
 
     @Test
