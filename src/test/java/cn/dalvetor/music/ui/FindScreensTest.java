@@ -46,6 +46,7 @@ import cn.dalvetor.music.data.PreferManager;
 import cn.dalvetor.music.mvp.HomeAct.FindRecomdFg.FindRecomdListModel;
 import cn.dalvetor.music.ui.Home.AlbumDetailActivity;
 import cn.dalvetor.music.ui.Home.HomeAlbum.HomeAlbumActivity;
+import cn.dalvetor.music.ui.Home.HomeList.HomeListActivity;
 import cn.dalvetor.music.ui.UserActivites.UserLogin_v3.WeiXinLoginActivity;
 import cn.dalvetor.music.ui.Home.HomeVip.HomeVipActivity;
 import cn.dalvetor.music.ui.Home.HomeVip.VipSongListActivity;
@@ -147,6 +148,13 @@ public class FindScreensTest {
         assertEquals(HomeSingerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         OldScreens.click(row(find, 3).findViewById(R.id.home_fg_list_item_1_expand));
         assertEquals(HomeAlbumActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // playlists by tag: one tab a tag, each a page of that tag's playlists
+        OldScreens.click(row(find, 0).findViewById(R.id.find_list));
+        HomeListActivity lists = next(home, HomeListActivity.class);
+        RecyclerView folk = tabList(lists, R.id.home_singer_viewpager, 0, 1);
+        OldScreens.click(row(folk, 0).findViewById(R.id.find_user_fg_item));
+        assertEquals(6001, ((FindRecomdListModel.DataBeanX.DataBean) shadowOf(lists).getNextStartedActivity().getSerializableExtra("song_bean")).getId());
     }
 
     @Test
