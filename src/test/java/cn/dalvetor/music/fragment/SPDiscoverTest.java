@@ -122,8 +122,10 @@ public class SPDiscoverTest extends SPTestBase {
         index.keywordSwiper.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
         index.keywordSwiper.layout(0, 0, 600, 60);
-        index.keywordSwiper.getChildAt(0).performClick();
-        assertEquals("星际远航", opened(SPSearchFragment.class).getParam("keyword"));
+        View shown = index.keywordSwiper.getChildAt(0); // the carousel may have turned on while the keywords loaded
+        shown.performClick();
+        assertEquals(names(index.searchWords).get(index.keywordSwiper.getChildAdapterPosition(shown)),
+                opened(SPSearchFragment.class).getParam("keyword"));
 
         SPPlaylist playlist = new SPPlaylist();
         playlist.id = 1001;
