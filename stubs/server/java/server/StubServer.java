@@ -78,6 +78,7 @@ public class StubServer {
         SpRoutes.register(this);
         OldRoutes.register(this);
         CastRoutes.register(this);
+        MusicRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed. */

@@ -339,7 +339,7 @@ public class SPAudioPlayer implements IMediaPlayer.OnPreparedListener, IMediaPla
 
             setState(SPConstant.PlayerState.Playing);
         } else {
-            setState(SPConstant.PlayerState.Pause);
+            setState(SPConstant.PlayerState.Paused);
         }
         // The resume position is applied once and then reset, so later preparations start from the
         // beginning.

@@ -213,7 +213,11 @@ public class SPPlayerService extends MediaBrowserServiceCompat
     // 设备通知栏
     public void setupNotification(){
         // 获取通知管理者
-        notificationManager = new SPNotification(this).getmManager();
+        SPNotification notification = new SPNotification(this);
+        // the mini player posts on channel subat_02, which nothing else creates
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
+            notification.createNotificationChannel();
+        notificationManager = notification.getmManager();
 
         // The package name must be the one that contains R.layout.mini_player, or the remote
         // layout cannot be inflated.

@@ -1,0 +1,65 @@
+package cn.dalvetor.music.fragment.music;
+
+import static org.junit.Assert.assertTrue;
+
+import cn.dalvetor.music.SPTestBase;
+import cn.dalvetor.music.activity.SPHomeActivity;
+import cn.dalvetor.music.general.SPConstant;
+import cn.dalvetor.music.helper.SPAudioPlayer;
+import cn.dalvetor.music.model.SPPlaylist;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** The music tests: a playlist opened from the home screen's list dispatcher; the shared player dropped after. */
+public abstract class SPMusicTestBase extends SPTestBase {
+
+    @Before
+    public void picasso() {
+        // a device creates the manifest's providers at start; Robolectric only when asked
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void dropPlayer() {
+        if (SPAudioPlayer.audioPlayer != null && SPAudioPlayer.audioPlayer.player != null)
+            SPAudioPlayer.audioPlayer.player.release();
+        SPAudioPlayer.audioPlayer = null;
+    }
+
+    /** Opens the playlist as a tap on a playlist row (viewType 1041) does and waits until its first song plays. */
+    protected SPPlaylistFragment openPlaylist(SPHomeActivity home, int id) throws InterruptedException {
+        SPPlaylist playlist = new SPPlaylist();
+        playlist.id = id;
+        playlist.viewType = 1041;
+        home.onItemClick(0, playlist);
+        waitFor(() -> top(home) instanceof SPPlaylistFragment);
+        waitPlaying();
+        return (SPPlaylistFragment) top(home);
+    }
+
+    protected static SPAudioPlayer player() {
+        return SPAudioPlayer.audioPlayer;
+    }
+
+    protected static void waitPlaying() throws InterruptedException {
+        waitLong(() -> player() != null && player().state == SPConstant.PlayerState.Playing && player().player.isPlaying());
+    }
+
+    /** Like waitFor, with room for the media engine's first start (20 s); the player moves as the clock moves. */
+    protected static void waitLong(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("condition not met within 20 s", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+}
