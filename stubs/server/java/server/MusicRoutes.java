@@ -103,10 +103,10 @@ class MusicRoutes {
 
     /**
      * An MP3 file of silence: MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono) whose side information is
-     * all zero, 1152 samples a frame.
+     * all zero; at least the given length (16000 bytes a second).
      */
     static byte[] mp3(int seconds) {
-        int frames = Math.round(seconds * 44100f / 1152);
+        int frames = (int) Math.ceil(seconds * 16000.0 / FRAME);
         byte[] out = new byte[frames * FRAME];
         for (int f = 0; f < frames; f++) {
             out[f * FRAME] = (byte) 0xFF;

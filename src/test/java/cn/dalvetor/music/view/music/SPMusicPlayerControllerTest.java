@@ -1,0 +1,95 @@
+package cn.dalvetor.music.view.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import cn.dalvetor.music.R;
+import cn.dalvetor.music.activity.SPHomeActivity;
+import cn.dalvetor.music.fragment.music.SPMusicTestBase;
+import cn.dalvetor.music.general.SPConstant;
+import cn.dalvetor.music.helper.SPUtils;
+
+import com.google.gson.JsonPrimitive;
+
+import org.junit.Test;
+
+/** The player's controls on the playlist screen, against the stand-in server. */
+public class SPMusicPlayerControllerTest extends SPMusicTestBase {
+
+    private SPMusicPlayerController open() throws Exception {
+        storeSeededUser();
+        SPHomeActivity home = launchHome();
+        return find(openPlaylist(home, 3001).getView());
+    }
+
+    private static SPMusicPlayerController find(View view) {
+        if (view instanceof SPMusicPlayerController) return (SPMusicPlayerController) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SPMusicPlayerController found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void controlsPlayPauseSkipSeekLoopAndLike() throws Exception {
+        SPMusicPlayerController c = open();
+        assertEquals("河畔 - 阿依", c.currentItemView.getText().toString());
+        assertEquals("00:03", c.totalTimeView.getText().toString());
+        assertEquals(R.drawable.ic_book_pause, icon(c.playPauseBtn));
+        waitLong(() -> c.currentTimeView.getText().toString().equals("00:01"));    // the progress tick moves the bar
+        assertTrue(c.seekBar.getProgress() > 250);
+
+        c.playPauseBtn.performClick();
+        assertEquals(SPConstant.PlayerState.Paused, player().state);
+        assertEquals(R.drawable.ic_book_play, icon(c.playPauseBtn));
+        assertFalse(player().player.isPlaying());
+        c.seekBar.setProgress(500);
+        c.onStopTrackingTouch(c.seekBar);
+        assertEquals(player().getDuration() / 2, player().getCurrentTime(), 5);
+        c.playPauseBtn.performClick();
+        waitPlaying();
+        assertEquals(R.drawable.ic_book_pause, icon(c.playPauseBtn));
+
+        c.nextBtn.performClick();
+        waitLong(() -> c.currentItemView.getText().toString().equals("风铃 - 阿依 | 木子"));
+        c.prevBtn.performClick();
+        waitLong(() -> c.currentItemView.getText().toString().equals("河畔 - 阿依"));
+
+        int[] icons = {R.drawable.ics_loop_one, R.drawable.ics_loop_rand, R.drawable.ics_loop_all, R.drawable.ics_loop_none};
+        for (int i = 0; i < 4; i++) {
+            c.back10secBtn.performClick();
+            assertEquals((i + 1) % 4, SPUtils.getLocalDataAsInt("player_loop_mode"));
+            assertEquals(icons[i], icon(c.back10secBtn));
+        }
+
+        c.likeBtn.performClick();
+        waitFor(() -> icon(c.likeBtn) == R.drawable.ic_heart_active);
+        assertTrue(server.store.find("songs", 3001).getAsJsonArray("liked_users").contains(new JsonPrimitive(1)));
+        c.likeBtn.performClick();
+        waitFor(() -> icon(c.likeBtn) == R.drawable.ics_heart_line);
+        assertFalse(server.store.find("songs", 3001).getAsJsonArray("liked_users").contains(new JsonPrimitive(1)));
+    }
+
+    @Test
+    public void mediaPreparedWithoutAutoplayShowsThePlayButton() throws Exception {
+        SPMusicPlayerController c = open();
+        player().autoplay = false;
+        c.nextBtn.performClick();
+        waitLong(() -> player().state == SPConstant.PlayerState.Paused);
+        assertEquals(R.drawable.ic_book_play, icon(c.playPauseBtn));
+        assertFalse(player().player.isPlaying());
+    }
+}
