@@ -12,10 +12,13 @@ import cn.dalvetor.music.helper.SPColor;
 import cn.dalvetor.music.helper.SPUtils;
 import cn.dalvetor.music.model.SPMessage;
 import cn.dalvetor.music.model.SPPlaylist;
+import cn.dalvetor.music.model.SPSong;
 import cn.dalvetor.music.view.music.SPSongItem;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+
+import java.util.ArrayList;
 
 /** The playlist screen: its songs from the server, a tapped row plays, share, and the VIP preview. */
 public class SPPlaylistFragmentTest extends SPMusicTestBase {
@@ -69,5 +72,26 @@ public class SPPlaylistFragmentTest extends SPMusicTestBase {
         waitLong(() -> player().player.isPlaying());
         assertEquals(plays + 1, server.store.find("songs", 3004).get("play_count").getAsLong());
         assertFalse(server.store.where("play_history", h -> h.get("user_id").getAsLong() == 3001).isEmpty());
+    }
+
+    @Test
+    public void songsOfALocalListPlayFromTheTappedOneWithoutSharing() throws Exception {
+        storeSeededUser();
+        SPHomeActivity home = launchHome();
+        ArrayList<SPSong> songs = new ArrayList<>();
+        for (int id : new int[]{3002, 3003}) {
+            SPSong song = new SPSong();
+            song.id = id;
+            song.name = "song " + id;
+            songs.add(song);
+        }
+        home.navigateTo(SPPlaylist.localFragment(songs, 1, "最近播放", -1));   // as the liked and recent song lists do
+        waitFor(() -> top(home) instanceof SPPlaylistFragment);
+        waitPlaying();
+        SPPlaylistFragment screen = (SPPlaylistFragment) top(home);
+        assertEquals("最近播放", screen.header.title.getText().toString());
+        assertEquals(View.GONE, screen.header.shareBtn.getVisibility());
+        assertEquals("song 3003", player().getCurrentMedia().name);
+        assertEquals(2, Math.round(player().getDuration() / 1000f));
     }
 }
