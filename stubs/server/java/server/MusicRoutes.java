@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see StubServer): the SP screens' music routes over seed/music.json
  * (collections "sp_playlists" and "songs"; a song's "playlists" holds the ids of its playlists, "liked_users" the
- * users who like it, "duration" its length in seconds). Songs marked "require_vip" play in full for VIP users;
+ * users who like it, "duration" its length in seconds). The songs of a playlist (music@song.all) are
+ * DiscoverRoutes' list of the same collection. Songs marked "require_vip" play in full for VIP users;
  * others get a preview (play_range seconds). A play-config counts a play and records it in "play_history".
  * The audio files are made here: /media/song/<id>.mp3 is the song's length of silence, cut to its first
  * seconds by ?range=.
@@ -13,9 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 class MusicRoutes {
@@ -33,16 +32,6 @@ class MusicRoutes {
             return playlist == null ? SpRoutes.fail("歌单不存在") : SpRoutes.ok(marked(playlist, userId(store, r)));
         });
 
-        route(server, "music@song.all", r -> {
-            long user = userId(store, r);
-            String playlist = r.param("having[playlists]", "");
-            List<JsonObject> songs = new ArrayList<>();
-            for (JsonObject song : store.list("songs")) {
-                if (playlist.isEmpty() || holds(song, "playlists", Long.parseLong(playlist))) songs.add(marked(song, user));
-            }
-            return SpRoutes.ok(songs);
-        });
-
         route(server, "music@song.play-config", r -> {
             JsonObject song = store.find("songs", r.intParam("id", 0));
             if (song == null) return SpRoutes.fail("歌曲不存在");
@@ -57,7 +46,7 @@ class MusicRoutes {
             config.put("play_range", preview ? PREVIEW_SECONDS : 0);
             config.put("require_vip", preview);
             config.put("is_liked", user > 0 && holds(song, "liked_users", user));
-            song.addProperty("play_count", song.get("play_count").getAsInt() + 1);
+            song.addProperty("play_count", (song.has("play_count") ? song.get("play_count").getAsInt() : 0) + 1);
             if (user > 0) {
                 long id = song.get("id").getAsLong();
                 store.remove("play_history", h -> isSongPlay(h, user, id));
