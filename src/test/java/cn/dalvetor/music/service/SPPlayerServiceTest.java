@@ -20,6 +20,7 @@ import cn.dalvetor.music.R;
 import cn.dalvetor.music.activity.SPHomeActivity;
 import cn.dalvetor.music.fragment.music.SPMusicTestBase;
 import cn.dalvetor.music.general.SPConstant;
+import cn.dalvetor.music.helper.AudioFocus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,8 +87,7 @@ public class SPPlayerServiceTest extends SPMusicTestBase {
 
         player().playPause();
         waitPlaying();
-        AudioManager.OnAudioFocusChangeListener focus =
-                shadowOf(app.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;
+        AudioFocus focus = AudioFocus.getInstance(app);                   // the listener the player asks focus with
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertEquals(SPConstant.PlayerState.Paused, player().state);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);

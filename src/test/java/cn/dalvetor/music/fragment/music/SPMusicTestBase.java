@@ -25,8 +25,10 @@ public abstract class SPMusicTestBase extends SPTestBase {
     public void picasso() {
         // a device creates the manifest's providers at start; Robolectric only when asked
         Robolectric.setupContentProvider(PicassoProvider.class);
+        dropPlayer();
     }
 
+    /** The player is one for the process: a new one for each test (others may have left theirs). */
     @After
     public void dropPlayer() {
         if (SPAudioPlayer.audioPlayer != null && SPAudioPlayer.audioPlayer.player != null)
