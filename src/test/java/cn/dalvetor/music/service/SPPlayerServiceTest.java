@@ -21,6 +21,7 @@ import cn.dalvetor.music.activity.SPHomeActivity;
 import cn.dalvetor.music.fragment.music.SPMusicTestBase;
 import cn.dalvetor.music.general.SPConstant;
 import cn.dalvetor.music.helper.AudioFocus;
+import cn.dalvetor.music.helper.SPPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,6 +70,8 @@ public class SPPlayerServiceTest extends SPMusicTestBase {
         assertEquals(1, player().playIndex);
         session.onSkipToPrevious();
         assertEquals(0, player().playIndex);
+        SPPlayer before = player().player;
+        waitLong(() -> player().player != before && player().player.isPlaying());
 
         press("musicnotificaion.To.CLOSE", 30003);
         assertEquals(SPConstant.PlayerState.Paused, player().state);

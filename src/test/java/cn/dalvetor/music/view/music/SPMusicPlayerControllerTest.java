@@ -13,6 +13,7 @@ import cn.dalvetor.music.R;
 import cn.dalvetor.music.activity.SPHomeActivity;
 import cn.dalvetor.music.fragment.music.SPMusicTestBase;
 import cn.dalvetor.music.general.SPConstant;
+import cn.dalvetor.music.helper.SPPlayer;
 import cn.dalvetor.music.helper.SPUtils;
 
 import com.google.gson.JsonPrimitive;
@@ -65,8 +66,10 @@ public class SPMusicPlayerControllerTest extends SPMusicTestBase {
 
         c.nextBtn.performClick();
         waitLong(() -> c.currentItemView.getText().toString().equals("风铃 - 阿依 | 木子"));
+        SPPlayer second = player().player;
         c.prevBtn.performClick();
-        waitLong(() -> c.currentItemView.getText().toString().equals("河畔 - 阿依"));
+        waitLong(() -> player().player != second && player().player.isPlaying());    // its config (and like) has come
+        assertEquals("河畔 - 阿依", c.currentItemView.getText().toString());
 
         int[] icons = {R.drawable.ics_loop_one, R.drawable.ics_loop_rand, R.drawable.ics_loop_all, R.drawable.ics_loop_none};
         for (int i = 0; i < 4; i++) {
