@@ -64,8 +64,10 @@ public class SPMusicPlayerControllerTest extends SPMusicTestBase {
         waitPlaying();
         assertEquals(R.drawable.ic_book_pause, icon(c.playPauseBtn));
 
+        SPPlayer first = player().player;
         c.nextBtn.performClick();
-        waitLong(() -> c.currentItemView.getText().toString().equals("风铃 - 阿依 | 木子"));
+        waitLong(() -> player().player != first && player().player.isPlaying());
+        assertEquals("风铃 - 阿依 | 木子", c.currentItemView.getText().toString());
         SPPlayer second = player().player;
         c.prevBtn.performClick();
         waitLong(() -> player().player != second && player().player.isPlaying());    // its config (and like) has come
