@@ -64,14 +64,18 @@ public class SPMusicPlayerControllerTest extends SPMusicTestBase {
         waitPlaying();
         assertEquals(R.drawable.ic_book_pause, icon(c.playPauseBtn));
 
+        // paused before each skip, so that the song does not end (and go on) while the next one loads
         SPPlayer first = player().player;
+        c.playPauseBtn.performClick();
         c.nextBtn.performClick();
         waitLong(() -> player().player != first && player().player.isPlaying());
         assertEquals("风铃 - 阿依 | 木子", c.currentItemView.getText().toString());
         SPPlayer second = player().player;
+        c.playPauseBtn.performClick();
         c.prevBtn.performClick();
         waitLong(() -> player().player != second && player().player.isPlaying());    // its config (and like) has come
         assertEquals("河畔 - 阿依", c.currentItemView.getText().toString());
+        c.playPauseBtn.performClick();
 
         int[] icons = {R.drawable.ics_loop_one, R.drawable.ics_loop_rand, R.drawable.ics_loop_all, R.drawable.ics_loop_none};
         for (int i = 0; i < 4; i++) {
