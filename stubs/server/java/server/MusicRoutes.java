@@ -2,17 +2,15 @@
  * Part of the backend stand-in (see StubServer): the SP screens' music routes over seed/music.json
  * (collections "sp_playlists" and "songs"; a song's "playlists" holds the ids of its playlists, "liked_users" the
  * users who like it, "duration" its length in seconds). The songs of a playlist (music@song.all) are
- * DiscoverRoutes' list of the same collection. Songs marked "require_vip" play in full for VIP users;
- * others get a preview (play_range seconds). A play-config counts a play and records it in "play_history".
+ * DiscoverRoutes' list of the same collection, likes (music@song.attach/detach) CommentVipRoutes' relations.
+ * Songs marked "require_vip" play in full for VIP users; others get a preview (play_range seconds). A play-config counts a play and records it in "play_history".
  * The audio files are made here: /media/song/<id>.mp3 is the song's length of silence, cut to its first
  * seconds by ?range=.
  */
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,14 +27,14 @@ class MusicRoutes {
 
         route(server, "music@playlist.one", r -> {
             JsonObject playlist = store.find("sp_playlists", r.intParam("id", 0));
-            return playlist == null ? SpRoutes.fail("歌单不存在") : SpRoutes.ok(marked(playlist, userId(store, r)));
+            return playlist == null ? SpRoutes.fail("歌单不存在") : SpRoutes.ok(marked(playlist, SpRoutes.signedIn(store, r)));
         });
 
         route(server, "music@song.play-config", r -> {
             JsonObject song = store.find("songs", r.intParam("id", 0));
             if (song == null) return SpRoutes.fail("歌曲不存在");
-            long user = userId(store, r);
-            JsonObject account = store.find("users", user);
+            JsonObject account = SpRoutes.signedIn(store, r);
+            long user = account == null ? 0 : account.get("id").getAsLong();
             boolean vip = account != null && account.has("is_vip") && account.get("is_vip").getAsBoolean();
             boolean preview = song.has("require_vip") && song.get("require_vip").getAsBoolean() && !vip;
             Map<String, Object> config = new LinkedHashMap<>();
@@ -59,35 +57,12 @@ class MusicRoutes {
             return SpRoutes.ok(config);
         });
 
-        // relation[name]=liked_users, relation[id]=the user, relation[model_id]=the song; rc -2: liked already
-        route(server, "music@song.attach", r -> like(store, r, true));
-        route(server, "music@song.detach", r -> like(store, r, false));
-
         server.route("/media/song/", r -> {
             JsonObject song = store.find("songs", Long.parseLong(r.path.replaceAll(".*/(\\d+)\\.mp3$", "$1")));
             int seconds = song.has("duration") ? song.get("duration").getAsInt() : 3;
             int range = r.intParam("range", 0);
             return mp3(range > 0 ? Math.min(range, seconds) : seconds);
         });
-    }
-
-    private static Map<String, Object> like(Store store, StubServer.Request r, boolean attach) {
-        long user = userId(store, r);
-        if (user == 0 || r.intParam("relation[id]", 0) != user) return SpRoutes.fail("请先登录");
-        JsonObject song = store.find("songs", r.intParam("relation[model_id]", 0));
-        if (song == null || !"liked_users".equals(r.param("relation[name]"))) return SpRoutes.fail("参数错误");
-        synchronized (song) {
-            JsonArray liked = song.getAsJsonArray("liked_users");
-            boolean holds = holds(song, "liked_users", user);
-            if (attach && holds) {
-                Map<String, Object> envelope = SpRoutes.fail("已经喜欢过了");
-                envelope.put("rc", -2);
-                return envelope;
-            }
-            if (attach) liked.add(user);
-            else liked.remove(new JsonPrimitive(user));
-        }
-        return SpRoutes.ok(true);
     }
 
     /**
@@ -106,10 +81,10 @@ class MusicRoutes {
         return out;
     }
 
-    /** The row with is_liked for this user. */
-    private static JsonObject marked(JsonObject row, long user) {
+    /** The row with is_liked for this user (or none). */
+    private static JsonObject marked(JsonObject row, JsonObject user) {
         JsonObject out = row.deepCopy();
-        out.addProperty("is_liked", user > 0 && holds(row, "liked_users", user));
+        out.addProperty("is_liked", user != null && holds(row, "liked_users", user.get("id").getAsLong()));
         return out;
     }
 
@@ -123,18 +98,6 @@ class MusicRoutes {
     private static boolean isSongPlay(JsonObject h, long user, long id) {
         return "songs".equals(h.get("model").getAsString()) && h.get("user_id").getAsLong() == user
                 && h.get("item_id").getAsLong() == id;
-    }
-
-    /** The id of the user of the headers user-id and app-token, else 0. */
-    private static long userId(Store store, StubServer.Request r) {
-        try {
-            JsonObject user = store.find("users", Long.parseLong(r.header("user-id")));
-            JsonElement token = user == null ? null : user.get("app_token");
-            return token != null && !token.isJsonNull() && token.getAsString().equals(r.header("app-token"))
-                    ? user.get("id").getAsLong() : 0;
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 
     private static void route(StubServer server, String route, StubServer.Route handler) {
