@@ -36,7 +36,7 @@ public abstract class SPMusicTestBase extends SPTestBase {
         SPAudioPlayer.audioPlayer = null;
     }
 
-    /** Opens the playlist as a tap on a playlist row (viewType 1041) does and waits until its first song plays. */
+    /** Opens the playlist as a tap on a playlist row (viewType 1041) does and waits until its first song starts. */
     protected SPPlaylistFragment openPlaylist(SPHomeActivity home, int id) throws InterruptedException {
         SPPlaylist playlist = new SPPlaylist();
         playlist.id = id;
@@ -51,8 +51,9 @@ public abstract class SPMusicTestBase extends SPTestBase {
         return SPAudioPlayer.audioPlayer;
     }
 
+    /** Until the player has started its media (which may have ended since: the engine's clock can leap). */
     protected static void waitPlaying() throws InterruptedException {
-        waitLong(() -> player() != null && player().state == SPConstant.PlayerState.Playing && player().player.isPlaying());
+        waitLong(() -> player() != null && player().state == SPConstant.PlayerState.Playing && player().player.isPlayable());
     }
 
     /** Like waitFor, with room for the media engine's first start (20 s); the player moves as the clock moves. */

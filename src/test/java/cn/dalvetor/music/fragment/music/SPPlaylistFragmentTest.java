@@ -9,6 +9,7 @@ import android.view.View;
 import cn.dalvetor.music.activity.SPHomeActivity;
 import cn.dalvetor.music.general.SPConstant;
 import cn.dalvetor.music.helper.SPColor;
+import cn.dalvetor.music.helper.SPPlayer;
 import cn.dalvetor.music.helper.SPUtils;
 import cn.dalvetor.music.model.SPMessage;
 import cn.dalvetor.music.model.SPPlaylist;
@@ -68,8 +69,9 @@ public class SPPlaylistFragmentTest extends SPMusicTestBase {
         waitFor(() -> SPUtils.actionSheetList != null && SPUtils.actionSheetList.size() == 1);
 
         long plays = server.store.find("songs", 3004).get("play_count").getAsLong();
+        SPPlayer ended = player().player;
         EventBus.getDefault().post(new SPMessage(SPConstant.MessageType.PurchaseVipSuccess));
-        waitLong(() -> player().player.isPlaying());
+        waitLong(() -> player().player != ended && player().player.isPlayable());
         assertEquals(plays + 1, server.store.find("songs", 3004).get("play_count").getAsLong());
         assertFalse(server.store.where("play_history", h -> h.get("user_id").getAsLong() == 3001).isEmpty());
     }

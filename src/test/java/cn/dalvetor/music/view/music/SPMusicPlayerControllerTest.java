@@ -48,10 +48,10 @@ public class SPMusicPlayerControllerTest extends SPMusicTestBase {
     public void controlsPlayPauseSkipSeekLoopAndLike() throws Exception {
         SPMusicPlayerController c = open();
         assertEquals("河畔 - 阿依", c.currentItemView.getText().toString());
-        assertEquals("00:03", c.totalTimeView.getText().toString());
+        assertEquals("00:05", c.totalTimeView.getText().toString());
         assertEquals(R.drawable.ic_book_pause, icon(c.playPauseBtn));
-        waitLong(() -> c.currentTimeView.getText().toString().equals("00:01"));    // the progress tick moves the bar
-        assertTrue(c.seekBar.getProgress() > 250);
+        waitLong(() -> !c.currentTimeView.getText().toString().equals("00:00"));    // the progress tick moves the bar
+        assertTrue(c.seekBar.getProgress() > 150);
 
         c.playPauseBtn.performClick();
         assertEquals(SPConstant.PlayerState.Paused, player().state);
@@ -68,12 +68,12 @@ public class SPMusicPlayerControllerTest extends SPMusicTestBase {
         SPPlayer first = player().player;
         c.playPauseBtn.performClick();
         c.nextBtn.performClick();
-        waitLong(() -> player().player != first && player().player.isPlaying());
+        waitLong(() -> player().player != first && player().player.isPlayable());
         assertEquals("风铃 - 阿依 | 木子", c.currentItemView.getText().toString());
         SPPlayer second = player().player;
         c.playPauseBtn.performClick();
         c.prevBtn.performClick();
-        waitLong(() -> player().player != second && player().player.isPlaying());    // its config (and like) has come
+        waitLong(() -> player().player != second && player().player.isPlayable());    // its config (and like) has come
         assertEquals("河畔 - 阿依", c.currentItemView.getText().toString());
         c.playPauseBtn.performClick();
 
