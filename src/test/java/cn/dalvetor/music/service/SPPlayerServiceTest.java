@@ -71,7 +71,7 @@ public class SPPlayerServiceTest extends SPMusicTestBase {
         session.onSkipToPrevious();
         assertEquals(0, player().playIndex);
         SPPlayer before = player().player;
-        waitLong(() -> player().player != before && player().player.isPlayable());
+        waitFor(() -> player().player != before && player().player.isPlayable());
 
         press("musicnotificaion.To.CLOSE", 30003);
         assertEquals(SPConstant.PlayerState.Paused, player().state);

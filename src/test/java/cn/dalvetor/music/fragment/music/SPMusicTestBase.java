@@ -1,34 +1,19 @@
 package cn.dalvetor.music.fragment.music;
 
-import static org.junit.Assert.assertTrue;
-
 import cn.dalvetor.music.SPTestBase;
 import cn.dalvetor.music.activity.SPHomeActivity;
 import cn.dalvetor.music.general.SPConstant;
 import cn.dalvetor.music.helper.SPAudioPlayer;
 import cn.dalvetor.music.model.SPPlaylist;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The music tests: a playlist opened from the home screen's list dispatcher; the shared player dropped after. */
 public abstract class SPMusicTestBase extends SPTestBase {
 
-    @Before
-    public void picasso() {
-        // a device creates the manifest's providers at start; Robolectric only when asked
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        dropPlayer();
-    }
-
     /** The player is one for the process: a new one for each test (others may have left theirs). */
+    @Before
     @After
     public void dropPlayer() {
         if (SPAudioPlayer.audioPlayer != null && SPAudioPlayer.audioPlayer.player != null)
@@ -53,16 +38,6 @@ public abstract class SPMusicTestBase extends SPTestBase {
 
     /** Until the player has started its media (which may have ended since: the engine's clock can leap). */
     protected static void waitPlaying() throws InterruptedException {
-        waitLong(() -> player() != null && player().state == SPConstant.PlayerState.Playing && player().player.isPlayable());
-    }
-
-    /** Like waitFor, with room for the media engine's first start (20 s); the player moves as the clock moves. */
-    protected static void waitLong(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("condition not met within 20 s", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        waitFor(() -> player() != null && player().state == SPConstant.PlayerState.Playing && player().player.isPlayable());
     }
 }

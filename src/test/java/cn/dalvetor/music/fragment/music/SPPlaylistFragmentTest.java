@@ -38,7 +38,7 @@ public class SPPlaylistFragmentTest extends SPMusicTestBase {
         screen.chapterList.scrollToPosition(3);
         waitFor(() -> screen.chapterList.findViewHolderForAdapterPosition(3) != null);
         screen.chapterList.findViewHolderForAdapterPosition(3).itemView.performClick();
-        waitLong(() -> SPUtils.getLocalData("playing_playlist", SPPlaylist.class).last_index == 2);
+        waitFor(() -> SPUtils.getLocalData("playing_playlist", SPPlaylist.class).last_index == 2);
         assertEquals("远山", player().getCurrentMedia().name);
         waitPlaying();
         waitFor(() -> screen.chapterList.findViewHolderForAdapterPosition(3) != null);
@@ -61,7 +61,7 @@ public class SPPlaylistFragmentTest extends SPMusicTestBase {
         assertEquals("星河", player().getCurrentMedia().name);
         assertEquals(1, player().playRange);
         assertEquals(View.VISIBLE, screen.vipButton.getVisibility());
-        waitLong(() -> !player().player.isPlaying());                     // the one-second preview ends
+        waitFor(() -> !player().player.isPlaying());                     // the one-second preview ends
         assertEquals(0, player().playIndex);
         assertEquals(1, Math.round(player().getDuration() / 1000f));
 
@@ -71,7 +71,7 @@ public class SPPlaylistFragmentTest extends SPMusicTestBase {
         long plays = server.store.find("songs", 3004).get("play_count").getAsLong();
         SPPlayer ended = player().player;
         EventBus.getDefault().post(new SPMessage(SPConstant.MessageType.PurchaseVipSuccess));
-        waitLong(() -> player().player != ended && player().player.isPlayable());
+        waitFor(() -> player().player != ended && player().player.isPlayable());
         assertEquals(plays + 1, server.store.find("songs", 3004).get("play_count").getAsLong());
         assertFalse(server.store.where("play_history", h -> h.get("user_id").getAsLong() == 3001).isEmpty());
     }

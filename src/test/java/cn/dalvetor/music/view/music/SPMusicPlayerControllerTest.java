@@ -50,7 +50,7 @@ public class SPMusicPlayerControllerTest extends SPMusicTestBase {
         assertEquals("河畔 - 阿依", c.currentItemView.getText().toString());
         assertEquals("00:05", c.totalTimeView.getText().toString());
         assertEquals(R.drawable.ic_book_pause, icon(c.playPauseBtn));
-        waitLong(() -> !c.currentTimeView.getText().toString().equals("00:00"));    // the progress tick moves the bar
+        waitFor(() -> !c.currentTimeView.getText().toString().equals("00:00"));    // the progress tick moves the bar
         assertTrue(c.seekBar.getProgress() > 150);
 
         c.playPauseBtn.performClick();
@@ -68,12 +68,12 @@ public class SPMusicPlayerControllerTest extends SPMusicTestBase {
         SPPlayer first = player().player;
         c.playPauseBtn.performClick();
         c.nextBtn.performClick();
-        waitLong(() -> player().player != first && player().player.isPlayable());
+        waitFor(() -> player().player != first && player().player.isPlayable());
         assertEquals("风铃 - 阿依 | 木子", c.currentItemView.getText().toString());
         SPPlayer second = player().player;
         c.playPauseBtn.performClick();
         c.prevBtn.performClick();
-        waitLong(() -> player().player != second && player().player.isPlayable());    // its config (and like) has come
+        waitFor(() -> player().player != second && player().player.isPlayable());    // its config (and like) has come
         assertEquals("河畔 - 阿依", c.currentItemView.getText().toString());
         c.playPauseBtn.performClick();
 
@@ -97,7 +97,7 @@ public class SPMusicPlayerControllerTest extends SPMusicTestBase {
         SPMusicPlayerController c = open();
         player().autoplay = false;
         c.nextBtn.performClick();
-        waitLong(() -> player().state == SPConstant.PlayerState.Paused);
+        waitFor(() -> player().state == SPConstant.PlayerState.Paused);
         assertEquals(R.drawable.ic_book_play, icon(c.playPauseBtn));
         assertFalse(player().player.isPlaying());
     }
