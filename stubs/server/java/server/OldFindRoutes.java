@@ -143,15 +143,17 @@ class OldFindRoutes {
             }
             return OldRoutes.ok(users);
         });
-        // uploads: a token for a bucket, then the Qiniu SDK's form upload (file, key, token) to this host,
+        // uploads: a token for a bucket (upload:<bucket>:<policy> in the SDK's form), then the Qiniu SDK's
+        // form upload (file, key, token) to this host,
         // stored under the key and served back as an image
         server.route("/setting/qiniu/token", r -> r.param("bucket", "").isEmpty() ? OldRoutes.fail("no bucket")
-                : OldRoutes.ok(Map.of("token", "upload:" + r.param("bucket"))));
+                : OldRoutes.ok(Map.of("token", "upload:" + r.param("bucket") + ":" + java.util.Base64.getUrlEncoder().encodeToString(
+                        ("{\"scope\":\"" + r.param("bucket") + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}").getBytes()))));
         server.route("/qiniu/upload", r -> {
             if (!r.param("token", "").startsWith("upload:") || r.file == null || r.param("key", "").isEmpty()) {
                 return OldRoutes.fail("bad upload");
             }
-            String bucket = r.param("token").substring("upload:".length());
+            String bucket = r.param("token").split(":")[1];
             File file = new File(uploads(), r.param("key").replace('/', '_'));
             Files.write(file.toPath(), r.file);
             Map<String, Object> answer = new LinkedHashMap<>();

@@ -84,6 +84,7 @@ public class StubServer {
         CastRoutes.register(this);
         DiscoverRoutes.register(this);
         UserRoutes.register(this);
+        OldAccountRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed. */

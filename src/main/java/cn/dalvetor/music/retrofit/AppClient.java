@@ -1,6 +1,8 @@
 package cn.dalvetor.music.retrofit;
 
 import com.google.gson.Gson;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 
 import cn.dalvetor.music.general.SPApplication;
 
@@ -26,5 +28,12 @@ public class AppClient {
                     .build();
         }
         return retrofit;
+    }
+
+    /** Qiniu uploads (UploadManager) go to the upload host beside the API (qiniu/upload at the API base). */
+    public static Configuration qiniu() {
+        String base = SPApplication.app().apiBase();
+        return new Configuration.Builder().useHttps(base.startsWith("https"))
+                .zone(new FixedZone(new String[]{base.substring(base.indexOf("//") + 2) + "qiniu/upload"})).build();
     }
 }

@@ -19,7 +19,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * WeChat's callback for sign-in and sharing: a sign-in reply is posted as WechatAuthSuccess {code, state} (or
- * WechatAuthCancel), a finished share as ShareComplete.
+ * WechatAuthCancel) and, for the older screens, sent as the broadcast weixin_code_action {weixin_code}; a
+ * finished share is posted as ShareComplete.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -50,6 +51,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             SendAuth.Resp response = (SendAuth.Resp) baseResp;
             if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 message = new SPMessage(SPConstant.MessageType.WechatAuthSuccess, "code", response.code, "state", response.state);
+                sendBroadcast(new Intent("weixin_code_action").putExtra("weixin_code", response.code));
             } else {
                 message = new SPMessage(SPConstant.MessageType.WechatAuthCancel);
             }

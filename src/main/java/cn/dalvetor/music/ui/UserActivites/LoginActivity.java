@@ -14,6 +14,7 @@ import cn.dalvetor.music.R;
 import cn.dalvetor.music.RxJava.RxBus;
 import cn.dalvetor.music.data.Beans.CountryBean;
 import cn.dalvetor.music.data.UserDataStore;
+import cn.dalvetor.music.mvp.MyFg.DelResultModel;
 import cn.dalvetor.music.mvp.UserActivites.ILoginView;
 import cn.dalvetor.music.mvp.UserActivites.LoginPresenter;
 import cn.dalvetor.music.mvp.UserActivites.UserModel;
@@ -133,7 +134,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         // Checks run in field order, and the first failure shakes that field and stops. The
         // loading view appears only once all checks pass, and userLogin(UserModel) stops it.
         showLoadingView();
-        presenter.userLogin(phoneNumber, EncryptUtils.encrypt(psd));
+        presenter.userLogin(phoneNumber, actLoginChoiceAreaCode.getText().toString(), EncryptUtils.encrypt(psd));
     }
 
     @Override
@@ -157,6 +158,12 @@ public class LoginActivity extends BaseActivity implements ILoginView {
 
     @Override
     public void noData() {
+
+    }
+
+    /** A password login sends no code. */
+    @Override
+    public void completeSendcode(DelResultModel resultModel) {
 
     }
 

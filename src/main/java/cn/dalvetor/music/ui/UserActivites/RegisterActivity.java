@@ -292,8 +292,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
                             userModel.getData().getIdu(),
                             phoneNumber,
                             countryCode,
-                            verifyCode,
-                            EncryptUtils.encrypt(password));
+                            verifyCode);
                 } else {
                     stopLoadingView();
                     showToast(StringUtils.getString(this, R.string.error_info_1));
@@ -390,6 +389,13 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
         } else {
             showToast(StringUtils.getString(this, R.string.no_bind_weixin_f));
         }
+    }
+
+    /** RegisterPresenter.userBindPhone's answer: the bound user is the stored one, then as bindPhone. */
+    @Override
+    public void toBindPhone(UserModel userModel) {
+        if (userModel != null && userModel.getRc() == 1) UserDataStore.getInstance(this).setUserInfo(JsonUtils.toJson(userModel));
+        bindPhone(JsonUtils.fromJson(JsonUtils.toJson(userModel), DelResultModel.class));
     }
 
     /**

@@ -39,6 +39,7 @@ import cn.dalvetor.music.mvp.UserActivites.IUserInfoView;
 import cn.dalvetor.music.mvp.UserActivites.TokenModel;
 import cn.dalvetor.music.mvp.UserActivites.UserInfoPresenter;
 import cn.dalvetor.music.mvp.UserActivites.UserModel;
+import cn.dalvetor.music.retrofit.AppClient;
 import cn.dalvetor.music.ui.Base.BaseActivity;
 
 import com.amap.api.location.AMapLocation;
@@ -396,7 +397,7 @@ public class UserInfoOneActivity extends BaseActivity implements IUserInfoView {
     private void uploadQiNiu(String uploadToken, String fileName, File file) {
         if (!StringTools.isNull(uploadToken)) {
             if (file != null) {
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = new UploadManager(AppClient.qiniu());
                 String fileUrl = file.toString();
                 uploadManager.put(fileUrl, fileName, uploadToken,
                         new UpCompletionHandler() {

@@ -42,6 +42,7 @@ import cn.dalvetor.music.mvp.UserActivites.IUserInfoView;
 import cn.dalvetor.music.mvp.UserActivites.TokenModel;
 import cn.dalvetor.music.mvp.UserActivites.UserInfoPresenter;
 import cn.dalvetor.music.mvp.UserActivites.UserModel;
+import cn.dalvetor.music.retrofit.AppClient;
 import cn.dalvetor.music.ui.Base.BaseActivity;
 
 import com.amap.api.location.AMapLocation;
@@ -379,7 +380,7 @@ public class UserInfoTwoActivity extends BaseActivity implements IUserInfoView {
      **********/
     private void uploadQiNiu(String token, String key, File file) {
         if (!StringTools.isNull(token) && file != null) {
-            UploadManager uploadManager = new UploadManager();
+            UploadManager uploadManager = new UploadManager(AppClient.qiniu());
             String path = file.toString();
             uploadManager.put(path, key, token, new UpCompletionHandler() {
                 @Override

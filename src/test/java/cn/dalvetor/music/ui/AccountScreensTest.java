@@ -1,0 +1,192 @@
+package cn.dalvetor.music.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import cn.dalvetor.music.R;
+import cn.dalvetor.music.Tools.GsonUtil;
+import cn.dalvetor.music.data.PreferManager;
+import cn.dalvetor.music.mvp.UserActivites.UserModel;
+import cn.dalvetor.music.ui.UserActivites.AreaCodeActivity;
+import cn.dalvetor.music.ui.UserActivites.LoginActivity;
+import cn.dalvetor.music.ui.UserActivites.RegisterActivity;
+import cn.dalvetor.music.ui.UserActivites.UserInfoOneActivity;
+import cn.dalvetor.music.ui.UserActivites.UserInfoTwoActivity;
+import cn.dalvetor.music.ui.UserActivites.UserLogin_v3.WeiXinLoginActivity;
+import cn.dalvetor.music.wxapi.WXEntryActivity;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older screens' sign-in, registration and profile against the stand-in server's members. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        OldScreens.resetSettings();
+        server = StubServer.start();
+        System.setProperty("music.api", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static UserModel stored() {
+        return GsonUtil.getBean(PreferManager.getInstance(RuntimeEnvironment.getApplication()).getUserInfo(), UserModel.class);
+    }
+
+    private JsonObject member(String key, String value) {
+        List<JsonObject> found = server.store.where("members", m -> m.has(key) && !m.get(key).isJsonNull() && m.get(key).getAsString().equals(value));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The code the SMS stand-in sent to a phone (what the user reads on it). */
+    private String codeSentTo(String phone) throws InterruptedException {
+        OldScreens.waitFor(() -> !server.store.where("old_sms_codes", c -> phone.equals(c.get("phone").getAsString())).isEmpty());
+        List<JsonObject> sent = server.store.where("old_sms_codes", c -> phone.equals(c.get("phone").getAsString()));
+        return sent.get(sent.size() - 1).get("code").getAsString();
+    }
+
+    /** WeChat answers an authorisation by starting the app's WXEntryActivity with the reply. */
+    private static void wechatReplies(Activity from, String code) {
+        SendAuth.Resp reply = new SendAuth.Resp();
+        reply.errCode = 0;
+        reply.code = code;
+        Bundle bundle = new Bundle();
+        reply.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = from.getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.token = "com.tencent.mm.openapi.token";
+        args.bundle = bundle;
+        MMessageActV2.send(from, args);
+        Intent delivered = shadowOf(from).getNextStartedActivity();
+        delivered.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        Robolectric.buildActivity(WXEntryActivity.class, delivered).setup();
+    }
+
+    @Test
+    public void wechatLoginStoresTheMemberTheCodeStandsFor() throws Exception {
+        WeiXinLoginActivity login = Robolectric.buildActivity(WeiXinLoginActivity.class).setup().get();
+        OldScreens.click(login.findViewById(R.id.weixin_login));
+        wechatReplies(login, "WX8101");
+        OldScreens.waitFor(login::isFinishing);
+        assertTrue(login.isFinishing());
+        assertEquals(member("openid", "wx-WX8101").get("idu").getAsString(), stored().getData().getIdu());
+    }
+
+    @Test
+    public void phoneLoginTakesTheCodeSentAndRefusesAWrongOne() throws Exception {
+        cn.dalvetor.music.ui.UserActivites.UserLogin_v3.LoginActivity login =
+                Robolectric.buildActivity(cn.dalvetor.music.ui.UserActivites.UserLogin_v3.LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.act_alter_num_phone)).setText("13900008102");
+        OldScreens.click(login.findViewById(R.id.act_alter_num_get_code));
+        String code = codeSentTo("13900008102");
+
+        ((EditText) login.findViewById(R.id.act_alter_num_code)).setText(code.equals("9999") ? "1111" : "9999");
+        OldScreens.click(login.findViewById(R.id.act_alter_num_submit));
+        OldScreens.waitFor(() -> ShadowToast.showedToast(login.getString(R.string.weixin_login_f)));
+        assertTrue(ShadowToast.showedToast(login.getString(R.string.weixin_login_f)));
+        assertTrue(PreferManager.getInstance(login).getUserInfo().isEmpty());
+
+        ((EditText) login.findViewById(R.id.act_alter_num_code)).setText(code);
+        OldScreens.click(login.findViewById(R.id.act_alter_num_submit));
+        OldScreens.waitFor(login::isFinishing);
+        assertEquals("13900008102", stored().getData().getPhone());
+
+        OldScreens.click(login.findViewById(R.id.act_user_prototol_link));
+        assertEquals(WebActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordLoginWithTheAreaPickedFromTheCountryList() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        OldScreens.click(login.findViewById(R.id.act_login_choice_area_code));
+        AreaCodeActivity area = Robolectric.buildActivity(AreaCodeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        RecyclerView list = area.findViewById(R.id.home_fg_find_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        RecyclerView countries = area.findViewById(R.id.act_area_all_list);
+        assertEquals("中国香港", ((TextView) countries.getChildAt(1).findViewById(R.id.act_area_choice_item_list_name)).getText().toString());
+        OldScreens.click(countries.getChildAt(1));
+        TextView areaCode = login.findViewById(R.id.act_login_choice_area_code);
+        OldScreens.waitFor(() -> areaCode.getText().toString().equals("852"));
+        assertTrue(area.isFinishing());
+        assertEquals("852", areaCode.getText().toString());
+
+        ((EditText) login.findViewById(R.id.act_phone_login_num)).setText("13900008001");
+        ((EditText) login.findViewById(R.id.act_phone_login_psd)).setText("wrong12");
+        OldScreens.click(login.findViewById(R.id.act_phone_login_submit));
+        OldScreens.waitFor(() -> ShadowToast.showedToast(login.getString(R.string.login_err_1)));
+        assertTrue(ShadowToast.showedToast(login.getString(R.string.login_err_1)));
+
+        ((EditText) login.findViewById(R.id.act_phone_login_psd)).setText("secret1");
+        OldScreens.click(login.findViewById(R.id.act_phone_login_submit));
+        OldScreens.waitFor(login::isFinishing);
+        assertEquals(0x213, shadowOf(login).getResultCode());
+        assertEquals("8001", stored().getData().getIdu());
+    }
+
+    @Test
+    public void registrationWithTheSmsCodeOpensTheProfile() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.act_register_num)).setText("13900008103");
+        OldScreens.click(register.findViewById(R.id.act_register_get_code));
+        String code = codeSentTo("13900008103");
+        ((EditText) register.findViewById(R.id.act_register_psd)).setText("newpass1");
+        ((EditText) register.findViewById(R.id.act_register_code)).setText(code);
+        OldScreens.click(register.findViewById(R.id.act_register_submit));
+        OldScreens.waitFor(register::isFinishing);
+
+        assertEquals(UserInfoOneActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(member("phone", "13900008103").get("idu").getAsString(), stored().getData().getIdu());
+    }
+
+    @Test
+    public void profileSavesGenderAndNameAndBindsWechat() throws Exception {
+        PreferManager.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(
+                GsonUtil.toJsonString(GsonUtil.getBean("{\"rc\":1,\"data\":" + server.store.find("members", 8001) + "}", UserModel.class)));
+        UserInfoTwoActivity profile = Robolectric.buildActivity(UserInfoTwoActivity.class).setup().get();
+
+        OldScreens.click(profile.findViewById(R.id.has_bind_weixin));
+        OldScreens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
+        wechatReplies(profile, "WX8104");
+        OldScreens.waitFor(() -> member("openid", "wx-WX8104") != null);
+        assertEquals("8001", member("openid", "wx-WX8104").get("idu").getAsString());
+
+        ((EditText) profile.findViewById(R.id.act_edit_info_nickname)).setText("Dilnur K");
+        OldScreens.click(profile.findViewById(R.id.act_edit_info_choice_gender));
+        OldScreens.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_gender_man));
+        OldScreens.click(profile.findViewById(R.id.normal_toolbar_right));
+        OldScreens.waitFor(profile::isFinishing);
+        assertEquals("1", server.store.find("members", 8001).get("gender").getAsString());
+        assertEquals("Dilnur K", stored().getData().getNickname());
+    }
+}
