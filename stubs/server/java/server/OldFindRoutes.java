@@ -12,7 +12,9 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,8 +24,10 @@ class OldFindRoutes {
 
     private static final int PER_PAGE = 20;
 
-    static void register(StubServer server) {
+    static void register(StubServer server) throws IOException {
         Store store = server.store;
+        File uploads = Files.createTempDirectory("music-stub-uploads").toFile();
+        uploads.deleteOnExit();
         // playlists, singers and their tags
         server.route("/tag/playlists", r -> OldRoutes.ok(page(store.where("old_playlists", l -> is(l, "tag_id", r.param("tag_id"))), r)));
         server.route("/tag/menu/playlist", r -> OldRoutes.ok(Store.array(store.where("old_tags", t -> is(t, "kind", "playlist")))));
@@ -143,31 +147,33 @@ class OldFindRoutes {
             }
             return OldRoutes.ok(users);
         });
-        // uploads: a token for a bucket (upload:<bucket>:<policy> in the SDK's form), then the Qiniu SDK's
-        // form upload (file, key, token) to this host,
+        // uploads: a token for a bucket, then the Qiniu SDK's form upload (file, key, token) to this host,
         // stored under the key and served back as an image
-        server.route("/setting/qiniu/token", r -> r.param("bucket", "").isEmpty() ? OldRoutes.fail("no bucket")
-                : OldRoutes.ok(Map.of("token", "upload:" + r.param("bucket") + ":" + java.util.Base64.getUrlEncoder().encodeToString(
-                        ("{\"scope\":\"" + r.param("bucket") + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}").getBytes()))));
+        server.route("/setting/qiniu/token", r -> {
+            if (r.param("bucket", "").isEmpty()) return OldRoutes.fail("no bucket");
+            JsonObject policy = new JsonObject();
+            policy.addProperty("scope", r.param("bucket"));
+            policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+            String encoded = Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
+            return OldRoutes.ok(Map.of("token", "stand-in:" + Integer.toHexString(encoded.hashCode()) + ":" + encoded));
+        });
         server.route("/qiniu/upload", r -> {
-            if (!r.param("token", "").startsWith("upload:") || r.file == null || r.param("key", "").isEmpty()) {
-                return OldRoutes.fail("bad upload");
+            String[] token = r.param("token", "").split(":");
+            if (token.length != 3 || !Integer.toHexString(token[2].hashCode()).equals(token[1]) || r.file == null || r.param("key", "").isEmpty()) {
+                return Map.of("error", "bad upload");
             }
-            String bucket = r.param("token").split(":")[1];
-            File file = new File(uploads(), r.param("key").replace('/', '_'));
+            JsonObject policy = new JsonParser().parse(new String(Base64.getUrlDecoder().decode(token[2]), StandardCharsets.UTF_8)).getAsJsonObject();
+            if (policy.get("deadline").getAsLong() < System.currentTimeMillis() / 1000) return Map.of("error", "token expired");
+            File file = new File(uploads, r.param("key").replace('/', '_'));
             Files.write(file.toPath(), r.file);
+            file.deleteOnExit();
             Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("key", bucket + "/" + r.param("key"));
+            answer.put("key", r.param("key"));
             answer.put("hash", Integer.toHexString(java.util.Arrays.hashCode(r.file)));
+            answer.put("bucket", policy.get("scope").getAsString());
             return answer;
         });
-        server.route("/uploads/", r -> Files.readAllBytes(new File(uploads(), r.path.substring(r.path.lastIndexOf('/') + 1)).toPath()));
-    }
-
-    static File uploads() throws IOException {
-        File dir = new File(System.getProperty("java.io.tmpdir"), "music-stub-uploads");
-        if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("no upload folder");
-        return dir;
+        server.route("/uploads/", r -> Files.readAllBytes(new File(uploads, r.path.substring(r.path.lastIndexOf('/') + 1)).toPath()));
     }
 
     private static Map<String, Object> count(Store store, JsonObject list) {

@@ -26,9 +26,9 @@ public class TokenTools {
         return getToken();
     }
 
-    /** An upload key: folder/uid/time+random+ext. */
+    /** An upload key: folder/file name (uid+time+random+ext); callers read the file name back as the key's second part. */
     public static String getKey(String folder, String uid, String ext) {
-        return folder + "/" + uid + "/" + System.currentTimeMillis() + randomInt(1000, 9999) + ext;
+        return folder + "/" + uid + System.currentTimeMillis() + randomInt(1000, 9999) + ext;
     }
 
     public static String getProKey(String uid, String ext) {

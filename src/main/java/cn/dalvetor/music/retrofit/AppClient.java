@@ -12,7 +12,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The older screens' Retrofit: Gson bodies, RxJava 2 observables, and the app's one API base URL
- * (SPApplication.apiBase()).
+ * (SPApplication.apiBase()); the Qiniu SDK's upload host is
+ * set from the same base.
  */
 public class AppClient {
     public static Gson gson = new Gson();
@@ -30,10 +31,13 @@ public class AppClient {
         return retrofit;
     }
 
-    /** Qiniu uploads (UploadManager) go to the upload host beside the API (qiniu/upload at the API base). */
-    public static Configuration qiniu() {
-        String base = SPApplication.app().apiBase();
-        return new Configuration.Builder().useHttps(base.startsWith("https"))
-                .zone(new FixedZone(new String[]{base.substring(base.indexOf("//") + 2) + "qiniu/upload"})).build();
+    /** The Qiniu SDK's settings: its uploads go to the same API base ({base}qiniu/upload). */
+    public static Configuration uploadConfiguration() {
+        final String base = SPApplication.app().apiBase();
+        return new Configuration.Builder()
+                .zone(new FixedZone(new String[]{android.net.Uri.parse(base).getAuthority()}))
+                .useHttps(base.startsWith("https"))
+                .urlConverter(url -> base + "qiniu/upload")
+                .build();
     }
 }

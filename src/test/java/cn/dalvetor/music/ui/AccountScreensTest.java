@@ -1,7 +1,11 @@
 package cn.dalvetor.music.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -19,25 +23,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 import cn.dalvetor.music.R;
 import cn.dalvetor.music.Tools.GsonUtil;
+import cn.dalvetor.music.Tools.TokenTools;
 import cn.dalvetor.music.data.PreferManager;
 import cn.dalvetor.music.mvp.UserActivites.UserModel;
+import cn.dalvetor.music.ui.UserActivites.AlterNumActivity;
 import cn.dalvetor.music.ui.UserActivites.AreaCodeActivity;
 import cn.dalvetor.music.ui.UserActivites.LoginActivity;
 import cn.dalvetor.music.ui.UserActivites.RegisterActivity;
+import cn.dalvetor.music.ui.UserActivites.ResetPsdActivity;
 import cn.dalvetor.music.ui.UserActivites.UserInfoOneActivity;
 import cn.dalvetor.music.ui.UserActivites.UserInfoTwoActivity;
+import cn.dalvetor.music.ui.UserActivites.UserLogin_v3.BindPhoneActivity;
 import cn.dalvetor.music.ui.UserActivites.UserLogin_v3.WeiXinLoginActivity;
 import cn.dalvetor.music.wxapi.WXEntryActivity;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +72,9 @@ public class AccountScreensTest {
         OldScreens.resetSettings();
         server = StubServer.start();
         System.setProperty("music.api", server.baseUrl());
+        // the user has let the app read SMS, use the camera and write to storage
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -188,5 +212,110 @@ public class AccountScreensTest {
         OldScreens.waitFor(profile::isFinishing);
         assertEquals("1", server.store.find("members", 8001).get("gender").getAsString());
         assertEquals("Dilnur K", stored().getData().getNickname());
+    }
+
+    @Test
+    public void olderWechatLoginWithoutAPhoneBindsOneOnTheRegisterScreen() throws Exception {
+        cn.dalvetor.music.ui.UserActivites.WeiXinLoginActivity login =
+                Robolectric.buildActivity(cn.dalvetor.music.ui.UserActivites.WeiXinLoginActivity.class).setup().get();
+        OldScreens.click(login.findViewById(R.id.weixin_login));
+        wechatReplies(login, "WX8105");
+        Intent bindIntent = startedForResult(login, i -> is(i, RegisterActivity.class));
+        assertTrue(bindIntent.getBooleanExtra("bind_phone", false));
+
+        RegisterActivity bind = Robolectric.buildActivity(RegisterActivity.class, bindIntent).setup().get();
+        ((EditText) bind.findViewById(R.id.act_register_num)).setText("13900008105");
+        OldScreens.click(bind.findViewById(R.id.act_register_get_code));
+        String code = codeSentTo("13900008105");
+        ((EditText) bind.findViewById(R.id.act_register_psd)).setText("newpass1");
+        ((EditText) bind.findViewById(R.id.act_register_code)).setText(code);
+        OldScreens.click(bind.findViewById(R.id.act_register_submit));
+        OldScreens.waitFor(bind::isFinishing);
+        assertEquals(0x342, shadowOf(bind).getResultCode());
+        assertEquals("13900008105", member("openid", "wx-WX8105").get("phone").getAsString());
+        assertEquals("13900008105", stored().getData().getPhone());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        AlterNumActivity alter = Robolectric.buildActivity(AlterNumActivity.class).setup().get();
+        ((EditText) alter.findViewById(R.id.act_alter_num_phone)).setText("13900008001");
+        OldScreens.click(alter.findViewById(R.id.act_alter_num_get_code));
+        String code = codeSentTo("13900008001");
+        ((EditText) alter.findViewById(R.id.act_alter_num_code)).setText(code);
+        OldScreens.click(alter.findViewById(R.id.act_alter_num_submit));
+
+        ResetPsdActivity reset = Robolectric.buildActivity(ResetPsdActivity.class, startedForResult(alter, i -> is(i, ResetPsdActivity.class))).setup().get();
+        ((EditText) reset.findViewById(R.id.act_reset_psd_password)).setText("fresh123");
+        OldScreens.click(reset.findViewById(R.id.act_reset_psd_submit));
+        OldScreens.waitFor(reset::isFinishing);
+        assertEquals(0x89, shadowOf(reset).getResultCode());
+        assertEquals(TokenTools.MD5("fresh123"), server.store.find("members", 8001).get("password").getAsString());
+    }
+
+    @Test
+    public void boundPhoneLeadsToTheProfileWithAnUploadedAvatar() throws Exception {
+        JsonObject wechatUser = server.store.insert("members", GsonUtil.getBean("{\"idu\":\"8106\",\"nickname\":\"WeChat user\",\"avatar\":\"\",\"gender\":\"0\",\"openid\":\"wx-8106\"}", JsonObject.class));
+        PreferManager.getInstance(RuntimeEnvironment.getApplication()).setUserInfo("{\"rc\":1,\"data\":" + wechatUser + "}");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.act_register_num)).setText("13900008106");
+        OldScreens.click(bind.findViewById(R.id.act_register_get_code));
+        ((EditText) bind.findViewById(R.id.act_register_code)).setText(codeSentTo("13900008106"));
+        OldScreens.click(bind.findViewById(R.id.act_register_submit));
+        Intent profileIntent = startedForResult(bind, i -> is(i, UserInfoOneActivity.class));
+        assertEquals("13900008106", wechatUser.get("phone").getAsString());
+
+        UserInfoOneActivity profile = Robolectric.buildActivity(UserInfoOneActivity.class, profileIntent).setup().get();
+        OldScreens.click(profile.findViewById(R.id.act_useinfo_one_choice_icon));
+        OldScreens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.get_image));
+        Intent gallery = startedForResult(profile, i -> Intent.ACTION_PICK.equals(i.getAction()));
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "jpg", picked);
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = startedForResult(profile, i -> "com.android.camera.action.CROP".equals(i.getAction()));
+        Files.copy(picked.toPath(), new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+
+        ((EditText) profile.findViewById(R.id.act_userinfo_one_name)).setText("Mahire");
+        // the upload host keeps the file; the screen takes the key it answers
+        OldScreens.waitFor(() -> uploadKey(profile).startsWith("8106"));
+        OldScreens.click(profile.findViewById(R.id.act_useinfo_one_submit));
+        OldScreens.waitFor(profile::isFinishing);
+        assertEquals("Mahire", wechatUser.get("nickname").getAsString());
+        assertEquals(uploadKey(profile), wechatUser.get("avatar").getAsString());
+        // the upload host serves the file under its key avatars/<avatar>
+        try (InputStream in = new URL(server.baseUrl() + "uploads/avatars_" + uploadKey(profile)).openStream()) {
+            assertEquals(picked.length(), in.readAllBytes().length);
+        }
+    }
+
+    /** The next activity started (for a result) that fits, waiting for it; other starts are passed over. */
+    private static Intent startedForResult(Activity from, Predicate<Intent> fits) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        OldScreens.waitFor(() -> {
+            ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (fits.test(next.intent)) found[0] = next.intent;
+            }
+            return found[0] != null;
+        });
+        assertNotNull(found[0]);
+        return found[0];
+    }
+
+    private static boolean is(Intent intent, Class<?> activity) {
+        return intent.getComponent() != null && intent.getComponent().getClassName().equals(activity.getName());
+    }
+
+    private static String uploadKey(UserInfoOneActivity profile) {
+        try {
+            Field key = UserInfoOneActivity.class.getDeclaredField("uploadKey");
+            key.setAccessible(true);
+            return String.valueOf(key.get(profile));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

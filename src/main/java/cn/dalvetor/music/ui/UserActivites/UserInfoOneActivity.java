@@ -3,6 +3,8 @@ package cn.dalvetor.music.ui.UserActivites;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -332,6 +334,22 @@ public class UserInfoOneActivity extends BaseActivity implements IUserInfoView {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // As on UserInfoTwoActivity: a photo or a picked image is cropped, then shown and uploaded.
+        if (requestCode == OPEN_CAMERA_CODE && tempFile != null) {
+            cropPhoto(Uri.fromFile(tempFile));
+        } else if (requestCode == OPEN_GALLERY_CODE && data != null) {
+            cropPhoto(data.getData());
+        } else if (requestCode == CROP_PHOTO_CODE) {
+            if (menuWindow != null) menuWindow.dismiss();
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 2;
+            Bitmap bitmap = BitmapFactory.decodeFile(fileName, options);
+            if (bitmap != null) {
+                actUserinfoOneIcon.setImageBitmap(bitmap);
+                userInfoPresenter.getImageToken("m-image");
+            }
+        }
     }
 
     @Override
@@ -397,7 +415,7 @@ public class UserInfoOneActivity extends BaseActivity implements IUserInfoView {
     private void uploadQiNiu(String uploadToken, String fileName, File file) {
         if (!StringTools.isNull(uploadToken)) {
             if (file != null) {
-                UploadManager uploadManager = new UploadManager(AppClient.qiniu());
+                UploadManager uploadManager = new UploadManager(AppClient.uploadConfiguration());
                 String fileUrl = file.toString();
                 uploadManager.put(fileUrl, fileName, uploadToken,
                         new UpCompletionHandler() {

@@ -380,7 +380,7 @@ public class UserInfoTwoActivity extends BaseActivity implements IUserInfoView {
      **********/
     private void uploadQiNiu(String token, String key, File file) {
         if (!StringTools.isNull(token) && file != null) {
-            UploadManager uploadManager = new UploadManager(AppClient.qiniu());
+            UploadManager uploadManager = new UploadManager(AppClient.uploadConfiguration());
             String path = file.toString();
             uploadManager.put(path, key, token, new UpCompletionHandler() {
                 @Override
