@@ -84,6 +84,8 @@ public class StubServer {
         CastRoutes.register(this);
         DiscoverRoutes.register(this);
         UserRoutes.register(this);
+        OldPlayingRoutes.register(this);
+        CommentVipRoutes.register(this);
         OldAccountRoutes.register(this);
     }
 
