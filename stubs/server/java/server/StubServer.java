@@ -87,6 +87,7 @@ public class StubServer {
         OldPlayingRoutes.register(this);
         CommentVipRoutes.register(this);
         MusicRoutes.register(this);
+        OldAccountRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed. */
