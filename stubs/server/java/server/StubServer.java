@@ -81,6 +81,7 @@ public class StubServer {
         MovieRoutes.register(this);
         OldRoutes.register(this);
         OldFindRoutes.register(this);
+        OldFmRoutes.register(this);
         CastRoutes.register(this);
         DiscoverRoutes.register(this);
         UserRoutes.register(this);

@@ -1,0 +1,125 @@
+package cn.dalvetor.music.ui;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.dalvetor.music.R;
+import cn.dalvetor.music.RxJava.MutilMessage;
+import cn.dalvetor.music.RxJava.RxBus;
+import cn.dalvetor.music.data.PreferManager;
+import cn.dalvetor.music.mvp.SongListAct.SongListModel;
+import cn.dalvetor.music.ui.FmActivity.FmDetailActivity;
+import io.reactivex.disposables.Disposable;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The FM tab, a station's page, subscribed and recommended stations, live radio and the ranks. */
+@RunWith(RobolectricTestRunner.class)
+public class FmScreensTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        OldScreens.resetSettings();
+        server = StubServer.start();
+        System.setProperty("music.api", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void login() {
+        PreferManager.getInstance(RuntimeEnvironment.getApplication())
+                .setUserInfo("{\"rc\":1,\"data\":{\"idu\":\"1001\",\"nickname\":\"Aygul\",\"avatar\":\"\"}}");
+    }
+
+    /** The row of a list whose text view holds the text. */
+    static View row(RecyclerView list, int textId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(textId);
+            if (view != null && text.contentEquals(view.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static RecyclerView shown(View root, int id, String text, int textId) throws Exception {
+        RecyclerView list = root.findViewById(id);
+        OldScreens.waitFor(() -> {
+            try {
+                return list.getAdapter() != null && row(list, textId, text) != null;
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+        return list;
+    }
+
+    @Test
+    public void theFmTabShowsTheStationsOfEachTagAndOpensOne() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        OldScreens.click(home.findViewById(R.id.home_bar_fm));
+        ViewPager tags = home.findViewById(R.id.home_fm_viewpager);
+        OldScreens.waitFor(() -> tags.getAdapter() != null);
+        assertEquals("Music radio", tags.getAdapter().getPageTitle(0).toString());
+        RecyclerView stations = shown(tags, R.id.home_fg_find_list, "Desert voices", R.id.fm_hot_name);
+        assertEquals("30", ((TextView) row(stations, R.id.fm_hot_name, "Desert voices").findViewById(R.id.fm_hot_subscribe_count)).getText().toString());
+
+        OldScreens.click(row(stations, R.id.fm_hot_name, "Desert voices"));
+        FmDetailActivity station = FindScreensTest.next(home, FmDetailActivity.class);
+        RecyclerView programs = shown(station.getWindow().getDecorView(), R.id.act_fm_detail_list, "Evening in Hotan", R.id.act_fm_list_name);
+        assertEquals("Desert voices", ((TextView) station.findViewById(R.id.normal_alpha_toolbar_title)).getText().toString());
+        assertEquals(1 + 2, programs.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStationIsSubscribedItsProgramsLikedAndPlayed() throws Exception {
+        login();
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), FmDetailActivity.class).putExtra("fm_id", "9001");
+        FmDetailActivity station = Robolectric.buildActivity(FmDetailActivity.class, intent).setup().get();
+        RecyclerView programs = shown(station.getWindow().getDecorView(), R.id.act_fm_detail_list, "Morning in Kashgar", R.id.act_fm_list_name);
+
+        TextView order = programs.getChildAt(0).findViewById(R.id.act_fm_list_order);
+        OldScreens.click(order);
+        OldScreens.waitFor(() -> !server.store.where("old_radio_subscriptions", s -> s.get("radio_id").getAsString().equals("9001")).isEmpty());
+        assertEquals(31, server.store.find("old_radios", 9001).get("subscribe_count").getAsInt());
+        TextView subscribed = programs.getChildAt(0).findViewById(R.id.act_fm_list_order);
+        assertEquals(station.getString(R.string.ic_fg_fm_order_txt_2), subscribed.getText().toString());
+
+        OldScreens.click(row(programs, R.id.act_fm_list_name, "Morning in Kashgar").findViewById(R.id.act_fm_list_expand));
+        OldScreens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.act_bottom_window_fm_collect));
+        OldScreens.waitFor(() -> !server.store.where("old_program_likes", l -> l.get("program_id").getAsString().equals("9001")).isEmpty());
+        assertEquals("4", server.store.find("old_programs", 9001).get("likes").getAsString());
+
+        List<MutilMessage> sent = new ArrayList<>();
+        Disposable bus = RxBus.getInstance().toObserverable(MutilMessage.class).subscribe(sent::add);
+        programs.scrollToPosition(2);
+        shown(station.getWindow().getDecorView(), R.id.act_fm_detail_list, "Evening in Hotan", R.id.act_fm_list_name);
+        OldScreens.click(row(programs, R.id.act_fm_list_name, "Evening in Hotan").findViewById(R.id.list_normal_item_bg));
+        bus.dispose();
+        assertEquals(1540, sent.get(0).getCode());
+        @SuppressWarnings("unchecked")
+        List<SongListModel.DataBean> queue = (List<SongListModel.DataBean>) sent.get(0).getObject();
+        queue.removeIf(p -> p.getArt() == null || p.getArt().isEmpty()); // as the player takes it
+        assertEquals("Evening in Hotan", queue.get(sent.get(0).getNowindex()).getTitle());
+    }
+}
