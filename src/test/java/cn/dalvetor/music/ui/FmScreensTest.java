@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -22,6 +23,8 @@ import cn.dalvetor.music.RxJava.MutilMessage;
 import cn.dalvetor.music.RxJava.RxBus;
 import cn.dalvetor.music.data.PreferManager;
 import cn.dalvetor.music.mvp.SongListAct.SongListModel;
+import cn.dalvetor.music.ui.FindRankActivity.RankActivity;
+import cn.dalvetor.music.ui.FindRankActivity.RankDetailActivity;
 import cn.dalvetor.music.ui.FmActivity.FmDetailActivity;
 import io.reactivex.disposables.Disposable;
 import server.StubServer;
@@ -121,5 +124,28 @@ public class FmScreensTest {
         List<SongListModel.DataBean> queue = (List<SongListModel.DataBean>) sent.get(0).getObject();
         queue.removeIf(p -> p.getArt() == null || p.getArt().isEmpty()); // as the player takes it
         assertEquals("Evening in Hotan", queue.get(sent.get(0).getNowindex()).getTitle());
+    }
+
+    @Test
+    public void theRanksShowTheirSongsAndASongIsAddedToTheUsersList() throws Exception {
+        login();
+        RankActivity ranks = Robolectric.buildActivity(RankActivity.class).setup().get();
+        RecyclerView groups = shown(ranks.getWindow().getDecorView(), R.id.home_fg_find_list, "Top of the week", R.id.act_rank_list_gruop_name);
+        View week = row(groups, R.id.act_rank_list_gruop_name, "Top of the week");
+        RecyclerView top = week.findViewById(R.id.rank_list_item_list);
+        assertEquals("Silk road", ((TextView) top.getChildAt(0).findViewById(R.id.act_rank_list_name)).getText().toString());
+
+        OldScreens.click(week.findViewById(R.id.rank_list_item_detail));
+        RankDetailActivity rank = FindScreensTest.next(ranks, RankDetailActivity.class);
+        RecyclerView songs = rank.findViewById(R.id.home_fg_find_list);
+        songs.scrollToPosition(2);
+        shown(rank.getWindow().getDecorView(), R.id.home_fg_find_list, "Mountain wind", R.id.list_normal_item_name);
+        OldScreens.click(row(songs, R.id.list_normal_item_name, "Mountain wind").findViewById(R.id.list_single_handle));
+        OldScreens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.act_bottom_window_my_song_list_add));
+        RecyclerView lists = shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.home_fg_find_list, "Road trip", R.id.dialog_song_list_name);
+        OldScreens.click(row(lists, R.id.dialog_song_list_name, "Road trip"));
+        OldScreens.waitFor(() -> !server.store.where("old_playlist_songs", e -> e.get("music_id").getAsString().equals("9002")).isEmpty());
+        assertEquals("1", server.store.where("old_playlist_songs", e -> e.get("music_id").getAsString().equals("9002")).get(0).get("list_id").getAsString());
     }
 }
