@@ -26,6 +26,8 @@ import cn.dalvetor.music.mvp.SongListAct.SongListModel;
 import cn.dalvetor.music.ui.FindRankActivity.RankActivity;
 import cn.dalvetor.music.ui.FindRankActivity.RankDetailActivity;
 import cn.dalvetor.music.ui.FmActivity.FmDetailActivity;
+import cn.dalvetor.music.ui.Radio.RadioActivity;
+import cn.dalvetor.music.ui.Radio.RadioListFragment;
 import io.reactivex.disposables.Disposable;
 import server.StubServer;
 
@@ -147,5 +149,42 @@ public class FmScreensTest {
         OldScreens.click(row(lists, R.id.dialog_song_list_name, "Road trip"));
         OldScreens.waitFor(() -> !server.store.where("old_playlist_songs", e -> e.get("music_id").getAsString().equals("9002")).isEmpty());
         assertEquals("1", server.store.where("old_playlist_songs", e -> e.get("music_id").getAsString().equals("9002")).get(0).get("list_id").getAsString());
+    }
+
+    @Test
+    public void liveRadioOpensFromFindPlaysStopsAndSwitchesStation() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView find = home.findViewById(R.id.home_fg_find_list);
+        OldScreens.waitFor(() -> find.getAdapter() != null && find.getChildCount() > 0);
+        OldScreens.click(find.getChildAt(0).findViewById(R.id.find_radio));
+        RadioActivity radio = FindScreensTest.next(home, RadioActivity.class);
+        TextView name = radio.findViewById(R.id.radio_name);
+        OldScreens.waitFor(() -> name.getText().length() > 0);
+        assertEquals("City FM 101", name.getText().toString());
+
+        List<Object> sent = new ArrayList<>();
+        Disposable bus = RxBus.getInstance().toObserverable(Object.class).subscribe(sent::add);
+        OldScreens.click(radio.findViewById(R.id.radio_play_control));
+        MutilMessage play = (MutilMessage) sent.get(0);
+        assertEquals(1540, play.getCode());
+        assertEquals("9001", ((SongListModel.DataBean) ((List<?>) play.getObject()).get(0)).getName());
+        assertEquals("3", PreferManager.getInstance(radio).getPlayType());
+
+        cn.dalvetor.music.Constant.isPlay = true;
+        sent.clear();
+        Thread.sleep(650); // ClickUtils drops a second tap within 0.6 s
+        OldScreens.click(radio.findViewById(R.id.radio_play_control));
+        assertEquals(1537, sent.get(0));
+        cn.dalvetor.music.Constant.isPlay = false;
+
+        sent.clear();
+        OldScreens.click(radio.findViewById(R.id.radio_list));
+        RadioListFragment stations = (RadioListFragment) radio.getSupportFragmentManager().findFragmentByTag(RadioListFragment.class.getSimpleName());
+        RecyclerView list = stations.getView().findViewById(R.id.home_fg_find_list);
+        list.scrollToPosition(1);
+        shown(stations.getView(), R.id.home_fg_find_list, "Valley FM 96", R.id.list_normal_item_name);
+        OldScreens.click(row(list, R.id.list_normal_item_name, "Valley FM 96"));
+        bus.dispose();
+        assertEquals("9002", ((SongListModel.DataBean) ((List<?>) ((MutilMessage) sent.get(0)).getObject()).get(0)).getName());
     }
 }
