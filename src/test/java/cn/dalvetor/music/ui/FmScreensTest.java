@@ -26,6 +26,8 @@ import cn.dalvetor.music.mvp.SongListAct.SongListModel;
 import cn.dalvetor.music.ui.FindRankActivity.RankActivity;
 import cn.dalvetor.music.ui.FindRankActivity.RankDetailActivity;
 import cn.dalvetor.music.ui.FmActivity.FmDetailActivity;
+import cn.dalvetor.music.ui.FmActivity.OrderFmActivity;
+import cn.dalvetor.music.ui.FmActivity.RecommdFmActivity;
 import cn.dalvetor.music.ui.Radio.RadioActivity;
 import cn.dalvetor.music.ui.Radio.RadioListFragment;
 import io.reactivex.disposables.Disposable;
@@ -67,15 +69,15 @@ public class FmScreensTest {
     }
 
     static RecyclerView shown(View root, int id, String text, int textId) throws Exception {
-        RecyclerView list = root.findViewById(id);
         OldScreens.waitFor(() -> {
             try {
-                return list.getAdapter() != null && row(list, textId, text) != null;
+                RecyclerView list = root.findViewById(id);
+                return list != null && list.getAdapter() != null && row(list, textId, text) != null;
             } catch (AssertionError e) {
                 return false;
             }
         });
-        return list;
+        return root.findViewById(id);
     }
 
     @Test
@@ -186,5 +188,36 @@ public class FmScreensTest {
         OldScreens.click(row(list, R.id.list_normal_item_name, "Valley FM 96"));
         bus.dispose();
         assertEquals("9002", ((SongListModel.DataBean) ((List<?>) ((MutilMessage) sent.get(0)).getObject()).get(0)).getName());
+    }
+
+    /** The sectioned FM page (nothing in the code adds it: it is hosted in the home screen here). */
+    @Test
+    public void theSectionedFmPageOpensSubscribedAndRecommendedStationsWhichSubscribe() throws Exception {
+        login();
+        com.google.gson.JsonObject mine = new com.google.gson.JsonObject();
+        mine.addProperty("user_id", "1001");
+        mine.addProperty("radio_id", "9002");
+        server.store.insert("old_radio_subscriptions", mine);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        cn.dalvetor.music.ui.HomeFragment.FmFragment page = new cn.dalvetor.music.ui.HomeFragment.FmFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView hot = shown(page.getView(), R.id.fm_fg_list_item_normal, "Desert voices", R.id.fm_hot_name);
+        shown(page.getView(), R.id.fm_header_list_recomd, "Poems at noon", R.id.fm_recomd_name);
+        shown(page.getView(), R.id.fm_header_list_order, "Poems at noon", R.id.grid_item_tv);
+
+        OldScreens.click(page.getView().findViewById(R.id.fm_normal_order_list_expand));
+        OrderFmActivity subscribed = FindScreensTest.next(home, OrderFmActivity.class);
+        RecyclerView list = shown(subscribed.getWindow().getDecorView(), R.id.act_recomd_fm_list, "Poems at noon", R.id.grid_item_tv);
+        OldScreens.click(row(list, R.id.grid_item_tv, "Poems at noon").findViewById(R.id.grid_item_order));
+        OldScreens.waitFor(() -> server.store.where("old_radio_subscriptions", o -> o.get("radio_id").getAsString().equals("9002")).isEmpty());
+        assertTrue(server.store.where("old_radio_subscriptions", o -> o.get("radio_id").getAsString().equals("9002")).isEmpty());
+
+        OldScreens.click(page.getView().findViewById(R.id.fm_header_list_expand));
+        RecommdFmActivity recommended = FindScreensTest.next(home, RecommdFmActivity.class);
+        RecyclerView all = shown(recommended.getWindow().getDecorView(), R.id.act_recomd_fm_list, "Desert voices", R.id.fm_hot_name);
+        OldScreens.click(row(all, R.id.fm_hot_name, "Desert voices").findViewById(R.id.fm_hot_order));
+        OldScreens.waitFor(() -> !server.store.where("old_radio_subscriptions", o -> o.get("radio_id").getAsString().equals("9001")).isEmpty());
+        assertEquals(recommended.getString(R.string.ic_fg_fm_order_txt_2),
+                ((TextView) row(all, R.id.fm_hot_name, "Desert voices").findViewById(R.id.fm_hot_order)).getText().toString());
     }
 }
