@@ -147,6 +147,7 @@ public class FmScreensTest {
         OldScreens.click(row(songs, R.id.list_normal_item_name, "Mountain wind").findViewById(R.id.list_single_handle));
         OldScreens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.act_bottom_window_my_song_list_add));
+        OldScreens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         RecyclerView lists = shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.home_fg_find_list, "Road trip", R.id.dialog_song_list_name);
         OldScreens.click(row(lists, R.id.dialog_song_list_name, "Road trip"));
         OldScreens.waitFor(() -> !server.store.where("old_playlist_songs", e -> e.get("music_id").getAsString().equals("9002")).isEmpty());
