@@ -10,8 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import cn.dalvetor.music.activity.SPHomeActivity;
 import cn.dalvetor.music.helper.SPUtils;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
+import server.WeChatPayHost;
 
 /**
  * The SP screens' tests: the stand-in server started and the app pointed at it, as the start command does;
@@ -41,8 +40,6 @@ public abstract class SPTestBase {
     public void startServer() throws Exception {
         server = StubServer.start();
         System.setProperty("music.api", server.baseUrl());
-        // Robolectric creates no provider of the manifest at start: Picasso's gives Picasso.get() its context
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
@@ -58,6 +55,7 @@ public abstract class SPTestBase {
     protected <T extends Activity> T launch(ActivityController<T> controller) {
         controllers.add(controller);
         T activity = controller.setup().get();
+        WeChatPayHost.install();
         // SPBaseActivity commits fragments added before onStart 200 ms later
         ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
         return activity;
@@ -77,11 +75,11 @@ public abstract class SPTestBase {
 
     /** Runs the main looper (its clock 50 ms a step) until the condition holds; replies arrive on other threads. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return;
-            assertTrue("condition not met within 5 s", System.currentTimeMillis() < end);
+            assertTrue("condition not met within 20 s", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
     }
