@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see StubServer): the older screens' FM stations, their programs, live radio
- * and ranks (FmApi, the program likes of PlayApi/UserApi, RadioApi, RankApi). Stations are old_radios,
- * programs old_programs; answers {rc, message, data} (OldRoutes).
+ * and ranks (FmApi, the liked programs of UserApi, RadioApi, RankApi). Stations are old_radios (live ones
+ * marked live), programs old_programs; answers {rc, message, data} (OldRoutes).
  */
 package server;
 
@@ -35,7 +35,7 @@ class OldFmRoutes {
         });
         server.route("/radio/recommend/all", r -> OldRoutes.ok(page(subscribed(store, r, store.where("old_radios", s -> is(s, "recommended", "1"))), r)));
         server.route("/radio/hot", r -> {
-            List<JsonObject> radios = new ArrayList<>(store.list("old_radios"));
+            List<JsonObject> radios = store.where("old_radios", s -> !is(s, "live", "1"));
             radios.sort(Comparator.comparingInt((JsonObject s) -> s.has("subscribe_count") ? s.get("subscribe_count").getAsInt() : 0).reversed());
             return OldRoutes.ok(Store.array(Store.page(radios, 1, 6)));
         });
@@ -68,35 +68,18 @@ class OldFmRoutes {
             radio.addProperty("subscribe_count", count + 1);
             return OldRoutes.envelope(1, "subscribed", null);
         });
-        // like a program: rc 2 now liked, rc 1 no longer; the liked programs of one station
-        server.route("/user/like/program", r -> {
-            JsonObject program = byId(store, "old_programs", r.param("program_id"));
-            if (member(store, r.param("user_id")) == null || program == null) return null;
-            List<JsonObject> rows = store.where("old_program_likes", l -> is(l, "user_id", r.param("user_id")) && is(l, "program_id", r.param("program_id")));
-            int likes = program.has("likes") ? program.get("likes").getAsInt() : 0;
-            if (!rows.isEmpty()) {
-                store.remove("old_program_likes", rows::contains);
-                program.addProperty("likes", String.valueOf(likes - 1));
-                return OldRoutes.envelope(1, "unliked", null);
-            }
-            JsonObject row = new JsonObject();
-            row.addProperty("user_id", r.param("user_id"));
-            row.addProperty("program_id", r.param("program_id"));
-            store.insert("old_program_likes", row);
-            program.addProperty("likes", String.valueOf(likes + 1));
-            return OldRoutes.envelope(2, "liked", null);
-        });
+        // the programs of one station the user liked (the likes are OldPlayingRoutes' /user/like/program)
         server.route("/program/bylike/radio", r -> {
-            List<JsonObject> likes = store.where("old_program_likes", l -> is(l, "user_id", r.param("c_user_id")));
+            List<JsonObject> likes = store.where("old_programs_likes", l -> is(l, "user_id", r.param("c_user_id")));
             return OldRoutes.ok(Store.array(store.where("old_programs", p -> is(p, "radio_id", r.param("radio_id"))
-                    && likes.stream().anyMatch(l -> is(l, "program_id", p.get("id").getAsString())))));
+                    && likes.stream().anyMatch(l -> is(l, "media_id", p.get("id").getAsString())))));
         });
-        // live radio: the body is the group itself, {name, type, data: [stations]}
+        // live radio (the stations marked live; OldPlayingRoutes streams them): the body is the group itself, {name, type, data: [stations]}
         server.route("/live-radio", r -> {
             Map<String, Object> group = new LinkedHashMap<>();
             group.put("name", "live-radio");
             group.put("type", 3);
-            group.put("data", Store.array(store.list("old_live_radios")));
+            group.put("data", Store.array(store.where("old_radios", s -> is(s, "live", "1"))));
             return group;
         });
         // the ranks, each with its songs

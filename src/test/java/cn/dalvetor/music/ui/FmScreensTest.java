@@ -114,8 +114,7 @@ public class FmScreensTest {
 
         OldScreens.click(row(programs, R.id.act_fm_list_name, "Morning in Kashgar").findViewById(R.id.act_fm_list_expand));
         OldScreens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.act_bottom_window_fm_collect));
-        OldScreens.waitFor(() -> !server.store.where("old_program_likes", l -> l.get("program_id").getAsString().equals("9001")).isEmpty());
-        assertEquals("4", server.store.find("old_programs", 9001).get("likes").getAsString());
+        OldScreens.waitFor(() -> !server.store.where("old_programs_likes", l -> l.get("media_id").getAsString().equals("9001")).isEmpty());
 
         List<MutilMessage> sent = new ArrayList<>();
         Disposable bus = RxBus.getInstance().toObserverable(MutilMessage.class).subscribe(sent::add);
@@ -170,7 +169,7 @@ public class FmScreensTest {
         OldScreens.click(radio.findViewById(R.id.radio_play_control));
         MutilMessage play = (MutilMessage) sent.get(0);
         assertEquals(1540, play.getCode());
-        assertEquals("9001", ((SongListModel.DataBean) ((List<?>) play.getObject()).get(0)).getName());
+        assertEquals("9011", ((SongListModel.DataBean) ((List<?>) play.getObject()).get(0)).getName());
         assertEquals("3", PreferManager.getInstance(radio).getPlayType());
 
         cn.dalvetor.music.Constant.isPlay = true;
@@ -188,7 +187,7 @@ public class FmScreensTest {
         shown(stations.getView(), R.id.home_fg_find_list, "Valley FM 96", R.id.list_normal_item_name);
         OldScreens.click(row(list, R.id.list_normal_item_name, "Valley FM 96"));
         bus.dispose();
-        assertEquals("9002", ((SongListModel.DataBean) ((List<?>) ((MutilMessage) sent.get(0)).getObject()).get(0)).getName());
+        assertEquals("9012", ((SongListModel.DataBean) ((List<?>) ((MutilMessage) sent.get(0)).getObject()).get(0)).getName());
     }
 
     /** The sectioned FM page (nothing in the code adds it: it is hosted in the home screen here). */
