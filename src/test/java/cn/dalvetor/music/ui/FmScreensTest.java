@@ -26,6 +26,8 @@ import cn.dalvetor.music.mvp.SongListAct.SongListModel;
 import cn.dalvetor.music.ui.FindRankActivity.RankActivity;
 import cn.dalvetor.music.ui.FindRankActivity.RankDetailActivity;
 import cn.dalvetor.music.ui.FmActivity.FmDetailActivity;
+import cn.dalvetor.music.ui.SongCommentActivity.SongCommentActivity;
+import cn.dalvetor.music.ui.UserActivites.UserLogin_v3.WeiXinLoginActivity;
 import cn.dalvetor.music.ui.FmActivity.OrderFmActivity;
 import cn.dalvetor.music.ui.FmActivity.RecommdFmActivity;
 import cn.dalvetor.music.ui.Radio.RadioActivity;
@@ -219,5 +221,25 @@ public class FmScreensTest {
         OldScreens.waitFor(() -> !server.store.where("old_radio_subscriptions", o -> o.get("radio_id").getAsString().equals("9001")).isEmpty());
         assertEquals(recommended.getString(R.string.ic_fg_fm_order_txt_2),
                 ((TextView) row(all, R.id.fm_hot_name, "Desert voices").findViewById(R.id.fm_hot_order)).getText().toString());
+    }
+
+    @Test
+    public void aLoggedOutListenerIsSentToLoginToSubscribeAndCommentsOpenOnTheProgram() throws Exception {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), FmDetailActivity.class).putExtra("fm_id", "9001");
+        FmDetailActivity station = Robolectric.buildActivity(FmDetailActivity.class, intent).setup().get();
+        RecyclerView programs = shown(station.getWindow().getDecorView(), R.id.act_fm_detail_list, "Morning in Kashgar", R.id.act_fm_list_name);
+        OldScreens.click(programs.getChildAt(0).findViewById(R.id.act_fm_list_order));
+        assertEquals(WeiXinLoginActivity.class.getName(), shadowOf(station).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.store.where("old_radio_subscriptions", s -> s.get("radio_id").getAsString().equals("9001")).isEmpty());
+
+        OldScreens.click(row(programs, R.id.act_fm_list_name, "Morning in Kashgar").findViewById(R.id.act_fm_list_expand));
+        OldScreens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.act_bottom_window_fm_comment));
+        android.content.Intent comments = shadowOf(station).getNextStartedActivity();
+        while (comments != null && comments.getComponent().getClassName().equals(WeiXinLoginActivity.class.getName())) {
+            comments = shadowOf(station).getNextStartedActivity(); // the login screen opens too
+        }
+        assertEquals(SongCommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("2", comments.getStringExtra("comment_media_type"));
+        assertEquals("9001", ((SongListModel.DataBean) comments.getSerializableExtra("palying_to_comment")).getId());
     }
 }
