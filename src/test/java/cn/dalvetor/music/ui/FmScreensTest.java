@@ -1,0 +1,245 @@
+package cn.dalvetor.music.ui;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.dalvetor.music.R;
+import cn.dalvetor.music.RxJava.MutilMessage;
+import cn.dalvetor.music.RxJava.RxBus;
+import cn.dalvetor.music.data.PreferManager;
+import cn.dalvetor.music.mvp.SongListAct.SongListModel;
+import cn.dalvetor.music.ui.FindRankActivity.RankActivity;
+import cn.dalvetor.music.ui.FindRankActivity.RankDetailActivity;
+import cn.dalvetor.music.ui.FmActivity.FmDetailActivity;
+import cn.dalvetor.music.ui.SongCommentActivity.SongCommentActivity;
+import cn.dalvetor.music.ui.UserActivites.UserLogin_v3.WeiXinLoginActivity;
+import cn.dalvetor.music.ui.FmActivity.OrderFmActivity;
+import cn.dalvetor.music.ui.FmActivity.RecommdFmActivity;
+import cn.dalvetor.music.ui.Radio.RadioActivity;
+import cn.dalvetor.music.ui.Radio.RadioListFragment;
+import io.reactivex.disposables.Disposable;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The FM tab, a station's page, subscribed and recommended stations, live radio and the ranks. */
+@RunWith(RobolectricTestRunner.class)
+public class FmScreensTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        OldScreens.resetSettings();
+        server = StubServer.start();
+        System.setProperty("music.api", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void login() {
+        PreferManager.getInstance(RuntimeEnvironment.getApplication())
+                .setUserInfo("{\"rc\":1,\"data\":{\"idu\":\"1001\",\"nickname\":\"Aygul\",\"avatar\":\"\"}}");
+    }
+
+    /** The row of a list whose text view holds the text. */
+    static View row(RecyclerView list, int textId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(textId);
+            if (view != null && text.contentEquals(view.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static RecyclerView shown(View root, int id, String text, int textId) throws Exception {
+        OldScreens.waitFor(() -> {
+            try {
+                RecyclerView list = root.findViewById(id);
+                return list != null && list.getAdapter() != null && row(list, textId, text) != null;
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+        return root.findViewById(id);
+    }
+
+    @Test
+    public void theFmTabShowsTheStationsOfEachTagAndOpensOne() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        OldScreens.click(home.findViewById(R.id.home_bar_fm));
+        ViewPager tags = home.findViewById(R.id.home_fm_viewpager);
+        OldScreens.waitFor(() -> tags.getAdapter() != null);
+        assertEquals("Music radio", tags.getAdapter().getPageTitle(0).toString());
+        RecyclerView stations = shown(tags, R.id.home_fg_find_list, "Desert voices", R.id.fm_hot_name);
+        assertEquals("30", ((TextView) row(stations, R.id.fm_hot_name, "Desert voices").findViewById(R.id.fm_hot_subscribe_count)).getText().toString());
+
+        OldScreens.click(row(stations, R.id.fm_hot_name, "Desert voices"));
+        FmDetailActivity station = FindScreensTest.next(home, FmDetailActivity.class);
+        RecyclerView programs = shown(station.getWindow().getDecorView(), R.id.act_fm_detail_list, "Evening in Hotan", R.id.act_fm_list_name);
+        assertEquals("Desert voices", ((TextView) station.findViewById(R.id.normal_alpha_toolbar_title)).getText().toString());
+        assertEquals(1 + 2, programs.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStationIsSubscribedItsProgramsLikedAndPlayed() throws Exception {
+        login();
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), FmDetailActivity.class).putExtra("fm_id", "9001");
+        FmDetailActivity station = Robolectric.buildActivity(FmDetailActivity.class, intent).setup().get();
+        RecyclerView programs = shown(station.getWindow().getDecorView(), R.id.act_fm_detail_list, "Morning in Kashgar", R.id.act_fm_list_name);
+
+        TextView order = programs.getChildAt(0).findViewById(R.id.act_fm_list_order);
+        OldScreens.click(order);
+        OldScreens.waitFor(() -> !server.store.where("old_radio_subscriptions", s -> s.get("radio_id").getAsString().equals("9001")).isEmpty());
+        assertEquals(31, server.store.find("old_radios", 9001).get("subscribe_count").getAsInt());
+        TextView subscribed = programs.getChildAt(0).findViewById(R.id.act_fm_list_order);
+        assertEquals(station.getString(R.string.ic_fg_fm_order_txt_2), subscribed.getText().toString());
+
+        OldScreens.click(row(programs, R.id.act_fm_list_name, "Morning in Kashgar").findViewById(R.id.act_fm_list_expand));
+        OldScreens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.act_bottom_window_fm_collect));
+        OldScreens.waitFor(() -> !server.store.where("old_programs_likes", l -> l.get("media_id").getAsString().equals("9001")).isEmpty());
+
+        List<MutilMessage> sent = new ArrayList<>();
+        Disposable bus = RxBus.getInstance().toObserverable(MutilMessage.class).subscribe(sent::add);
+        programs.scrollToPosition(2);
+        shown(station.getWindow().getDecorView(), R.id.act_fm_detail_list, "Evening in Hotan", R.id.act_fm_list_name);
+        OldScreens.click(row(programs, R.id.act_fm_list_name, "Evening in Hotan").findViewById(R.id.list_normal_item_bg));
+        bus.dispose();
+        assertEquals(1540, sent.get(0).getCode());
+        @SuppressWarnings("unchecked")
+        List<SongListModel.DataBean> queue = (List<SongListModel.DataBean>) sent.get(0).getObject();
+        queue.removeIf(p -> p.getArt() == null || p.getArt().isEmpty()); // as the player takes it
+        assertEquals("Evening in Hotan", queue.get(sent.get(0).getNowindex()).getTitle());
+    }
+
+    @Test
+    public void theRanksShowTheirSongsAndASongIsAddedToTheUsersList() throws Exception {
+        login();
+        RankActivity ranks = Robolectric.buildActivity(RankActivity.class).setup().get();
+        RecyclerView groups = shown(ranks.getWindow().getDecorView(), R.id.home_fg_find_list, "Top of the week", R.id.act_rank_list_gruop_name);
+        View week = row(groups, R.id.act_rank_list_gruop_name, "Top of the week");
+        RecyclerView top = week.findViewById(R.id.rank_list_item_list);
+        assertEquals("Silk road", ((TextView) top.getChildAt(0).findViewById(R.id.act_rank_list_name)).getText().toString());
+
+        OldScreens.click(week.findViewById(R.id.rank_list_item_detail));
+        RankDetailActivity rank = FindScreensTest.next(ranks, RankDetailActivity.class);
+        RecyclerView songs = rank.findViewById(R.id.home_fg_find_list);
+        songs.scrollToPosition(2);
+        shown(rank.getWindow().getDecorView(), R.id.home_fg_find_list, "Mountain wind", R.id.list_normal_item_name);
+        OldScreens.click(row(songs, R.id.list_normal_item_name, "Mountain wind").findViewById(R.id.list_single_handle));
+        OldScreens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.act_bottom_window_my_song_list_add));
+        OldScreens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        RecyclerView lists = shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.home_fg_find_list, "Road trip", R.id.dialog_song_list_name);
+        OldScreens.click(row(lists, R.id.dialog_song_list_name, "Road trip"));
+        OldScreens.waitFor(() -> !server.store.where("old_playlist_songs", e -> e.get("music_id").getAsString().equals("9002")).isEmpty());
+        assertEquals("1", server.store.where("old_playlist_songs", e -> e.get("music_id").getAsString().equals("9002")).get(0).get("list_id").getAsString());
+    }
+
+    @Test
+    public void liveRadioOpensFromFindPlaysStopsAndSwitchesStation() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView find = home.findViewById(R.id.home_fg_find_list);
+        OldScreens.waitFor(() -> find.getAdapter() != null && find.getChildCount() > 0);
+        OldScreens.click(find.getChildAt(0).findViewById(R.id.find_radio));
+        RadioActivity radio = FindScreensTest.next(home, RadioActivity.class);
+        TextView name = radio.findViewById(R.id.radio_name);
+        OldScreens.waitFor(() -> name.getText().length() > 0);
+        assertEquals("City FM 101", name.getText().toString());
+
+        List<Object> sent = new ArrayList<>();
+        Disposable bus = RxBus.getInstance().toObserverable(Object.class).subscribe(sent::add);
+        OldScreens.click(radio.findViewById(R.id.radio_play_control));
+        MutilMessage play = (MutilMessage) sent.get(0);
+        assertEquals(1540, play.getCode());
+        assertEquals("9011", ((SongListModel.DataBean) ((List<?>) play.getObject()).get(0)).getName());
+        assertEquals("3", PreferManager.getInstance(radio).getPlayType());
+
+        cn.dalvetor.music.Constant.isPlay = true;
+        sent.clear();
+        Thread.sleep(650); // ClickUtils drops a second tap within 0.6 s
+        OldScreens.click(radio.findViewById(R.id.radio_play_control));
+        assertEquals(1537, sent.get(0));
+        cn.dalvetor.music.Constant.isPlay = false;
+
+        sent.clear();
+        OldScreens.click(radio.findViewById(R.id.radio_list));
+        RadioListFragment stations = (RadioListFragment) radio.getSupportFragmentManager().findFragmentByTag(RadioListFragment.class.getSimpleName());
+        RecyclerView list = stations.getView().findViewById(R.id.home_fg_find_list);
+        list.scrollToPosition(1);
+        shown(stations.getView(), R.id.home_fg_find_list, "Valley FM 96", R.id.list_normal_item_name);
+        OldScreens.click(row(list, R.id.list_normal_item_name, "Valley FM 96"));
+        bus.dispose();
+        assertEquals("9012", ((SongListModel.DataBean) ((List<?>) ((MutilMessage) sent.get(0)).getObject()).get(0)).getName());
+    }
+
+    /** The sectioned FM page (nothing in the code adds it: it is hosted in the home screen here). */
+    @Test
+    public void theSectionedFmPageOpensSubscribedAndRecommendedStationsWhichSubscribe() throws Exception {
+        login();
+        com.google.gson.JsonObject mine = new com.google.gson.JsonObject();
+        mine.addProperty("user_id", "1001");
+        mine.addProperty("radio_id", "9002");
+        server.store.insert("old_radio_subscriptions", mine);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        cn.dalvetor.music.ui.HomeFragment.FmFragment page = new cn.dalvetor.music.ui.HomeFragment.FmFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView hot = shown(page.getView(), R.id.fm_fg_list_item_normal, "Desert voices", R.id.fm_hot_name);
+        shown(page.getView(), R.id.fm_header_list_recomd, "Poems at noon", R.id.fm_recomd_name);
+        shown(page.getView(), R.id.fm_header_list_order, "Poems at noon", R.id.grid_item_tv);
+
+        OldScreens.click(page.getView().findViewById(R.id.fm_normal_order_list_expand));
+        OrderFmActivity subscribed = FindScreensTest.next(home, OrderFmActivity.class);
+        RecyclerView list = shown(subscribed.getWindow().getDecorView(), R.id.act_recomd_fm_list, "Poems at noon", R.id.grid_item_tv);
+        OldScreens.click(row(list, R.id.grid_item_tv, "Poems at noon").findViewById(R.id.grid_item_order));
+        OldScreens.waitFor(() -> server.store.where("old_radio_subscriptions", o -> o.get("radio_id").getAsString().equals("9002")).isEmpty());
+        assertTrue(server.store.where("old_radio_subscriptions", o -> o.get("radio_id").getAsString().equals("9002")).isEmpty());
+
+        OldScreens.click(page.getView().findViewById(R.id.fm_header_list_expand));
+        RecommdFmActivity recommended = FindScreensTest.next(home, RecommdFmActivity.class);
+        RecyclerView all = shown(recommended.getWindow().getDecorView(), R.id.act_recomd_fm_list, "Desert voices", R.id.fm_hot_name);
+        OldScreens.click(row(all, R.id.fm_hot_name, "Desert voices").findViewById(R.id.fm_hot_order));
+        OldScreens.waitFor(() -> !server.store.where("old_radio_subscriptions", o -> o.get("radio_id").getAsString().equals("9001")).isEmpty());
+        assertEquals(recommended.getString(R.string.ic_fg_fm_order_txt_2),
+                ((TextView) row(all, R.id.fm_hot_name, "Desert voices").findViewById(R.id.fm_hot_order)).getText().toString());
+    }
+
+    @Test
+    public void aLoggedOutListenerIsSentToLoginToSubscribeAndCommentsOpenOnTheProgram() throws Exception {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), FmDetailActivity.class).putExtra("fm_id", "9001");
+        FmDetailActivity station = Robolectric.buildActivity(FmDetailActivity.class, intent).setup().get();
+        RecyclerView programs = shown(station.getWindow().getDecorView(), R.id.act_fm_detail_list, "Morning in Kashgar", R.id.act_fm_list_name);
+        OldScreens.click(programs.getChildAt(0).findViewById(R.id.act_fm_list_order));
+        assertEquals(WeiXinLoginActivity.class.getName(), shadowOf(station).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.store.where("old_radio_subscriptions", s -> s.get("radio_id").getAsString().equals("9001")).isEmpty());
+
+        OldScreens.click(row(programs, R.id.act_fm_list_name, "Morning in Kashgar").findViewById(R.id.act_fm_list_expand));
+        OldScreens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.act_bottom_window_fm_comment));
+        android.content.Intent comments = shadowOf(station).getNextStartedActivity();
+        while (comments != null && comments.getComponent().getClassName().equals(WeiXinLoginActivity.class.getName())) {
+            comments = shadowOf(station).getNextStartedActivity(); // the login screen opens too
+        }
+        assertEquals(SongCommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("2", comments.getStringExtra("comment_media_type"));
+        assertEquals("9001", ((SongListModel.DataBean) comments.getSerializableExtra("palying_to_comment")).getId());
+    }
+}
