@@ -87,6 +87,8 @@ public class StubServer {
         OldPlayingRoutes.register(this);
         CommentVipRoutes.register(this);
         OldMoneyRoutes.register(this);
+        MusicRoutes.register(this);
+        OldAccountRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed. */

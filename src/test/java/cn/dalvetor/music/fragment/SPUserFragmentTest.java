@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import cn.dalvetor.music.R;
 import cn.dalvetor.music.SPTestBase;
 import cn.dalvetor.music.activity.SPHomeActivity;
+import cn.dalvetor.music.base.SPRecyclerView;
 import cn.dalvetor.music.helper.SPUtils;
 import cn.dalvetor.music.model.SPBaseModel;
 import cn.dalvetor.music.model.SPCategory;
@@ -26,10 +28,10 @@ import cn.dalvetor.music.view.dialog.SPActionSheet;
 import cn.dalvetor.music.view.web.SPJsInterface;
 
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
+
+import io.reactivex.rxjava3.core.Observable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -53,12 +55,12 @@ public class SPUserFragmentTest extends SPTestBase {
 
     /** Starts SPHomeActivity as a signed-in user would (local user stored at sign-in) and opens tab 2. */
     private SPUserFragment openMyTab() throws Exception {
-        // the manifest's providers, as the system creates them before the app's first screen
-        Robolectric.setupContentProvider(PicassoProvider.class);
         storeSeededUser();
         SPUtils.setLocalData("user", server.store.find("users", 1));
         home = launchHome();
         waitFor(() -> top(home) instanceof SPTabFragment);
+        // the Discover feed comes first; its config block (review, copyright) is stored
+        waitFor(() -> SPUtils.getLocalData("config") != null);
         SPTabFragment tabs = (SPTabFragment) top(home);
         tabs.userButton.performClick();
         SPUserFragment my = (SPUserFragment) tabs.fragmentList.get(2);
@@ -81,47 +83,17 @@ public class SPUserFragmentTest extends SPTestBase {
         return out;
     }
 
-    /** The row of the list whose name (or setting key) is given, clicked as its row does. */
-    private static void tap(SPRecyclerViewHost host, String name) {
-        List<?> data = host.rows();
+    /** Taps the row of the screen's list whose name (or setting key) is given, as the row does. */
+    private static void tap(SPRecyclerView list, SPRecyclerView.Listener<SPBaseModel> screen, String name) {
+        List<?> data = list.adapter.getData();
         for (int i = 0; i < data.size(); i++) {
             SPBaseModel row = (SPBaseModel) data.get(i);
             if (name.equals(row.name) || row instanceof SPSetting && name.equals(((SPSetting) row).key)) {
-                host.click(i, row);
+                screen.onItemClick(i, row);
                 return;
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private interface SPRecyclerViewHost {
-        List<?> rows();
-
-        void click(int position, SPBaseModel row);
-    }
-
-    private static SPRecyclerViewHost of(SPUserFragment my) {
-        return new SPRecyclerViewHost() {
-            public List<?> rows() {
-                return my.recyclerView.adapter.getData();
-            }
-
-            public void click(int position, SPBaseModel row) {
-                my.onItemClick(position, row);
-            }
-        };
-    }
-
-    private static SPRecyclerViewHost of(SPSettingFragment settings) {
-        return new SPRecyclerViewHost() {
-            public List<?> rows() {
-                return settings.recyclerView.adapter.getData();
-            }
-
-            public void click(int position, SPBaseModel row) {
-                settings.onItemClick(position, row);
-            }
-        };
     }
 
     private static SPActionSheet openSheet() {
@@ -129,7 +101,7 @@ public class SPUserFragmentTest extends SPTestBase {
     }
 
     private SPSettingFragment openSettings(SPUserFragment my) throws Exception {
-        tap(of(my), SPUtils.getString(R.string.setting));
+        tap(my.recyclerView, my, SPUtils.getString(R.string.setting));
         waitFor(() -> top(home) instanceof SPSettingFragment);
         return (SPSettingFragment) top(home);
     }
@@ -146,20 +118,24 @@ public class SPUserFragmentTest extends SPTestBase {
         SPBaseModel footer = (SPBaseModel) rows.get(rows.size() - 1);
         my.onItemClick(rows.size() - 1, footer);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(SPUtils.getString(R.string.copyright) + " v1.0", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(footer.name, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(footer.name.endsWith(" v1.0"));
 
+        // favourites: the user's liked movies, books and songs (movies and books as the feed's config says
+        // the app is not in review), the movies first
         my.onItemClick(0, SPCategory.create(SPUtils.getString(R.string.favorited)));
         waitFor(() -> top(home) instanceof SPMoreTabFragment);
         SPMoreTabFragment liked = (SPMoreTabFragment) top(home);
         assertEquals(SPUtils.getString(R.string.favorited), liked.topBar.titleLabel.getText().toString());
-        assertEquals("music@song.list", liked.moreModels.get(0).moreApi);
-        assertEquals("1", String.valueOf(liked.moreModels.get(0).param.get("having[liked_users]")).replace(".0", ""));
+        waitFor(() -> texts(liked.view).contains("星际远航"));
+        assertTrue(texts(liked.view).containsAll(List.of(SPUtils.getString(R.string.movie), SPUtils.getString(R.string.vbook), SPUtils.getString(R.string.song), "开心农场")));
+        assertFalse(texts(liked.view).contains("城市追踪"));
     }
 
     @Test
     public void ordersListTheUsersPaidOrders() throws Exception {
         SPUserFragment my = openMyTab();
-        tap(of(my), SPUtils.getString(R.string.order_list));
+        tap(my.recyclerView, my, SPUtils.getString(R.string.order_list));
         waitFor(() -> top(home) instanceof SPMoreFragment && texts(((SPMoreFragment) top(home)).view).contains("月度会员"));
         List<String> shown = texts(((SPMoreFragment) top(home)).view);
         assertTrue(shown.contains("有声书 · 全本购买"));
@@ -172,12 +148,12 @@ public class SPUserFragmentTest extends SPTestBase {
     @Test
     public void settingsStoreOptionsRestartForDarkModeAndOpenThePrivacyPage() throws Exception {
         SPSettingFragment settings = openSettings(openMyTab());
-        tap(of(settings), "play_on_cellular");
+        tap(settings.recyclerView, settings, "play_on_cellular");
         openSheet().onItemClick(1, SPCategory.create(SPUtils.getString(R.string.no)));
         assertEquals(1, SPUtils.getLocalDataAsInt("play_on_cellular"));
         ShadowToast.reset();
 
-        tap(of(settings), "dark_mode");
+        tap(settings.recyclerView, settings, "dark_mode");
         openSheet().onItemClick(1, SPCategory.create(SPUtils.getString(R.string.opend)));
         assertEquals(1, SPUtils.getLocalDataAsInt("dark_mode"));
         assertTrue(home.isFinishing());
@@ -185,7 +161,7 @@ public class SPUserFragmentTest extends SPTestBase {
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SPHomeActivity.class.getName(), restart.getComponent().getClassName());
 
-        tap(of(settings), "privacy");
+        tap(settings.recyclerView, settings, "privacy");
         waitFor(() -> top(home) instanceof SPWebViewFragment);
         WebView web = ((SPWebViewFragment) top(home)).mAgentWeb.getWebCreator().getWebView();
         assertEquals(server.baseUrl() + "blog/post?id=388&lang=zh", shadowOf(web).getLastLoadedUrl());
@@ -194,7 +170,7 @@ public class SPUserFragmentTest extends SPTestBase {
     @Test
     public void webPageIsServedWithTheUserHeadersShowsItsTitleAndSharesThroughSPApp() throws Exception {
         SPUserFragment my = openMyTab();
-        tap(of(my), SPUtils.getString(R.string.stuff));
+        tap(my.recyclerView, my, SPUtils.getString(R.string.stuff));
         waitFor(() -> top(home) instanceof SPWebViewFragment);
         SPWebViewFragment page = (SPWebViewFragment) top(home);
         WebView web = page.mAgentWeb.getWebCreator().getWebView();
@@ -224,6 +200,11 @@ public class SPUserFragmentTest extends SPTestBase {
         SPCategory moment = (SPCategory) buttons.get(0);
         assertEquals(SPUtils.getString(R.string.wechat_moment), moment.name);
         assertEquals(R.drawable.ics_moment, moment.iconDrawable);
+
+        // the page's save button: SPApp.downloadImage(url), with the storage permission granted
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals("true", app.downloadImage(server.baseUrl() + "img/blog/189.png"));
+        waitFor(() -> SPUtils.getString(R.string.image_save_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -233,20 +214,33 @@ public class SPUserFragmentTest extends SPTestBase {
         newer.addProperty("filename", "music-2.0.apk");
         newer.addProperty("description", "新增夜间模式");
         server.store.insert("app_versions", newer);
+        // put off an hour ago, so the startup check stays quiet
+        long putOff = System.currentTimeMillis() / 1000 - 3600;
+        SPUtils.setLocalData("update_time", putOff);
         SPSettingFragment settings = openSettings(openMyTab());
 
-        tap(of(settings), "update");
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() instanceof SPUpdateDialog);
-        SPUpdateDialog dialog = (SPUpdateDialog) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(settings.recyclerView, settings, "update");
+        SPUpdateDialog dialog = SPUpdateDialog.getInstance(home);
+        waitFor(dialog::isAttachedToWindow);
         assertTrue(texts(dialog).contains("2.0"));
         assertTrue(texts(dialog).contains("新增夜间模式"));
 
+        // "later" (a tap beside the card) stores the time; the startup check keeps quiet for a day
+        dialog.performClick();
+        assertFalse(dialog.isAttachedToWindow());
+        assertTrue(SPUtils.getLocalDataAsInt("update_time") > putOff);
+        boolean[] checked = {false};
+        Observable.create(emitter -> SPUtils.checkUpdate(home, false, emitter)).subscribe(done -> checked[0] = true);
+        waitFor(() -> checked[0]);
+        assertFalse(dialog.isAttachedToWindow());
+
+        // asked from settings, it is offered again: download, then the installer
+        tap(settings.recyclerView, settings, "update");
+        waitFor(dialog::isAttachedToWindow);
         TextView download = null;
         for (View v : dialog.getTouchables()) {
             if (v instanceof TextView && SPUtils.getString(R.string.download).contentEquals(((TextView) v).getText())) download = (TextView) v;
         }
-        assertNotNull(download);
         download.performClick();
         File apk = new File(SPUtils.storagePath("Apk") + "main.apk");
         waitFor(() -> {
@@ -256,11 +250,9 @@ public class SPUserFragmentTest extends SPTestBase {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(256 * 1024, apk.length());
-        // the dialog closed as "later" does: the time is stored
-        assertNotNull(SPUtils.getLocalData("update_time"));
 
         server.store.remove("app_versions", v -> v == newer);
-        tap(of(settings), "update");
+        tap(settings.recyclerView, settings, "update");
         waitFor(() -> SPUtils.getString(R.string.no_new_version).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

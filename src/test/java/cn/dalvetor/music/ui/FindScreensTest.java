@@ -14,10 +14,40 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.widget.PopupWindow;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import java.io.File;
+import org.robolectric.shadows.ShadowEnvironment;
+import cn.dalvetor.music.mvp.MyFg.UserSongModel;
+import android.widget.EditText;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import org.robolectric.shadows.ShadowAlertDialog;
+import cn.dalvetor.music.Widgets.RTLViewPager;
+import cn.dalvetor.music.ui.HomeFragment.MySongListInfoEditActivity;
+
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.dalvetor.music.R;
+import cn.dalvetor.music.RxJava.MutilMessage;
+import cn.dalvetor.music.Widgets.ListDialog;
+import cn.dalvetor.music.RxJava.RxBus;
+import cn.dalvetor.music.mvp.SongListAct.SongListModel;
+import cn.dalvetor.music.ui.SongCommentActivity.SongCommentActivity;
+import io.reactivex.disposables.Disposable;
 import cn.dalvetor.music.data.PreferManager;
 import cn.dalvetor.music.mvp.HomeAct.FindRecomdFg.FindRecomdListModel;
+import cn.dalvetor.music.ui.Home.AlbumDetailActivity;
 import cn.dalvetor.music.ui.Home.HomeAlbum.HomeAlbumActivity;
+import cn.dalvetor.music.ui.Home.HomeList.HomeListActivity;
+import cn.dalvetor.music.ui.UserActivites.UserLogin_v3.WeiXinLoginActivity;
 import cn.dalvetor.music.ui.Home.HomeVip.HomeVipActivity;
 import cn.dalvetor.music.ui.Home.HomeVip.VipSongListActivity;
 import cn.dalvetor.music.ui.Home.HomeSinger.HomeSingerActivity;
@@ -28,6 +58,7 @@ import cn.dalvetor.music.ui.SongListActivity.SongListActivity;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The find tab and the screens it opens: VIP, playlists, singers, albums, a playlist, and the My tab. */
@@ -81,10 +112,17 @@ public class FindScreensTest {
     /** The row at that position, scrolled to. */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
         ShadowLooper.idleMainLooper();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The number of rows of the list inside a row of an outer list (-1 while not shown). */
+    static int count(RecyclerView outer, int position, int listId) {
+        View row = outer.getAdapter() == null ? null : row(outer, position);
+        RecyclerView inner = row == null ? null : row.findViewById(listId);
+        return inner == null || inner.getAdapter() == null ? -1 : inner.getAdapter().getItemCount();
     }
 
     static String text(View root, int id) {
@@ -110,6 +148,13 @@ public class FindScreensTest {
         assertEquals(HomeSingerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         OldScreens.click(row(find, 3).findViewById(R.id.home_fg_list_item_1_expand));
         assertEquals(HomeAlbumActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // playlists by tag: one tab a tag, each a page of that tag's playlists
+        OldScreens.click(row(find, 0).findViewById(R.id.find_list));
+        HomeListActivity lists = next(home, HomeListActivity.class);
+        RecyclerView folk = tabList(lists, R.id.home_singer_viewpager, 0, 1);
+        OldScreens.click(row(folk, 0).findViewById(R.id.find_user_fg_item));
+        assertEquals(6001, ((FindRecomdListModel.DataBeanX.DataBean) shadowOf(lists).getNextStartedActivity().getSerializableExtra("song_bean")).getId());
     }
 
     @Test
@@ -160,10 +205,193 @@ public class FindScreensTest {
         HomeSingerDetailActivity singer = next(singers, HomeSingerDetailActivity.class);
         assertEquals("Aygul", text(singer.getWindow().getDecorView(), R.id.act_singer_detail_name));
         assertEquals(2, tabList(singer, R.id.home_singer_viewpager, 0, 2).getAdapter().getItemCount());
-        assertEquals(1, tabList(singer, R.id.home_singer_viewpager, 1, 1).getAdapter().getItemCount());
+        RecyclerView albums = tabList(singer, R.id.home_singer_viewpager, 1, 1);
+        assertEquals(1, albums.getAdapter().getItemCount());
 
         OldScreens.click(singer.findViewById(R.id.act_singer_detail_subscribe));
-        OldScreens.waitFor(() -> !server.store.list("singer_follows").isEmpty());
-        assertEquals("6001", server.store.list("singer_follows").get(0).get("singer_id").getAsString());
+        OldScreens.waitFor(() -> !server.store.list("old_singer_follows").isEmpty());
+        assertEquals("6001", server.store.list("old_singer_follows").get(0).get("singer_id").getAsString());
+
+        // the singer's album: its songs, collected
+        OldScreens.click(row(albums, 0));
+        AlbumDetailActivity album = next(singer, AlbumDetailActivity.class);
+        RecyclerView songs = list(album, R.id.home_fg_find_list, 3);
+        assertEquals("Apricot tree", text(row(songs, 1), R.id.list_normal_item_name));
+        OldScreens.click(row(songs, 0).findViewById(R.id.act_song_list_header_collect));
+        OldScreens.waitFor(() -> !server.store.list("old_album_favorites").isEmpty());
+        assertEquals("6001", server.store.list("old_album_favorites").get(0).get("album_id").getAsString());
+    }
+
+    @Test
+    public void aPlaylistIsCollectedPlayedAndItsSongsGoToMyListAndComments() throws Exception {
+        login();
+        HomeActivity home = home();
+        View group = row(list(home, R.id.home_fg_find_list), 1);
+        OldScreens.click(row((RecyclerView) group.findViewById(R.id.home_list_item_grid), 0).findViewById(R.id.grid_item_iv));
+        SongListActivity songs = next(home, SongListActivity.class);
+        RecyclerView rows = list(songs, R.id.home_fg_find_list, 4);
+        assertEquals("Desert wind", text(row(rows, 2), R.id.list_normal_item_name));
+
+        OldScreens.click(row(rows, 0).findViewById(R.id.act_song_list_header_collect));
+        OldScreens.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(songs.getString(R.string.collect_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store.where("old_favorites", f -> f.get("user_id").getAsString().equals("1001")
+                && f.get("list_id").getAsString().equals("6001")).size());
+
+        List<MutilMessage> sent = new ArrayList<>();
+        Disposable bus = RxBus.getInstance().toObserverable(MutilMessage.class).subscribe(sent::add);
+        OldScreens.click(row(rows, 0).findViewById(R.id.act_songlist_play_all));
+        bus.dispose();
+        assertEquals(1540, sent.get(0).getCode());
+        assertEquals(3, ((List<?>) sent.get(0).getObject()).size());
+        assertEquals(0, sent.get(0).getNowindex());
+
+        // a song's menu: add it to one of my lists, then its comments
+        OldScreens.click(row(rows, 3).findViewById(R.id.list_single_handle));
+        PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OldScreens.click(menu.getContentView().findViewById(R.id.act_bottom_window_my_song_list_add));
+        OldScreens.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ListDialog && d.isShowing()));
+        RecyclerView mine = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ListDialog).findFirst().get().findViewById(R.id.home_fg_find_list);
+        OldScreens.click(row(mine, 0));
+        OldScreens.waitFor(() -> server.store.where("old_playlist_songs", e -> e.get("list_id").getAsString().equals("6005")).size() == 2);
+        assertEquals("6003", server.store.where("old_playlist_songs", e -> e.get("list_id").getAsString().equals("6005")).get(1).get("music_id").getAsString());
+
+        OldScreens.click(row(rows, 1).findViewById(R.id.list_single_handle));
+        menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OldScreens.click(menu.getContentView().findViewById(R.id.act_bottom_window_my_song_list_comment));
+        Intent comment = shadowOf(songs).getNextStartedActivity();
+        assertEquals(SongCommentActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals("Apricot tree", ((SongListModel.DataBean) comment.getSerializableExtra("palying_to_comment")).getTitle());
+    }
+
+    @Test
+    public void myTabCreatesEditsDeletesAndUncollectsLists() throws Exception {
+        login();
+        HomeActivity home = home();
+        OldScreens.click(home.findViewById(R.id.home_bar_me));
+        RTLViewPager pager = home.findViewById(R.id.home_viewpager);
+        View my = ((CommonPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        RecyclerView sections = my.findViewById(R.id.home_fg_find_list);
+        OldScreens.waitFor(() -> count(sections, 1, R.id.my_fg_list_collect) > 0);
+        RecyclerView created = row(sections, 0).findViewById(R.id.my_fg_list_create);
+        assertEquals("My favourites", text(row(created, 0), R.id.my_song_list_item_name));
+        RecyclerView collected = row(sections, 1).findViewById(R.id.my_fg_list_collect);
+        assertEquals("Dutar classics", text(row(collected, 0), R.id.my_song_list_item_name));
+
+        // create
+        OldScreens.click(row(sections, 0).findViewById(R.id.fm_header_list_add));
+        Dialog create = ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.dialog_input_input)).setText("Evening");
+        OldScreens.click(create.findViewById(R.id.dialog_input_ok));
+        OldScreens.waitFor(() -> created.getAdapter().getItemCount() == 3);
+        assertEquals("Evening", text(row(created, 2), R.id.my_song_list_item_name));
+        assertEquals(1, server.store.where("old_playlists", l -> l.get("name").getAsString().equals("Evening")
+                && l.get("owner_id").getAsString().equals("1001")).size());
+
+        // edit
+        OldScreens.click(row(created, 0).findViewById(R.id.my_song_list_item_expand));
+        PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OldScreens.click(menu.getContentView().findViewById(R.id.act_bottom_window_my_song_list_edit));
+        MySongListInfoEditActivity edit = next(home, MySongListInfoEditActivity.class);
+        ((EditText) edit.findViewById(R.id.act_edit_song_list_name)).setText("Favourites of spring");
+        OldScreens.click(edit.findViewById(R.id.normal_toolbar_right));
+        OldScreens.waitFor(edit::isFinishing);
+        assertEquals("Favourites of spring", server.store.find("old_playlists", 6005).get("name").getAsString());
+
+        // delete my new list, un-collect the collected one
+        OldScreens.click(row(created, 2).findViewById(R.id.my_song_list_item_expand));
+        menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OldScreens.click(menu.getContentView().findViewById(R.id.act_bottom_window_my_song_list_del));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        OldScreens.waitFor(() -> count(sections, 0, R.id.my_fg_list_create) == 2);
+        assertEquals(0, server.store.where("old_playlists", l -> l.get("name").getAsString().equals("Evening")).size());
+
+        RecyclerView collectedNow = row(sections, 1).findViewById(R.id.my_fg_list_collect);
+        OldScreens.click(row(collectedNow, 0).findViewById(R.id.my_song_list_item_expand));
+        menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OldScreens.click(menu.getContentView().findViewById(R.id.act_bottom_window_my_song_list_del));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        OldScreens.waitFor(() -> count(sections, 1, R.id.my_fg_list_collect) == 0);
+        assertEquals(0, server.store.where("old_favorites", f -> f.get("user_id").getAsString().equals("1001")).size());
+    }
+
+    @Test
+    public void aNewCoverIsUploadedThroughTheQiniuSdkAndSavedWithTheList() throws Exception {
+        login();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserSongModel.Data.DataBean mine = new UserSongModel.Data.DataBean();
+        mine.setId("6005");
+        mine.setName("My favourites");
+        MySongListInfoEditActivity edit = Robolectric.buildActivity(MySongListInfoEditActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MySongListInfoEditActivity.class)
+                        .putExtra("my_song_list_edit", mine)).setup().get();
+        OldScreens.click(edit.findViewById(R.id.act_edit_song_list_choice_icon));
+        PopupWindow choice = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OldScreens.click(choice.getContentView().findViewById(R.id.get_image));
+        // a picture from the gallery, then the crop screen writes the cropped picture to the screen's file
+        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        java.lang.reflect.Field key = MySongListInfoEditActivity.class.getDeclaredField("uploadKey");
+        key.setAccessible(true);
+        OldScreens.waitFor(() -> { try { return ((String) key.get(edit)).endsWith(".jpg"); } catch (IllegalAccessException e) { return false; } });
+
+        OldScreens.click(edit.findViewById(R.id.normal_toolbar_right));
+        OldScreens.waitFor(edit::isFinishing);
+        // the list's image is the file name (the key's part after its folder), and the server has the picture
+        String cover = server.store.find("old_playlists", 6005).get("image").getAsString();
+        assertTrue(cover.startsWith("1001"));
+        try (java.io.InputStream in = new java.net.URL(server.baseUrl() + "uploads/playlist_" + cover).openStream()) {
+            assertEquals(photo.length(), in.readAllBytes().length);
+        }
+    }
+
+    private String post(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void listsAreChangedOnlyByTheirOwnerAndCollectsToggle() throws Exception {
+        // Memet's list: Aygul can neither delete, rename nor fill it
+        assertTrue(post("list/delete", "c_user_id=1001&list_id=6001").contains("\"rc\":0"));
+        assertTrue(post("list/update", "c_user_id=1001&list_id=6001&name=Mine").contains("\"rc\":0"));
+        assertTrue(post("list/movetolist", "c_user_id=1001&list_id=6001&musics_id=[6003]").contains("\"rc\":0"));
+        assertEquals("Village songs", server.store.find("old_playlists", 6001).get("name").getAsString());
+        // a list needs a name and a user
+        assertTrue(post("list/create", "c_user_id=1001&name=%20").contains("\"rc\":0"));
+        assertTrue(post("list/create", "c_user_id=9999&name=Evening").contains("\"rc\":0"));
+        // collecting twice takes it back; checking tells which (1 not collected, 2 collected)
+        assertTrue(post("list/collect", "c_user_id=1001&list_id=6001").contains("\"rc\":1"));
+        assertTrue(post("list/check/favorite", "c_user_id=1001&list_id=6001").contains("\"rc\":2"));
+        assertTrue(post("list/collect", "c_user_id=1001&list_id=6001").contains("\"rc\":2"));
+        assertTrue(post("list/check/favorite", "c_user_id=1001&list_id=6001").contains("\"rc\":1"));
+        // an album the same way; a singer's follow answers 2 when followed
+        assertTrue(post("user/favorite/album", "c_user_id=1001&album_id=6001").contains("\"rc\":1"));
+        assertTrue(post("user/favorite/album", "c_user_id=1001&album_id=6001").contains("\"rc\":2"));
+        assertTrue(post("user/follow/singer", "c_user_id=1001&singer_id=6002").contains("\"rc\":2"));
+        // an upload needs the server's token
+        assertTrue(post("qiniu/upload", "token=made:up:token&key=playlist/x.jpg").contains("bad upload"));
+    }
+
+    @Test
+    public void withoutASignInCollectingAPlaylistOpensTheSignIn() throws Exception {
+        FindRecomdListModel.DataBeanX.DataBean list = new FindRecomdListModel.DataBeanX.DataBean();
+        list.setId(6001);
+        list.setName("Village songs");
+        SongListActivity songs = Robolectric.buildActivity(SongListActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                SongListActivity.class).putExtra("song_bean", list)).setup().get();
+        RecyclerView rows = list(songs, R.id.home_fg_find_list, 4);
+        OldScreens.click(row(rows, 0).findViewById(R.id.act_song_list_header_collect));
+        assertEquals(WeiXinLoginActivity.class.getName(), shadowOf(songs).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.store.list("old_favorites").stream().noneMatch(f -> f.get("list_id").getAsString().equals("6001")));
     }
 }
