@@ -87,6 +87,7 @@ public class StubServer {
         UserRoutes.register(this);
         OldPlayingRoutes.register(this);
         CommentVipRoutes.register(this);
+        OldMoneyRoutes.register(this);
         MusicRoutes.register(this);
         OldAccountRoutes.register(this);
     }
