@@ -177,7 +177,7 @@ public class MyPublishedPresenter extends BasePresenter<IMyPushlishView> {
             mvpView.showProgress();
 
             subscription = createApi(UserApi.class)
-                    .userHasBuyMusicAlbum(TokenTools.getToken(),uid,page)
+                    .userHasBuyVideoAlbum(TokenTools.getToken(),uid,page)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
