@@ -86,6 +86,7 @@ public class StubServer {
         UserRoutes.register(this);
         OldPlayingRoutes.register(this);
         CommentVipRoutes.register(this);
+        OldMiscRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed. */

@@ -1,0 +1,116 @@
+/*
+ * Part of the backend stand-in (see StubServer): the older screens' messages (paged, mark all or one read),
+ * purchases (songs, albums, programs, videos, video albums, products), orders of a product, and the web pages
+ * they open (posts such as feedback and about; a product's shop page). Answers {rc, message, data}; the
+ * messages' "read" is stored as a boolean and sent as "1"/"0".
+ */
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static server.OldRoutes.fail;
+import static server.OldRoutes.ok;
+
+class OldMiscRoutes {
+
+    private static final int PER_PAGE = 10;
+
+    static void register(StubServer server) {
+        Store store = server.store;
+        server.route("/user/notification", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject n : store.where("old_notifications", n -> is(n, "user_id", r.param("c_user_id")))) {
+                JsonObject out = n.deepCopy();
+                out.addProperty("notification_id", n.get("id").getAsString());
+                out.addProperty("read", n.get("read").getAsBoolean() ? "1" : "0");
+                rows.add(out);
+            }
+            return ok(page(rows, r.intParam("page", 1)));
+        });
+        server.route("/user/mark_all_read", r -> {
+            if (member(store, r.param("c_user_id")) == null) return fail("no such user");
+            store.where("old_notifications", n -> is(n, "user_id", r.param("c_user_id"))).forEach(n -> n.addProperty("read", true));
+            return ok(null);
+        });
+        server.route("/user/mark_read", r -> {
+            List<JsonObject> rows = store.where("old_notifications",
+                    n -> is(n, "user_id", r.param("c_user_id")) && is(n, "id", r.param("notification_id")));
+            if (rows.isEmpty()) return fail("no such message");
+            rows.get(0).addProperty("read", true);
+            return ok(null);
+        });
+        // what the user bought, of one kind
+        String[][] kinds = {{"/user/purchased/songs", "old_songs"}, {"/user/purchased/albums", "old_albums"},
+                {"/user/purchased/videos", "old_videos"}, {"/user/purchased/video_albums", "old_video_albums"},
+                {"/user/purchased/products", "old_products"}, {"/program/purchased", "old_programs"}};
+        for (String[] kind : kinds) {
+            server.route(kind[0], r -> {
+                List<JsonObject> items = new ArrayList<>();
+                for (JsonObject p : store.where("old_purchases", p -> is(p, "user_id", r.param("c_user_id")) && is(p, "kind", kind[1]))) {
+                    items.addAll(store.where(kind[1], i -> is(i, "id", p.get("item_id").getAsString())));
+                }
+                return ok(page(items, r.intParam("page", 1)));
+            });
+        }
+        // an order of a product (product_type 1): its bill, to be paid on the buy screen
+        server.route("/order/create", r -> {
+            List<JsonObject> products = store.where("old_products", p -> is(p, "id", r.param("product_id")));
+            if (member(store, r.param("c_user_id")) == null || products.isEmpty()) return fail("no such user or product");
+            JsonObject product = products.get(0);
+            JsonObject order = new JsonObject();
+            order.addProperty("user_id", r.param("c_user_id"));
+            order.addProperty("product_id", product.get("id").getAsString());
+            order.addProperty("paid", false);
+            order = store.insert("old_orders", order);
+            Map<String, Object> bill = new LinkedHashMap<>();
+            bill.put("billNo", "B" + order.get("id").getAsString());
+            bill.put("billTitle", product.get("title").getAsString());
+            bill.put("totalFee", product.get("price").getAsString());
+            bill.put("product_id", product.get("id").getAsString());
+            bill.put("title", product.get("title").getAsString());
+            return ok(bill);
+        });
+        // web pages: a post, and a product's shop page (its "buy now" is the app's)
+        server.route("/post/", r -> {
+            List<JsonObject> posts = store.where("old_posts", x -> is(x, "post", r.path.substring("/post/".length())));
+            JsonObject post = posts.isEmpty() ? null : posts.get(0);
+            return post == null ? null : html(post.get("title").getAsString(), post.get("body").getAsString());
+        });
+        server.route("/pay", r -> {
+            JsonObject product = row(store, "old_products", r.param("product_id"));
+            return product == null ? null : html(product.get("title").getAsString(), "￥" + product.get("price").getAsString());
+        });
+    }
+
+    private static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + body + "</p></body></html>";
+    }
+
+    private static JsonObject row(Store store, String collection, String id) {
+        List<JsonObject> rows = store.where(collection, x -> is(x, "id", id));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    private static JsonObject member(Store store, String idu) {
+        List<JsonObject> users = store.where("members", u -> is(u, "idu", idu));
+        return users.isEmpty() ? null : users.get(0);
+    }
+
+    private static boolean is(JsonObject row, String key, String value) {
+        return value != null && row.has(key) && !row.get(key).isJsonNull() && row.get(key).getAsString().equals(value);
+    }
+
+    private static Map<String, Object> page(List<JsonObject> rows, int page) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("current_page", page);
+        out.put("total", rows.size());
+        out.put("data", Store.array(Store.page(rows, page, PER_PAGE)));
+        return out;
+    }
+}
