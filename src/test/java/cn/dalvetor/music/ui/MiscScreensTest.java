@@ -16,11 +16,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.dalvetor.music.R;
+import cn.dalvetor.music.RxJava.MutilMessage;
+import cn.dalvetor.music.RxJava.RxBus;
+import cn.dalvetor.music.Widgets.RTLViewPager;
+import cn.dalvetor.music.mvp.SongListAct.SongListModel;
 import cn.dalvetor.music.data.PreferManager;
 import cn.dalvetor.music.mvp.UserMessage.MessageModel;
 import cn.dalvetor.music.ui.UserActivites.MyMessage.MessageDetailActivity;
 import cn.dalvetor.music.ui.UserActivites.MyMessage.MyMessageActivity;
+import cn.dalvetor.music.ui.UserActivites.MyPublished.MyPublishedActivity;
+import cn.dalvetor.music.ui.UserActivites.MyVipActivity;
+import cn.dalvetor.music.ui.Home.AlbumDetailActivity;
+import cn.dalvetor.music.ui.VideoMv.VideoAlbumActivity;
+import cn.dalvetor.music.ui.VideoMv.VideoPlayer.VideoDetailPlayerActivity;
+import io.reactivex.disposables.Disposable;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -91,5 +104,32 @@ public class MiscScreensTest {
         OldScreens.waitFor(() -> row(list, 0).findViewById(R.id.act_no_read_msg).getVisibility() == View.GONE);
         assertTrue(notification(10001).get("read").getAsBoolean() && notification(10002).get("read").getAsBoolean());
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.act_no_read_msg).getVisibility());
+    }
+
+    @Test
+    public void purchasesListEachKindAndOpenItsScreen() throws Exception {
+        MyPublishedActivity bought = fromDrawer(R.id.menu_my_buy, MyPublishedActivity.class);
+        RTLViewPager pager = bought.findViewById(R.id.fg_find_viewpager);
+        assertEquals(6, pager.getAdapter().getCount());
+        List<MutilMessage> played = new ArrayList<>();
+        Disposable bus = RxBus.getInstance().toObserverable(MutilMessage.class).subscribe(played::add);
+        // songs and programs play; albums, videos, video albums and products open their screens
+        Object[] opens = {"10001", "10021", VideoDetailPlayerActivity.class, AlbumDetailActivity.class, VideoAlbumActivity.class, MyVipActivity.class};
+        for (int tab = 0; tab < 6; tab++) {
+            pager.setCurrentItem(tab, false);
+            ShadowLooper.idleMainLooper();
+            View page = ((android.support.v4.app.Fragment) ((android.support.v4.view.PagerAdapter) pager.getAdapter())
+                    .instantiateItem(pager, tab)).getView();
+            RecyclerView list = page.findViewById(R.id.home_fg_find_list);
+            OldScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            OldScreens.click(row(list, 0));
+            if (opens[tab] instanceof String) {
+                assertEquals(1541, played.get(played.size() - 1).getCode());
+                assertEquals(opens[tab], String.valueOf(((SongListModel.DataBean) played.get(played.size() - 1).getObject()).getId()));
+            } else {
+                assertEquals("tab " + tab, ((Class<?>) opens[tab]).getName(), shadowOf(bought).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+        bus.dispose();
     }
 }
