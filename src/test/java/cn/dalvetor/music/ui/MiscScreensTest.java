@@ -15,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import android.webkit.WebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +33,9 @@ import cn.dalvetor.music.ui.UserActivites.MyMessage.MessageDetailActivity;
 import cn.dalvetor.music.ui.UserActivites.MyMessage.MyMessageActivity;
 import cn.dalvetor.music.ui.UserActivites.MyPublished.MyPublishedActivity;
 import cn.dalvetor.music.ui.UserActivites.MyVipActivity;
+import cn.dalvetor.music.ui.UserActivites.UserBuyActivity;
+import cn.dalvetor.music.ui.UserActivites.UserLogin_v3.WeiXinLoginActivity;
+import cn.dalvetor.music.mvp.UserActivites.VipInfoModel;
 import cn.dalvetor.music.ui.Home.AlbumDetailActivity;
 import cn.dalvetor.music.ui.VideoMv.VideoAlbumActivity;
 import cn.dalvetor.music.ui.VideoMv.VideoPlayer.VideoDetailPlayerActivity;
@@ -131,5 +137,33 @@ public class MiscScreensTest {
             }
         }
         bus.dispose();
+    }
+
+    @Test
+    public void aShopPageBuysTheProductAndAuthorizationPagesGetTheUser() throws Exception {
+        String shop = "http://shop.fm-app.example/pay?product_id=10051";
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra(WebActivity.WEB_URL, shop)).setup().get();
+        WebView page = web.findViewById(R.id.act_web_layout);
+        ShadowWebView shadow = shadowOf(page);
+        assertEquals(shop, shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().onPageFinished(page, shop);
+        assertEquals(View.VISIBLE, web.findViewById(R.id.buy_now).getVisibility());
+
+        OldScreens.click(web.findViewById(R.id.buy_now));
+        OldScreens.waitFor(() -> shadowOf(web).peekNextStartedActivityForResult() != null);
+        Intent buy = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(UserBuyActivity.class.getName(), buy.getComponent().getClassName());
+        VipInfoModel.DataBean.ProductsBean product = (VipInfoModel.DataBean.ProductsBean) buy.getSerializableExtra(UserBuyActivity.PRODUCT_INFO);
+        assertEquals("10051", product.getProduct_id());
+        assertEquals(1, server.store.where("old_orders", o -> o.get("product_id").getAsString().equals("10051")
+                && o.get("user_id").getAsString().equals("10000")).size());
+
+        String authorization = "http://api.fm-app.example/v2.2/user/authorization?scope=pay";
+        shadow.getWebViewClient().shouldOverrideUrlLoading(page, authorization);
+        assertTrue(shadow.getLastLoadedUrl().startsWith(authorization + "&c_user_id=10000&token="));
+
+        PreferManager.getInstance(web).setUserInfo("");
+        shadow.getWebViewClient().shouldOverrideUrlLoading(page, authorization);
+        assertEquals(WeiXinLoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -19,6 +19,9 @@ public class UserBuyInfoModel {
         private String billNo;
         private String billTitle;
         private String totalFee;
+        // the ordered product, read through JSON as VipInfoModel.DataBean.ProductsBean (WebActivity.userBuy)
+        private String product_id;
+        private String title;
 
         public String getBillNo() {
             return billNo;
