@@ -44,31 +44,36 @@ class OldMiscRoutes {
             rows.get(0).addProperty("read", true);
             return ok(null);
         });
-        // what the user bought, of one kind
-        String[][] kinds = {{"/user/purchased/songs", "old_songs"}, {"/user/purchased/albums", "old_albums"},
-                {"/user/purchased/videos", "old_videos"}, {"/user/purchased/video_albums", "old_video_albums"},
-                {"/user/purchased/products", "old_products"}, {"/program/purchased", "old_programs"}};
+        // what the user bought, of one kind (old_purchases' product_type: 1 VIP product, 2 song, 3 program, 4 video,
+        // 5 album, 6 video album)
+        String[][] kinds = {{"/user/purchased/products", "1", "old_vip_products"}, {"/user/purchased/songs", "2", "old_songs"},
+                {"/program/purchased", "3", "old_programs"}, {"/user/purchased/videos", "4", "old_videos"},
+                {"/user/purchased/albums", "5", "old_albums"}, {"/user/purchased/video_albums", "6", "old_video_albums"}};
         for (String[] kind : kinds) {
             server.route(kind[0], r -> {
                 List<JsonObject> items = new ArrayList<>();
-                for (JsonObject p : store.where("old_purchases", p -> is(p, "user_id", r.param("c_user_id")) && is(p, "kind", kind[1]))) {
-                    items.addAll(store.where(kind[1], i -> is(i, "id", p.get("item_id").getAsString())));
+                for (JsonObject p : store.where("old_purchases", p -> is(p, "user_id", r.param("c_user_id")) && is(p, "product_type", kind[1]))) {
+                    items.addAll(store.where(kind[2], i -> is(i, "id", p.get("product_id").getAsString())));
                 }
                 return ok(page(items, r.intParam("page", 1)));
             });
         }
-        // an order of a product (product_type 1): its bill, to be paid on the buy screen
+        // an order of a VIP product (product_type 1, as a shop page orders it): its bill and the product, to be paid on
+        // the buy screen; other types are left to the money routes
         server.route("/order/create", r -> {
-            List<JsonObject> products = store.where("old_products", p -> is(p, "id", r.param("product_id")));
-            if (member(store, r.param("c_user_id")) == null || products.isEmpty()) return fail("no such user or product");
-            JsonObject product = products.get(0);
+            if (!"1".equals(r.param("product_type"))) return null;
+            JsonObject product = row(store, "old_vip_products", r.param("product_id"));
+            if (member(store, r.param("c_user_id")) == null || product == null) return fail("no such user or product");
             JsonObject order = new JsonObject();
             order.addProperty("user_id", r.param("c_user_id"));
+            order.addProperty("title", product.get("title").getAsString());
+            order.addProperty("total_fee", product.get("price").getAsInt());
+            order.addProperty("paid", 0);
+            order.addProperty("product_type", 1);
             order.addProperty("product_id", product.get("id").getAsString());
-            order.addProperty("paid", false);
-            order = store.insert("old_orders", order);
+            store.insert("old_orders", order);
             Map<String, Object> bill = new LinkedHashMap<>();
-            bill.put("billNo", "B" + order.get("id").getAsString());
+            bill.put("billNo", "OM" + order.get("id").getAsString());
             bill.put("billTitle", product.get("title").getAsString());
             bill.put("totalFee", product.get("price").getAsString());
             bill.put("product_id", product.get("id").getAsString());
@@ -82,7 +87,7 @@ class OldMiscRoutes {
             return post == null ? null : html(post.get("title").getAsString(), post.get("body").getAsString());
         });
         server.route("/pay", r -> {
-            JsonObject product = row(store, "old_products", r.param("product_id"));
+            JsonObject product = row(store, "old_vip_products", r.param("product_id"));
             return product == null ? null : html(product.get("title").getAsString(), "￥" + product.get("price").getAsString());
         });
     }

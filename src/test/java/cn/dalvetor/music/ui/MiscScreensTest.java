@@ -155,7 +155,7 @@ public class MiscScreensTest {
         assertEquals(UserBuyActivity.class.getName(), buy.getComponent().getClassName());
         VipInfoModel.DataBean.ProductsBean product = (VipInfoModel.DataBean.ProductsBean) buy.getSerializableExtra(UserBuyActivity.PRODUCT_INFO);
         assertEquals("10051", product.getProduct_id());
-        assertEquals(1, server.store.where("old_orders", o -> o.get("product_id").getAsString().equals("10051")
+        assertEquals(1, server.store.where("old_orders", o -> o.has("product_id") && o.get("product_id").getAsString().equals("10051")
                 && o.get("user_id").getAsString().equals("10000")).size());
 
         String authorization = "http://api.fm-app.example/v2.2/user/authorization?scope=pay";
