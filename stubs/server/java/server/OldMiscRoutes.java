@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see StubServer): the older screens' messages (paged, mark all or one read),
- * purchases (songs, albums, programs, videos, video albums, products), orders of a product, and the web pages
+ * purchases (songs, albums, programs, videos, video albums, products), orders of a VIP product, the song or program a
+ * push opens, and the web pages
  * they open (posts such as feedback and about; a product's shop page). Answers {rc, message, data}; the
  * messages' "read" is stored as a boolean and sent as "1"/"0".
  */
@@ -79,6 +80,15 @@ class OldMiscRoutes {
             bill.put("product_id", product.get("id").getAsString());
             bill.put("title", product.get("title").getAsString());
             return ok(bill);
+        });
+        // what a push opens: a song or a program (a playlist is OldFindRoutes' /list/single)
+        server.route("/music/single", r -> {
+            JsonObject song = row(store, "old_songs", r.param("music_id"));
+            return song == null ? fail("no such song") : ok(song);
+        });
+        server.route("/program/single", r -> {
+            JsonObject program = row(store, "old_programs", r.param("program_id"));
+            return program == null ? fail("no such program") : ok(program);
         });
         // web pages: a post, and a product's shop page (its "buy now" is the app's)
         server.route("/post/", r -> {

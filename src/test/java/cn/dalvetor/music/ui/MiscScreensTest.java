@@ -33,6 +33,14 @@ import cn.dalvetor.music.ui.UserActivites.MyMessage.MessageDetailActivity;
 import cn.dalvetor.music.ui.UserActivites.MyMessage.MyMessageActivity;
 import cn.dalvetor.music.ui.UserActivites.MyPublished.MyPublishedActivity;
 import cn.dalvetor.music.ui.UserActivites.MyVipActivity;
+import cn.dalvetor.music.ui.FmActivity.FmDetailActivity;
+import cn.dalvetor.music.ui.SongListActivity.SongListActivity;
+import cn.dalvetor.music.ui.PlayingActivity.PlayingActivity;
+import cn.jpush.android.api.JPushInterface;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import java.util.Collections;
 import cn.dalvetor.music.ui.UserActivites.UserBuyActivity;
 import cn.dalvetor.music.ui.UserActivites.UserLogin_v3.WeiXinLoginActivity;
 import cn.dalvetor.music.mvp.UserActivites.VipInfoModel;
@@ -165,5 +173,44 @@ public class MiscScreensTest {
         PreferManager.getInstance(web).setUserInfo("");
         shadow.getWebViewClient().shouldOverrideUrlLoading(page, authorization);
         assertEquals(WeiXinLoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private Intent push(String extra) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, extra));
+        OldScreens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void anOpenedPushOpensItsScreenThroughHomeWhenInTheBackgroundAndLoginSetsTheAlias() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        java.lang.reflect.Field alias = JPushInterface.class.getDeclaredField("sAlias");
+        alias.setAccessible(true);
+        assertEquals("10000", alias.get(null));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        assertEquals(MyMessageActivity.class.getName(), push("{\"type\":\"1\"}").getComponent().getClassName());
+        Intent song = push("{\"type\":\"2\",\"ID\":\"10001\"}");
+        assertEquals(PlayingActivity.class.getName(), song.getComponent().getClassName());
+        assertEquals("Bought song", ((SongListModel.DataBean) song.getSerializableExtra(PlayingActivity.PUSH_DATA)).getTitle());
+        Intent list = push("{\"type\":\"3\",\"ID\":\"10081\"}");
+        assertEquals(SongListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("Pushed playlist", ((cn.dalvetor.music.mvp.HomeAct.FindRecomdFg.FindRecomdListModel.DataBeanX.DataBean) list.getSerializableExtra("song_bean")).getName());
+        Intent program = push("{\"type\":\"4\",\"ID\":\"10021\"}");
+        assertEquals("Bought program", ((SongListModel.DataBean) program.getSerializableExtra(PlayingActivity.PUSH_DATA)).getTitle());
+        assertEquals("10061", push("{\"type\":\"5\",\"ID\":\"10061\"}").getStringExtra("fm_id"));
+        assertEquals("http://127.0.0.1/post/17", push("{\"type\":\"6\",\"url\":\"http://127.0.0.1/post/17\"}").getStringExtra(WebActivity.WEB_URL));
+
+        // in the background, home opens first, under the station (the shadow hands the last started first)
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), 1, null);
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(background));
+        assertEquals(FmDetailActivity.class.getName(), push("{\"type\":\"5\",\"ID\":\"10061\"}").getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
