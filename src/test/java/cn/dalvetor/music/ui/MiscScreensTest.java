@@ -33,6 +33,14 @@ import cn.dalvetor.music.ui.UserActivites.MyMessage.MessageDetailActivity;
 import cn.dalvetor.music.ui.UserActivites.MyMessage.MyMessageActivity;
 import cn.dalvetor.music.ui.UserActivites.MyPublished.MyPublishedActivity;
 import cn.dalvetor.music.ui.UserActivites.MyVipActivity;
+import cn.dalvetor.music.ui.UserActivites.SettingActivity;
+import android.app.AlertDialog;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.TextView;
+import com.bumptech.glide.Glide;
+import org.robolectric.shadows.ShadowAlertDialog;
+import java.io.File;
+import java.nio.file.Files;
 import cn.dalvetor.music.ui.FmActivity.FmDetailActivity;
 import cn.dalvetor.music.ui.SongListActivity.SongListActivity;
 import cn.dalvetor.music.ui.PlayingActivity.PlayingActivity;
@@ -212,5 +220,46 @@ public class MiscScreensTest {
                 .setProcesses(Collections.singletonList(background));
         assertEquals(FmDetailActivity.class.getName(), push("{\"type\":\"5\",\"ID\":\"10061\"}").getComponent().getClassName());
         assertEquals(HomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsSwitchWifiClearTheCacheOpenPagesSwitchAccountAndLanguage() throws Exception {
+        File cached = new File(Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication()), "cover.0");
+        Files.write(cached.toPath(), new byte[300 * 1024]);
+        SettingActivity settings = fromDrawer(R.id.menu_setup, SettingActivity.class);
+        PreferManager prefer = PreferManager.getInstance(settings);
+        TextView cache = settings.findViewById(R.id.act_setting_cache_size);
+        assertFalse(cache.getText().toString().isEmpty() || "0.00MB".equals(cache.getText().toString()));
+
+        SwitchCompat wifi = settings.findViewById(R.id.act_setting_internet);
+        boolean wifiOnly = prefer.getWifiState();
+        wifi.setChecked(!wifiOnly);
+        assertEquals(!wifiOnly, prefer.getWifiState());
+
+        OldScreens.click(settings.findViewById(R.id.act_setting_clear_cache));
+        OldScreens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertFalse(cached.exists());
+        assertEquals("0.00MB", cache.getText().toString());
+
+        OldScreens.click(settings.findViewById(R.id.act_setting_advice));
+        assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra(WebActivity.WEB_URL).endsWith("/post/16"));
+        OldScreens.click(settings.findViewById(R.id.act_setting_about_us));
+        assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra(WebActivity.WEB_URL).endsWith("/post/17"));
+
+        OldScreens.click(settings.findViewById(R.id.act_setting_account_switch));
+        OldScreens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(HomeActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+        assertFalse(cn.dalvetor.music.Tools.AppTools.isLogin(settings));
+
+        // the other language restarts home in it
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        boolean chinese = prefer.getLangType() == 1;
+        OldScreens.click(again.findViewById(R.id.act_setting_choice_lang));
+        OldScreens.click(ShadowAlertDialog.getLatestAlertDialog().findViewById(chinese ? R.id.dialog_lang_weiwu : R.id.dialog_lang_chinese));
+        assertEquals(chinese ? 2 : 1, prefer.getLangType());
+        assertEquals(chinese ? "2" : "1", prefer.getLang());
+        assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 }
