@@ -73,8 +73,9 @@ class OldMiscRoutes {
             order.addProperty("product_type", 1);
             order.addProperty("product_id", product.get("id").getAsString());
             store.insert("old_orders", order);
+            order.addProperty("bill_no", "OM" + order.get("id").getAsString());
             Map<String, Object> bill = new LinkedHashMap<>();
-            bill.put("billNo", "OM" + order.get("id").getAsString());
+            bill.put("billNo", order.get("bill_no").getAsString());
             bill.put("billTitle", product.get("title").getAsString());
             bill.put("totalFee", product.get("price").getAsString());
             bill.put("product_id", product.get("id").getAsString());
