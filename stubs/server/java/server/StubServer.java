@@ -90,6 +90,7 @@ public class StubServer {
         OldMoneyRoutes.register(this);
         MusicRoutes.register(this);
         OldAccountRoutes.register(this);
+        OldMiscRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed. */
