@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import cn.dalvetor.music.RxJava.RxBus;
 import cn.dalvetor.music.general.SPConstant;
 import cn.dalvetor.music.model.SPMessage;
 
@@ -19,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * WeChat's callback for sign-in and sharing: a sign-in reply is posted as WechatAuthSuccess {code, state} (or
- * WechatAuthCancel) and, for the older screens, sent as the broadcast weixin_code_action {weixin_code}; a
+ * WechatAuthCancel) and, for the older screens, sent as the broadcast weixin_code_action {weixin_code} and on RxBus; a
  * finished share is posted as ShareComplete.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -52,6 +53,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 message = new SPMessage(SPConstant.MessageType.WechatAuthSuccess, "code", response.code, "state", response.state);
                 sendBroadcast(new Intent("weixin_code_action").putExtra("weixin_code", response.code));
+                RxBus.getInstance().post(response.code); // the withdraw screen binds WeChat with the code it gets on the bus
             } else {
                 message = new SPMessage(SPConstant.MessageType.WechatAuthCancel);
             }
