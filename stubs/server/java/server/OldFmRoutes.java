@@ -42,6 +42,7 @@ class OldFmRoutes {
         server.route("/radio/latest", r -> {
             JsonObject newest = null;
             for (JsonObject program : store.list("old_programs")) {
+                if (byId(store, "old_radios", program.get("radio_id").getAsString()) == null) continue; // a program of no station
                 if (newest == null || program.get("id").getAsLong() > newest.get("id").getAsLong()) newest = program;
             }
             return newest == null ? OldRoutes.fail("no programs") : OldRoutes.ok(byId(store, "old_radios", newest.get("radio_id").getAsString()));

@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,6 +24,7 @@ public class Store {
 
     Store(File seeds) throws IOException {
         File[] files = seeds.listFiles((dir, name) -> name.endsWith(".json"));
+        if (files != null) Arrays.sort(files); // the same order on every machine
         for (File seed : files == null ? new File[0] : files) {
             JsonObject root = new JsonParser().parse(StubServer.read(seed)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : root.entrySet()) {

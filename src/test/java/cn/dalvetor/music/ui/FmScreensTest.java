@@ -112,6 +112,7 @@ public class FmScreensTest {
         OldScreens.waitFor(() -> !server.store.where("old_radio_subscriptions", s -> s.get("radio_id").getAsString().equals("9001")).isEmpty());
         assertEquals(31, server.store.find("old_radios", 9001).get("subscribe_count").getAsInt());
         TextView subscribed = programs.getChildAt(0).findViewById(R.id.act_fm_list_order);
+        OldScreens.waitFor(() -> station.getString(R.string.ic_fg_fm_order_txt_2).equals(subscribed.getText().toString()));
         assertEquals(station.getString(R.string.ic_fg_fm_order_txt_2), subscribed.getText().toString());
 
         OldScreens.click(row(programs, R.id.act_fm_list_name, "Morning in Kashgar").findViewById(R.id.act_fm_list_expand));

@@ -157,7 +157,7 @@ public class MiscScreensTest {
 
     @Test
     public void aShopPageBuysTheProductAndAuthorizationPagesGetTheUser() throws Exception {
-        String shop = "http://shop.fm-app.example/pay?product_id=10051";
+        String shop = "http://shop.fm-app.example/pay?product_id=11011";
         WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra(WebActivity.WEB_URL, shop)).setup().get();
         WebView page = web.findViewById(R.id.act_web_layout);
         ShadowWebView shadow = shadowOf(page);
@@ -170,8 +170,8 @@ public class MiscScreensTest {
         Intent buy = shadowOf(web).getNextStartedActivityForResult().intent;
         assertEquals(UserBuyActivity.class.getName(), buy.getComponent().getClassName());
         VipInfoModel.DataBean.ProductsBean product = (VipInfoModel.DataBean.ProductsBean) buy.getSerializableExtra(UserBuyActivity.PRODUCT_INFO);
-        assertEquals("10051", product.getProduct_id());
-        assertEquals(1, server.store.where("old_orders", o -> o.has("product_id") && o.get("product_id").getAsString().equals("10051")
+        assertEquals("11011", product.getProduct_id());
+        assertEquals(1, server.store.where("old_orders", o -> o.has("product_id") && o.get("product_id").getAsString().equals("11011")
                 && o.get("user_id").getAsString().equals("10000")).size());
 
         String authorization = "http://api.fm-app.example/v2.2/user/authorization?scope=pay";

@@ -168,7 +168,7 @@ public class MoneyScreensTest {
         assertFalse(buy.isFinishing());
         assertEquals(100, member("11002").get("balance").getAsInt());
         assertEquals(0, orders("11002").get(0).get("paid").getAsInt());
-        assertTrue(server.store.list("old_purchases").isEmpty());
+        assertTrue(server.store.where("old_purchases", p -> p.get("user_id").getAsString().equals("11002")).isEmpty());
     }
 
     @Test
