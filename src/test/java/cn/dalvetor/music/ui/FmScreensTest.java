@@ -111,9 +111,14 @@ public class FmScreensTest {
         OldScreens.click(order);
         OldScreens.waitFor(() -> !server.store.where("old_radio_subscriptions", s -> s.get("radio_id").getAsString().equals("9001")).isEmpty());
         assertEquals(31, server.store.find("old_radios", 9001).get("subscribe_count").getAsInt());
-        TextView subscribed = programs.getChildAt(0).findViewById(R.id.act_fm_list_order);
-        OldScreens.waitFor(() -> station.getString(R.string.ic_fg_fm_order_txt_2).equals(subscribed.getText().toString()));
-        assertEquals(station.getString(R.string.ic_fg_fm_order_txt_2), subscribed.getText().toString());
+        String done = station.getString(R.string.ic_fg_fm_order_txt_2);
+        OldScreens.waitFor(() -> { // the list rebinds its header on its next layout
+            programs.measure(android.view.View.MeasureSpec.makeMeasureSpec(programs.getWidth(), android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(programs.getHeight(), android.view.View.MeasureSpec.EXACTLY));
+            programs.layout(programs.getLeft(), programs.getTop(), programs.getRight(), programs.getBottom());
+            return done.equals(((TextView) programs.getChildAt(0).findViewById(R.id.act_fm_list_order)).getText().toString());
+        });
+        assertEquals(done, ((TextView) programs.getChildAt(0).findViewById(R.id.act_fm_list_order)).getText().toString());
 
         OldScreens.click(row(programs, R.id.act_fm_list_name, "Morning in Kashgar").findViewById(R.id.act_fm_list_expand));
         OldScreens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.act_bottom_window_fm_collect));
