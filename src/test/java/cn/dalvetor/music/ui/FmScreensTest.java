@@ -225,6 +225,13 @@ public class FmScreensTest {
         RecyclerView all = shown(recommended.getWindow().getDecorView(), R.id.act_recomd_fm_list, "Desert voices", R.id.fm_hot_name);
         OldScreens.click(row(all, R.id.fm_hot_name, "Desert voices").findViewById(R.id.fm_hot_order));
         OldScreens.waitFor(() -> !server.store.where("old_radio_subscriptions", o -> o.get("radio_id").getAsString().equals("9001")).isEmpty());
+        String done = recommended.getString(R.string.ic_fg_fm_order_txt_2);
+        OldScreens.waitFor(() -> { // the list rebinds the row on its next layout
+            all.measure(android.view.View.MeasureSpec.makeMeasureSpec(all.getWidth(), android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(all.getHeight(), android.view.View.MeasureSpec.EXACTLY));
+            all.layout(all.getLeft(), all.getTop(), all.getRight(), all.getBottom());
+            return done.equals(((TextView) row(all, R.id.fm_hot_name, "Desert voices").findViewById(R.id.fm_hot_order)).getText().toString());
+        });
         assertEquals(recommended.getString(R.string.ic_fg_fm_order_txt_2),
                 ((TextView) row(all, R.id.fm_hot_name, "Desert voices").findViewById(R.id.fm_hot_order)).getText().toString());
     }
