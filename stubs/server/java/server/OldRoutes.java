@@ -95,6 +95,11 @@ class OldRoutes {
             for (JsonObject v : store.list("old_versions")) {
                 if (newest == null || v.get("new_version").getAsInt() > newest.get("new_version").getAsInt()) newest = v;
             }
+            // the install file's link in full, on this server
+            if (newest != null && !newest.get("url").getAsString().startsWith("http")) {
+                newest = newest.deepCopy();
+                newest.addProperty("url", "http://" + r.header("host") + "/" + newest.get("url").getAsString());
+            }
             return ok(newest);
         });
     }

@@ -43,10 +43,17 @@ public class FileInfoDbHelper {
         return new Select().from(FileInfo.class).execute();
     }
 
-    /** The queued file of that URL, handed to the listener when there is one. */
+    /**
+     * A download of that URL has finished at path: its queued file leaves the queue and is handed to
+     * the listener with the path in place of the URL (the finished list keeps the file's path).
+     */
     public static void selectFileInfo(String url, String path, OnFinishListener listener) {
         FileInfo fileInfo = new Select().from(FileInfo.class).where("url = ?", url).executeSingle();
-        if (fileInfo != null) listener.finish(fileInfo);
+        if (fileInfo != null) {
+            removeListData(url);
+            fileInfo.setUrl(path);
+            listener.finish(fileInfo);
+        }
     }
 
     /** Takes a file off the queue, by URL or by name. */

@@ -235,16 +235,16 @@ public class DownloadTools {
         String link = "";
         switch (type) {
             case "1":
-                link = "http://api.fm.melody.example/v2.2/song/download?"
+                link = cn.dalvetor.music.general.SPApplication.app().apiBase() + "song/download?"
                         + "song_id=" + id + TokenTools.getSubatAndroidGetQuery();
 
                 break;
             case "2":
-                link = "http://api.fm.melody.example/v2.2/program/download?"
+                link = cn.dalvetor.music.general.SPApplication.app().apiBase() + "program/download?"
                         + "program_id=" + id + TokenTools.getSubatAndroidGetQuery();
                 break;
             case "3":
-                link = "http://api.fm.melody.example/v2.2/video/download?"
+                link = cn.dalvetor.music.general.SPApplication.app().apiBase() + "video/download?"
                         + "video_id=" + id + TokenTools.getSubatAndroidGetQuery();
                 break;
         }

@@ -75,6 +75,6 @@ public class BasePresenter<V> implements IPresenter<V> {
             default:
                 break;
         }
-        return "https://api.radio.example/v2.2/" + url + TokenTools.getSubatAndroidGetQuery();
+        return cn.dalvetor.music.general.SPApplication.app().apiBase() + url + TokenTools.getSubatAndroidGetQuery();
     }
 }
