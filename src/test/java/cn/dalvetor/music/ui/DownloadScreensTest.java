@@ -1,0 +1,116 @@
+package cn.dalvetor.music.ui;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import cn.dalvetor.music.DownLoadManager.DownLoadService;
+import cn.dalvetor.music.DownLoadManager.FileInfoDbHelper;
+import cn.dalvetor.music.R;
+import cn.dalvetor.music.Tools.GsonUtil;
+import cn.dalvetor.music.adapter.CommonPagerAdapter;
+import cn.dalvetor.music.data.PreferManager;
+import cn.dalvetor.music.mvp.DownLoadCheckPresenter;
+import cn.dalvetor.music.mvp.HomeAct.FindRecomdFg.FindRecomdListModel;
+import cn.dalvetor.music.ui.MyDownLoadActivity.UserDownloadActivity;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older screens' downloads: the download flow and its rules, the download screens and services, the update file. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadScreensTest {
+    private StubServer server;
+    private UserDownloadActivity screen;
+
+    @Before
+    public void start() throws Exception {
+        OldScreens.resetSettings();
+        server = StubServer.start();
+        System.setProperty("music.api", server.baseUrl());
+        user("18001", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen = Robolectric.buildActivity(UserDownloadActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void user(String id, int vip) {
+        PreferManager.getInstance(RuntimeEnvironment.getApplication())
+                .setUserInfo("{\"rc\":1,\"data\":{\"idu\":\"" + id + "\",\"nickname\":\"Gulnar\",\"is_vip\":" + vip + "}}");
+    }
+
+    /** A song row of the stand-in server as the older screens' lists hold it. */
+    private static FindRecomdListModel.DataBeanX.DataBean song(int id, String name, String title, int price) {
+        return GsonUtil.getBean("{\"id\":" + id + ",\"name\":\"" + name + "\",\"title\":\"" + title + "\",\"price\":" + price + "}",
+                FindRecomdListModel.DataBeanX.DataBean.class);
+    }
+
+    /** Runs the download service that the app started last. */
+    private Intent runDownloadService() throws InterruptedException {
+        OldScreens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .anyMatch(i -> DownLoadService.class.getName().equals(i.getComponent().getClassName())));
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (started != null && !DownLoadService.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(started);
+        Robolectric.buildService(DownLoadService.class, started).create().startCommand(0, 1);
+        return started;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The list of the first (song) page of the shown segment. */
+    private RecyclerView songPage() {
+        ViewPager pages = screen.findViewById(R.id.download_container).findViewById(R.id.fg_find_viewpager);
+        return ((CommonPagerAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.home_fg_find_list);
+    }
+
+    @Test
+    public void aSongDownloadsThroughTheServiceAndShowsInTheFinishedList() throws Exception {
+        PreferManager.getInstance(screen).setWifiState(true);
+        new DownLoadCheckPresenter(screen, DownLoadCheckPresenter.D_TYPE_S).toDownLoad(song(18001, "song-18001.mp3", "Kashgar night", 0));
+        runDownloadService();
+        OldScreens.waitFor(() -> FileInfoDbHelper.hasDownloadedMedia("18001", "1"));
+        File file = new File(FileInfoDbHelper.getDownLoadPath("18001", "1"));
+        assertTrue(file.length() > 8000);
+        assertTrue(FileInfoDbHelper.selectListData().isEmpty());
+        assertEquals(1, server.store.where("old_downloads", d -> "18001".equals(d.get("user_id").getAsString())).size());
+
+        screen = Robolectric.buildActivity(UserDownloadActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = songPage();
+        OldScreens.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Kashgar night", ((TextView) row(list, 0).findViewById(R.id.list_normal_item_name)).getText().toString());
+    }
+}
