@@ -21,15 +21,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import cn.dalvetor.music.DownLoadManager.DownLoadService;
 import cn.dalvetor.music.DownLoadManager.FileInfoDbHelper;
 import cn.dalvetor.music.R;
+import cn.dalvetor.music.Tools.DownloadTools;
 import cn.dalvetor.music.Tools.GsonUtil;
 import cn.dalvetor.music.adapter.CommonPagerAdapter;
 import cn.dalvetor.music.data.PreferManager;
 import cn.dalvetor.music.mvp.DownLoadCheckPresenter;
 import cn.dalvetor.music.mvp.HomeAct.FindRecomdFg.FindRecomdListModel;
+import cn.dalvetor.music.mvp.SongListAct.SongListModel;
 import cn.dalvetor.music.ui.MyDownLoadActivity.UserDownloadActivity;
 import server.StubServer;
 
@@ -112,5 +116,29 @@ public class DownloadScreensTest {
         RecyclerView list = songPage();
         OldScreens.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Kashgar night", ((TextView) row(list, 0).findViewById(R.id.list_normal_item_name)).getText().toString());
+    }
+
+    @Test
+    public void anInProgressDownloadPausesAndGoesOnFromTheDownloadingList() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        server.route("/song/download", r -> answer.await(10, TimeUnit.SECONDS) ? null : null);
+        SongListModel.DataBean song = GsonUtil.getBean("{\"id\":\"18001\",\"name\":\"song-18001.mp3\",\"title\":\"Kashgar night\",\"price\":\"0\"}", SongListModel.DataBean.class);
+        DownloadTools.donwloadSingleMedia(song, screen, "1");
+        assertEquals(1, FileInfoDbHelper.selectListData().size());
+
+        screen.onSegmentChanged(1);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = songPage();
+        TextView status = row(list, 0).findViewById(R.id.act_my_downing_status);
+        OldScreens.waitFor(() -> screen.getString(R.string.download_ready).equals(status.getText().toString()));
+        OldScreens.click(row(list, 0));
+        answer.countDown();
+        OldScreens.waitFor(() -> screen.getString(R.string.download_pause).equals(status.getText().toString()));
+        assertTrue(FileInfoDbHelper.getDownloaded("18001", "1").isEmpty());
+
+        OldScreens.click(row(list, 0));
+        OldScreens.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertTrue(FileInfoDbHelper.hasDownloadedMedia("18001", "1"));
+        assertTrue(FileInfoDbHelper.selectListData().isEmpty());
     }
 }
