@@ -94,6 +94,11 @@ public class DownloadScreensTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The state that the first row of a downloading list shows (rebound as the list lays out). */
+    private static String status(RecyclerView list) {
+        return ((TextView) row(list, 0).findViewById(R.id.act_my_downing_status)).getText().toString();
+    }
+
     /** The list of the first (song) page of the shown segment. */
     private RecyclerView songPage() {
         ViewPager pages = screen.findViewById(R.id.download_container).findViewById(R.id.fg_find_viewpager);
@@ -129,11 +134,10 @@ public class DownloadScreensTest {
         screen.onSegmentChanged(1);
         ShadowLooper.idleMainLooper();
         RecyclerView list = songPage();
-        TextView status = row(list, 0).findViewById(R.id.act_my_downing_status);
-        OldScreens.waitFor(() -> screen.getString(R.string.download_ready).equals(status.getText().toString()));
+        OldScreens.waitFor(() -> screen.getString(R.string.download_ready).equals(status(list)));
         OldScreens.click(row(list, 0));
         answer.countDown();
-        OldScreens.waitFor(() -> screen.getString(R.string.download_pause).equals(status.getText().toString()));
+        OldScreens.waitFor(() -> screen.getString(R.string.download_pause).equals(status(list)));
         assertTrue(FileInfoDbHelper.getDownloaded("18001", "1").isEmpty());
 
         OldScreens.click(row(list, 0));
