@@ -14,9 +14,10 @@ import cn.dalvetor.music.DownLoader.FileInfo;
 
 /**
  * Downloads one queued file of the alternate download services over HTTP, on a thread of its own,
- * into the download folder under the file's name, going on from the bytes already there. It
- * reports to its service by broadcast (… _UPDATE with the percent done about twice a second,
- * … _FINISHED, … _PAUSE when stopped), with the extras type, fileInfo, finished, total, url and id.
+ * into the download folder under the file's name (DownloadService's own DOWNLOAD_PATH, where it
+ * made room for the file), going on from the bytes already there. It reports to its service by
+ * broadcast (… _UPDATE with the percent done about twice a second, … _FINISHED, … _PAUSE when
+ * stopped), with the extras type, fileInfo, finished, total, url and id.
  * The actions are those of the service that started it: DownloadService (downLoad()) hears
  * ACTION_*, the song and FM services (download()) SONG_DOWNLOAD_ACTION_* (type 1) and
  * FM_DOWNLOAD_ACTION_* (type 2).
@@ -34,19 +35,19 @@ public class DownloadTask {
     }
 
     public void downLoad() {
-        start("ACTION_");
+        start("ACTION_", DownloadService.DOWNLOAD_PATH);
     }
 
     public void download() {
-        start("2".equals(fileInfo.getFileType()) ? "FM_DOWNLOAD_ACTION_" : "SONG_DOWNLOAD_ACTION_");
+        start("2".equals(fileInfo.getFileType()) ? "FM_DOWNLOAD_ACTION_" : "SONG_DOWNLOAD_ACTION_", AppConfig.getDownloadPath(context));
     }
 
-    private void start(String prefix) {
+    private void start(String prefix, final String folder) {
         this.prefix = prefix;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                fetch(new File(AppConfig.getDownloadPath(context), fileInfo.getFileName()));
+                fetch(new File(folder, fileInfo.getFileName()));
             }
         }).start();
     }

@@ -3,6 +3,9 @@ package cn.dalvetor.music.ui;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,11 +23,18 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import cn.dalvetor.music.AppConfig;
 import cn.dalvetor.music.DownLoadManager.DownLoadService;
+import cn.dalvetor.music.DownLoadManager.DownloadFmService;
+import cn.dalvetor.music.DownLoadManager.DownloadService;
+import cn.dalvetor.music.DownLoadManager.DownloadSongService;
 import cn.dalvetor.music.DownLoadManager.FileInfoDbHelper;
 import cn.dalvetor.music.R;
 import cn.dalvetor.music.Tools.DownloadTools;
@@ -34,6 +44,10 @@ import cn.dalvetor.music.data.PreferManager;
 import cn.dalvetor.music.mvp.DownLoadCheckPresenter;
 import cn.dalvetor.music.mvp.HomeAct.FindRecomdFg.FindRecomdListModel;
 import cn.dalvetor.music.mvp.SongListAct.SongListModel;
+import cn.dalvetor.music.ui.MyDownLoadActivity.DownLoadDoingFragment;
+import cn.dalvetor.music.ui.MyDownLoadActivity.DownLoadFmDoingFragment;
+import cn.dalvetor.music.ui.MyDownLoadActivity.DownLoadItemDoingFragment;
+import cn.dalvetor.music.ui.MyDownLoadActivity.MyDownLoadActivity;
 import cn.dalvetor.music.ui.MyDownLoadActivity.UserDownloadActivity;
 import server.StubServer;
 
@@ -88,6 +102,12 @@ public class DownloadScreensTest {
         return started;
     }
 
+    /** The server's audio (a WAV file of the row's duration, here one second) arrived whole. */
+    private static boolean audio(File file) throws IOException {
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        return bytes.length > 8000 && new String(bytes, 0, 4, StandardCharsets.US_ASCII).equals("RIFF") && bytes[bytes.length - 1] != 0;
+    }
+
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -111,8 +131,7 @@ public class DownloadScreensTest {
         new DownLoadCheckPresenter(screen, DownLoadCheckPresenter.D_TYPE_S).toDownLoad(song(18001, "song-18001.mp3", "Kashgar night", 0));
         runDownloadService();
         OldScreens.waitFor(() -> FileInfoDbHelper.hasDownloadedMedia("18001", "1"));
-        File file = new File(FileInfoDbHelper.getDownLoadPath("18001", "1"));
-        assertTrue(file.length() > 8000);
+        assertTrue(audio(new File(FileInfoDbHelper.getDownLoadPath("18001", "1"))));
         assertTrue(FileInfoDbHelper.selectListData().isEmpty());
         assertEquals(1, server.store.where("old_downloads", d -> "18001".equals(d.get("user_id").getAsString())).size());
 
@@ -144,5 +163,37 @@ public class DownloadScreensTest {
         OldScreens.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(FileInfoDbHelper.hasDownloadedMedia("18001", "1"));
         assertTrue(FileInfoDbHelper.selectListData().isEmpty());
+    }
+
+    @Test
+    public void theOlderDownloadScreensAndServicesStartAndDownload() throws Exception {
+        MyDownLoadActivity older = Robolectric.buildActivity(MyDownLoadActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, ((TabLayout) older.findViewById(R.id.fg_find_tab)).getTabCount());
+        Fragment item = new DownLoadItemDoingFragment();
+        Bundle type = new Bundle();
+        type.putString("doload_type", "1");
+        item.setArguments(type);
+        for (Fragment page : new Fragment[]{new DownLoadFmDoingFragment(), new DownLoadDoingFragment(), item}) {
+            older.getSupportFragmentManager().beginTransaction().replace(R.id.playing_bottom_play_bar, page).commitNow();
+            assertTrue(page.isResumed() && page.getView().findViewById(R.id.no_data) != null);
+        }
+
+        SongListModel.DataBean song = GsonUtil.getBean("{\"id\":\"18001\",\"name\":\"song-18001.mp3\",\"title\":\"Kashgar night\"}", SongListModel.DataBean.class);
+        SongListModel.DataBean program = GsonUtil.getBean("{\"id\":\"18011\",\"radio_id\":\"9001\",\"name\":\"program-18011.mp3\",\"title\":\"Night talk\"}", SongListModel.DataBean.class);
+        DownloadTools.downloadSingleSong(song, screen);
+        Robolectric.buildService(DownloadSongService.class, new Intent("SONG_DOWNLOAD_ACTION_START")).create().startCommand(0, 1);
+        OldScreens.waitFor(() -> FileInfoDbHelper.selectListData().isEmpty());
+        assertTrue(audio(new File(AppConfig.getDownloadPath(screen), "song-18001.mp3")));
+
+        DownloadTools.downloadSingleProgram(program, screen);
+        Robolectric.buildService(DownloadFmService.class, new Intent("FM_DOWNLOAD_ACTION_START")).create().startCommand(0, 1);
+        OldScreens.waitFor(() -> FileInfoDbHelper.selectListData().isEmpty());
+        assertTrue(audio(new File(AppConfig.getDownloadPath(screen), "program-18011.mp3")));
+
+        DownloadTools.downloadSingleProgram(program, screen);
+        Robolectric.buildService(DownloadService.class, new Intent(DownloadService.ACTION_START)).create().startCommand(0, 1);
+        OldScreens.waitFor(() -> FileInfoDbHelper.selectListData().isEmpty());
+        assertTrue(audio(new File(DownloadService.DOWNLOAD_PATH, "program-18011.mp3")));
     }
 }
