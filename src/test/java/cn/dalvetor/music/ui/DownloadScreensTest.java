@@ -2,7 +2,12 @@ package cn.dalvetor.music.ui;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Environment;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -10,6 +15,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -195,5 +202,39 @@ public class DownloadScreensTest {
         Robolectric.buildService(DownloadService.class, new Intent(DownloadService.ACTION_START)).create().startCommand(0, 1);
         OldScreens.waitFor(() -> FileInfoDbHelper.selectListData().isEmpty());
         assertTrue(audio(new File(DownloadService.DOWNLOAD_PATH, "program-18011.mp3")));
+    }
+
+    @Test
+    public void theUpdateDownloadsWithItsNotificationAndInstallsOnlyWithThisPackageAndSignature() throws Exception {
+        JsonObject version = new JsonObject();
+        version.addProperty("new_version", 2);
+        version.addProperty("url", "apk/music-2.apk");
+        version.addProperty("description", "Downloads that go on");
+        server.store.insert("old_versions", version);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        OldScreens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        View update = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.update_now);
+        String apk = new File(Environment.getExternalStorageDirectory(), "subat/subat.apk").getPath();
+        Signature ours = new Signature("0a0b0c");
+        shadowOf(home.getPackageManager()).getInternalMutablePackageInfo(home.getPackageName()).signatures = new Signature[]{ours};
+        String[] packages = {"cn.other.music", home.getPackageName(), home.getPackageName()};
+        Signature[] signatures = {ours, new Signature("0d0e0f"), ours};
+        for (int i = 0; i < 3; i++) {
+            PackageInfo archive = new PackageInfo();
+            archive.packageName = packages[i];
+            archive.signatures = new Signature[]{signatures[i]};
+            shadowOf(home.getPackageManager()).setPackageArchiveInfo(apk, archive);
+            OldScreens.click(update);
+            NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertNotNull(shadowOf(notifications).getNotification(100));
+            OldScreens.waitFor(() -> shadowOf(notifications).getNotification(100) == null);
+            assertEquals(64 * 1024, new File(apk).length());
+            Intent started;
+            boolean installer = false;
+            while ((started = shadowOf(home).getNextStartedActivity()) != null) {
+                installer |= "application/vnd.android.package-archive".equals(started.getType());
+            }
+            assertEquals(i == 2, installer);
+        }
     }
 }
