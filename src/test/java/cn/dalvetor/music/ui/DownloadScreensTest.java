@@ -2,6 +2,7 @@ package cn.dalvetor.music.ui;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +35,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -46,19 +49,24 @@ import cn.dalvetor.music.DownLoadManager.FileInfoDbHelper;
 import cn.dalvetor.music.R;
 import cn.dalvetor.music.Tools.DownloadTools;
 import cn.dalvetor.music.Tools.GsonUtil;
+import cn.dalvetor.music.Widgets.DownloadCountDialog;
 import cn.dalvetor.music.adapter.CommonPagerAdapter;
 import cn.dalvetor.music.data.PreferManager;
 import cn.dalvetor.music.mvp.DownLoadCheckPresenter;
 import cn.dalvetor.music.mvp.HomeAct.FindRecomdFg.FindRecomdListModel;
 import cn.dalvetor.music.mvp.SongListAct.SongListModel;
+import cn.dalvetor.music.mvp.UserActivites.VipInfoModel;
 import cn.dalvetor.music.ui.MyDownLoadActivity.DownLoadDoingFragment;
 import cn.dalvetor.music.ui.MyDownLoadActivity.DownLoadFmDoingFragment;
 import cn.dalvetor.music.ui.MyDownLoadActivity.DownLoadItemDoingFragment;
 import cn.dalvetor.music.ui.MyDownLoadActivity.MyDownLoadActivity;
 import cn.dalvetor.music.ui.MyDownLoadActivity.UserDownloadActivity;
+import cn.dalvetor.music.ui.UserActivites.MyVipActivity;
+import cn.dalvetor.music.ui.UserActivites.UserBuyActivity;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,10 +104,14 @@ public class DownloadScreensTest {
                 FindRecomdListModel.DataBeanX.DataBean.class);
     }
 
+    private static boolean downloadStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .anyMatch(i -> DownLoadService.class.getName().equals(i.getComponent().getClassName()));
+    }
+
     /** Runs the download service that the app started last. */
     private Intent runDownloadService() throws InterruptedException {
-        OldScreens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
-                .anyMatch(i -> DownLoadService.class.getName().equals(i.getComponent().getClassName())));
+        OldScreens.waitFor(DownloadScreensTest::downloadStarted);
         Intent started;
         do {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -147,6 +159,57 @@ public class DownloadScreensTest {
         RecyclerView list = songPage();
         OldScreens.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Kashgar night", ((TextView) row(list, 0).findViewById(R.id.list_normal_item_name)).getText().toString());
+
+        new DownLoadCheckPresenter(screen, DownLoadCheckPresenter.D_TYPE_S).toDownLoad(song(18001, "song-18001.mp3", "Kashgar night", 0));
+        assertEquals(screen.getString(R.string.has_downloaded), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theRulesVipGateWifiConfirmDailyQuotaAndPriceGate() throws Exception {
+        new DownLoadCheckPresenter(screen, DownLoadCheckPresenter.D_TYPE_S).toDownLoad(song(18002, "song-18002.mp3", "Members' song", -1));
+        OldScreens.click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_btn_one));
+        assertEquals(MyVipActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // on mobile data: cancelling the Wi-Fi question downloads nothing, going on asks the day's quota and downloads
+        new DownLoadCheckPresenter(screen, DownLoadCheckPresenter.D_TYPE_S).toDownLoad(song(18001, "song-18001.mp3", "Kashgar night", 0));
+        AlertDialog wifi = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(screen.getString(R.string.wifi_open_title1), shadowOf(wifi).getTitle().toString());
+        OldScreens.click(wifi.getButton(AlertDialog.BUTTON_NEGATIVE));
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertFalse(downloadStarted());
+        new DownLoadCheckPresenter(screen, DownLoadCheckPresenter.D_TYPE_S).toDownLoad(song(18001, "song-18001.mp3", "Kashgar night", 0));
+        OldScreens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        OldScreens.waitFor(DownloadScreensTest::downloadStarted);
+        assertEquals(1, server.store.where("old_downloads", d -> "18001".equals(d.get("user_id").getAsString())).size());
+
+        // the day's quota (3) used up: the quota dialog offers VIP and no download
+        JsonObject used = new JsonObject();
+        used.addProperty("user_id", "18001");
+        used.addProperty("count", 2);
+        used.addProperty("date", LocalDate.now().toString());
+        server.store.insert("old_downloads", used);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        new DownLoadCheckPresenter(screen, DownLoadCheckPresenter.D_TYPE_PRO).toDownLoad(song(18011, "program-18011.mp3", "Night talk", 0));
+        OldScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadCountDialog);
+        Dialog quota = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) quota.findViewById(R.id.download_buy_content)).getText().toString().endsWith("(3/3)"));
+        assertEquals(View.GONE, quota.findViewById(R.id.download_count_download).getVisibility());
+        OldScreens.click(quota.findViewById(R.id.download_count_buy));
+        assertEquals(MyVipActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(downloadStarted());
+
+        // a VIP member is not counted; a priced song is bought first
+        user("18002", 1);
+        new DownLoadCheckPresenter(screen, DownLoadCheckPresenter.D_TYPE_S).toDownLoad(song(18003, "song-18003.mp3", "Priced song", 200));
+        AlertDialog buy = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(screen.getString(R.string.buy_content) + "2.0", shadowOf(buy).getMessage().toString());
+        OldScreens.click(buy.getButton(AlertDialog.BUTTON_POSITIVE));
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UserBuyActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("Priced song", ((VipInfoModel.DataBean.ProductsBean) pay.getSerializableExtra("product_info")).getTitle());
+        assertFalse(downloadStarted());
+        assertTrue(server.store.where("old_downloads", d -> "18002".equals(d.get("user_id").getAsString())).isEmpty());
     }
 
     @Test
