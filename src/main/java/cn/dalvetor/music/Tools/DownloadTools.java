@@ -267,6 +267,13 @@ public class DownloadTools {
                 i2.putExtra("ACTION_TYPE", 2);
                 context.startService(i2);
                 break;
+            case "3":
+                PreferManager.getInstance(context).setMVDownLoadStatus(true);
+                Intent i3 = new Intent(context, DownLoadService.class);
+                i3.putExtra("DOWNLOAD_LIST", mList);
+                i3.putExtra("ACTION_TYPE", 3);
+                context.startService(i3);
+                break;
         }
     }
 }

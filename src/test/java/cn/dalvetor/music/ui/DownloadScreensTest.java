@@ -110,7 +110,7 @@ public class DownloadScreensTest {
     }
 
     /** Runs the download service that the app started last. */
-    private Intent runDownloadService() throws InterruptedException {
+    private void runDownloadService() throws InterruptedException {
         OldScreens.waitFor(DownloadScreensTest::downloadStarted);
         Intent started;
         do {
@@ -118,7 +118,6 @@ public class DownloadScreensTest {
         } while (started != null && !DownLoadService.class.getName().equals(started.getComponent().getClassName()));
         assertNotNull(started);
         Robolectric.buildService(DownLoadService.class, started).create().startCommand(0, 1);
-        return started;
     }
 
     /** The server's audio (a WAV file of the row's duration, here one second) arrived whole. */
@@ -162,6 +161,13 @@ public class DownloadScreensTest {
 
         new DownLoadCheckPresenter(screen, DownLoadCheckPresenter.D_TYPE_S).toDownLoad(song(18001, "song-18001.mp3", "Kashgar night", 0));
         assertEquals(screen.getString(R.string.has_downloaded), ShadowToast.getTextOfLatestToast());
+
+        // a video of the video screen's download button
+        DownloadTools.donwloadSingleMedia(GsonUtil.getBean("{\"id\":\"18021\",\"name\":\"video-18021.mp4\",\"title\":\"Dance of the oasis\"}",
+                SongListModel.DataBean.class), screen, "3");
+        runDownloadService();
+        OldScreens.waitFor(() -> FileInfoDbHelper.hasDownloadedMedia("18021", "3"));
+        assertTrue(FileInfoDbHelper.getDownLoadPath("18021", "3").endsWith("_sv18021.mp4"));
     }
 
     @Test
