@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -161,6 +163,14 @@ public class DownloadScreensTest {
 
         new DownLoadCheckPresenter(screen, DownLoadCheckPresenter.D_TYPE_S).toDownLoad(song(18001, "song-18001.mp3", "Kashgar night", 0));
         assertEquals(screen.getString(R.string.has_downloaded), ShadowToast.getTextOfLatestToast());
+
+        // the row's menu deletes the file
+        File file = new File(FileInfoDbHelper.getDownLoadPath("18001", "1"));
+        OldScreens.click(row(list, 0).findViewById(R.id.list_single_handle));
+        Fragment songs = ((CommonPagerAdapter) ((ViewPager) screen.findViewById(R.id.fg_find_viewpager)).getAdapter()).getItem(0);
+        OldScreens.click(ReflectionHelpers.<PopupWindow>getField(songs, "choiceWindow").getContentView().findViewById(R.id.act_bottom_window_download_delete));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertFalse(file.exists() || FileInfoDbHelper.hasDownloaded("18001", "1"));
 
         // a video of the video screen's download button
         DownloadTools.donwloadSingleMedia(GsonUtil.getBean("{\"id\":\"18021\",\"name\":\"video-18021.mp4\",\"title\":\"Dance of the oasis\"}",
