@@ -248,7 +248,7 @@ public class DownLoadPresenter {
             downLoadFile.setfInfo(fileInfo.getFileInfo());
             downLoadFile.setFtype(fileInfo.getFileType());
             downLoadFile.setFname(fileInfo.getFileTitle());
-            // Fpath stores the download url, not the local file path.
+            // Fpath stores the url of the file info, which selectFileInfo has set to the local file path.
             downLoadFile.setFpath(fileInfo.getUrl());
             downLoadFile.setFfminfo(fileInfo.getFmInfo());
             downLoadFile.save();
