@@ -24,11 +24,12 @@ public class SPDownloadingItem extends SPDownloadingBaseItem<SPEpisode> {
 
     @Subscribe
     public void onSPMessage(SPMessage message) {
-        // There is no model check here. Any message carrying a matching Integer id updates this
-        // row.
+        // A message carrying a matching Integer id updates this row, unless it names another model
+        // (a chapter with the same id).
         if (message.info.get("id") == null) return;
         int id = (int) message.info.get("id");
         if (id != episode.id) return;
+        if (message.info.get("model") != null && !message.info.get("model").equals("movie@episode")) return;
         switch (message.type) {
             case DownloadState:
                 // The state is re-read from the table, not taken from the message.
@@ -40,4 +41,9 @@ public class SPDownloadingItem extends SPDownloadingBaseItem<SPEpisode> {
         }
     }
 
+    @Override
+    public void startDownload() {
+        super.startDownload();
+        SPEpisode.runDownload(episode);
+    }
 }

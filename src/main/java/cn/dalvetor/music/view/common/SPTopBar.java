@@ -38,8 +38,9 @@ public class SPTopBar extends SPConstraintLayout {
     private SPEditText input;
     private Listener listener;
 
+    /** view: an inner layout filling the bar, for a screen's own controls (addSearchHolder puts a box there instead). */
     public SPTopBar(Context context, String title) {
-        super(context);
+        super(context, true);
         setBackgroundColor(SPColor.background);
         backBtn = new SPImageButton(context, R.drawable.ic_back);
         backBtn.setVisibility(View.INVISIBLE);
