@@ -266,7 +266,7 @@ public class DownloadScreensTest {
         }
 
         SongListModel.DataBean song = GsonUtil.getBean("{\"id\":\"18001\",\"name\":\"song-18001.mp3\",\"title\":\"Kashgar night\"}", SongListModel.DataBean.class);
-        SongListModel.DataBean program = GsonUtil.getBean("{\"id\":\"18011\",\"radio_id\":\"9001\",\"name\":\"program-18011.mp3\",\"title\":\"Night talk\"}", SongListModel.DataBean.class);
+        SongListModel.DataBean program = GsonUtil.getBean("{\"id\":\"18011\",\"radio_id\":\"18031\",\"name\":\"program-18011.mp3\",\"title\":\"Night talk\"}", SongListModel.DataBean.class);
         DownloadTools.downloadSingleSong(song, screen);
         Robolectric.buildService(DownloadSongService.class, new Intent("SONG_DOWNLOAD_ACTION_START")).create().startCommand(0, 1);
         OldScreens.waitFor(() -> FileInfoDbHelper.selectListData().isEmpty());
