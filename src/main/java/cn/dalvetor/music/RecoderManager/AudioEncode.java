@@ -3,6 +3,8 @@ package cn.dalvetor.music.RecoderManager;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -10,7 +12,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Decodes a music file (the recorder's background music) into raw PCM, on a thread of its own,
- * with the platform's decoder.
+ * with the platform's decoder; the listener is called on the main thread (it updates the screen).
  */
 public class AudioEncode {
 
@@ -21,6 +23,7 @@ public class AudioEncode {
     }
 
     public void doAudioEncode(final String source, final String pcmOut, final OnCompletionListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -56,9 +59,19 @@ public class AudioEncode {
                             if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
                         }
                     }
-                    listener.finish();
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.finish();
+                        }
+                    });
                 } catch (Exception e) {
-                    listener.error();
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.error();
+                        }
+                    });
                 } finally {
                     if (codec != null) codec.release();
                     extractor.release();

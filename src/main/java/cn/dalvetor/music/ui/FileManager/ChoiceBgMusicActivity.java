@@ -51,7 +51,7 @@ public class ChoiceBgMusicActivity extends BaseActivity implements CommonAdapter
 
     private void initView() {
         showLoadingView();
-        List<DownLoadFileModel> list = new Select().from(DownLoadFileModel.class).where("file_type = ?","is_song").execute();
+        List<DownLoadFileModel> list = new Select().from(DownLoadFileModel.class).where("file_type = ?","1").execute();
         mData.clear();
         mData.addAll(list);
         stopLoadingView();

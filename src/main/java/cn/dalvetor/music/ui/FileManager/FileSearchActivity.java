@@ -84,9 +84,9 @@ public class FileSearchActivity extends BaseActivity implements CommonAdapter.IC
             }
         });
 
-        // Only rows whose file_type is is_song are loaded. Songs saved after this point appear
+        // Only rows whose file_type is "1" (downloaded songs) are loaded. Songs saved after this point appear
         // only once the screen is opened again.
-        List<DownLoadFileModel> result = new Select().from(DownLoadFileModel.class).where("file_type = ?", "is_song").execute();
+        List<DownLoadFileModel> result = new Select().from(DownLoadFileModel.class).where("file_type = ?", "1").execute();
         mDatas.clear();
         mDatas.addAll(result);
 

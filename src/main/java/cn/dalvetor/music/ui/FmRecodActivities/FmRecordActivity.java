@@ -680,7 +680,7 @@ public class FmRecordActivity extends BaseActivity implements MixRunnable.OnPlay
             Intent intent = new Intent(this, UploadFmProActivity.class);
             MyRecorderFmModel myRecorderFmModel = new MyRecorderFmModel();
             myRecorderFmModel.setPath(lastFile);
-            myRecorderFmModel.setTime(total);
+            myRecorderFmModel.setTime(total * 1000);
             intent.putExtra(UploadFmProActivity.FM_LOCAL, myRecorderFmModel);
             startActivity(intent);
         } else {
@@ -811,7 +811,7 @@ public class FmRecordActivity extends BaseActivity implements MixRunnable.OnPlay
             Intent intent = new Intent(this, UploadFmProActivity.class);
             MyRecorderFmModel myRecorderFmModel = new MyRecorderFmModel();
             myRecorderFmModel.setPath(lastFile);
-            myRecorderFmModel.setTime(total);
+            myRecorderFmModel.setTime(total * 1000);
             intent.putExtra(UploadFmProActivity.FM_LOCAL, myRecorderFmModel);
             startActivity(intent);
         }

@@ -349,7 +349,7 @@ public class CreateNewFmActivity extends BaseActivity implements ICreateNewFmVie
             return;
         }
 
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(cn.dalvetor.music.retrofit.AppClient.uploadConfiguration());
         String s = file.toString();
         // The callback sets uploadKey later, so a save pressed before it runs uses the previous
         // key.

@@ -119,7 +119,7 @@ public class UploadFmProActivity extends BaseActivity implements IUploadFmProVie
     /**
      * A single UploadManager is shared by the icon and audio uploads.
      */
-    private UploadManager uploadManager = new UploadManager();
+    private UploadManager uploadManager = new UploadManager(cn.dalvetor.music.retrofit.AppClient.uploadConfiguration());
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
