@@ -9,7 +9,7 @@ import java.io.OutputStream;
 import java.util.List;
 
 /**
- * Joins recorded PCM segments (44100 Hz, mono, 16 bit) into one file, on a thread of its own: first
+ * Joins recorded PCM segments (44100 Hz, two channels, 16 bit: MixRunnable's mix) into one file, on a thread of its own: first
  * into a temporary raw file, then into the output, with a WAV header in front when asked (so that
  * MediaPlayer can play it).
  */
@@ -58,13 +58,13 @@ public class FileContact {
         }
     }
 
-    /** The 44-byte header of a 44100 Hz mono 16-bit WAV file of that many data bytes. */
+    /** The 44-byte header of a 44100 Hz two-channel 16-bit WAV file of that many data bytes. */
     static byte[] header(long dataLength) {
-        long rate = 44100, byteRate = rate * 2, riff = dataLength + 36;
+        long rate = 44100, byteRate = rate * 4, riff = dataLength + 36;
         return new byte[]{'R', 'I', 'F', 'F', (byte) riff, (byte) (riff >> 8), (byte) (riff >> 16), (byte) (riff >> 24),
-                'W', 'A', 'V', 'E', 'f', 'm', 't', ' ', 16, 0, 0, 0, 1, 0, 1, 0,
+                'W', 'A', 'V', 'E', 'f', 'm', 't', ' ', 16, 0, 0, 0, 1, 0, 2, 0,
                 (byte) rate, (byte) (rate >> 8), (byte) (rate >> 16), (byte) (rate >> 24),
-                (byte) byteRate, (byte) (byteRate >> 8), (byte) (byteRate >> 16), (byte) (byteRate >> 24), 2, 0, 16, 0,
+                (byte) byteRate, (byte) (byteRate >> 8), (byte) (byteRate >> 16), (byte) (byteRate >> 24), 4, 0, 16, 0,
                 'd', 'a', 't', 'a', (byte) dataLength, (byte) (dataLength >> 8), (byte) (dataLength >> 16), (byte) (dataLength >> 24)};
     }
 }

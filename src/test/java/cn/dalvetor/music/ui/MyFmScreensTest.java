@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.activeandroid.query.Select;
@@ -32,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,8 +47,13 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioSystem;
 
 import cn.dalvetor.music.R;
+import cn.dalvetor.music.Tools.TimeTools;
+import cn.dalvetor.music.Widgets.RTLViewPager;
+import cn.dalvetor.music.adapter.CommonPagerAdapter;
 import cn.dalvetor.music.data.Beans.MyRecorderFmModel;
 import cn.dalvetor.music.data.DB.DownLoadFileModel;
 import cn.dalvetor.music.data.PreferManager;
@@ -113,14 +122,26 @@ public class MyFmScreensTest {
         return null;
     }
 
+    private static int playIcon(RecyclerView local) {
+        ImageView icon = local.getChildAt(0).findViewById(R.id.fg_local_play);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
     private static String text(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     @Test
     public void myFmShowsTheStationsTheLocalRecordingsAndThePublishedPrograms() throws Exception {
-        recording("take-one.mp3", 3000);
-        MyFmActivity screen = Robolectric.buildActivity(MyFmActivity.class).setup().get();
+        MyRecorderFmModel take = recording("take-one.mp3", 3000);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        OldScreens.click(home.findViewById(R.id.home_bar_me));
+        RTLViewPager tabs = home.findViewById(R.id.home_viewpager);
+        RecyclerView sections = ((CommonPagerAdapter) tabs.getAdapter()).getItem(tabs.getCurrentItem()).getView().findViewById(R.id.home_fg_find_list);
+        OldScreens.waitFor(() -> FindScreensTest.row(sections, 0) != null);
+        OldScreens.click(FindScreensTest.row(sections, 0).findViewById(R.id.my_fg_my_fm));
+        MyFmActivity screen = FindScreensTest.next(home, MyFmActivity.class);
         ViewPager stations = screen.findViewById(R.id.act_my_fm_viewpager);
         OldScreens.waitFor(() -> stations.getAdapter().getCount() == 2);
         assertEquals(2, stations.getAdapter().getCount());
@@ -132,6 +153,16 @@ public class MyFmScreensTest {
         assertEquals(1, local.getAdapter().getItemCount());
         assertEquals("take-one.mp3", text(local, 0, R.id.recorder_file_name));
         assertEquals("00:03", text(local, 0, R.id.record_file_time));
+        // a recording plays, then is deleted with its file
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        OldScreens.click(local.getChildAt(0).findViewById(R.id.fg_local_play));
+        OldScreens.waitFor(() -> R.drawable.ic_r_recorder_musicsuspend == playIcon(local));
+        assertEquals(R.drawable.ic_r_recorder_musicsuspend, playIcon(local));
+        OldScreens.click(local.getChildAt(0).findViewById(R.id.record_file_del));
+        OldScreens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(0, local.getAdapter().getItemCount());
+        assertTrue(new Select().from(MyRecorderFmModel.class).execute().isEmpty());
+        assertFalse(new File(take.getPath()).exists());
 
         OldScreens.waitFor(() -> { RecyclerView l = list(screen, MyFmListFragment.class); return l != null && l.getChildCount() > 0; });
         RecyclerView published = list(screen, MyFmListFragment.class);
@@ -254,6 +285,35 @@ public class MyFmScreensTest {
         }
         assertTrue("frames " + frames, frames * 1152 >= 44100 * 2);
         assertTrue("peak " + peak, peak > 4000);
+    }
+
+    @Test
+    public void aTakeIsPreviewedAtItsLength() throws Exception {
+        feedMicrophone();
+        // the player learns a file's length from its WAV header, as the platform's does
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                AudioFileFormat wav = AudioSystem.getAudioFileFormat(new File((String) ReflectionHelpers.getField(source, "dataSource")));
+                return new ShadowMediaPlayer.MediaInfo((int) (wav.getFrameLength() * 1000L / (long) wav.getFormat().getFrameRate()), 0);
+            } catch (Exception e) {
+                throw new IllegalArgumentException(e);
+            }
+        });
+        FmRecordActivity recorder = Robolectric.buildActivity(FmRecordActivity.class).setup().get();
+        OldScreens.click(recorder.findViewById(R.id.act_fm_recorder_controler));
+        TextView total = recorder.findViewById(R.id.act_fm_record_totla_time);
+        OldScreens.waitFor(() -> "00:04".equals(total.getText().toString()));
+        OldScreens.click(recorder.findViewById(R.id.act_fm_record_play));
+        Dialog preview = ShadowDialog.getLatestDialog();
+        OldScreens.waitFor(() -> (Boolean) ReflectionHelpers.getField(recorder, "isReady"));
+        OldScreens.click(preview.findViewById(R.id.dialog_recorder_play));
+        TextView time = preview.findViewById(R.id.dialog_recorder_time);
+        OldScreens.waitFor(() -> time.getText().length() > 0);
+        // the joined take (two channels of 16-bit samples at 44.1 kHz, after its header) lasts what was recorded
+        File joined = new File((String) ReflectionHelpers.getField(recorder, "playPath"));
+        long millis = (joined.length() - 44) * 1000 / (44100 * 4);
+        assertTrue("recorded " + millis, millis >= 2500 && millis < 4500);
+        assertEquals("00:00/" + TimeTools.getTime((int) millis), time.getText().toString());
     }
 
     @Test
