@@ -231,6 +231,74 @@ public class MyFmScreensTest {
         assertEquals(before, server.store.list("old_radios").size());
     }
 
+    @Test
+    public void anEditedStationKeepsItsCoverAndMayNotTakeAnotherStationsName() throws Exception {
+        MyFmActivity mine = Robolectric.buildActivity(MyFmActivity.class).setup().get();
+        ViewPager stations = mine.findViewById(R.id.act_my_fm_viewpager);
+        OldScreens.waitFor(() -> stations.getAdapter().getCount() == 2);
+        OldScreens.click(mine.findViewById(R.id.act_my_fm_edit));
+        CreateNewFmActivity edit = FindScreensTest.next(mine, CreateNewFmActivity.class);
+        EditText name = edit.findViewById(R.id.act_create_fm_name);
+        assertEquals("Night stories", name.getText().toString());
+
+        name.setText("Market talk");
+        OldScreens.click(edit.findViewById(R.id.act_create_new_fm_save));
+        OldScreens.waitFor(() -> edit.getString(R.string.fm_has).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(edit.getString(R.string.fm_has), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+
+        name.setText("Night tales");
+        OldScreens.click(edit.findViewById(R.id.act_create_new_fm_save));
+        OldScreens.waitFor(edit::isFinishing);
+        JsonObject station = server.store.find("old_radios", 19001);
+        assertEquals("Night tales", station.get("name").getAsString());
+        assertEquals("radio/night-stories.jpg", station.get("image").getAsString());
+    }
+
+    @Test
+    public void publishingNeedsAStationANameAnIconAndAPrice() throws Exception {
+        MyRecorderFmModel take = recording("take-three.mp3", 2000);
+        UploadFmProActivity upload = Robolectric.buildActivity(UploadFmProActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadFmProActivity.class).putExtra(UploadFmProActivity.FM_LOCAL, take)).setup().get();
+        View ok = upload.findViewById(R.id.act_recorder_publish_ok);
+        OldScreens.click(ok);
+        assertEquals(upload.getString(R.string.fm_publish_tip1), ShadowToast.getTextOfLatestToast());
+        ReflectionHelpers.setField(upload, "rid", "19002");
+        OldScreens.click(ok);
+        assertEquals(upload.getString(R.string.fm_publish_tip2), ShadowToast.getTextOfLatestToast());
+        ((EditText) upload.findViewById(R.id.act_fm_recorder_publish_pro_name)).setText("Melons");
+        OldScreens.click(ok);
+        assertEquals(upload.getString(R.string.fm_publish_tip3), ShadowToast.getTextOfLatestToast());
+        ReflectionHelpers.setField(upload, "imageToken", "t");
+        ReflectionHelpers.setField(upload, "imageKey", "k.jpg");
+        OldScreens.click(ok);
+        assertEquals(upload.getString(R.string.fm_publish_tip4), ShadowToast.getTextOfLatestToast());
+        // a free program needs no price: the price box goes
+        OldScreens.click(upload.findViewById(R.id.act_recorder_price_switch));
+        assertEquals(View.GONE, upload.findViewById(R.id.act_recorder_publish_input).getVisibility());
+        assertTrue(server.store.where("old_programs", p -> p.get("title").getAsString().equals("Melons")).isEmpty());
+    }
+
+    @Test
+    public void aTakeIsSavedOnlyWhenItIsTwoSecondsLongAndIsDiscardedOnLeaving() throws Exception {
+        feedMicrophone();
+        FmRecordActivity recorder = Robolectric.buildActivity(FmRecordActivity.class).setup().get();
+        OldScreens.click(recorder.findViewById(R.id.act_fm_recorder_save));
+        assertEquals(recorder.getString(R.string.no_record), ShadowToast.getTextOfLatestToast());
+        OldScreens.click(recorder.findViewById(R.id.act_fm_recorder_controler));
+        OldScreens.click(recorder.findViewById(R.id.act_fm_recorder_save));
+        assertEquals(recorder.getString(R.string.no_record_short), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null);
+
+        OldScreens.waitFor(() -> new File((String) ReflectionHelpers.getField(recorder, "firstFile")).exists());
+        File segment = new File((String) ReflectionHelpers.getField(recorder, "firstFile"));
+        assertTrue(segment.exists());
+        OldScreens.click(recorder.findViewById(R.id.normal_toolbar_left));
+        OldScreens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(recorder.isFinishing());
+        assertFalse(segment.exists());
+    }
+
     /** The microphone as the host gives it: a 440 Hz tone, in real time. */
     private static final AtomicLong lastRead = new AtomicLong();
 
