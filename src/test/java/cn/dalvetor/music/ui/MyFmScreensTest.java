@@ -63,7 +63,9 @@ import cn.dalvetor.music.ui.FileManager.FileListActivity;
 import cn.dalvetor.music.ui.FileManager.FileSearchActivity;
 import cn.dalvetor.music.ui.FmRecodActivities.CutRecordActivity;
 import cn.dalvetor.music.ui.FmRecodActivities.FmRecordActivity;
+import cn.dalvetor.music.ui.FmActivity.FmDetailActivity;
 import cn.dalvetor.music.ui.MyFmActivites.CreateNewFmActivity;
+import cn.dalvetor.music.ui.MyFmActivites.FmImageFragment;
 import cn.dalvetor.music.ui.MyFmActivites.MyFmActivity;
 import cn.dalvetor.music.ui.MyFmActivites.MyFmListFragment;
 import cn.dalvetor.music.ui.MyFmActivites.MyFmLocalListFragment;
@@ -148,6 +150,10 @@ public class MyFmScreensTest {
         assertEquals("Night stories", ((TextView) screen.findViewById(R.id.act_my_fm_name)).getText().toString());
         stations.setCurrentItem(1);
         assertEquals("Market talk", ((TextView) screen.findViewById(R.id.act_my_fm_name)).getText().toString());
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FmImageFragment && "19002".equals(f.getArguments().getString(MyFmActivity.FM_ID))) OldScreens.click(f.getView().findViewById(R.id.fg_fm_icon));
+        }
+        assertEquals("19002", FindScreensTest.next(screen, FmDetailActivity.class).getIntent().getStringExtra("fm_id"));
 
         RecyclerView local = list(screen, MyFmLocalListFragment.class);
         assertEquals(1, local.getAdapter().getItemCount());
@@ -168,6 +174,19 @@ public class MyFmScreensTest {
         RecyclerView published = list(screen, MyFmListFragment.class);
         assertEquals(1, published.getAdapter().getItemCount());
         assertEquals("The first night", text(published, 0, R.id.recorder_file_name));
+    }
+
+    @Test
+    public void aUserWithoutStationsIsOfferedToCreateOne() throws Exception {
+        PreferManager.getInstance(RuntimeEnvironment.getApplication()).setUserInfo("{\"rc\":1,\"data\":{\"idu\":\"19002\",\"nickname\":\"New\"}}");
+        MyFmActivity mine = Robolectric.buildActivity(MyFmActivity.class).setup().get();
+        View create = mine.findViewById(R.id.act_fm_create_fm);
+        OldScreens.waitFor(() -> create.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, create.getVisibility());
+        assertEquals(mine.getString(R.string.my_fm_no_one), ((TextView) mine.findViewById(R.id.act_my_fm_name)).getText().toString());
+        assertEquals(View.INVISIBLE, mine.findViewById(R.id.act_my_fm_edit).getVisibility());
+        OldScreens.click(mine.findViewById(R.id.menu_login));
+        assertFalse(FindScreensTest.next(mine, CreateNewFmActivity.class).getIntent().getBooleanExtra(MyFmActivity.FM_IS_EDIT, true));
     }
 
     /** The next activity started for a result, waiting for it. */
