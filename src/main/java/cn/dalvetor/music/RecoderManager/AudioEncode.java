@@ -6,13 +6,13 @@ import android.media.MediaFormat;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 
 /**
- * Decodes a music file (the recorder's background music) into raw PCM, on a thread of its own,
- * with the platform's decoder; the listener is called on the main thread (it updates the screen).
+ * Decodes a music file (the recorder's background music) into a WAV file, on a thread of its own,
+ * with the platform's decoder: the 44-byte header that MixRunnable skips and MediaPlayer reads, then
+ * the PCM; the listener is called on the main thread (it updates the screen).
  */
 public class AudioEncode {
 
@@ -29,7 +29,9 @@ public class AudioEncode {
             public void run() {
                 MediaExtractor extractor = new MediaExtractor();
                 MediaCodec codec = null;
-                try (OutputStream out = new FileOutputStream(pcmOut)) {
+                try (RandomAccessFile out = new RandomAccessFile(pcmOut, "rw")) {
+                    out.setLength(0);
+                    out.write(new byte[44]);
                     extractor.setDataSource(source);
                     MediaFormat format = extractor.getTrackFormat(0);
                     extractor.selectTrack(0);
@@ -59,6 +61,8 @@ public class AudioEncode {
                             if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
                         }
                     }
+                    out.seek(0);
+                    out.write(FileContact.header(out.length() - 44));
                     main.post(new Runnable() {
                         @Override
                         public void run() {

@@ -318,6 +318,18 @@ public class MyFmScreensTest {
         assertFalse(segment.exists());
     }
 
+    /** The player learns a file's length from its WAV header, as the platform's does. */
+    private static void playsWavFiles() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                AudioFileFormat wav = AudioSystem.getAudioFileFormat(new File((String) ReflectionHelpers.getField(source, "dataSource")));
+                return new ShadowMediaPlayer.MediaInfo((int) (wav.getFrameLength() * 1000L / (long) wav.getFormat().getFrameRate()), 0);
+            } catch (Exception e) {
+                throw new IllegalArgumentException(e);
+            }
+        });
+    }
+
     /** The microphone as the host gives it: a 440 Hz tone, in real time. */
     private static final AtomicLong lastRead = new AtomicLong();
 
@@ -377,15 +389,7 @@ public class MyFmScreensTest {
     @Test
     public void aTakeIsPreviewedAtItsLength() throws Exception {
         feedMicrophone();
-        // the player learns a file's length from its WAV header, as the platform's does
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            try {
-                AudioFileFormat wav = AudioSystem.getAudioFileFormat(new File((String) ReflectionHelpers.getField(source, "dataSource")));
-                return new ShadowMediaPlayer.MediaInfo((int) (wav.getFrameLength() * 1000L / (long) wav.getFormat().getFrameRate()), 0);
-            } catch (Exception e) {
-                throw new IllegalArgumentException(e);
-            }
-        });
+        playsWavFiles();
         FmRecordActivity recorder = Robolectric.buildActivity(FmRecordActivity.class).setup().get();
         OldScreens.click(recorder.findViewById(R.id.act_fm_recorder_controler));
         TextView total = recorder.findViewById(R.id.act_fm_record_totla_time);
@@ -492,8 +496,22 @@ public class MyFmScreensTest {
         assertEquals(View.GONE, controls.getVisibility());
         OldScreens.waitFor(() -> controls.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, recorder.findViewById(R.id.act_recorder_add_info).getVisibility());
+        // a WAV file of the song's samples
         byte[] got = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "subat/subat_bg.wav").toPath());
-        assertTrue(java.util.Arrays.equals(pcm, got));
+        assertTrue(java.util.Arrays.equals(pcm, java.util.Arrays.copyOfRange(got, 44, got.length)));
+        assertEquals(1, AudioSystem.getAudioFileFormat(new File(Environment.getExternalStorageDirectory(), "subat/subat_bg.wav")).getFrameLength() / 44100);
+
+        // the music plays under the take
+        feedMicrophone();
+        playsWavFiles();
+        OldScreens.click(recorder.findViewById(R.id.act_fm_recorder_controler));
+        OldScreens.waitFor(() -> (Boolean) ReflectionHelpers.getField(ReflectionHelpers.getField(recorder, "mixRunnable"), "isRecording"));
+        OldScreens.click(recorder.findViewById(R.id.act_fm_recorder_play_bg));
+        TextView length = recorder.findViewById(R.id.act_recorder_end_time);
+        OldScreens.waitFor(() -> "00:01".equals(length.getText().toString()));
+        assertEquals("00:01", length.getText().toString());
+        OldScreens.click(recorder.findViewById(R.id.normal_toolbar_left));
+        OldScreens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     @Test
