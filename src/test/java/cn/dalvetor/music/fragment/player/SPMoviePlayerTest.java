@@ -213,6 +213,10 @@ public class SPMoviePlayerTest extends SPTestBase {
         assertTrue(page.manager.getCurrentPosition() > before + 500);
 
         ((View) field(page.controlView, "airplayBtn")).performClick();
+        // the receiver found (the casting stand-in's TV on loopback) is chosen from the sheet
+        waitFor(() -> SPUtils.actionSheetList != null && !SPUtils.actionSheetList.isEmpty());
+        SPActionSheet devices = (SPActionSheet) SPUtils.actionSheetList.get(SPUtils.actionSheetList.size() - 1);
+        devices.onItemClick(0, devices.recyclerView.adapter.getData().get(0));
         waitFor(() -> top(home) instanceof SPAirplayFragment);
     }
 
