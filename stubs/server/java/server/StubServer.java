@@ -91,7 +91,6 @@ public class StubServer {
         MusicRoutes.register(this);
         OldAccountRoutes.register(this);
         OldMiscRoutes.register(this);
-        PushRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed. */

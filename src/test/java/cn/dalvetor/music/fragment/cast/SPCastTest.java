@@ -127,6 +127,15 @@ public class SPCastTest extends SPTestBase {
         ((View) field(remote, "playPause")).performClick();
         waitFor(() -> "playing".equals(receiver.state()));
 
+        // another resolution from the remote's resolution sheet
+        ((View) field(remote, "qualityBtn")).performClick();
+        SPActionSheet resolutions = lastSheet();
+        int low = tv.playConfig.resolution.indexOf("480");
+        assertTrue(low >= 0 && tv.playConfig.current_resolution != 480);
+        resolutions.onItemClick(low, resolutions.recyclerView.adapter.getData().get(low));
+        waitFor(() -> receiver.url().endsWith("/480.mp4") && "playing".equals(receiver.state()));
+        assertEquals("480", SPUtils.getLocalData("last_resolution"));
+
         // another episode from the remote's episode sheet
         ((View) field(remote, "listBtn")).performClick();
         SPActionSheet episodes = lastSheet();

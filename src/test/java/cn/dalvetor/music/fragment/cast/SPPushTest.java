@@ -39,7 +39,7 @@ public class SPPushTest extends SPTestBase {
     }
 
     private boolean registered(String brand) {
-        return !server.store.where("push_devices", d -> brand.equals(d.get("brand").getAsString())
+        return !server.store.where("push_registrations", d -> brand.equals(d.get("brand").getAsString())
                 && d.get("user_id").getAsInt() == 1 && !d.get("register_id").getAsString().isEmpty()).isEmpty();
     }
 
