@@ -52,6 +52,7 @@ class OldMoneyRoutes {
         server.route("/order/create", r -> {
             JsonObject user = member(store, r);
             int type = r.intParam("product_type", 0);
+            if (type == 9) type = 4; // the video screen buys a video as buy type 9
             if (user == null || type < 1 || type >= PRODUCTS.length) return fail("no such user or product type");
             List<JsonObject> products = store.where(PRODUCTS[type], p -> Objects.equals(str(p, "id"), r.param("product_id")));
             if (products.isEmpty() || Integer.parseInt(str(products.get(0), "price")) <= 0) return fail("nothing to buy");

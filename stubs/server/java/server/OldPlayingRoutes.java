@@ -30,8 +30,8 @@ import static server.OldRoutes.ok;
 class OldPlayingRoutes {
 
     private static final int COMMENTS_PER_PAGE = 10;
-    /** Media types of the comments: 1 song, 2 program. */
-    private static final String[] MEDIA = {null, "old_songs", "old_programs"};
+    /** Media types of the comments: 1 song, 2 program, 3 video. */
+    private static final String[] MEDIA = {null, "old_songs", "old_programs", "old_videos"};
 
     static void register(StubServer server) {
         Store store = server.store;
@@ -145,7 +145,7 @@ class OldPlayingRoutes {
     }
 
     private static JsonObject media(Store store, String type, String id) {
-        return "1".equals(type) || "2".equals(type) ? row(store, MEDIA[Integer.parseInt(type)], id) : null;
+        return type != null && type.matches("[123]") ? row(store, MEDIA[Integer.parseInt(type)], id) : null;
     }
 
     private static JsonObject row(Store store, String collection, String id) {

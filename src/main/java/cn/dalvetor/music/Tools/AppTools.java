@@ -1,5 +1,6 @@
 package cn.dalvetor.music.Tools;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -143,7 +144,9 @@ public class AppTools {
         Intent intent = new Intent(context, UserBuyActivity.class);
         intent.putExtra(UserBuyActivity.BUY_TYPE, buyType);
         intent.putExtra(UserBuyActivity.PRODUCT_INFO, product);
-        context.startActivity(intent);
+        // the video screen waits for the purchase under request code 9100
+        if (context instanceof Activity) ((Activity) context).startActivityForResult(intent, 9100);
+        else context.startActivity(intent);
     }
 
     public static void showBuySongDialog(Context context, SongListModel.DataBean dataBean) {

@@ -1,13 +1,13 @@
 package cn.dalvetor.music.VedioPlayer;
 
-import android.media.MediaPlayer;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * The player of the seek preview (a second player of the same video).
  */
 public class GSYPreViewManager {
     private static final GSYPreViewManager instance = new GSYPreViewManager();
-    private MediaPlayer mediaPlayer;
+    private IMediaPlayer mediaPlayer;
 
     public static GSYPreViewManager instance() {
         return instance;

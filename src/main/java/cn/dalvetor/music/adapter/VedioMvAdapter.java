@@ -26,6 +26,7 @@ import cn.dalvetor.music.mvp.SongListAct.SongListModel;
 import cn.dalvetor.music.ui.VideoMv.VideoPlayer.VideoDetailPlayerActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Two-row list: row 0 is a clickable header for the first entry, and row 1 holds a two-column grid
@@ -58,6 +59,16 @@ public class VedioMvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         ty = Typeface.createFromAsset(context.getAssets(), "fonts/UKIJEkran.ttf");
 
+    }
+
+    /** Entries that carry only a title each (the older VedioMv screens list placeholder titles). */
+    public VedioMvAdapter(Context context, List<String> titles) {
+        this(context, new ArrayList<FindRecomdListModel.DataBeanX.DataBean>());
+        for (String title : titles) {
+            FindRecomdListModel.DataBeanX.DataBean data = new FindRecomdListModel.DataBeanX.DataBean();
+            data.setTitle(title);
+            mData.add(data);
+        }
     }
 
     @Override

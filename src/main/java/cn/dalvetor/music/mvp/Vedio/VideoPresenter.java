@@ -184,7 +184,7 @@ public class VideoPresenter extends BasePresenter<IVedioView> {
 
     // 拼接播放地址：查询参数依次追加，最后附加客户端查询串
     public String getVedioPlayPath(String... params) {
-        String videoPath = "http://api.music.example/v2.2/video/play?";
+        String videoPath = cn.dalvetor.music.general.SPApplication.app().apiBase() + "video/play?";
         // Null or empty params return an empty string, not the bare base path.
         if (params == null || params.length < 1) {
             return "";
