@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -206,6 +207,10 @@ public class VideoScreensTest {
         // the related tab: the album's other videos
         RecyclerView related = page(tabs, 2).getView().findViewById(R.id.home_fg_find_list);
         OldScreens.waitFor(() -> related.getAdapter().getItemCount() == 2);
+        OldScreens.click(FindScreensTest.row(related, 0));
+        ShadowActivity.IntentForResult nested = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(VideoDetailPlayerActivity.CODE_REQUEST, nested.requestCode);
+        assertEquals("17002", ((SongListModel.DataBean) nested.intent.getSerializableExtra("palying_to_comment")).getId());
         // the player's back leaves the screen and tells a parent player screen to leave too
         OldScreens.click(player.getBackButton());
         assertTrue(screen.isFinishing());
