@@ -92,6 +92,7 @@ public class StubServer {
         OldAccountRoutes.register(this);
         OldMiscRoutes.register(this);
         OldMyFmRoutes.register(this);
+        OldVideoRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed. */
