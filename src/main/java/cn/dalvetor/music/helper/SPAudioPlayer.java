@@ -3,6 +3,7 @@ package cn.dalvetor.music.helper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 
 import cn.dalvetor.music.general.SPConstant;
@@ -14,6 +15,8 @@ import cn.dalvetor.music.model.SPPlayConfig;
 import cn.dalvetor.music.model.SPPlaylist;
 import cn.dalvetor.music.model.SPSong;
 import cn.dalvetor.music.service.SPPlayerService;
+
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -121,6 +124,7 @@ public class SPAudioPlayer implements IMediaPlayer.OnPreparedListener, IMediaPla
                     // is playing.
                     book.last_index = playIndex;
                     SPUtils.setLocalData("playing_book", book);
+                    SPUtils.setLocalData("playing_book_media", media);
                     SPUtils.deleteLocalData("playing_movie");
                     SPUtils.deleteLocalData("playing_playlist");
                 } else if (media instanceof SPSong) {
@@ -128,6 +132,7 @@ public class SPAudioPlayer implements IMediaPlayer.OnPreparedListener, IMediaPla
                     SPUtils.setLocalData("playing_playlist", playlist);
                     SPUtils.deleteLocalData("playing_movie");
                     SPUtils.deleteLocalData("playing_book");
+                    SPUtils.deleteLocalData("playing_book_media");
                 }
 
                 media.getPlayConfig(playConfig -> {
@@ -194,7 +199,13 @@ public class SPAudioPlayer implements IMediaPlayer.OnPreparedListener, IMediaPla
 
             player.setOnPreparedListener(this);
             player.setOnCompletionListener(this);
-            player.setDataSource(playConfig.url);
+            // a downloaded chapter is kept scrambled (SPDataSource.encrypt "s2"): read it through SPDataSource
+            if (getCurrentMedia() instanceof SPBookChapter && SPUtils.fileExist(playConfig.url)) {
+                player.setMediaSource(new ProgressiveMediaSource.Factory(() -> new SPDataSource(false, playConfig.url, "s2"))
+                        .createMediaSource(Uri.parse(playConfig.url)));
+            } else {
+                player.setDataSource(playConfig.url);
+            }
             player.prepareAsync();
         }
     }
