@@ -48,6 +48,7 @@ public class SPBookReadFragment extends SPBookPlayerBaseFragment implements SPAc
                 .useDefaultIndicator()
                 .createAgentWeb().get();
         agentWeb.getWebCreator().getWebView().getSettings().setDefaultTextEncodingName("utf-8");
+        agentWeb.getWebCreator().getWebView().setOnScrollChangeListener(this::onScrollChange);
 
         controller.addBorder(SPConstant.BorderType.Top);
         view.addViews(webView, controller);
