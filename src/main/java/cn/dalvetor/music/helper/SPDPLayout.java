@@ -5,6 +5,7 @@ import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
+import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -37,7 +38,8 @@ public class SPDPLayout {
     }
 
     private SPDPLayout apply() {
-        view.setLayoutParams(params);
+        // a view in a FrameLayout (the content of a ScrollView) takes the same size and margins as FrameLayout params
+        view.setLayoutParams(view.getParent() instanceof FrameLayout ? new FrameLayout.LayoutParams(params) : params);
         return this;
     }
 
