@@ -15,11 +15,13 @@ import cn.dalvetor.music.helper.SPUtils;
 import cn.dalvetor.music.model.SPBaseModel;
 import cn.dalvetor.music.model.SPBook;
 import cn.dalvetor.music.model.SPBookChapter;
+import cn.dalvetor.music.model.SPComment;
 import cn.dalvetor.music.model.SPViewModel;
 import cn.dalvetor.music.model.SPVipRule;
 import cn.dalvetor.music.view.book.SPBookPlayerController;
 import cn.dalvetor.music.view.book.SPPlayingBook;
 import cn.dalvetor.music.view.dialog.SPActionSheet;
+import cn.dalvetor.music.view.dialog.SPCommentDialog;
 
 import com.google.gson.JsonPrimitive;
 
@@ -46,11 +48,15 @@ public class SPBookNormalFragmentTest extends SPMusicTestBase {
         return (SPBookNormalFragment) top(home);
     }
 
-    /** A control of the player bar (its buttons are the bar's own fields). */
-    static View button(SPBookPlayerController controller, String name) throws ReflectiveOperationException {
-        Field field = SPBookPlayerController.class.getDeclaredField(name);
+    /** A view's own field (the player bar's buttons, a row's comment button …). */
+    static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
-        return (View) field.get(controller);
+        return field.get(owner);
+    }
+
+    static View button(SPBookPlayerController controller, String name) throws ReflectiveOperationException {
+        return (View) field(controller, name);
     }
 
     static void tapRow(SPBookNormalFragment screen, int position) throws InterruptedException {
@@ -114,6 +120,14 @@ public class SPBookNormalFragmentTest extends SPMusicTestBase {
         screen.header.shareBtn.performClick();
         sheet().hide();
         waitFor(() -> SPUtils.actionSheetList.isEmpty());
+
+        screen.chapterList.scrollToPosition(1);
+        waitFor(() -> screen.chapterList.findViewHolderForAdapterPosition(1) != null);
+        ((View) field(screen.chapterList.findViewHolderForAdapterPosition(1).itemView, "moreBtn")).performClick();
+        SPCommentDialog comments = (SPCommentDialog) SPUtils.actionSheetList.get(0);  // the first chapter's comments
+        waitFor(() -> comments.recyclerView.adapter.getData().size() == 1);
+        assertEquals("英子的眼睛真亮", ((SPComment) comments.recyclerView.adapter.getData().get(0)).content);
+        comments.hide();
 
         waitFor(SPUtils::isVip);
         screen.header.downloadBtn.performClick();

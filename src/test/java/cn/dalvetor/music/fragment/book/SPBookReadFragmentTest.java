@@ -1,6 +1,7 @@
 package cn.dalvetor.music.fragment.book;
 
 import static cn.dalvetor.music.fragment.book.SPBookNormalFragmentTest.button;
+import static cn.dalvetor.music.fragment.book.SPBookNormalFragmentTest.field;
 import static cn.dalvetor.music.fragment.book.SPBookNormalFragmentTest.sheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +24,6 @@ import com.warkiz.widget.IndicatorSeekBar;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** The reader: a chapter's text in the web view with the book font, its settings kept, the chapter sheet, the VIP gate. */
@@ -43,12 +43,6 @@ public class SPBookReadFragmentTest extends SPMusicTestBase {
     static String page(SPBookReadFragment reader) {
         return shadowOf(reader.agentWeb.getWebCreator().getWebView()).getLastLoadDataWithBaseURL() == null ? null
                 : shadowOf(reader.agentWeb.getWebCreator().getWebView()).getLastLoadDataWithBaseURL().data;
-    }
-
-    static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     /** Picks a chapter in the reader's chapter sheet. */
