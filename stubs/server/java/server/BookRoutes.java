@@ -1,9 +1,9 @@
 /*
  * Part of the backend stand-in (see StubServer): the SP screens' audio books and reader over the collections
- * "books" and "chapters" (seed/books.json beside the Discover catalogue). A chapter's "book_id" names its book,
- * "duration" its length in seconds (audio books), "content" its paragraphs of HTML (books to read), "price" its
- * cost: 0 free, anything else only for VIP readers, who get it whole; others get a preview (play_range seconds of
- * audio, the first paragraph of text). A play-config counts a view and records the book in "play_history".
+ * "books" and "chapters" (seed/vbook.json, loaded after the Discover catalogue, whose feed takes the first rows of
+ * "books"). A chapter's "book_id" names its book, "duration" its length in seconds (audio books), "content" its
+ * paragraphs of HTML (books to read), "price" its cost: 0 free, anything else only for VIP readers, who get it whole;
+ * others get a preview (play_range seconds of audio, the first paragraph of text). A play-config counts a view and records the book in "play_history".
  * Books are related when they share a category. Likes are CommentVipRoutes' (vbook@book.attach/detach).
  * The audio is made here: /media/chapter/<id>.mp3 is the chapter's length of silence (MusicRoutes.mp3), cut by ?range=.
  */
