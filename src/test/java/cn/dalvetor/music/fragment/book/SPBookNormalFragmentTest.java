@@ -32,6 +32,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The audio book: its chapters from the server to the player, rows, controls, like, share and downloads. */
 public class SPBookNormalFragmentTest extends SPMusicTestBase {
@@ -141,6 +143,37 @@ public class SPBookNormalFragmentTest extends SPMusicTestBase {
         assertEquals("城南旧事 - 惠安馆", saved.downloadTitle);
         assertEquals(0, Files.readAllBytes(new File(saved.localPath).toPath())[0]);   // stored scrambled
         assertEquals(12001, SPBook.getTable().exist(12001).id);
+    }
+
+    @Test
+    public void downloadAllFetchesEveryChapterInTurnAndDeleteAllOfTheLocalBookRemovesThem() throws Exception {
+        storeSeededUser();
+        SPHomeActivity home = launchHome();
+        SPBookNormalFragment screen = openBook(home, 12001);
+        waitFor(SPUtils::isVip);
+        screen.header.downloadBtn.performClick();
+        SPActionSheet downloads = sheet();
+        waitFor(() -> downloads.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        downloads.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();      // download all
+        waitFor(() -> SPBookChapter.getTable().downloaded(12001).size() == 3);
+        List<SPBookChapter> saved = SPBookChapter.getTable().downloaded(12001);
+        assertTrue(saved.get(0).downloadOrder < saved.get(1).downloadOrder && saved.get(1).downloadOrder < saved.get(2).downloadOrder);
+        downloads.hide();
+        waitFor(() -> SPUtils.actionSheetList.isEmpty());
+
+        SPBook book = SPBook.getTable().exist(12001);                       // opened from the download centre
+        book.chapters = new ArrayList<>(saved);
+        book.local = true;
+        SPBookNormalFragment local = new SPBookNormalFragment();
+        local.setParam("book", book);
+        home.navigateTo(local);
+        waitFor(() -> top(home) == local && local.header.book != null);
+        local.header.downloadBtn.performClick();
+        SPActionSheet deletes = sheet();
+        waitFor(() -> deletes.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        deletes.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();        // delete all
+        waitFor(() -> SPBookChapter.getTable().downloaded(12001).isEmpty() && top(home) == screen);
+        for (SPBookChapter chapter : saved) assertFalse(new File(chapter.localPath).exists());
     }
 
     @Test
