@@ -3,14 +3,16 @@ package cn.dalvetor.music.RecoderManager;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
+import android.os.Handler;
+import android.os.Looper;
 
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 
 /**
- * Decodes a music file (the recorder's background music) into raw PCM, on a thread of its own,
- * with the platform's decoder.
+ * Decodes a music file (the recorder's background music) into a WAV file, on a thread of its own,
+ * with the platform's decoder: the 44-byte header that MixRunnable skips and MediaPlayer reads, then
+ * the PCM; the listener is called on the main thread (it updates the screen).
  */
 public class AudioEncode {
 
@@ -21,12 +23,15 @@ public class AudioEncode {
     }
 
     public void doAudioEncode(final String source, final String pcmOut, final OnCompletionListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
                 MediaExtractor extractor = new MediaExtractor();
                 MediaCodec codec = null;
-                try (OutputStream out = new FileOutputStream(pcmOut)) {
+                try (RandomAccessFile out = new RandomAccessFile(pcmOut, "rw")) {
+                    out.setLength(0);
+                    out.write(new byte[44]);
                     extractor.setDataSource(source);
                     MediaFormat format = extractor.getTrackFormat(0);
                     extractor.selectTrack(0);
@@ -56,9 +61,21 @@ public class AudioEncode {
                             if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
                         }
                     }
-                    listener.finish();
+                    out.seek(0);
+                    out.write(FileContact.header(out.length() - 44));
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.finish();
+                        }
+                    });
                 } catch (Exception e) {
-                    listener.error();
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.error();
+                        }
+                    });
                 } finally {
                     if (codec != null) codec.release();
                     extractor.release();
