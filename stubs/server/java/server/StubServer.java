@@ -93,6 +93,7 @@ public class StubServer {
         OldMiscRoutes.register(this);
         OldMyFmRoutes.register(this);
         OldVideoRoutes.register(this);
+        BookRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed. */
