@@ -20,6 +20,9 @@ import cn.dalvetor.music.fragment.player.SPMoviePlayerFragment;
 import cn.dalvetor.music.general.SPApplication;
 import cn.dalvetor.music.general.SPConstant;
 import cn.dalvetor.music.helper.SPUtils;
+import cn.dalvetor.music.fragment.book.SPBookNormalFragment;
+import cn.dalvetor.music.model.SPBook;
+import cn.dalvetor.music.model.SPBookChapter;
 import cn.dalvetor.music.model.SPCategory;
 import cn.dalvetor.music.model.SPEpisode;
 import cn.dalvetor.music.model.SPMessage;
@@ -28,6 +31,7 @@ import cn.dalvetor.music.model.SPPlayConfig;
 import cn.dalvetor.music.model.SPViewModel;
 import cn.dalvetor.music.model.old.SPMedia;
 import cn.dalvetor.music.model.old.SPModel;
+import cn.dalvetor.music.view.common.SPDownloadingChapterItem;
 import cn.dalvetor.music.view.common.SPDownloadingItem;
 import cn.dalvetor.music.view.common.SPMoviePlayerMeta;
 import cn.dalvetor.music.view.dialog.SPActionSheet;
@@ -48,7 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Downloads of the SP screens: episodes queued from the movie page's download sheet and fetched one at a time from
+ * Downloads of the SP screens: episodes (and a book's chapters) queued from the movie page's download sheet and fetched one at a time from
  * the stand-in server, the download centre (SPDownloadFragment) and the first-run move of the earlier store's rows.
  */
 public class SPDownloadTest extends SPTestBase {
@@ -215,6 +219,48 @@ public class SPDownloadTest extends SPTestBase {
         downloading.onItemClick(sheet, 1, (SPCategory) sheet.recyclerView.adapter.getData().get(1));
         assertNull(SPEpisode.getTable().one(1006));
         waitFor(() -> row(downloading.recyclerView, 1006) == null);
+    }
+
+    @Test
+    public void downloadCentreFetchesAQueuedChapterAndOpensItsBook() throws Exception {
+        storeSeededUser();
+        home = launchHome();
+        SPBook book = new SPBook();
+        book.id = 12003;
+        book.name = "呼兰河传";
+        book.content_type = 1;
+        SPBookChapter chapter = new SPBookChapter();
+        chapter.id = 12006;
+        chapter.book_id = 12003;
+        chapter.name = "第一章";
+        chapter.startDownload(book);
+        SPDownloadFragment centre = new SPDownloadFragment();
+        centre.setParam("from", "downloading");
+        home.navigateTo(centre);
+        SPDownloadContentFragment downloading = tab(centre, "downloading");
+        waitFor(() -> chapterRow(downloading.recyclerView) != null);
+
+        ((View) field(chapterRow(downloading.recyclerView), "circularProgressBar")).performClick();
+        waitFor(() -> SPBookChapter.getTable().downloaded(12003).size() == 1 && chapterRow(downloading.recyclerView) == null);
+
+        centre.viewPager2.setCurrentItem(0);
+        SPDownloadContentFragment downloaded = tab(centre, "downloaded");
+        waitFor(() -> downloaded.list.size() == 2);
+        SPBook local = (SPBook) downloaded.list.get(1);
+        assertTrue(local.local);
+        downloaded.onItemClick(1, local);
+        waitFor(() -> top(home) instanceof SPBookNormalFragment);
+    }
+
+    private static SPDownloadingChapterItem chapterRow(View view) {
+        if (view instanceof SPDownloadingChapterItem) return (SPDownloadingChapterItem) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SPDownloadingChapterItem found = chapterRow(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
