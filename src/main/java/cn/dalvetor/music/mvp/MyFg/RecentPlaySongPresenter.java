@@ -66,7 +66,7 @@ public class RecentPlaySongPresenter extends BasePresenter<IRecentPlaySongView> 
         if (!NetworkUtils.isNetworkAvailable(SApp.getContexts())) {
             mvpView.noData();
         } else {
-            subscription = createApi(UserApi.class).userRecentPlayFmPro(uid, TokenTools.getToken(), page)
+            subscription = createApi(UserApi.class).userRecentPlayFmPro(TokenTools.getToken(), uid, page)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<RecentPlayFmProModel>() {
