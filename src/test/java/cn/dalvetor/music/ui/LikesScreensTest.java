@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.dalvetor.music.DownLoader.FileInfo;
 import cn.dalvetor.music.R;
 import cn.dalvetor.music.RxJava.MutilMessage;
 import cn.dalvetor.music.RxJava.RxBus;
@@ -128,7 +129,7 @@ public class LikesScreensTest {
     }
 
     @Test
-    public void unlikingSongsInManageModeTakesThemOffTheServer() throws Exception {
+    public void manageModeDownloadsTheSelectedSongsAndUnlikesThemOnTheServer() throws Exception {
         PlayApi play = AppClient.retrofit().create(PlayApi.class);
         play.setLike(TokenTools.getToken(), ME, "20001", "1").blockingFirst();
         play.setLike(TokenTools.getToken(), ME, "20002", "1").blockingFirst();
@@ -141,9 +142,19 @@ public class LikesScreensTest {
         View silkRoad = row(songs, 0);
         assertEquals("Silk road", text(silkRoad, R.id.list_normal_item_name));
         OldScreens.click(silkRoad);
-        Field bar = fragment.getClass().getDeclaredField("view"); // the manage bar, a window of its own
-        bar.setAccessible(true);
-        OldScreens.click(((View) bar.get(fragment)).findViewById(R.id.my_like_remove));
+        Field field = fragment.getClass().getDeclaredField("view"); // the manage bar, a window of its own
+        field.setAccessible(true);
+        View bar = (View) field.get(fragment);
+        PreferManager.getInstance(collect).setUserInfo("{\"rc\":1,\"data\":{\"idu\":\"" + ME + "\",\"is_vip\":1}}");
+        OldScreens.click(bar.findViewById(R.id.my_like_download));
+        Intent service = shadowOf(collect).getNextStartedService(); // the player's service started first
+        while (service != null && !service.hasExtra("DOWNLOAD_LIST")) service = shadowOf(collect).getNextStartedService();
+        @SuppressWarnings("unchecked")
+        List<FileInfo> downloads = (List<FileInfo>) service.getSerializableExtra("DOWNLOAD_LIST");
+        assertEquals(1, downloads.size());
+        assertEquals("Silk road", downloads.get(0).getFileTitle());
+
+        OldScreens.click(bar.findViewById(R.id.my_like_remove));
         OldScreens.waitFor(() -> songs.getAdapter().getItemCount() == 1);
 
         assertEquals(1, songs.getAdapter().getItemCount());

@@ -945,7 +945,7 @@ public class LikeSongFragment extends BaseFragment implements CommonAdapter.ICom
             if (data.get(i) == null || StringTools.isNull(data.get(i).getName())) {
                 continue;
             }
-            if (checkPositionlist.get(i) == 1) {
+            if (checkPositionlist.get(mData.indexOf(data.get(i))) == 1) {
                 String url = myLikeSongFragemntPresenter.getDownLoadUrl(data.get(i).getName(), "1");
                 mList.add(new FileInfo("1", GsonUtil.toJsonString(data.get(i)), "", i, url, data.get(i).getName(),
                         data.get(i).getTitle(), 0, 0, false));
@@ -1041,7 +1041,7 @@ public class LikeSongFragment extends BaseFragment implements CommonAdapter.ICom
             SongListModel.DataBean song = downLoadList.get(i);
             double price = Double.valueOf(StringTools.isNull(song.getPrice()) ? "0" : song.getPrice()) / 100.0;
             if (price > 0 && song.getIs_purchased() < 1) {
-                if (checkPositionlist.get(i) == 1) {
+                if (checkPositionlist.get(mData.indexOf(song)) == 1) {
                     list.add(downLoadList.get(i));
                 }
             }
@@ -1114,8 +1114,8 @@ public class LikeSongFragment extends BaseFragment implements CommonAdapter.ICom
 
     public ArrayList<SongListModel.DataBean> getSelectDataList() {
         ArrayList<SongListModel.DataBean> selectData = new ArrayList<>();
-        for (int id : checkPositionlist) {
-            selectData.add(mData.get(id));
+        for (int i = 0; i < checkPositionlist.size(); i++) {
+            if (checkPositionlist.get(i) == LIST_SELECT_OK) selectData.add(mData.get(i));
         }
         LogTools.show("-------", checkPositionlist.size() + "");
         return selectData;
