@@ -94,6 +94,7 @@ public class StubServer {
         OldMyFmRoutes.register(this);
         OldVideoRoutes.register(this);
         BookRoutes.register(this);
+        OldLikesRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed. */
