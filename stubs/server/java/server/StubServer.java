@@ -92,6 +92,9 @@ public class StubServer {
         OldAccountRoutes.register(this);
         OldMiscRoutes.register(this);
         OldMyFmRoutes.register(this);
+        OldVideoRoutes.register(this);
+        BookRoutes.register(this);
+        OldLikesRoutes.register(this);
         OldDownloadRoutes.register(this);
     }
 
