@@ -91,6 +91,7 @@ public class StubServer {
         MusicRoutes.register(this);
         OldAccountRoutes.register(this);
         OldMiscRoutes.register(this);
+        OldSearchRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed. */
@@ -137,6 +138,8 @@ public class StubServer {
                     ? String.valueOf(((Double) v).longValue()) : String.valueOf(v)));
         } else if (type.startsWith("multipart/form-data")) {
             parseMultipart(body, "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), request);
+        } else if (body.length > 0) {
+            request.file = body; // a file sent as the whole body
         }
         Route route = routes.get(path);
         // a route registered with a trailing slash serves every path under it

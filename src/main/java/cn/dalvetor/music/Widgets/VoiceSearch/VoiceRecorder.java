@@ -29,6 +29,7 @@ public class VoiceRecorder implements RecordImp {
     }
     @Override
     public void ready() {
+        new File(fileFolder).getParentFile().mkdirs(); // the recordings' folder, as the FM recorder makes it
         recBufSize = AudioRecord.getMinBufferSize(FREQUENCY,
                 CHANNELCONGIFIGURATION, AUDIOENCODING); // 录音组件
 

@@ -96,7 +96,7 @@ public class SearchResultFragment extends BaseFragment implements ISearchResultF
         noDataTxt.setTypeface(FontTools.getFont(getActivity()));
         searchResultPresenter = new SearchResultPresenter(this);
         searchResultPresenter.getSearchItem(keyword);
-        mAdapter = new CommonPagerAdapter(getActivity().getSupportFragmentManager(), false);
+        mAdapter = new CommonPagerAdapter(getChildFragmentManager(), false); // the tabs go with this search: a later search (a new fragment) makes its own
         fgFindViewpager.setAdapter(mAdapter);
         fgFindViewpager.setRtlOriented(false);
         // Keeps up to three pages on each side of the current one alive, so switching tabs does
