@@ -3,13 +3,19 @@ package cn.dalvetor.music.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +38,20 @@ import cn.dalvetor.music.RxJava.MutilMessage;
 import cn.dalvetor.music.RxJava.RxBus;
 import cn.dalvetor.music.data.DB.DbHelper;
 import cn.dalvetor.music.data.PreferManager;
+import cn.dalvetor.music.mvp.SearchAct.SearchResultFg.SearchFmModel;
+import cn.dalvetor.music.mvp.SearchAct.SearchResultFg.SearchFmSongModel;
+import cn.dalvetor.music.mvp.SearchAct.SearchResultFg.SearchListModel;
+import cn.dalvetor.music.mvp.SearchAct.SearchResultFg.SearchSongModel;
 import cn.dalvetor.music.mvp.SongListAct.SongListModel;
 import cn.dalvetor.music.ui.FmActivity.FmDetailActivity;
 import cn.dalvetor.music.ui.Home.AlbumDetailActivity;
 import cn.dalvetor.music.ui.Home.HomeSinger.HomeSingerDetail.HomeSingerDetailActivity;
 import cn.dalvetor.music.ui.SearchAcitvity.SearchActivity;
 import cn.dalvetor.music.ui.SearchAcitvity.SearchResultFragment;
+import cn.dalvetor.music.ui.SearchAcitvity.SearchResultFragmentItem.SearchResultFragmentFmItem;
+import cn.dalvetor.music.ui.SearchAcitvity.SearchResultFragmentItem.SearchResultFragmentFmSongItem;
+import cn.dalvetor.music.ui.SearchAcitvity.SearchResultFragmentItem.SearchResultFragmentListItem;
+import cn.dalvetor.music.ui.SearchAcitvity.SearchResultFragmentItem.SearchResultFragmentSongItem;
 import cn.dalvetor.music.ui.SearchAcitvity.SearchTagFragment;
 import cn.dalvetor.music.ui.SearchAcitvity.SearchVoiceFragment;
 import cn.dalvetor.music.ui.SongCommentActivity.SongCommentActivity;
@@ -202,6 +216,45 @@ public class SearchScreensTest {
         assertEquals("16901", ((SongListModel.DataBean) opened(search, VideoDetailPlayerActivity.class, "palying_to_comment")).getId());
         OldScreens.click(at(tab(search, "Video albums", "Bosten films", R.id.vedio_list_normal_item_name), R.id.vedio_list_normal_item_name, "Bosten films"));
         assertEquals(16951, ((cn.dalvetor.music.mvp.HomeAct.FindRecomdFg.FindRecomdListModel.DataBeanX.DataBean) opened(search, VideoAlbumActivity.class, "video_album_info")).getId());
+    }
+
+    /** One of the older per-type result pages, given the rows (JSON) and the keyword. */
+    private static RecyclerView page(SearchActivity search, Fragment page, String rows, Class<?> bean) {
+        Bundle arguments = new Bundle();
+        arguments.putString("keyword", "Bosten");
+        arguments.putSerializable("data_tag", (ArrayList<?>) new Gson().fromJson(rows, TypeToken.getParameterized(ArrayList.class, bean).getType()));
+        page.setArguments(arguments);
+        search.getSupportFragmentManager().beginTransaction().replace(R.id.act_search_container, page).commitNow();
+        RecyclerView list = page.getView().findViewById(R.id.home_fg_find_list);
+        FindScreensTest.row(list, 0);
+        return list;
+    }
+
+    @Test
+    public void theOlderPerTypePagesShowTheRowsTheyAreGivenAndOpenThem() throws Exception {
+        PreferManager.getInstance(RuntimeEnvironment.getApplication()).setWifiState(true); // songs may play off Wi-Fi
+        SearchActivity search = search();
+        List<MutilMessage> sent = new ArrayList<>();
+        Disposable bus = RxBus.getInstance().toObserverable(MutilMessage.class).subscribe(sent::add);
+        RecyclerView songs = page(search, new SearchResultFragmentSongItem(), "[{id:'16302',title:'Reed boats',price:'0'},"
+                + "{id:'16301',title:'Bosten waves',singer_name:'Bosten choir',price:'0'}]", SearchSongModel.Data.DataBean.class);
+        TextView found = at(songs, R.id.search_result_song_item_name, "Bosten waves").findViewById(R.id.search_result_song_item_name);
+        assertEquals(1, ((Spanned) found.getText()).getSpans(0, 6, ForegroundColorSpan.class).length); // the keyword stands out
+        OldScreens.click(at(songs, R.id.search_result_song_item_name, "Bosten waves"));
+        assertEquals(1541, sent.get(0).getCode());
+        assertEquals("16301", ((SongListModel.DataBean) sent.get(0).getObject()).getId());
+        OldScreens.click(at(page(search, new SearchResultFragmentFmSongItem(), "[{id:'16801',title:'Bosten hour',price:'0'}]",
+                SearchFmSongModel.Data.DataBean.class), R.id.search_result_list_title, "Bosten hour"));
+        bus.dispose();
+        assertEquals("16801", ((SongListModel.DataBean) sent.get(1).getObject()).getId());
+
+        OldScreens.click(at(page(search, new SearchResultFragmentFmItem(), "[{id:'16701',name:'Bosten radio',play_count:3}]",
+                SearchFmModel.Data.DataBean.class), R.id.search_result_list_title, "Bosten radio"));
+        assertEquals("16701", opened(search, FmDetailActivity.class, "fm_id"));
+        OldScreens.click(at(page(search, new SearchResultFragmentListItem(), "[{name:'Bosten mornings',play_count:5}]",
+                SearchListModel.Data.DataBean.class), R.id.search_result_list_title, "Bosten mornings"));
+        assertEquals("Bosten mornings", ((cn.dalvetor.music.mvp.HomeAct.FindRecomdFg.FindRecomdListModel.DataBeanX.DataBean)
+                opened(search, SongListActivity.class, "song_bean")).getName());
     }
 
     /** The microphone, as the device gives it: 16-bit samples in real time, a tone or silence. */

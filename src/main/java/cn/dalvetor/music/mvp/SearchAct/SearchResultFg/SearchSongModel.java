@@ -5,7 +5,7 @@ public class SearchSongModel {
 
     public static class Data {
 
-        public static class DataBean {
+        public static class DataBean implements java.io.Serializable { // the per-type result pages take them as a Serializable list
 
             private String id;
             private String title;
