@@ -203,6 +203,12 @@ public class SearchScreensTest {
         bus.dispose();
         assertEquals("Bosten hour", titles(sent.get(1)).get(0));
         assertEquals("1", PreferManager.getInstance(search).getPlayType());
+        // a program's menu: like
+        OldScreens.click(at(programs, R.id.act_fm_list_name, "Bosten hour").findViewById(R.id.act_fm_list_expand));
+        OldScreens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.act_bottom_window_fm_collect));
+        OldScreens.waitFor(() -> !server.store.where("old_programs_likes", l -> l.get("media_id").getAsString().equals("16801")).isEmpty());
+        assertEquals("16001", server.store.where("old_programs_likes", l -> l.get("media_id").getAsString().equals("16801")).get(0).get("user_id").getAsString());
 
         OldScreens.click(at(tab(search, "Playlists", "Bosten mornings", R.id.search_result_list_title), R.id.search_result_list_title, "Bosten mornings"));
         assertEquals(16401, ((cn.dalvetor.music.mvp.HomeAct.FindRecomdFg.FindRecomdListModel.DataBeanX.DataBean) opened(search, SongListActivity.class, "song_bean")).getId());
