@@ -91,6 +91,7 @@ public class StubServer {
         MusicRoutes.register(this);
         OldAccountRoutes.register(this);
         OldMiscRoutes.register(this);
+        ShortSearchRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed. */

@@ -29,12 +29,15 @@ import cn.dalvetor.music.model.SPBanner;
 import cn.dalvetor.music.model.SPBook;
 import cn.dalvetor.music.model.SPCategory;
 import cn.dalvetor.music.model.SPMovie;
+import cn.dalvetor.music.model.SPPlaylist;
 import cn.dalvetor.music.model.SPShortVideoList;
+import cn.dalvetor.music.model.SPSong;
 import cn.dalvetor.music.model.SPViewModel;
 import cn.dalvetor.music.view.common.SPLoading;
 
 import es.dmoral.toasty.Toasty;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -302,6 +305,13 @@ public class SPBaseActivity extends FragmentActivity implements SPBaseFragment.N
             SPPlaylistFragment fragment = new SPPlaylistFragment();
             fragment.setParam("playlist", viewModel);
             navigateTo(fragment);
+        }
+        // song (a search result): played in a local playlist of its own (a negative id, one per song)
+        else if (viewModel.viewType == 1042)
+        {
+            ArrayList<SPSong> songs = new ArrayList<>();
+            songs.add((SPSong) viewModel);
+            navigateTo(SPPlaylist.localFragment(songs, 0, viewModel.name, -viewModel.id));
         }
         // resume the currently playing book and movie
         else if (viewModel.viewType == 1040)

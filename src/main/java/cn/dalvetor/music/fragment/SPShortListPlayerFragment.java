@@ -182,7 +182,9 @@ public class SPShortListPlayerFragment extends SPBaseFragment implements SPRecyc
                         // may follow the first layout.
                         videos.get(currentIndex).autoplay = true;
                         videoListRecyclerView.adapter.setData(videos, 1012);
-                        videoListRecyclerView.smoothScrollToPositionCenter(currentIndex);
+                        // a jump, not a smooth scroll: a smooth scroll lays the item out ahead and recycles it, which
+                        // uses up its autoplay before it is on screen
+                        videoListRecyclerView.scrollToPosition(currentIndex);
                     }
 
                 }).onComplete(response -> {

@@ -90,6 +90,10 @@ public class SPViewModel extends SPBaseModel {
                 viewTypeInt = 1041;
                 break;
             }
+            case "song_list": {
+                viewTypeInt = 1042;
+                break;
+            }
             case "search_history": {
                 viewTypeInt = 1049;
                 break;
@@ -190,6 +194,16 @@ public class SPViewModel extends SPBaseModel {
                         item.viewColumn = viewColumns;
                     }
                     viewModels.addAll(playlists);
+                    break;
+                }
+                case 1042: {
+                    viewModels.add(section);
+                    ArrayList<SPSong> songs = parseList(object, SPSong.class);
+                    for (SPSong song : songs) {
+                        song.viewType = 1042;
+                        song.viewColumn = viewColumns;
+                    }
+                    viewModels.addAll(songs);
                     break;
                 }
                 case 1034: {
