@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,14 +14,17 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.dalvetor.music.R;
 import cn.dalvetor.music.SPTestBase;
+import cn.dalvetor.music.activity.SPFullscreenPlayerActivity;
 import cn.dalvetor.music.activity.SPHomeActivity;
 import cn.dalvetor.music.base.SPRecyclerView;
 import cn.dalvetor.music.fragment.SPHomePlayerFragment;
 import cn.dalvetor.music.fragment.SPShortListPlayerFragment;
 import cn.dalvetor.music.fragment.SPTabFragment;
 import cn.dalvetor.music.fragment.player.SPMoviePlayerFragment;
+import cn.dalvetor.music.helper.SPApi;
 import cn.dalvetor.music.helper.SPUtils;
 import cn.dalvetor.music.model.SPMovie;
+import cn.dalvetor.music.model.SPPlayConfig;
 import cn.dalvetor.music.model.SPShortVideo;
 import cn.dalvetor.music.model.SPShortVideoList;
 import cn.dalvetor.music.view.dialog.SPActionSheet;
@@ -118,6 +124,14 @@ public class SPShortVideoTest extends SPTestBase {
         waitFor(() -> first.video.is_liked);
         assertEquals("5", String.valueOf(first.likeBtn.textView.getText()));
         assertTrue(server.store.find("short_videos", 13001).getAsJsonArray("liked_users").toString().contains("13001"));
+
+        // fullscreen carries on from where the page is
+        first.fullscreenBtn.performClick();
+        Intent fullscreen = shadowOf(home).getNextStartedActivity();
+        assertEquals(SPFullscreenPlayerActivity.class.getName(), fullscreen.getComponent().getClassName());
+        SPPlayConfig config = SPApi.getGson().fromJson(fullscreen.getStringExtra("config"), SPPlayConfig.class);
+        assertEquals(first.video.video_url, config.url);
+        assertTrue(config.target_time > 0);
 
         // paging on: the next page comes as the end nears
         pager.smoothScrollToPosition(1);
