@@ -91,6 +91,8 @@ public class StubServer {
         MusicRoutes.register(this);
         OldAccountRoutes.register(this);
         OldMiscRoutes.register(this);
+        OldMyFmRoutes.register(this);
+        OldVideoRoutes.register(this);
         ShortSearchRoutes.register(this);
     }
 
