@@ -97,6 +97,7 @@ public class StubServer {
         OldLikesRoutes.register(this);
         OldDownloadRoutes.register(this);
         OldSearchRoutes.register(this);
+        ShortSearchRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port, seeded from stubs/server/seed. */
