@@ -19,12 +19,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioSystem;
 
 import cn.dalvetor.music.Constant;
+import cn.dalvetor.music.RxJava.RxBus;
 import cn.dalvetor.music.Service.MediaService;
 import cn.dalvetor.music.data.DB.DbHelper;
 import cn.dalvetor.music.data.PreferManager;
@@ -76,12 +78,25 @@ final class Playing {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (MediaService.class.getName().equals(intent.getComponent().getClassName())) {
+                int before = busObservers();
                 ServiceController<MediaService> service = Robolectric.buildService(MediaService.class, intent).create().startCommand(0, 1);
-                Thread.sleep(500); // its bus subscriptions are made on a computation thread
+                // its four bus subscriptions are made on a computation thread: wait until they are there
+                long end = System.currentTimeMillis() + 20000;
+                while (busObservers() < before + 4) {
+                    if (System.currentTimeMillis() > end) throw new AssertionError("MediaService did not subscribe");
+                    Thread.sleep(20);
+                }
                 return service;
             }
         }
         throw new AssertionError("MediaService was not started by " + screen);
+    }
+
+    /** How many observers RxBus has now. */
+    @SuppressWarnings("unchecked")
+    private static int busObservers() {
+        Object subject = ReflectionHelpers.getField(ReflectionHelpers.getField(RxBus.getInstance(), "bus"), "actual");
+        return ((AtomicReference<Object[]>) ReflectionHelpers.getField(subject, "subscribers")).get().length;
     }
 
     /** Songs of the server as the song lists hand them on. */
