@@ -361,9 +361,10 @@ public class MyFmScreensTest {
         // the recording thread ends with its next read; then the dialog's "save"
         OldScreens.waitFor(() -> System.currentTimeMillis() - lastRead.get() > 600);
         OldScreens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        OldScreens.waitFor(() -> shadowOf(recorder).peekNextStartedActivity() != null);
+        Intent[] started = new Intent[1];
+        OldScreens.waitFor(() -> (started[0] = shadowOf(recorder).getNextStartedActivity()) != null);
 
-        Intent publish = shadowOf(recorder).getNextStartedActivity();
+        Intent publish = started[0];
         assertEquals(UploadFmProActivity.class.getName(), publish.getComponent().getClassName());
         MyRecorderFmModel handed = (MyRecorderFmModel) publish.getSerializableExtra(UploadFmProActivity.FM_LOCAL);
         List<MyRecorderFmModel> saved = new Select().from(MyRecorderFmModel.class).execute();
