@@ -361,10 +361,9 @@ public class MyFmScreensTest {
         // the recording thread ends with its next read; then the dialog's "save"
         OldScreens.waitFor(() -> System.currentTimeMillis() - lastRead.get() > 600);
         OldScreens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        Intent[] started = new Intent[1];
-        OldScreens.waitFor(() -> (started[0] = shadowOf(recorder).getNextStartedActivity()) != null);
+        OldScreens.waitFor(() -> shadowOf(recorder).peekNextStartedActivity() != null);
 
-        Intent publish = started[0];
+        Intent publish = shadowOf(recorder).getNextStartedActivity();
         assertEquals(UploadFmProActivity.class.getName(), publish.getComponent().getClassName());
         MyRecorderFmModel handed = (MyRecorderFmModel) publish.getSerializableExtra(UploadFmProActivity.FM_LOCAL);
         List<MyRecorderFmModel> saved = new Select().from(MyRecorderFmModel.class).execute();
