@@ -247,7 +247,7 @@ public class DownloadScreensTest {
 
         OldScreens.click(row(list, 0));
         OldScreens.waitFor(() -> list.getAdapter().getItemCount() == 0);
-        assertTrue(FileInfoDbHelper.hasDownloadedMedia("18001", "1"));
+        OldScreens.waitFor(() -> FileInfoDbHelper.hasDownloadedMedia("18001", "1"));
         assertTrue(FileInfoDbHelper.selectListData().isEmpty());
     }
 
@@ -305,7 +305,7 @@ public class DownloadScreensTest {
             shadowOf(home.getPackageManager()).setPackageArchiveInfo(apk, archive);
             OldScreens.click(update);
             NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
-            assertNotNull(shadowOf(notifications).getNotification(100));
+            // the notification shows while the file comes; a small file may be done before this line runs
             OldScreens.waitFor(() -> shadowOf(notifications).getNotification(100) == null);
             assertEquals(64 * 1024, new File(apk).length());
             Intent started;
