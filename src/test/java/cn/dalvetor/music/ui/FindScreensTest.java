@@ -204,6 +204,7 @@ public class FindScreensTest {
         OldScreens.click(aygul);
         HomeSingerDetailActivity singer = next(singers, HomeSingerDetailActivity.class);
         assertEquals("Aygul", text(singer.getWindow().getDecorView(), R.id.act_singer_detail_name));
+        assertEquals("粉丝 120", text(singer.getWindow().getDecorView(), R.id.act_singer_detail_fans));
         assertEquals(2, tabList(singer, R.id.home_singer_viewpager, 0, 2).getAdapter().getItemCount());
         RecyclerView albums = tabList(singer, R.id.home_singer_viewpager, 1, 1);
         assertEquals(1, albums.getAdapter().getItemCount());
