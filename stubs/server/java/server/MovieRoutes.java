@@ -1,9 +1,10 @@
 /*
  * Part of the backend stand-in (see StubServer): the SP movie page's routes (seed/movies.json) and the video
  * files it plays. movie@movie.one answers a movie with its episodes; movie@episode.play-config answers the
- * URL of the episode's video at the asked resolution and, for a viewer who is not a VIP member, the
- * seconds of its trial (play_range) or the seconds playable before a share is asked (require_share);
- * movie@episode.share-complete records the viewer's share, which lifts require_share; banner@banner.one
+ * URL of the episode's video at the asked resolution and, for a viewer who is not a VIP member and has not
+ * bought the episode ("movie_purchases"), the seconds of its trial (play_range) or the seconds playable before
+ * a share is asked (require_share); movie@episode.share-complete records the viewer's share of the episode
+ * last asked to play, which lifts that episode's require_share; banner@banner.one
  * answers the first of the "sp_banners" of a type. A play-config of a signed-in viewer is recorded in "play_history"
  * (model "movies"). Likes are the user ids in a movie's "liked_users". wechat@account.home-data with
  * config=movie-page answers the rows under the movie page: the "feed_blocks" of menu "movie-page", each with
@@ -52,6 +53,8 @@ class MovieRoutes {
             for (int value : RESOLUTIONS) if (value <= asked) resolution = value;
             JsonObject user = user(store, r);
             boolean vip = user != null && user.has("is_vip") && user.get("is_vip").getAsBoolean();
+            boolean bought = user != null && !store.where("movie_purchases", p -> p.get("user_id").getAsLong() == user.get("id").getAsLong()
+                    && num(p, "episode_id") == num(episode, "id")).isEmpty();
             JsonObject config = new JsonObject();
             config.addProperty("url", "http://" + r.header("host") + "/media/episode/" + episode.get("id").getAsInt() + "/" + resolution + ".mp4");
             JsonArray resolutions = new JsonArray();
@@ -59,16 +62,17 @@ class MovieRoutes {
             config.add("resolution", resolutions);
             config.addProperty("current_resolution", resolution);
             config.addProperty("price", num(episode, "price"));
-            // the payment stand-in answers unpaid: a priced or VIP episode stays a trial for all but VIP members
-            boolean locked = (num(episode, "require_vip") > 0 || num(episode, "price") > 0) && !vip;
+            // the payment stand-in answers unpaid: a priced or VIP episode stays a trial for all but VIP members and its buyers
+            boolean locked = (num(episode, "require_vip") > 0 || num(episode, "price") > 0) && !vip && !bought;
             if (locked) {
                 config.addProperty("play_range", episode.has("trial") ? num(episode, "trial") : TRIAL);
                 config.addProperty("require_vip", num(episode, "require_vip") > 0);
                 config.addProperty("purchase_id", episode.get("id").getAsInt());
                 config.addProperty("purchase_title", str(episode, "title"));
             }
-            boolean shared = user != null && !store.where("movie_shares", s -> s.get("user_id").getAsLong() == user.get("id").getAsLong()).isEmpty();
-            if (!locked && !vip && !shared) config.addProperty("require_share", num(episode, "require_share"));
+            boolean shared = user != null && !store.where("movie_shares", s -> s.get("user_id").getAsLong() == user.get("id").getAsLong()
+                    && num(s, "episode_id") == num(episode, "id")).isEmpty();
+            if (!locked && !vip && !bought && !shared) config.addProperty("require_share", num(episode, "require_share"));
             if (user != null) {
                 long userId = user.get("id").getAsLong();
                 int movieId = num(episode, "movie_id");
@@ -78,6 +82,7 @@ class MovieRoutes {
                 play.addProperty("user_id", userId);
                 play.addProperty("model", "movies");
                 play.addProperty("item_id", movieId);
+                play.addProperty("episode_id", num(episode, "id"));
                 store.insert("play_history", play);
             }
             return SpRoutes.ok(config);
@@ -88,6 +93,9 @@ class MovieRoutes {
             if (user == null) return SpRoutes.fail("请先登录");
             JsonObject share = new JsonObject();
             share.addProperty("user_id", user.get("id").getAsLong());
+            // the app names no episode: the one it shared is the one it last asked to play
+            List<JsonObject> played = store.where("play_history", h -> "movies".equals(str(h, "model")) && h.get("user_id").getAsLong() == user.get("id").getAsLong());
+            share.addProperty("episode_id", played.isEmpty() ? 0 : num(played.get(played.size() - 1), "episode_id"));
             store.insert("movie_shares", share);
             return SpRoutes.ok(true);
         });

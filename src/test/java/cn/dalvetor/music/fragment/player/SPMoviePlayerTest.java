@@ -17,6 +17,7 @@ import cn.dalvetor.music.R;
 import cn.dalvetor.music.SPTestBase;
 import cn.dalvetor.music.activity.SPFullscreenPlayerActivity;
 import cn.dalvetor.music.activity.SPHomeActivity;
+import cn.dalvetor.music.base.SPImageTextButton;
 import cn.dalvetor.music.general.SPConstant;
 import cn.dalvetor.music.helper.SPDataSource;
 import cn.dalvetor.music.helper.SPPlayerManager;
@@ -31,6 +32,8 @@ import cn.dalvetor.music.view.common.SPMoviePlayerMeta;
 import cn.dalvetor.music.view.dialog.SPActionSheet;
 import cn.dalvetor.music.view.dialog.SPAlertDialog;
 import cn.dalvetor.music.view.dialog.SPCommentDialog;
+
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -111,6 +114,8 @@ public class SPMoviePlayerTest extends SPTestBase {
         List<?> rows = page.itemRecyclerView.adapter.getData();
         assertTrue(rows.stream().anyMatch(m -> m instanceof SPMovie && ((SPMovie) m).id == 1002));
         assertFalse(rows.stream().anyMatch(m -> m instanceof SPMovie && ((SPMovie) m).id == 1005));
+        // the score, stored in tenths
+        waitFor(() -> "8.0".equals(((SPImageTextButton) field(page.metaView, "scoreLabel")).textView.getText().toString()));
     }
 
     @Test
@@ -132,6 +137,12 @@ public class SPMoviePlayerTest extends SPTestBase {
         EventBus.getDefault().post(new SPMessage(SPConstant.MessageType.ShareComplete));
         waitFor(() -> page.coverMask.getVisibility() == View.GONE && page.manager.isPlaying());
         assertEquals(1, server.store.where("movie_shares", s -> s.get("user_id").getAsInt() == 4900).size());
+        // that episode's limit only: another share-limited one still asks
+        server.store.find("episodes", 1004).addProperty("require_share", 3);
+        ((View) field(meta, "episodeSelector")).performClick();
+        SPActionSheet episodes = (SPActionSheet) SPUtils.actionSheetList.get(SPUtils.actionSheetList.size() - 1);
+        episodes.onItemClick(0, episodes.recyclerView.adapter.getData().get(0));
+        waitFor(() -> "第1集".equals(page.manager.title) && page.playConfig.require_share == 3 && page.coverMask.getVisibility() == View.VISIBLE);
 
         ((View) field(meta, "like")).performClick();
         waitFor(() -> server.store.find("movies", 1004).getAsJsonArray("liked_users").toString().contains("4900"));
@@ -161,6 +172,15 @@ public class SPMoviePlayerTest extends SPTestBase {
         purchase.performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() instanceof SPAlertDialog);
+
+        // once bought (the purchase the server records on WeChat Pay's notice), the episode plays on whole
+        JsonObject bought = new JsonObject();
+        bought.addProperty("user_id", 4900);
+        bought.addProperty("episode_id", 1005);
+        server.store.insert("movie_purchases", bought);
+        EventBus.getDefault().post(new SPMessage(SPConstant.MessageType.PurchaseSuccess));
+        waitFor(() -> page.playConfig.play_range == 0 && page.manager.isPlaying() && page.manager.getCurrentPosition() > 3500);
+        assertEquals(View.GONE, page.coverMask.getVisibility());
     }
 
     @Test
