@@ -3,7 +3,7 @@
  * seed/discover.json (menus, feed blocks, movies, episodes, books, chapters, playlists, songs, short videos,
  * banners, categories, collections and play history).
  * The feed of a menu is made from its blocks: each takes the first rows of its source collection that match
- * its "where". Lists filter (filter[field]=value), match any of several
+ * its "where", the highest of its "order" field first. Lists filter (filter[field]=value), match any of several
  * values in an array field (having[field]=a,b), order (order[field]=ASC|DESC|rand) and page (page, per_page).
  * Likes are the user ids in a row's "liked_users"; play history is the collection "play_history".
  */
@@ -52,8 +52,11 @@ class DiscoverRoutes {
                 out.remove("source");
                 out.remove("where");
                 out.remove("limit");
+                out.remove("order");
                 if (source != null) {
                     List<JsonObject> rows = store.where(source, row -> matches(row, block.getAsJsonObject("where")));
+                    // the first page of the list that the feed's "more" pages on (order[created_at]=DESC)
+                    if (block.has("order")) rows.sort(Comparator.comparing((JsonObject row) -> str(row, str(block, "order"))).reversed());
                     int limit = block.has("limit") ? block.get("limit").getAsInt() : rows.size();
                     rows = rows.subList(0, Math.min(limit, rows.size()));
                     boolean one = "config".equals(str(block, "type")) || "ad".equals(str(block, "type"));

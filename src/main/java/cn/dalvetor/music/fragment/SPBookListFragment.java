@@ -27,6 +27,7 @@ public class SPBookListFragment extends SPBaseFragment implements SPRecyclerView
         SPDPLayout.init(this.recyclerView).widthMatchParent().heightMatchParent().padding(0, SPUtils.getStatusBarHeight(this.getContext()) + 50, 0, 70);
         // title must already be set, because the top bar reads it here.
         this.addTopBar(this.title);
+        this.loadData();
     }
 
     @Override

@@ -11,6 +11,8 @@ import cn.dalvetor.music.SPTestBase;
 import cn.dalvetor.music.activity.SPHomeActivity;
 import cn.dalvetor.music.base.SPRecyclerView;
 import cn.dalvetor.music.fragment.book.SPBookCollectionFragment;
+import cn.dalvetor.music.fragment.book.SPBookReadFragment;
+import cn.dalvetor.music.fragment.book.SPBookReadFragmentTest;
 import cn.dalvetor.music.fragment.music.SPPlaylistFragment;
 import cn.dalvetor.music.fragment.player.SPMoviePlayerFragment;
 import cn.dalvetor.music.general.SPConstant;
@@ -23,6 +25,7 @@ import cn.dalvetor.music.model.SPConfig;
 import cn.dalvetor.music.model.SPMoreModel;
 import cn.dalvetor.music.model.SPPlaylist;
 import cn.dalvetor.music.model.SPViewModel;
+import cn.dalvetor.music.view.common.SPSectionHeader;
 import cn.dalvetor.music.view.dialog.SPActionSheet;
 
 import com.google.gson.reflect.TypeToken;
@@ -170,6 +173,19 @@ public class SPDiscoverTest extends SPTestBase {
         SPMoreFragment more = opened(SPMoreFragment.class);
         waitFor(() -> more.filterView != null && more.recyclerView.adapter.getData().size() > 1);
         assertEquals("热门电影", more.topBar.titleLabel.getText().toString());
+
+        // the block header's "more" lists the films of every category, the most watched first
+        home.navigateBack(1);
+        int header = feed.recyclerView.adapter.getData().indexOf(row(feed, 1008)) + 1; // after the pull-down header
+        assertEquals("热门电影", row(feed, 1008).name);
+        waitFor(() -> feed.recyclerView.findViewHolderForAdapterPosition(header) != null);
+        ((SPSectionHeader) feed.recyclerView.findViewHolderForAdapterPosition(header).itemView).moreBtn.performClick();
+        waitFor(() -> top(home) instanceof SPMoreFragment && top(home) != more);
+        SPMoreFragment hot = (SPMoreFragment) top(home);
+        waitFor(() -> hot.filterView != null && hot.recyclerView.adapter.getData().size() > 1);
+        List<?> films = hot.recyclerView.adapter.getData();
+        assertEquals(server.store.list("movies").size(), films.size() - 1);
+        assertEquals(List.of("星际远航", "长河", "城市追踪"), names(films.subList(1, 4)));
     }
 
     @Test
@@ -179,10 +195,18 @@ public class SPDiscoverTest extends SPTestBase {
         waitFor(() -> index.fragments.get(1) != null && index.fragments.get(1).recyclerView.adapter.getData().size() == 11);
         SPHomeFragment feed = index.fragments.get(1);
         feed.onLoadMore(feed.recyclerView);
-        // the second page of ten
+        // the second page of ten: the films not shown yet, the newest first as on the first page
         int more = Math.min(10, server.store.list("movies").size() - 10);
         waitFor(() -> feed.recyclerView.adapter.getData().size() == 11 + more);
         assertEquals(1009, ((SPViewModel) feed.recyclerView.adapter.getData().get(11)).viewType);
+        List<String> films = names(feed.recyclerView.adapter.getData().subList(1, 11 + more));
+        assertEquals(films.size(), new java.util.HashSet<>(films).size());
+        assertEquals(List.of("月光列车", "星际远航"), List.of(films.get(0), films.get(films.size() - 1)));
+
+        // the newest film opens and plays (its play is recorded)
+        feed.onItemClick(1, (SPViewModel) feed.recyclerView.adapter.getData().get(1));
+        waitFor(() -> server.store.where("play_history", h -> h.get("item_id").getAsInt() == 1011).size() == 1);
+        assertTrue(top(home) instanceof SPMoviePlayerFragment);
     }
 
     @Test
@@ -286,6 +310,19 @@ public class SPDiscoverTest extends SPTestBase {
         SPRecyclerView list = (SPRecyclerView) books.view.getChildAt(5);
         waitFor(() -> list.adapter.getData().size() == 2);
         assertEquals(List.of("三体", "明朝那些事"), names(list.adapter.getData()));
+
+        // a book of 睡前故事 opens in the reader at its first chapter
+        home.navigateBack(1);
+        feed.onItemClick(0, (SPViewModel) feed.recyclerView.adapter.getData().stream()
+                .filter(r -> "睡前故事".equals(((SPViewModel) r).name)).findFirst().get());
+        waitFor(() -> top(home) instanceof SPBookCollectionFragment && top(home) != books);
+        SPRecyclerView bedtime = (SPRecyclerView) ((SPBookCollectionFragment) top(home)).view.getChildAt(5);
+        waitFor(() -> bedtime.adapter.getData().size() == 1 && bedtime.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("夜行记", ((SPViewModel) bedtime.adapter.getData().get(0)).name);
+        bedtime.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SPBookReadFragment reader = opened(SPBookReadFragment.class);
+        waitFor(() -> SPBookReadFragmentTest.page(reader) != null && SPBookReadFragmentTest.page(reader).contains("夜里的小城很静"));
+        assertEquals("夜行记 第一夜", reader.topBar.titleLabel.getText().toString());
     }
 
     @Test
@@ -299,7 +336,6 @@ public class SPDiscoverTest extends SPTestBase {
 
         SPUtils.handleUrl("/vbook/favorite");
         SPFavoriteFragment favourites = opened(SPFavoriteFragment.class);
-        favourites.onRefresh();
         waitFor(() -> favourites.recyclerView.adapter.getData().size() == 1);
         assertEquals("三体", ((SPViewModel) favourites.recyclerView.adapter.getData().get(0)).name);
         assertTrue(feed.isAdded());

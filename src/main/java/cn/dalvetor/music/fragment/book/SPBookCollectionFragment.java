@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso;
  * Collection page: a 16:9 poster with a dark overlay, title, description and item count, then the
  * books in the collection.
  */
-public class SPBookCollectionFragment extends SPBaseFragment implements SPRecyclerView.Listener<SPBookCollection>  {
+public class SPBookCollectionFragment extends SPBaseFragment implements SPRecyclerView.Listener<SPBook>  {
     SPImageView posterView;
     SPTextView titleView;
     SPButton itemCountLabel;
@@ -114,7 +114,7 @@ public class SPBookCollectionFragment extends SPBaseFragment implements SPRecycl
 
     // delegate
     @Override
-    public void onItemClick(int index, SPBookCollection item) {
+    public void onItemClick(int index, SPBook item) {
         navigator.onItemClick(index, item);
     }
 

@@ -134,9 +134,10 @@ public class SPFilterView extends SPConstraintLayout implements SPRecyclerView.L
             }
             lineView = filterView;
             // Seeds the selection from items already flagged selected. Catch-all entries (id -1)
-            // are left out, so a preselected "all" item adds no filter.
+            // are left out, so a preselected "all" item adds no filter, and so are the order and
+            // book-type rows (parent_id -1, -2), which are no category filter.
             for (SPCategory category : data) {
-                if (category.id != -1) {
+                if (category.id != -1 && category.parent_id >= 0) {
                     if (category.selected == true) {
                         selected.put(category.parent_id, category.id);
                     }

@@ -40,7 +40,7 @@ public class SPBookReadFragmentTest extends SPMusicTestBase {
     }
 
     /** The HTML last loaded into the reader's web view. */
-    static String page(SPBookReadFragment reader) {
+    public static String page(SPBookReadFragment reader) {
         return shadowOf(reader.agentWeb.getWebCreator().getWebView()).getLastLoadDataWithBaseURL() == null ? null
                 : shadowOf(reader.agentWeb.getWebCreator().getWebView()).getLastLoadDataWithBaseURL().data;
     }
