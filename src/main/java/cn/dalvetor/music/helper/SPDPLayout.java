@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
 
+import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
@@ -40,6 +41,8 @@ public class SPDPLayout {
     private SPDPLayout apply() {
         // a view in a FrameLayout (the content of a ScrollView) takes the same size and margins as FrameLayout params
         view.setLayoutParams(view.getParent() instanceof FrameLayout ? new FrameLayout.LayoutParams(params) : params);
+        // a helper (the Flow of SPFlexLayout) places its views only while its params carry its own widget
+        if (view instanceof ConstraintHelper) ((ConstraintHelper) view).validateParams();
         return this;
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import cn.dalvetor.music.helper.SPUtils;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The player's controls on the playlist screen, against the stand-in server. */
 public class SPMusicPlayerControllerTest extends SPMusicTestBase {
@@ -44,6 +47,17 @@ public class SPMusicPlayerControllerTest extends SPMusicTestBase {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
+    /** A finger on the button where it is drawn: the touch goes to the window, which hands it to the view there. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void controlsPlayPauseSkipSeekLoopAndLike() throws Exception {
         SPMusicPlayerController c = open();
@@ -53,41 +67,41 @@ public class SPMusicPlayerControllerTest extends SPMusicTestBase {
         waitFor(() -> !c.currentTimeView.getText().toString().equals("00:00"));    // the progress tick moves the bar
         assertTrue(c.seekBar.getProgress() > 150);
 
-        c.playPauseBtn.performClick();
+        tap(c.playPauseBtn);
         assertEquals(SPConstant.PlayerState.Paused, player().state);
         assertEquals(R.drawable.ic_book_play, icon(c.playPauseBtn));
         assertFalse(player().player.isPlaying());
         c.seekBar.setProgress(500);
         c.onStopTrackingTouch(c.seekBar);
         assertEquals(player().getDuration() / 2, player().getCurrentTime(), 5);
-        c.playPauseBtn.performClick();
+        tap(c.playPauseBtn);
         waitPlaying();
         assertEquals(R.drawable.ic_book_pause, icon(c.playPauseBtn));
 
         // paused before each skip, so that the song does not end (and go on) while the next one loads
         SPPlayer first = player().player;
-        c.playPauseBtn.performClick();
-        c.nextBtn.performClick();
+        tap(c.playPauseBtn);
+        tap(c.nextBtn);
         waitFor(() -> player().player != first && player().player.isPlayable());
         assertEquals("风铃 - 阿依 | 木子", c.currentItemView.getText().toString());
         SPPlayer second = player().player;
-        c.playPauseBtn.performClick();
-        c.prevBtn.performClick();
+        tap(c.playPauseBtn);
+        tap(c.prevBtn);
         waitFor(() -> player().player != second && player().player.isPlayable());    // its config (and like) has come
         assertEquals("河畔 - 阿依", c.currentItemView.getText().toString());
-        c.playPauseBtn.performClick();
+        tap(c.playPauseBtn);
 
         int[] icons = {R.drawable.ics_loop_one, R.drawable.ics_loop_rand, R.drawable.ics_loop_all, R.drawable.ics_loop_none};
         for (int i = 0; i < 4; i++) {
-            c.back10secBtn.performClick();
+            tap(c.back10secBtn);
             assertEquals((i + 1) % 4, SPUtils.getLocalDataAsInt("player_loop_mode"));
             assertEquals(icons[i], icon(c.back10secBtn));
         }
 
-        c.likeBtn.performClick();
+        tap(c.likeBtn);
         waitFor(() -> icon(c.likeBtn) == R.drawable.ic_heart_active);
         assertTrue(server.store.find("songs", 3001).getAsJsonArray("liked_users").contains(new JsonPrimitive(1)));
-        c.likeBtn.performClick();
+        tap(c.likeBtn);
         waitFor(() -> icon(c.likeBtn) == R.drawable.ics_heart_line);
         assertFalse(server.store.find("songs", 3001).getAsJsonArray("liked_users").contains(new JsonPrimitive(1)));
     }
