@@ -43,7 +43,7 @@ public class SPMovie extends SPViewModel {
         public void createOrUpdate(SPMovie... movies);
     }
 
-    public String getShareLink() {
+    public String getShareWebLink() {
         // The link carries the current user id as the from value.
         return "https://www.app.example/movie/movie?id=" + id + "&from=" + SPUtils.getUserId();
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
@@ -132,6 +134,13 @@ public class SPMoviePlayerTest extends SPTestBase {
         EventBus.getDefault().post(new SPMessage(SPConstant.MessageType.ShareComplete));
         waitFor(() -> page.coverMask.getVisibility() == View.GONE && page.manager.isPlaying());
         assertEquals(1, server.store.where("movie_shares", s -> s.get("user_id").getAsInt() == 4900).size());
+
+        // the action row's share gives the movie's own link (the sheet's last icon copies it)
+        ((View) field(meta, "share")).performClick();
+        SPActionSheet sheet = (SPActionSheet) SPUtils.actionSheetList.get(SPUtils.actionSheetList.size() - 1);
+        sheet.onItemClick(2, sheet.recyclerView.adapter.getData().get(2));
+        ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://www.app.example/movie/movie?id=1004&from=4900", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         ((View) field(meta, "like")).performClick();
         waitFor(() -> server.store.find("movies", 1004).getAsJsonArray("liked_users").toString().contains("4900"));
