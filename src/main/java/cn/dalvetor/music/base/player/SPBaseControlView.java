@@ -259,10 +259,11 @@ public class SPBaseControlView extends SPConstraintLayout implements OnSeekChang
             // When playRange is positive, seeks are capped at playRange * 1000. With playRange 30,
             // a drag to 50000 seeks to 30000.
             if(this.manager.playRange > 0 && seekTime > this.manager.playRange * 1000){
-                this.manager.seekTo(this.manager.playRange * 1000);
-            }else{
-                this.manager.seekTo(seekTime);
+                seekTime = this.manager.playRange * 1000;
             }
+            this.manager.seekTo(seekTime);
+            // a paused player reports no position, so a sweep starts from here
+            this.current = seekTime;
 
         }
     }

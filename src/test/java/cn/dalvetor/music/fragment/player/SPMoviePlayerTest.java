@@ -33,6 +33,9 @@ import cn.dalvetor.music.view.common.SPMoviePlayerMeta;
 import cn.dalvetor.music.view.dialog.SPActionSheet;
 import cn.dalvetor.music.view.dialog.SPAlertDialog;
 import cn.dalvetor.music.view.dialog.SPCommentDialog;
+import cn.dalvetor.music.view.video.SPMoviePlayerControlView;
+
+import com.warkiz.widget.IndicatorSeekBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -212,9 +215,14 @@ public class SPMoviePlayerTest extends SPTestBase {
         storeSeededUser();
         SPMoviePlayerFragment page = open(1005);
         waitPlaying(page);
+        // paused, the bar seeks to the middle; a sweep goes on from there
+        page.manager.pause();
+        SPMoviePlayerControlView control = page.controlView;
+        IndicatorSeekBar bar = field(control, "seekBar");
+        bar.setProgress(500);
+        control.onStopTrackingTouch(bar);
         long before = page.manager.getCurrentPosition();
         long t = SystemClock.uptimeMillis();
-        View control = page.controlView;
         control.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 60, 0));
         control.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 80, 60, 0));
         control.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 300, 60, 0));
