@@ -122,9 +122,10 @@ public class SPBaseModel implements Serializable {
                         callback.onComplete(is_liked);
 
                     } else if (response.rc == -2) {
-                        // On rc -2 the model is marked liked, but callback is not called.
+                        // rc -2: liked already (elsewhere), so the model is marked liked as on rc 1.
                         is_liked = true;
                         if (toast) SPUtils.showSuccess(R.string.liked);
+                        callback.onComplete(is_liked);
                     }
                 });
     }

@@ -1,7 +1,10 @@
 package cn.dalvetor.music.view.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import cn.dalvetor.music.R;
 import cn.dalvetor.music.SPTestBase;
 import cn.dalvetor.music.activity.SPHomeActivity;
 import cn.dalvetor.music.model.SPMovie;
@@ -51,7 +54,8 @@ public class SPLikeTest extends SPTestBase {
         liked.add(5002);
         row.add("liked_users", liked);
         item.likeBtn.performClick();
-        waitFor(() -> movie.is_liked);
+        waitFor(() -> shadowOf(item.likeBtn.getDrawable()).getCreatedFromResId() == R.drawable.ic_heart_active);
+        assertTrue(movie.is_liked);
         assertEquals(1, row.getAsJsonArray("liked_users").size());
     }
 }
