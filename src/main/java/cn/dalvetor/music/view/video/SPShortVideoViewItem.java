@@ -90,12 +90,7 @@ public class SPShortVideoViewItem extends SPBaseItem<SPShortVideo> implements SP
         shareBtn.button.setOnClickListener(v -> {
             // Sharing needs a logged-in user; requireLogin returning true stops here.
             if (SPLoginUtils.requireLogin(getContext(), true)) return;
-            SPShareHelper.ShareObject obj = new SPShareHelper.ShareObject();
-            obj.name = video.list.name + "-" + video.name;
-            obj.url = "https://app.example/";
-            obj.posterUrl = video.getPosterUrl("middle_play");
-            SPShareHelper shareHelper = new SPShareHelper(obj);
-            SPActionSheet.create(getContext()).onClick(shareHelper).share().show();
+            SPActionSheet.create(getContext()).onClick(shareHelper()).share().show();
         });
 
         listBtn = new SPImageTextButton(getContext(), R.drawable.ic_list_short, 8.0F, SPColor.white);
@@ -309,10 +304,18 @@ public class SPShortVideoViewItem extends SPBaseItem<SPShortVideo> implements SP
         }
     }
 
+    private SPShareHelper shareHelper() {
+        SPShareHelper.ShareObject obj = new SPShareHelper.ShareObject();
+        obj.name = video.list.name + "-" + video.name;
+        obj.url = "https://app.example/";
+        obj.posterUrl = video.getPosterUrl("middle_play");
+        return new SPShareHelper(obj);
+    }
+
     @Override
     public void onPurchase() {
         if (video.price == -2) {
-            SPActionSheet.create(getContext()).share().setTitle(R.string.play_after_share).show();
+            SPActionSheet.create(getContext()).onClick(shareHelper()).share().setTitle(R.string.play_after_share).show();
         } else if (!SPUtils.isVip()) {
             SPVipUtil vipUtil = SPVipUtil.create(getContext());
             vipUtil.showVipRule();

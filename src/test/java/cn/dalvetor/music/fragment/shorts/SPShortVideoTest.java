@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -206,6 +209,10 @@ public class SPShortVideoTest extends SPTestBase {
         waitFor(() -> lastSheet() != null);
         assertFalse(shared.playerManager.isPlaying());
         assertEquals(SPUtils.getString(R.string.play_after_share), String.valueOf(((TextView) field(lastSheet(), "titleView")).getText()));
+        // its icons share the video as its share button does (the last copies the link)
+        lastSheet().onItemClick(2, lastSheet().recyclerView.adapter.getData().get(2));
+        ClipData clip = ((ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        assertEquals(shared.video.list.name + "-" + shared.video.name, String.valueOf(clip.getDescription().getLabel()));
     }
 
     @Test
