@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
@@ -32,6 +34,9 @@ import cn.dalvetor.music.view.common.SPMoviePlayerMeta;
 import cn.dalvetor.music.view.dialog.SPActionSheet;
 import cn.dalvetor.music.view.dialog.SPAlertDialog;
 import cn.dalvetor.music.view.dialog.SPCommentDialog;
+import cn.dalvetor.music.view.video.SPMoviePlayerControlView;
+
+import com.warkiz.widget.IndicatorSeekBar;
 
 import com.google.gson.JsonObject;
 
@@ -144,6 +149,13 @@ public class SPMoviePlayerTest extends SPTestBase {
         episodes.onItemClick(0, episodes.recyclerView.adapter.getData().get(0));
         waitFor(() -> "第1集".equals(page.manager.title) && page.playConfig.require_share == 3 && page.coverMask.getVisibility() == View.VISIBLE);
 
+        // the action row's share gives the movie's own link (the sheet's last icon copies it)
+        ((View) field(meta, "share")).performClick();
+        SPActionSheet sheet = (SPActionSheet) SPUtils.actionSheetList.get(SPUtils.actionSheetList.size() - 1);
+        sheet.onItemClick(2, sheet.recyclerView.adapter.getData().get(2));
+        ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://www.app.example/movie/movie?id=1004&from=4900", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
         ((View) field(meta, "like")).performClick();
         waitFor(() -> server.store.find("movies", 1004).getAsJsonArray("liked_users").toString().contains("4900"));
 
@@ -223,9 +235,14 @@ public class SPMoviePlayerTest extends SPTestBase {
         storeSeededUser();
         SPMoviePlayerFragment page = open(1005);
         waitPlaying(page);
+        // paused, the bar seeks to the middle; a sweep goes on from there
+        page.manager.pause();
+        SPMoviePlayerControlView control = page.controlView;
+        IndicatorSeekBar bar = field(control, "seekBar");
+        bar.setProgress(500);
+        control.onStopTrackingTouch(bar);
         long before = page.manager.getCurrentPosition();
         long t = SystemClock.uptimeMillis();
-        View control = page.controlView;
         control.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 60, 0));
         control.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 80, 60, 0));
         control.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 300, 60, 0));
