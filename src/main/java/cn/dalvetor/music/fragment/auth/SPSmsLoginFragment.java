@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import cn.dalvetor.music.R;
+import cn.dalvetor.music.activity.SPHomeActivity;
 import cn.dalvetor.music.base.SPBaseActivity;
 import cn.dalvetor.music.base.SPBaseFragment;
 import cn.dalvetor.music.base.SPButton;
@@ -150,6 +151,7 @@ public class SPSmsLoginFragment extends SPBaseFragment {
                         if (top instanceof SPBaseActivity) {
                             ((SPBaseActivity) top).redirectTo(new SPTabFragment());
                         }
+                        if (top instanceof SPHomeActivity) ((SPHomeActivity) top).initSdk();
 
                     }).onComplete((response) -> {
                         if (response.rc < 0) {

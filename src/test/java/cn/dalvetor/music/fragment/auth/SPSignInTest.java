@@ -2,6 +2,7 @@ package cn.dalvetor.music.fragment.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,9 +20,9 @@ import cn.dalvetor.music.helper.SPUtils;
 import cn.dalvetor.music.model.SPUser;
 import cn.dalvetor.music.wxapi.WXEntryActivity;
 
-import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,7 +75,8 @@ public class SPSignInTest extends SPTestBase {
     }
 
     @Test
-    public void phoneLoginWithSmsCodeRejectsWrongCodeAndOpensTabs() throws Exception {
+    public void phoneLoginWithSmsCodeRejectsWrongCodeOpensTabsAndAsksVip() throws Exception {
+        server.store.find("users", 5002).addProperty("is_vip", true);
         SPUtils.setLocalData("lang", 1);
         SPUtils.setLocalData("read_privacy_3", 1);
         SPHomeActivity home = launchHome();
@@ -82,7 +84,7 @@ public class SPSignInTest extends SPTestBase {
         waitFor(() -> top(home) instanceof SPPhoneLoginFragment);
 
         SPPhoneLoginFragment phone = (SPPhoneLoginFragment) top(home);
-        phone.phoneInputView.setText("13912345678");
+        phone.phoneInputView.setText("13800005002");
         phone.getCodeButton.performClick();
         waitFor(() -> top(home) instanceof SPSmsLoginFragment);
         String code = server.store.list("sms_codes").get(0).get("code").getAsString();
@@ -93,12 +95,15 @@ public class SPSignInTest extends SPTestBase {
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, SPUtils.getUserId());
 
+        IWXAPI consented = SPApplication.app().wechatApi;
         sms.smsInputView.setText(code);
         sms.loginBtn.performClick();
         waitFor(() -> top(home) instanceof SPTabFragment);
-        JsonObject stored = server.store.where("users", u -> u.has("phone") && "13912345678".equals(u.get("phone").getAsString())).get(0);
-        assertEquals(stored.get("id").getAsInt(), SPUtils.getUserId());
-        assertEquals(stored.get("app_token").getAsString(), SPUtils.getLocalData("app_token"));
+        assertEquals(5002, SPUtils.getUserId());
+        assertEquals(server.store.find("users", 5002).get("app_token").getAsString(), SPUtils.getLocalData("app_token"));
+        // as after WeChat's sign-in: the VIP state is asked and WeChat set up again
+        waitFor(SPUtils::isVip);
+        assertNotSame(consented, SPApplication.app().wechatApi);
     }
 
     @Test
