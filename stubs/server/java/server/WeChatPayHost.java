@@ -1,15 +1,17 @@
 /*
- * Stand-in for WeChat's payment (a billing host that can't be had: no WeChat app is installed here). Runs and
- * tests put it between the app and the served WeChat OpenSDK (install(), after an activity has started and
- * SPApplication.wechatApi is set): a pay request (PayReq) is answered the way WeChat answers an app, through
- * the app's .wxapi.WXPayEntryActivity, and the answer is always "not paid" (the user cancelled). Every other
- * call goes on to the SDK unchanged.
+ * Stand-in for WeChat's payment (a billing host that can't be had: no WeChat app is installed here). It stands
+ * between the app and the served WeChat OpenSDK in front of every WeChat API object the app makes (a shadow of
+ * WXAPIFactory, named in src/test/resources/robolectric.properties): a pay request (PayReq) is answered the way
+ * WeChat answers an app, through the app's .wxapi.WXPayEntryActivity, and the answer is always "not paid" (the
+ * user cancelled). Every other call goes on to the SDK unchanged.
  */
 package server;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,14 +24,21 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
+@Implements(WXAPIFactory.class)
 public class WeChatPayHost implements InvocationHandler {
 
     private final IWXAPI wechat;
@@ -38,12 +47,18 @@ public class WeChatPayHost implements InvocationHandler {
         this.wechat = wechat;
     }
 
-    /** Puts the stand-in in front of the app's WeChat API, if the app has one. */
-    public static void install() {
-        SPApplication app = SPApplication.app();
-        if (app == null || app.wechatApi == null || Proxy.isProxyClass(app.wechatApi.getClass())) return;
-        app.wechatApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                new WeChatPayHost(app.wechatApi));
+    /** The SDK's WeChat API with the stand-in in front. */
+    @Implementation
+    protected static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature, int launchMode) {
+        IWXAPI wechat = reflector(Factory.class).createWXAPI(context, appId, checkSignature, launchMode);
+        return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                new WeChatPayHost(wechat));
+    }
+
+    @ForType(WXAPIFactory.class)
+    interface Factory {
+        @Static @Direct
+        IWXAPI createWXAPI(Context context, String appId, boolean checkSignature, int launchMode);
     }
 
     @Override

@@ -25,7 +25,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
-import server.WeChatPayHost;
 
 /**
  * The SP screens' tests: the stand-in server started and the app pointed at it, as the start command does;
@@ -55,7 +54,6 @@ public abstract class SPTestBase {
     protected <T extends Activity> T launch(ActivityController<T> controller) {
         controllers.add(controller);
         T activity = controller.setup().get();
-        WeChatPayHost.install();
         // SPBaseActivity commits fragments added before onStart 200 ms later
         ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
         return activity;

@@ -20,7 +20,6 @@ import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
-import server.WeChatPayHost;
 
 /**
  * The program's start (not a test): starts the stand-in server, points the app at it, launches a launcher
@@ -38,7 +37,6 @@ public class Start {
         String name = System.getProperty("start.activity", "activity.SPHomeActivity");
         Class<? extends Activity> type = Class.forName("cn.dalvetor.music." + name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type).setup().get();
-        WeChatPayHost.install();
         // one second of the main looper's clock: SPBaseActivity commits its first screen 200 ms after onCreate
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View root = activity.getWindow().getDecorView();

@@ -11,8 +11,11 @@ import android.widget.PopupWindow;
 
 import cn.dalvetor.music.SPTestBase;
 import cn.dalvetor.music.activity.SPHomeActivity;
+import cn.dalvetor.music.fragment.SPTabFragment;
+import cn.dalvetor.music.general.SPConstant;
 import cn.dalvetor.music.helper.SPUtils;
 import cn.dalvetor.music.helper.SPVipUtil;
+import cn.dalvetor.music.model.SPMessage;
 import cn.dalvetor.music.model.SPVipRule;
 import cn.dalvetor.music.view.dialog.SPActionSheet;
 import cn.dalvetor.music.view.dialog.SPAlertDialog;
@@ -23,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,8 +74,12 @@ public class SPVipPurchaseTest extends SPTestBase {
 
     @Test
     public void vipRulesShowPricesAndBuyingOneIsCancelledByWechatUntilATestPays() throws Exception {
-        SPCommentDialogTest.storeListener();
+        // the listener has just signed in through WeChat (account wx-listener-5002), which sets WeChat up anew
+        SPUtils.setLocalData("lang", 1);
+        SPUtils.setLocalData("read_privacy_3", 1);
         SPHomeActivity home = launchHome();
+        EventBus.getDefault().post(new SPMessage(SPConstant.MessageType.WechatAuthSuccess, "code", "listener-5002", "state", "login"));
+        waitFor(() -> top(home) instanceof SPTabFragment);
         SPVipUtil.create(home).showVipRule();
         waitFor(() -> SPUtils.actionSheetList != null && !SPUtils.actionSheetList.isEmpty()
                 && sheet().recyclerView.adapter.getData().size() == 2);
