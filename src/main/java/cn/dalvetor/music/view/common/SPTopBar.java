@@ -97,7 +97,7 @@ public class SPTopBar extends SPConstraintLayout {
         });
         input.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId != EditorInfo.IME_ACTION_SEARCH) return false;
-            startSearch(input.getText() == null ? "" : input.getText().toString());
+            if (input.length() > 0) startSearch(input.getText().toString());
             return true;
         });
         input.addTextChangedListener(new TextWatcher() {

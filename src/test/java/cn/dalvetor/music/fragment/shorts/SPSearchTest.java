@@ -161,6 +161,7 @@ public class SPSearchTest extends SPTestBase {
         open();
 
         submit("");
+        assertEquals(List.of("夜市"), SPSearchFragment.getSearchHistory());
         assertEquals(List.of("夜市"), names(shown(1053)));
         assertEquals(2, banners().size());
         // typing asks once; the empty search before it asked nothing
