@@ -76,6 +76,7 @@ public class SPCommentDialogTest extends SPTestBase {
         dialog.onLoadMore(dialog.recyclerView);
         waitFor(() -> rows(dialog).size() == 12);
 
+        assertEquals("写评论", dialog.newComment.getText().toString());
         dialog.newComment.performClick();
         waitFor(() -> popup() instanceof SPCreateCommentDialog);
         SPCreateCommentDialog create = (SPCreateCommentDialog) popup();
