@@ -23,6 +23,7 @@ import cn.dalvetor.music.fragment.music.SPPlaylistFragment;
 import cn.dalvetor.music.fragment.player.SPMoviePlayerFragment;
 import cn.dalvetor.music.helper.SPApi;
 import cn.dalvetor.music.helper.SPLoginUtils;
+import cn.dalvetor.music.helper.SPPermission;
 import cn.dalvetor.music.helper.SPPlayerManager;
 import cn.dalvetor.music.helper.SPUtils;
 import cn.dalvetor.music.model.SPBanner;
@@ -68,6 +69,12 @@ public class SPBaseActivity extends FragmentActivity implements SPBaseFragment.N
         // because a configuration change can reset it.
         SPPlayerManager.getMoviePlayer(this).setOrientation(newConfig.orientation);
         SPUtils.updateLocal(this);
+    }
+
+    @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if(requestCode == SPPermission.code) SPPermission.getInstance().getPermission(grantResults);
     }
 
     @Override protected void onStart()

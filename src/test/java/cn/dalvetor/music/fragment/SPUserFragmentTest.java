@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,6 +34,7 @@ import io.reactivex.rxjava3.core.Observable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -201,9 +203,13 @@ public class SPUserFragmentTest extends SPTestBase {
         assertEquals(SPUtils.getString(R.string.wechat_moment), moment.name);
         assertEquals(R.drawable.ics_moment, moment.iconDrawable);
 
-        // the page's save button: SPApp.downloadImage(url), with the storage permission granted
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the page's save button: SPApp.downloadImage(url) asks for storage; once it is allowed, the image is saved
         assertEquals("true", app.downloadImage(server.baseUrl() + "img/blog/189.png"));
+        waitFor(() -> shadowOf(home).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.WRITE_EXTERNAL_STORAGE), List.of(asked.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> SPUtils.getString(R.string.image_save_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
