@@ -116,12 +116,26 @@ class SpRoutes {
 
         route(server, "vip@rule.all", r -> ok(store.list("vip_rules")));
 
-        // the newest version when the app's differs, else null
+        // the newest version when it is newer than the app's, else null
         route(server, "subat@main.check-update", r -> {
             List<JsonObject> versions = store.list("app_versions");
             JsonObject last = versions.isEmpty() ? null : versions.get(versions.size() - 1);
-            return ok(last == null || r.param("version", "").equals(str(last, "version")) ? null : last);
+            return ok(last == null || !newer(str(last, "version"), r.param("version", "")) ? null : last);
         });
+    }
+
+    /** Whether dotted version a is above b, part by number ("1.10" above "1.9"; a missing part is 0). */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            if (part(x, i) != part(y, i)) return part(x, i) > part(y, i);
+        }
+        return false;
+    }
+
+    private static long part(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     static void route(StubServer server, String route, StubServer.Route handler) {

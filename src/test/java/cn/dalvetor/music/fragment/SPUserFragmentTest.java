@@ -257,7 +257,8 @@ public class SPUserFragmentTest extends SPTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(256 * 1024, apk.length());
 
-        server.store.remove("app_versions", v -> v == newer);
+        // a version below the app's (1.0) is not offered
+        newer.addProperty("version", "0.9");
         tap(settings.recyclerView, settings, "update");
         waitFor(() -> SPUtils.getString(R.string.no_new_version).equals(ShadowToast.getTextOfLatestToast()));
     }
