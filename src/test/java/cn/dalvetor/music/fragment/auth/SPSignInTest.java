@@ -46,15 +46,15 @@ public class SPSignInTest extends SPTestBase {
     }
 
     @Test
-    public void languagePickerStoresLangAndPrivacyConsentGatesLogin() throws Exception {
+    public void languagePickerStoresLangMirrorsForUyghurAndPrivacyConsentGatesLogin() throws Exception {
         SPHomeActivity home = launchHome();
         SPLoginFragment login = (SPLoginFragment) top(home);
         assertEquals(View.VISIBLE, login.langContainer.getVisibility());
         assertEquals(View.GONE, login.loginContainer.getVisibility());
         waitFor(() -> login.dialog != null && login.dialog.isAttachedToWindow());
 
-        login.zhBtn.performClick();
-        assertEquals("1", SPUtils.getLocalData("lang"));
+        login.ugBtn.performClick();
+        assertEquals("0", SPUtils.getLocalData("lang"));
         assertTrue(home.isFinishing());
         Intent restart = shadowOf(home).getNextStartedActivity();
         assertEquals(SPHomeActivity.class.getName(), restart.getComponent().getClassName());
@@ -62,6 +62,8 @@ public class SPSignInTest extends SPTestBase {
         SPHomeActivity again = launchHome();
         SPLoginFragment relaunched = (SPLoginFragment) top(again);
         assertEquals(View.VISIBLE, relaunched.loginContainer.getVisibility());
+        // Uyghur reads right to left: the language button (right in Chinese) stands on the left
+        assertTrue(relaunched.langBtn.getRight() < again.view.getWidth() / 2);
         assertEquals(View.VISIBLE, relaunched.loginBtn.getVisibility());
         relaunched.loginBtn.performClick();
         assertNull(SPApplication.app().wechatApi);
