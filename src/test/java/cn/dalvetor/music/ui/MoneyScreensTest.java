@@ -93,6 +93,12 @@ public class MoneyScreensTest {
         assertEquals("30.0", next.getStringExtra(WithDrawActivity.BALANCE_VALUE));
         OldScreens.click(list.findViewById(R.id.act_my_balance_recharge));
         assertEquals(ReChargeActivity.class.getName(), shadowOf(balance).getNextStartedActivity().getComponent().getClassName());
+
+        // the next page (none) adds no row
+        balance.onRefresh(com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection.BOTTOM);
+        String noMore = toast(balance, R.string.list_no_more);
+        OldScreens.waitFor(() -> noMore.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1 + 2, list.getAdapter().getItemCount());
     }
 
     @Test

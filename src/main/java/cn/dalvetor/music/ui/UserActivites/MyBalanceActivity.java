@@ -108,8 +108,8 @@ public class MyBalanceActivity extends BaseActivity implements SwipyRefreshLayou
         // Page 1 replaces the list, while later pages append to it.
         if (page == 1) {
             mData.clear();
+            mData.add(new MyBalanceInfoModel.Data.DataBean());
         }
-        mData.add(new MyBalanceInfoModel.Data.DataBean());
         if (myBalanceInfo != null) {
             // An empty page shows "no more" but still falls through to the notify below.
             if (myBalanceInfo.getData().getData().size() <= 0) {
