@@ -1,9 +1,9 @@
 /*
  * Part of the backend stand-in (see StubServer): the older screens' messages (paged, mark all or one read),
  * purchases (songs, albums, programs, videos, video albums, products), orders of a VIP product, the song or program a
- * push opens, and the web pages
- * they open (posts such as feedback and about; a product's shop page). Answers {rc, message, data}; the
- * messages' "read" is stored as a boolean and sent as "1"/"0".
+ * push opens, and the web pages they open (posts such as the sign-in terms, feedback, about and the points help; the
+ * registration licence; a product's shop page). Answers {rc, message, data}; the messages' "read" is stored as a
+ * boolean and sent as "1"/"0".
  */
 package server;
 
@@ -91,16 +91,19 @@ class OldMiscRoutes {
             JsonObject program = row(store, "old_programs", r.param("program_id"));
             return program == null ? fail("no such program") : ok(program);
         });
-        // web pages: a post, and a product's shop page (its "buy now" is the app's)
-        server.route("/post/", r -> {
-            List<JsonObject> posts = store.where("old_posts", x -> is(x, "post", r.path.substring("/post/".length())));
-            JsonObject post = posts.isEmpty() ? null : posts.get(0);
-            return post == null ? null : html(post.get("title").getAsString(), post.get("body").getAsString());
-        });
+        // web pages: a post, the registration licence (the post "license"), and a product's shop page (its "buy now"
+        // is the app's)
+        server.route("/post/", r -> post(store, r.path.substring("/post/".length())));
+        server.route("/setting/license", r -> post(store, "license"));
         server.route("/pay", r -> {
             JsonObject product = row(store, "old_vip_products", r.param("product_id"));
             return product == null ? null : html(product.get("title").getAsString(), "￥" + product.get("price").getAsString());
         });
+    }
+
+    private static String post(Store store, String name) {
+        List<JsonObject> posts = store.where("old_posts", x -> is(x, "post", name));
+        return posts.isEmpty() ? null : html(posts.get(0).get("title").getAsString(), posts.get(0).get("body").getAsString());
     }
 
     private static String html(String title, String body) {

@@ -78,7 +78,7 @@ public class WebActivity extends BaseActivity implements IHomeView{
         loadUrl(url);
     }
     public void showbuyNow(String url){
-        if (StringTools.isNull(url) || !url.contains("http://shop.fm-app.example/pay")){
+        if (StringTools.isNull(url) || !url.contains(cn.dalvetor.music.general.SPApplication.app().apiBase() + "pay")){
             buyNow.setVisibility(View.GONE);
         }else{
             buyNow.setVisibility(View.VISIBLE);

@@ -181,6 +181,8 @@ public class AccountScreensTest {
     @Test
     public void registrationWithTheSmsCodeOpensTheProfile() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        OldScreens.click(register.findViewById(R.id.act_user_prototol_link));
+        assertTrue(OldScreens.webPage(register).contains("Licence"));
         ((EditText) register.findViewById(R.id.act_register_num)).setText("13900008103");
         OldScreens.click(register.findViewById(R.id.act_register_get_code));
         String code = codeSentTo("13900008103");

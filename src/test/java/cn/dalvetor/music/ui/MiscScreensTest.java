@@ -157,7 +157,7 @@ public class MiscScreensTest {
 
     @Test
     public void aShopPageBuysTheProductAndAuthorizationPagesGetTheUser() throws Exception {
-        String shop = "http://shop.fm-app.example/pay?product_id=11011";
+        String shop = server.baseUrl() + "pay?product_id=11011";
         WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra(WebActivity.WEB_URL, shop)).setup().get();
         WebView page = web.findViewById(R.id.act_web_layout);
         ShadowWebView shadow = shadowOf(page);
@@ -242,9 +242,9 @@ public class MiscScreensTest {
         assertEquals("0.00MB", cache.getText().toString());
 
         OldScreens.click(settings.findViewById(R.id.act_setting_advice));
-        assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra(WebActivity.WEB_URL).endsWith("/post/16"));
+        assertTrue(OldScreens.webPage(settings).contains("Feedback"));
         OldScreens.click(settings.findViewById(R.id.act_setting_about_us));
-        assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra(WebActivity.WEB_URL).endsWith("/post/17"));
+        assertTrue(OldScreens.webPage(settings).contains("About"));
 
         OldScreens.click(settings.findViewById(R.id.act_setting_account_switch));
         OldScreens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));

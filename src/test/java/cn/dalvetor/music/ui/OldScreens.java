@@ -1,14 +1,23 @@
 package cn.dalvetor.music.ui;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 import cn.dalvetor.music.data.PreferManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers of the older screens. */
 final class OldScreens {
@@ -33,6 +42,15 @@ final class OldScreens {
     static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The page of the web screen that the screen started last, as the server answers its link. */
+    static String webPage(Activity from) throws IOException {
+        Intent web = shadowOf(from).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        try (InputStream in = new URL(web.getStringExtra(WebActivity.WEB_URL)).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads), at most 20 s. */

@@ -307,7 +307,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
     public void userLink() {
         Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra("web_title", StringUtils.getString(this, R.string.register_prototol_link1));
-        intent.putExtra("web_url", "https://api.app.example/v2.1/setting/license");
+        intent.putExtra("web_url", cn.dalvetor.music.general.SPApplication.app().apiBase() + "setting/license");
         startActivity(intent);
     }
 

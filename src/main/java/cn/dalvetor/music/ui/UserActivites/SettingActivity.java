@@ -115,7 +115,7 @@ public class SettingActivity extends BaseActivity {
     public void aboutUs() {
         Intent intent  = new Intent(this,WebActivity.class);
         intent.putExtra("web_title",StringTools.getString(this,R.string.setting_about));
-        intent.putExtra("web_url", "https://api.app.example/post/17");
+        intent.putExtra("web_url", cn.dalvetor.music.general.SPApplication.app().apiBase() + "post/17");
         startActivity(intent);
     }
 
@@ -263,7 +263,7 @@ public class SettingActivity extends BaseActivity {
     @OnClick(R.id.act_setting_advice)
     public void advice() {
         Intent intent = new Intent(this,WebActivity.class);
-        intent.putExtra("web_url","https://api.app.example/post/16");
+        intent.putExtra("web_url",cn.dalvetor.music.general.SPApplication.app().apiBase() + "post/16");
         startActivity(intent);
     }
 

@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
     public void userLink(){
         Intent webActivity = new Intent(LoginActivity.this, WebActivity.class);
         webActivity.putExtra("web_title", StringTools.getString(this, R.string.register_prototol_link1));
-        webActivity.putExtra("web_url", "https://api.app.example/post/15");
+        webActivity.putExtra("web_url", cn.dalvetor.music.general.SPApplication.app().apiBase() + "post/15");
         startActivity(webActivity);
     }
 
