@@ -109,7 +109,7 @@ class OldAccountRoutes {
     private static JsonObject newMember(Store store, String phone, String openid) {
         JsonObject member = new JsonObject();
         member.addProperty("nickname", phone != null ? phone : "WeChat user");
-        member.addProperty("avatar", "");
+        member.addProperty("avatar", "default.jpg"); // the avatar key of a member who has not uploaded one
         member.addProperty("phone", phone);
         member.addProperty("gender", "0");
         member.addProperty("is_vip", 0);

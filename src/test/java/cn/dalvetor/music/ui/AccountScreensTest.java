@@ -6,7 +6,12 @@ import android.app.AlertDialog;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -23,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -72,9 +80,9 @@ public class AccountScreensTest {
         OldScreens.resetSettings();
         server = StubServer.start();
         System.setProperty("music.api", server.baseUrl());
-        // the user has let the app read SMS, use the camera and write to storage
+        // the user has let the app read SMS, use the camera, write to storage and know where the device is
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @After
@@ -126,8 +134,27 @@ public class AccountScreensTest {
         assertEquals(member("openid", "wx-WX8101").get("idu").getAsString(), stored().getData().getIdu());
     }
 
+    /** The platform's geocoder on a device in Kashgar. */
+    @Implements(Geocoder.class)
+    public static class KashgarGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address here = new Address(java.util.Locale.ENGLISH);
+            here.setCountryName("China");
+            here.setAdminArea("Xinjiang");
+            here.setLocality("Kashgar");
+            return List.of(here);
+        }
+    }
+
     @Test
-    public void phoneLoginTakesTheCodeSentAndRefusesAWrongOne() throws Exception {
+    @Config(shadows = KashgarGeocoder.class)
+    public void phoneLoginTakesTheCodeSentAndTheNewMemberSavesTheProfileWithTheDevicesArea() throws Exception {
         cn.dalvetor.music.ui.UserActivites.UserLogin_v3.LoginActivity login =
                 Robolectric.buildActivity(cn.dalvetor.music.ui.UserActivites.UserLogin_v3.LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.act_alter_num_phone)).setText("13900008102");
@@ -146,7 +173,22 @@ public class AccountScreensTest {
         assertEquals("13900008102", stored().getData().getPhone());
 
         OldScreens.click(login.findViewById(R.id.act_user_prototol_link));
-        assertEquals(WebActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(OldScreens.webPage(login).contains("Terms of use"));
+
+        // the drawer's profile: the area where the device is, and only a new name
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.47);
+        fix.setLongitude(75.99);
+        shadowOf((LocationManager) login.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        UserInfoTwoActivity profile = Robolectric.buildActivity(UserInfoTwoActivity.class).setup().get();
+        TextView area = profile.findViewById(R.id.act_edit_info_area);
+        OldScreens.waitFor(() -> "China Xinjiang Kashgar".contentEquals(area.getText()));
+        assertEquals("China Xinjiang Kashgar", area.getText().toString());
+        ((EditText) profile.findViewById(R.id.act_edit_info_nickname)).setText("Ayjamal");
+        OldScreens.click(profile.findViewById(R.id.normal_toolbar_right));
+        OldScreens.waitFor(profile::isFinishing);
+        assertEquals("Ayjamal", member("phone", "13900008102").get("nickname").getAsString());
+        assertEquals("Kashgar", member("phone", "13900008102").get("city").getAsString());
     }
 
     @Test
