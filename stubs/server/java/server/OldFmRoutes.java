@@ -33,7 +33,7 @@ class OldFmRoutes {
             }
             return OldRoutes.ok(out);
         });
-        server.route("/radio/recommend/all", r -> OldRoutes.ok(page(subscribed(store, r, store.where("old_radios", s -> is(s, "recommended", "1"))), r)));
+        server.route("/radio/recommend/all", r -> OldRoutes.ok(page(subscribed(store, r, store.where("old_radios", s -> is(s, "recommended", "1"))), r, 1)));
         server.route("/radio/hot", r -> {
             List<JsonObject> radios = store.where("old_radios", s -> !is(s, "live", "1"));
             radios.sort(Comparator.comparingInt((JsonObject s) -> s.has("subscribe_count") ? s.get("subscribe_count").getAsInt() : 0).reversed());
@@ -49,7 +49,7 @@ class OldFmRoutes {
         });
         // the user's subscriptions: the first six, all of them paged; subscribe toggles (rc 1 now subscribed, rc 2 no longer)
         server.route("/radio/subscribed", r -> OldRoutes.ok(Store.array(Store.page(mine(store, r), 1, 6))));
-        server.route("/radio/subscribed/all", r -> OldRoutes.ok(page(subscribed(store, r, mine(store, r)), r)));
+        server.route("/radio/subscribed/all", r -> OldRoutes.ok(page(subscribed(store, r, mine(store, r)), r, 0))); // pages from 0
         server.route("/radio/check/subscribe", r -> subscription(store, r).isEmpty() ? OldRoutes.envelope(2, "not subscribed", null)
                 : OldRoutes.envelope(1, "subscribed", null));
         server.route("/radio/subscribe", r -> {
@@ -140,13 +140,13 @@ class OldFmRoutes {
         return value != null && row.has(key) && !row.get(key).isJsonNull() && row.get(key).getAsString().equals(value);
     }
 
-    /** A page in the {data: [...]} form of the paged lists. */
-    private static Map<String, Object> page(List<JsonObject> rows, StubServer.Request r) {
-        int page = r.intParam("page", 1);
+    /** A page in the {data: [...]} form of the paged lists, the pages counted from first. */
+    private static Map<String, Object> page(List<JsonObject> rows, StubServer.Request r, int first) {
+        int page = r.intParam("page", first);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("current_page", page);
         out.put("total", rows.size());
-        out.put("data", Store.array(Store.page(rows, page, PER_PAGE)));
+        out.put("data", Store.array(Store.page(rows, page - first + 1, PER_PAGE)));
         return out;
     }
 }

@@ -15,6 +15,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 import javax.imageio.ImageIO;
 import java.util.LinkedHashMap;
@@ -65,7 +66,7 @@ class OldRoutes {
             if (user == null) return fail("no such user");
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("integral", user.get("integral").getAsInt());
-            data.put("info_url", "");
+            data.put("info_url", "http://" + r.header("host") + "/post/18"); // the points help, a post (OldMiscRoutes)
             return ok(data);
         });
         server.route("/user/balance", r -> {
@@ -87,6 +88,12 @@ class OldRoutes {
             checkin.addProperty("date", today);
             store.insert("old_checkins", checkin);
             user.addProperty("integral", user.get("integral").getAsInt() + 5);
+            JsonObject points = new JsonObject(); // its row in the points history (OldMoneyRoutes)
+            points.addProperty("user_id", r.param("c_user_id"));
+            points.addProperty("title", "Check-in");
+            points.addProperty("amount", "5");
+            points.addProperty("updated_at", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            store.insert("old_integral_log", points);
             return ok(null);
         });
         // the newest version of the app

@@ -216,6 +216,9 @@ public class FmScreensTest {
         OldScreens.click(page.getView().findViewById(R.id.fm_normal_order_list_expand));
         OrderFmActivity subscribed = FindScreensTest.next(home, OrderFmActivity.class);
         RecyclerView list = shown(subscribed.getWindow().getDecorView(), R.id.act_recomd_fm_list, "Poems at noon", R.id.grid_item_tv);
+        subscribed.onRefresh(com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection.BOTTOM); // the next page: none
+        OldScreens.waitFor(() -> subscribed.getString(R.string.list_no_more).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list.getAdapter().getItemCount());
         OldScreens.click(row(list, R.id.grid_item_tv, "Poems at noon").findViewById(R.id.grid_item_order));
         OldScreens.waitFor(() -> server.store.where("old_radio_subscriptions", o -> o.get("radio_id").getAsString().equals("9002")).isEmpty());
         assertTrue(server.store.where("old_radio_subscriptions", o -> o.get("radio_id").getAsString().equals("9002")).isEmpty());

@@ -101,6 +101,7 @@ public class HomeActivityTest {
         OldScreens.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Checked in", ShadowToast.getTextOfLatestToast());
         assertEquals(125, server.store.where("members", m -> m.get("idu").getAsString().equals("1001")).get(0).get("integral").getAsInt());
+        assertEquals("Check-in", server.store.where("old_integral_log", l -> l.get("user_id").getAsString().equals("1001")).get(0).get("title").getAsString());
 
         ShadowToast.reset();
         OldScreens.click(home.findViewById(R.id.menu_user_check_in));

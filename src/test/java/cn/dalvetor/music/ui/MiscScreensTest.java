@@ -122,6 +122,13 @@ public class MiscScreensTest {
         assertTrue(notification(10011).get("read").getAsBoolean());
         assertFalse(notification(10001).get("read").getAsBoolean());
 
+        // a subscription to the user's station (type 3) opens the station
+        OldScreens.click(row(list, 2));
+        FmDetailActivity station = Robolectric.buildActivity(FmDetailActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+        TextView name = station.findViewById(R.id.normal_alpha_toolbar_title);
+        OldScreens.waitFor(() -> "Desert voices".contentEquals(name.getText()));
+        assertEquals("Desert voices", name.getText().toString());
+
         OldScreens.click(messages.findViewById(R.id.act_message_read));
         OldScreens.waitFor(() -> row(list, 0).findViewById(R.id.act_no_read_msg).getVisibility() == View.GONE);
         assertTrue(notification(10001).get("read").getAsBoolean() && notification(10002).get("read").getAsBoolean());

@@ -111,6 +111,8 @@ public class MoneyScreensTest {
         OldScreens.waitFor(() -> points.getText().toString().equals("80"));
         assertEquals("80", points.getText().toString());
         assertTrue(list.getAdapter().getItemCount() >= 2);
+        OldScreens.click(integral.findViewById(R.id.normal_toolbar_right));
+        assertTrue(OldScreens.webPage(integral).contains("Points"));
     }
 
     @Test
