@@ -122,6 +122,13 @@ public class MiscScreensTest {
         assertTrue(notification(10011).get("read").getAsBoolean());
         assertFalse(notification(10001).get("read").getAsBoolean());
 
+        // a subscription to the user's station (type 3) opens the station
+        OldScreens.click(row(list, 2));
+        FmDetailActivity station = Robolectric.buildActivity(FmDetailActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+        TextView name = station.findViewById(R.id.normal_alpha_toolbar_title);
+        OldScreens.waitFor(() -> "Desert voices".contentEquals(name.getText()));
+        assertEquals("Desert voices", name.getText().toString());
+
         OldScreens.click(messages.findViewById(R.id.act_message_read));
         OldScreens.waitFor(() -> row(list, 0).findViewById(R.id.act_no_read_msg).getVisibility() == View.GONE);
         assertTrue(notification(10001).get("read").getAsBoolean() && notification(10002).get("read").getAsBoolean());
@@ -157,7 +164,7 @@ public class MiscScreensTest {
 
     @Test
     public void aShopPageBuysTheProductAndAuthorizationPagesGetTheUser() throws Exception {
-        String shop = "http://shop.fm-app.example/pay?product_id=11011";
+        String shop = server.baseUrl() + "pay?product_id=11011";
         WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra(WebActivity.WEB_URL, shop)).setup().get();
         WebView page = web.findViewById(R.id.act_web_layout);
         ShadowWebView shadow = shadowOf(page);
@@ -242,9 +249,9 @@ public class MiscScreensTest {
         assertEquals("0.00MB", cache.getText().toString());
 
         OldScreens.click(settings.findViewById(R.id.act_setting_advice));
-        assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra(WebActivity.WEB_URL).endsWith("/post/16"));
+        assertTrue(OldScreens.webPage(settings).contains("Feedback"));
         OldScreens.click(settings.findViewById(R.id.act_setting_about_us));
-        assertTrue(shadowOf(settings).getNextStartedActivity().getStringExtra(WebActivity.WEB_URL).endsWith("/post/17"));
+        assertTrue(OldScreens.webPage(settings).contains("About"));
 
         OldScreens.click(settings.findViewById(R.id.act_setting_account_switch));
         OldScreens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
