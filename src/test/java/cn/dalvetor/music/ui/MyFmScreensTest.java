@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
@@ -209,6 +210,7 @@ public class MyFmScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command draws: the picked picture is decoded from its file
     public void aNewStationGetsItsUploadedCover() throws Exception {
         CreateNewFmActivity create = Robolectric.buildActivity(CreateNewFmActivity.class).setup().get();
         File photo = pickPicture(create, R.id.act_create_fm_choice_fm_img);
