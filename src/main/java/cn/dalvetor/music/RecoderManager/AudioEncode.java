@@ -1,18 +1,20 @@
 package cn.dalvetor.music.RecoderManager;
 
+import android.media.AudioFormat;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 
 /**
  * Decodes a music file (the recorder's background music) into a WAV file, on a thread of its own,
  * with the platform's decoder: the 44-byte header that MixRunnable skips and MediaPlayer reads, then
- * the PCM; the listener is called on the main thread (it updates the screen).
+ * the PCM in the header's format; the listener is called on the main thread (it updates the screen).
  */
 public class AudioEncode {
 
@@ -39,6 +41,7 @@ public class AudioEncode {
                     codec.configure(format, null, null, 0);
                     codec.start();
                     MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+                    long decoded = 0;
                     boolean inputDone = false;
                     while (true) {
                         if (!inputDone) {
@@ -56,7 +59,7 @@ public class AudioEncode {
                             ByteBuffer buffer = codec.getOutputBuffer(outIndex);
                             byte[] chunk = new byte[info.size];
                             buffer.get(chunk);
-                            out.write(chunk);
+                            decoded = toHeaderFormat(chunk, codec.getOutputFormat(), decoded, out);
                             codec.releaseOutputBuffer(outIndex, false);
                             if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
                         }
@@ -82,5 +85,29 @@ public class AudioEncode {
                 }
             }
         }).start();
+    }
+
+    /**
+     * Writes the codec's PCM (its rate, channels, 8 or 16 bits) as the header says, 44.1 kHz stereo 16 bit, so the
+     * music keeps its length; first is the number of frames the codec gave before, the total after is returned.
+     */
+    private static long toHeaderFormat(byte[] chunk, MediaFormat format, long first, RandomAccessFile out) throws IOException {
+        int rate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE), channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+        int bytes = format.containsKey(MediaFormat.KEY_PCM_ENCODING)
+                && format.getInteger(MediaFormat.KEY_PCM_ENCODING) == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2;
+        long last = first + chunk.length / (channels * bytes);
+        long from = (first * 44100 + rate - 1) / rate, to = (last * 44100 + rate - 1) / rate;
+        byte[] pcm = new byte[(int) (to - from) * 4];
+        for (long o = from; o < to; o++) {
+            int frame = (int) (o * rate / 44100 - first) * channels * bytes;
+            for (int c = 0; c < 2; c++) {
+                int at = frame + Math.min(c, channels - 1) * bytes, i = (int) (o - from) * 4 + c * 2;
+                int sample = bytes == 1 ? ((chunk[at] & 0xff) - 128) << 8 : (chunk[at] & 0xff) | chunk[at + 1] << 8;
+                pcm[i] = (byte) sample;
+                pcm[i + 1] = (byte) (sample >> 8);
+            }
+        }
+        out.write(pcm);
+        return last;
     }
 }

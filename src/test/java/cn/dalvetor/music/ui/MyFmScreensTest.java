@@ -332,15 +332,15 @@ public class MyFmScreensTest {
         });
     }
 
-    /** The microphone as the host gives it: a 440 Hz tone, in real time. */
-    private static final AtomicLong lastRead = new AtomicLong();
+    /** The microphone as the host gives it: a 440 Hz tone, in real time; heard counts the samples it gave. */
+    private static final AtomicLong lastRead = new AtomicLong(), heard = new AtomicLong();
 
     private static void feedMicrophone() {
-        long[] at = {0};
+        heard.set(0);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, at[0]++) buffer[offset + i] = (short) (12000 * Math.sin(2 * Math.PI * 440 * at[0] / 44100));
+                for (int i = 0; i < size; i++) buffer[offset + i] = (short) (12000 * Math.sin(2 * Math.PI * 440 * heard.getAndIncrement() / 44100));
                 try {
                     Thread.sleep(size * 1000L / 44100);
                 } catch (InterruptedException e) {
@@ -359,23 +359,35 @@ public class MyFmScreensTest {
         OldScreens.click(recorder.findViewById(R.id.act_fm_recorder_controler));
         TextView total = recorder.findViewById(R.id.act_fm_record_totla_time);
         OldScreens.waitFor(() -> "00:03".equals(total.getText().toString()));
-        OldScreens.click(recorder.findViewById(R.id.act_fm_recorder_save));
-        // the recording thread ends with its next read; then the dialog's "save"
-        OldScreens.waitFor(() -> System.currentTimeMillis() - lastRead.get() > 600);
-        OldScreens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        OldScreens.waitFor(() -> shadowOf(recorder).peekNextStartedActivity() != null);
-
-        Intent publish = shadowOf(recorder).getNextStartedActivity();
-        assertEquals(UploadFmProActivity.class.getName(), publish.getComponent().getClassName());
-        MyRecorderFmModel handed = (MyRecorderFmModel) publish.getSerializableExtra(UploadFmProActivity.FM_LOCAL);
+        MyRecorderFmModel handed = save(recorder);
         List<MyRecorderFmModel> saved = new Select().from(MyRecorderFmModel.class).execute();
         assertEquals(1, saved.size());
         assertEquals(handed.getPath(), saved.get(0).getPath());
         assertEquals(saved.get(0).getTime(), handed.getTime());
         assertTrue(saved.get(0).getTime() >= 3000);
         // the mp3 holds the microphone's tone, in both channels of the mix
+        int[] mp3 = mp3(handed.getPath());
+        assertTrue("frames " + mp3[0], mp3[0] * 1152 >= 44100 * 2);
+        assertTrue("peak " + mp3[1], mp3[1] > 4000);
+    }
+
+    /** Saves the take as the user does (save, then the dialog's "save"); what goes on to publishing. */
+    private static MyRecorderFmModel save(FmRecordActivity recorder) throws Exception {
+        shadowOf(recorder).clearNextStartedActivities(); // the screens started before (a picker)
+        OldScreens.click(recorder.findViewById(R.id.act_fm_recorder_save));
+        // the recording thread ends with its next read; then the dialog's "save"
+        OldScreens.waitFor(() -> System.currentTimeMillis() - lastRead.get() > 600);
+        OldScreens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        OldScreens.waitFor(() -> shadowOf(recorder).peekNextStartedActivity() != null);
+        Intent publish = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(UploadFmProActivity.class.getName(), publish.getComponent().getClassName());
+        return (MyRecorderFmModel) publish.getSerializableExtra(UploadFmProActivity.FM_LOCAL);
+    }
+
+    /** An mp3 file's frames (1152 samples of 44.1 kHz each) and its loudest sample. */
+    private static int[] mp3(String path) throws Exception {
         int frames = 0, peak = 0;
-        try (InputStream stream = new FileInputStream(handed.getPath())) {
+        try (InputStream stream = new FileInputStream(path)) {
             Bitstream bits = new Bitstream(stream);
             Decoder decoder = new Decoder();
             for (Header h; (h = bits.readFrame()) != null; bits.closeFrame()) {
@@ -384,8 +396,7 @@ public class MyFmScreensTest {
                 for (int i = 0; i < frame.getBufferLength(); i++) peak = Math.max(peak, Math.abs(frame.getBuffer()[i]));
             }
         }
-        assertTrue("frames " + frames, frames * 1152 >= 44100 * 2);
-        assertTrue("peak " + peak, peak > 4000);
+        return new int[]{frames, peak};
     }
 
     @Test
@@ -474,10 +485,12 @@ public class MyFmScreensTest {
         Files.write(song.toPath(), new byte[16]);
         downloaded("1", "Silk road", song.getPath());
         downloaded("2", "Morning in Kashgar", "/sdcard/subat/kashgar.mp3");
-        // the device's decoder gives the song's samples
-        byte[] pcm = new byte[44100 * 4];
-        for (int i = 0; i < pcm.length; i += 2) pcm[i + 1] = (byte) (i / 400);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(song.getPath()), MediaFormat.createAudioFormat("audio/raw", 44100, 2), pcm);
+        // the device's decoder gives the song's samples: 6 s of 8 kHz 8-bit mono, as the stand-in server's songs
+        byte[] pcm = new byte[8000 * 6];
+        for (int i = 0; i < pcm.length; i++) pcm[i] = (byte) (128 + 100 * Math.sin(2 * Math.PI * 300 * i / 8000));
+        MediaFormat format = MediaFormat.createAudioFormat("audio/raw", 8000, 1);
+        format.setInteger(MediaFormat.KEY_PCM_ENCODING, android.media.AudioFormat.ENCODING_PCM_8BIT);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(song.getPath()), format, pcm);
         ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
 
         FmRecordActivity recorder = Robolectric.buildActivity(FmRecordActivity.class).setup().get();
@@ -498,10 +511,8 @@ public class MyFmScreensTest {
         assertEquals(View.GONE, controls.getVisibility());
         OldScreens.waitFor(() -> controls.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, recorder.findViewById(R.id.act_recorder_add_info).getVisibility());
-        // a WAV file of the song's samples
-        byte[] got = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "subat/subat_bg.wav").toPath());
-        assertTrue(java.util.Arrays.equals(pcm, java.util.Arrays.copyOfRange(got, 44, got.length)));
-        assertEquals(1, AudioSystem.getAudioFileFormat(new File(Environment.getExternalStorageDirectory(), "subat/subat_bg.wav")).getFrameLength() / 44100);
+        // a WAV file of the song's samples, as long as the song in the format its header names (44.1 kHz, stereo, 16 bit)
+        assertEquals(6 * 44100, AudioSystem.getAudioFileFormat(new File(Environment.getExternalStorageDirectory(), "subat/subat_bg.wav")).getFrameLength());
 
         // the music plays under the take
         feedMicrophone();
@@ -510,10 +521,14 @@ public class MyFmScreensTest {
         OldScreens.waitFor(() -> (Boolean) ReflectionHelpers.getField(ReflectionHelpers.getField(recorder, "mixRunnable"), "isRecording"));
         OldScreens.click(recorder.findViewById(R.id.act_fm_recorder_play_bg));
         TextView length = recorder.findViewById(R.id.act_recorder_end_time);
-        OldScreens.waitFor(() -> "00:01".equals(length.getText().toString()));
-        assertEquals("00:01", length.getText().toString());
-        OldScreens.click(recorder.findViewById(R.id.normal_toolbar_left));
-        OldScreens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        OldScreens.waitFor(() -> "00:06".equals(length.getText().toString()));
+        assertEquals("00:06", length.getText().toString());
+        // the saved mp3 of the mix lasts as long as the take: the microphone's samples (give or take the encoder's
+        // delay and padding, a fifth of a second)
+        TextView total = recorder.findViewById(R.id.act_fm_record_totla_time);
+        OldScreens.waitFor(() -> "00:04".equals(total.getText().toString()));
+        long samples = mp3(save(recorder).getPath())[0] * 1152L;
+        assertTrue("mp3 " + samples + " samples, take " + heard.get(), Math.abs(samples - heard.get()) < 44100 / 5);
     }
 
     @Test
