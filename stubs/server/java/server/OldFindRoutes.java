@@ -33,9 +33,13 @@ class OldFindRoutes {
         server.route("/tag/menu/playlist", r -> OldRoutes.ok(Store.array(store.where("old_tags", t -> is(t, "kind", "playlist")))));
         server.route("/tag/menu/singer", r -> OldRoutes.ok(Store.array(store.where("old_tags", t -> is(t, "kind", "singer")))));
         server.route("/tag/singers", r -> OldRoutes.ok(page(store.where("old_singers", s -> is(s, "tag_id", r.param("tag_id"))), r)));
+        // the singer's id as text, as the app reads it (untyped: a number would come out as "6002.0")
         server.route("/singer", r -> {
             JsonObject singer = byId(store, "old_singers", r.param("singer_id"));
-            return singer == null ? OldRoutes.fail("no such singer") : OldRoutes.ok(singer);
+            if (singer == null) return OldRoutes.fail("no such singer");
+            singer = singer.deepCopy();
+            singer.addProperty("id", singer.get("id").getAsString());
+            return OldRoutes.ok(singer);
         });
         server.route("/singer/songs", r -> OldRoutes.ok(page(store.where("old_songs", s -> is(s, "artist_id", r.param("singer_id"))), r)));
         server.route("/singer/albums", r -> OldRoutes.ok(page(store.where("old_albums", a -> is(a, "artist_id", r.param("singer_id"))), r)));

@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import cn.dalvetor.music.R;
 import cn.dalvetor.music.ui.FmActivity.FmDetailActivity;
+import cn.dalvetor.music.ui.Home.HomeSinger.HomeSingerDetail.HomeSingerDetailActivity;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -62,11 +63,20 @@ public class IndexAdActivityTest {
     }
 
     @Test
-    public void aTapOnTheAdOpensItsRadioStation() throws Exception {
+    public void aTapOnTheAdOpensItsRadioStationOrItsSinger() throws Exception {
         IndexAdActivity ad = showAd();
         ad.findViewById(R.id.act_index_ad_image).performClick();
         Intent next = shadowOf(ad).getNextStartedActivity();
         assertEquals(FmDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("fm_id"));
+
+        // a singer's ad (type 8): the singer's screen lists the singer's songs
+        server.store.find("old_banners", 1).addProperty("type", 8);
+        server.store.find("old_banners", 1).addProperty("data", "6002");
+        IndexAdActivity singerAd = showAd();
+        singerAd.findViewById(R.id.act_index_ad_image).performClick();
+        OldScreens.waitFor(() -> shadowOf(singerAd).peekNextStartedActivity() != null);
+        HomeSingerDetailActivity singer = FindScreensTest.next(singerAd, HomeSingerDetailActivity.class);
+        assertEquals(1, FindScreensTest.tabList(singer, R.id.home_singer_viewpager, 0, 1).getAdapter().getItemCount());
     }
 }
