@@ -257,10 +257,10 @@ public class SearchScreensTest {
         OldScreens.click(at(page(search, new SearchResultFragmentFmItem(), "[{id:'16701',name:'Bosten radio',play_count:3}]",
                 SearchFmModel.Data.DataBean.class), R.id.search_result_list_title, "Bosten radio"));
         assertEquals("16701", opened(search, FmDetailActivity.class, "fm_id"));
-        OldScreens.click(at(page(search, new SearchResultFragmentListItem(), "[{name:'Bosten mornings',play_count:5}]",
+        OldScreens.click(at(page(search, new SearchResultFragmentListItem(), "[{id:16401,name:'Bosten mornings',play_count:5}]",
                 SearchListModel.Data.DataBean.class), R.id.search_result_list_title, "Bosten mornings"));
-        assertEquals("Bosten mornings", ((cn.dalvetor.music.mvp.HomeAct.FindRecomdFg.FindRecomdListModel.DataBeanX.DataBean)
-                opened(search, SongListActivity.class, "song_bean")).getName());
+        assertEquals(16401, ((cn.dalvetor.music.mvp.HomeAct.FindRecomdFg.FindRecomdListModel.DataBeanX.DataBean)
+                opened(search, SongListActivity.class, "song_bean")).getId());
     }
 
     /** The microphone, as the device gives it: 16-bit samples in real time, a tone or silence. */

@@ -7,6 +7,7 @@ public class SearchListModel {
 
         public static class DataBean implements java.io.Serializable { // the per-type result pages take them as a Serializable list
 
+            private String id; // the playlist the row opens
             private String name;
             private Object image;
             private int play_count;
