@@ -59,13 +59,14 @@ public class FileDownloader {
     }
 
     /**
-     * The status of the latest task with this id: 1 pending, 2 connected, 3 progress, 4 block complete,
-     * -1 error, -2 paused, -3 completed, -4 warn; 0 when there is none (-3 when the file at path exists).
+     * The status of the latest task with this id that is the id's own download (a duplicate that warned, started
+     * while another ran, is not): 1 pending, 2 connected, 3 progress, 4 block complete, -1 error, -2 paused,
+     * -3 completed; 0 when there is none (-3 when the file at path exists).
      */
     public int getStatus(int id, String path) {
         List<BaseDownloadTask> tasks = tasks();
         for (int i = tasks.size() - 1; i >= 0; i--) {
-            if (tasks.get(i).getId() == id) {
+            if (tasks.get(i).getId() == id && tasks.get(i).getStatus() != BaseDownloadTask.WARN) {
                 return tasks.get(i).getStatus();
             }
         }

@@ -201,7 +201,7 @@ public class DownLoadCheckPresenter implements IDownLoadCountView {
             url = compresenter.getDownLoadUrl(String.valueOf(dataBean.getName()), "2");
             FmInfoModel.DataBean fmInfoModel = new FmInfoModel.DataBean();
             fmInfoModel.setId(dataBean.getRadio_id());
-            fmInfoModel.setName(dataBean.getTitle());
+            fmInfoModel.setName(dataBean.getSinger_name());
             fmInfoModel.setImage(dataBean.getArt());
             fmInfoModel.setDescription(dataBean.getDescription() + "");
             FileInfo fileInfo = new FileInfo("2", GsonUtil.toJsonString(dataBean),

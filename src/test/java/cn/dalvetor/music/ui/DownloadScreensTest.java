@@ -178,6 +178,19 @@ public class DownloadScreensTest {
         runDownloadService();
         OldScreens.waitFor(() -> FileInfoDbHelper.hasDownloadedMedia("18021", "3"));
         assertTrue(FileInfoDbHelper.getDownLoadPath("18021", "3").endsWith("_sv18021.mp4"));
+
+        // a program of the search's results is filed under its station's name
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        new DownLoadCheckPresenter(screen, DownLoadCheckPresenter.D_TYPE_PRO).toDownLoad(
+                GsonUtil.getBean(server.store.find("old_programs", 18011).toString(), FindRecomdListModel.DataBeanX.DataBean.class));
+        runDownloadService();
+        OldScreens.waitFor(() -> FileInfoDbHelper.hasDownloadedMedia("18011", "2"));
+        screen = Robolectric.buildActivity(UserDownloadActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewPager pages = screen.findViewById(R.id.download_container).findViewById(R.id.fg_find_viewpager);
+        RecyclerView stations = ((CommonPagerAdapter) pages.getAdapter()).getItem(1).getView().findViewById(R.id.home_fg_find_list);
+        OldScreens.waitFor(() -> stations.getAdapter().getItemCount() == 1);
+        assertEquals("Night station", ((TextView) row(stations, 0).findViewById(R.id.list_my_down_item_name)).getText().toString());
     }
 
     @Test
@@ -230,16 +243,23 @@ public class DownloadScreensTest {
 
     @Test
     public void anInProgressDownloadPausesAndGoesOnFromTheDownloadingList() throws Exception {
-        CountDownLatch answer = new CountDownLatch(1);
-        server.route("/song/download", r -> answer.await(10, TimeUnit.SECONDS) ? null : null);
+        CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
+        server.route("/song/download", r -> {
+            asked.countDown();
+            return answer.await(10, TimeUnit.SECONDS) ? null : null;
+        });
         SongListModel.DataBean song = GsonUtil.getBean("{\"id\":\"18001\",\"name\":\"song-18001.mp3\",\"title\":\"Kashgar night\",\"price\":\"0\"}", SongListModel.DataBean.class);
         DownloadTools.donwloadSingleMedia(song, screen, "1");
         assertEquals(1, FileInfoDbHelper.selectListData().size());
+        runDownloadService();
+        assertTrue(asked.await(10, TimeUnit.SECONDS));
 
+        // the downloading list pauses the running download and starts it again: a duplicate that warns (the first still runs)
         screen.onSegmentChanged(1);
         ShadowLooper.idleMainLooper();
         RecyclerView list = songPage();
-        OldScreens.waitFor(() -> screen.getString(R.string.download_ready).equals(status(list)));
+        Fragment songs = ((CommonPagerAdapter) ((ViewPager) screen.findViewById(R.id.download_container).findViewById(R.id.fg_find_viewpager)).getAdapter()).getItem(0);
+        OldScreens.waitFor(() -> ReflectionHelpers.getField(songs, "downLoadStatusModel") != null);
         OldScreens.click(row(list, 0));
         answer.countDown();
         OldScreens.waitFor(() -> screen.getString(R.string.download_pause).equals(status(list)));
