@@ -464,8 +464,8 @@ public class RankDetailActivity extends BaseActivity implements RankDetailAdapte
     }
 
     /**
-     * Handles the bottom overlay buttons. Afterwards manage mode always ends immediately, before
-     * any dialog opened here has been answered.
+     * Handles the bottom overlay buttons. After a download manage mode ends immediately, before
+     * any dialog opened here has been answered; after add-to-list it ends once the songs are added.
      */
     @Override
     public void onClick(View v) {
@@ -500,7 +500,7 @@ public class RankDetailActivity extends BaseActivity implements RankDetailAdapte
                 // false makes listClick send the whole selection instead of the song at position.
                 isSingle = false;
                 addToSongList();
-                break;
+                return; // the ticked songs stay selected until a list is picked
         }
         if (isManage) {
             onCancle();
@@ -753,6 +753,7 @@ public class RankDetailActivity extends BaseActivity implements RankDetailAdapte
         if (delResultModel != null) {
             if (delResultModel.getRc() == 1) {
                 showToast(StringTools.getString(this, R.string.add_to_song_list_s));
+                if (isManage) onCancle();
             } else {
                 showToast(StringTools.getString(this, R.string.add_to_song_list_f));
             }
@@ -821,7 +822,7 @@ public class RankDetailActivity extends BaseActivity implements RankDetailAdapte
     public void listClick(UserSongModel.Data.DataBean data) {
         showLoadingView();
         if (userModel != null) {
-            if (!StringTools.isNull(adapter.getSelectIds()) || adapter.getSelectIds().length() > 2) {
+            if (isSingle || !StringTools.isNull(adapter.getSelectIds()) && adapter.getSelectIds().length() > 2) {
                 if (isSingle) {
                     songListPresenter.AddToSongList(userModel.getData().getIdu(), data.getId(), "[" + mData.get(position).getId() + "]");
                 } else {

@@ -251,7 +251,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.act_song_list_header_add:     //加入歌单
                 isSingle = false;
                 addToSongList();
-                break;
+                return; // the ticked songs stay selected until a list is picked
             case R.id.act_song_list_header_collect:     //收藏此专辑
                 showLoadingView();
                 if (userModel == null || dataBean == null) {
@@ -276,7 +276,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
             default:
                 break;
         }
-        // Any click handled here ends manage mode.
+        // Any other click handled here ends manage mode.
         if (isManage) {
             onCancle();
         }
@@ -362,7 +362,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
     public void listClick(UserSongModel.Data.DataBean dataBean) {   //选择添加到指定的歌单
         showLoadingView();
         if (userModel != null) {
-            if (StringTools.isNull(mAdapter.getSelectIds()) && mAdapter.getSelectIds().length() < 3) {
+            if (!isSingle && (StringTools.isNull(mAdapter.getSelectIds()) || mAdapter.getSelectIds().length() < 3)) {
                 showToast(StringTools.getString(this, R.string.error_info_1));
                 stopLoadingView();
             } else {
@@ -510,6 +510,7 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
             if (delResultModel.getRc() == 1) {
                 showToast(StringTools.getString(this, R.string.add_to_song_list_s));
                 listDialog.dismiss();
+                if (isManage) onCancle();
             } else {
                 showToast(StringTools.getString(this, R.string.add_to_song_list_f));
             }

@@ -446,6 +446,7 @@ public class SongListActivity extends MvpActivity implements ISongListView, View
             if (delResultModel.getRc() == 1) {
                 showToast(StringTools.getString(this, R.string.add_to_song_list_s));
                 listDialog.dismiss();
+                if (isManage) onCancle();
             } else {
                 showToast(StringTools.getString(this, R.string.add_to_song_list_f));
             }
@@ -517,7 +518,7 @@ public class SongListActivity extends MvpActivity implements ISongListView, View
                 isSingle = false;
                 addToSongList();
                 //添加到歌单
-                break;
+                return; // the ticked songs stay selected until a list is picked
             case R.id.act_song_list_header_collect:
                 showLoadingView();
                 if (userModel != null && songBaseInfo != null) {
@@ -544,7 +545,7 @@ public class SongListActivity extends MvpActivity implements ISongListView, View
                 songDialog.show();
                 break;
         }
-        // Any header action leaves multi-select mode.
+        // Any other header action leaves multi-select mode.
         if (isManage) {
             onCancle();
         }
@@ -702,7 +703,7 @@ public class SongListActivity extends MvpActivity implements ISongListView, View
     public void listClick(UserSongModel.Data.DataBean data) {
         showLoadingView();
         if (userModel != null) {
-            if (StringTools.isNull(adapter.getSelectIds()) && adapter.getSelectIds().length() < 3) {
+            if (!isSingle && (StringTools.isNull(adapter.getSelectIds()) || adapter.getSelectIds().length() < 3)) {
                 showToast(StringTools.getString(this, R.string.error_info_1));
                 stopLoadingView();
             } else {
