@@ -53,6 +53,8 @@ public class RankListModel {
             private int likes;
             private int views;
             private int comment_count;
+            private String price;
+            private int is_purchased;
 
             public String getId() {
                 return id;
@@ -96,6 +98,14 @@ public class RankListModel {
 
             public int getComment_count() {
                 return comment_count;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public int getIs_purchased() {
+                return is_purchased;
             }
         }
     }

@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.dalvetor.music.Constant;
+import cn.dalvetor.music.DownLoadManager.DownLoadService;
 import cn.dalvetor.music.DownLoadManager.FileInfoDbHelper;
 import cn.dalvetor.music.DownLoader.FileInfo;
 import cn.dalvetor.music.R;
@@ -277,9 +278,8 @@ public class RankDetailActivity extends BaseActivity implements RankDetailAdapte
     }
 
     /**
-     * Copies only the listed fields of each ranking entry into a SongListModel.DataBean. Price and
-     * purchase flag are not copied, so later price checks see whatever a fresh bean holds for
-     * them.
+     * Copies only the listed fields of each ranking entry into a SongListModel.DataBean, price and
+     * purchase flag included, which the later price checks read.
      */
     private void dataChange(RankListModel.DataBean dataBean) {
         // The header placeholder is added even when dataBean is null, so mData is never empty and
@@ -300,6 +300,8 @@ public class RankDetailActivity extends BaseActivity implements RankDetailAdapte
                 dataBean1.setSinger_name(rankItem.getSinger_name());
                 dataBean1.setRecord(rankItem.getRecord());
                 dataBean1.setViews(rankItem.getViews());
+                dataBean1.setPrice(rankItem.getPrice());
+                dataBean1.setIs_purchased(rankItem.getIs_purchased());
                 mData.add(dataBean1);
             }
         }
@@ -361,6 +363,7 @@ public class RankDetailActivity extends BaseActivity implements RankDetailAdapte
                         // The download runs at once on Wi-Fi or once the user has accepted mobile
                         // data. Accepting stores that choice, so the dialog is not shown again.
                         isSingle = true;
+                        position = itemPosition; // the row that downLoadSingle fetches
                         final MaterialDialog mMaterialDialog = new MaterialDialog(RankDetailActivity.this);
                         mMaterialDialog.setTitle(StringTools.getString(RankDetailActivity.this, R.string.wifi_open_title1))
                                 .setMessage(StringTools.getString(RankDetailActivity.this, R.string.wifi_open_content))
@@ -619,7 +622,12 @@ public class RankDetailActivity extends BaseActivity implements RankDetailAdapte
     }
 
     private void goDownLoad(final ArrayList<FileInfo> mList) {
-
+        // As MyFragment does: a song download is in progress, then the service gets the list.
+        PreferManager.getInstance(this).setSongDownLoadStatus(true);
+        Intent intent = new Intent(this, DownLoadService.class);
+        intent.putExtra("DOWNLOAD_LIST", mList);
+        intent.putExtra("ACTION_TYPE", 1);
+        startService(intent);
     }
 
 
@@ -1013,7 +1021,7 @@ public class RankDetailActivity extends BaseActivity implements RankDetailAdapte
                 manageDownload(adapter.getSelectData());
             }else{
                 if (isSingle) {
-                    downLoadSingle(position);
+                    toDownLoadSingle(mData.get(position), position); // a priced song is bought first
                 }
                 isSingle = false;
             }
