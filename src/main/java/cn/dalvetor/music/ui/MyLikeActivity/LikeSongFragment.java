@@ -236,6 +236,7 @@ public class LikeSongFragment extends BaseFragment implements CommonAdapter.ICom
                 mylikeFgPlayall.setEnabled(false);
                 mylikeFgManage.setEnabled(false);
                 mangaeListener.manage(true);
+                initListStatus(); // nothing ticked until the user ticks it
                 // Must run before isManage becomes true, because showBottomManage does nothing
                 // while isManage is set.
                 showBottomManage();
@@ -391,8 +392,9 @@ public class LikeSongFragment extends BaseFragment implements CommonAdapter.ICom
                 if (mylikeFgPlayall != null) {
                     choiceWindow.show(mylikeFgPlayall);
                 }
-                // Marks this row so the menu's delete action, which sends getSelectData(),
-                // includes it.
+                // Marks this row alone so the menu's delete action, which sends getSelectData(),
+                // sends it.
+                initListStatus();
                 checkPositionlist.set(item, LIST_SELECT_OK);
                 break;
             default:
@@ -426,7 +428,8 @@ public class LikeSongFragment extends BaseFragment implements CommonAdapter.ICom
                                 data.setProduct_id(mData.get(item).getId());
                                 intent.putExtra("buy_type", "2");
                                 intent.putExtra("product_info", data);
-                                getActivity().startActivityForResult(intent, GO_BUY_);
+                                position = item; // the song that onActivityResult plays once bought
+                                startActivityForResult(intent, GO_BUY_);
                                 notFreeMusic.dismiss();
                             }
                         });
