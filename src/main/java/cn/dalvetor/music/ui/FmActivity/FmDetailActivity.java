@@ -1157,13 +1157,12 @@ public class FmDetailActivity extends BaseActivity implements IFmDetailActView, 
 
     private void colseBottomWindow() {
         if (windowManager != null) {
-            // The view is removed only in manage mode. Both fields are reset either way, so a
-            // second call does nothing.
+            // The view is removed only in manage mode, which goes on (a download still reads the
+            // selection). The reference is reset either way, so a second call does nothing.
             if (isManage) {
                 windowManager.removeView(view);
             }
             windowManager = null;
-            isManage = false;
         }
     }
 
