@@ -147,13 +147,17 @@ public class FindScreensTest {
         OldScreens.click(row(find, 0).findViewById(R.id.find_singer));
         assertEquals(HomeSingerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         OldScreens.click(row(find, 3).findViewById(R.id.home_fg_list_item_1_expand));
-        assertEquals(HomeAlbumActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        HomeAlbumActivity albums = next(home, HomeAlbumActivity.class);
+        View apricot = row(list(albums, R.id.home_fg_find_list, 1), 0);
+        assertEquals("Apricot", text(apricot, R.id.home_album_list_title));
+        OldScreens.click(apricot);
+        assertEquals(AlbumDetailActivity.class.getName(), shadowOf(albums).getNextStartedActivity().getComponent().getClassName());
 
         // playlists by tag: one tab a tag, each a page of that tag's playlists
         OldScreens.click(row(find, 0).findViewById(R.id.find_list));
         HomeListActivity lists = next(home, HomeListActivity.class);
         RecyclerView folk = tabList(lists, R.id.home_singer_viewpager, 0, 1);
-        OldScreens.click(row(folk, 0).findViewById(R.id.find_user_fg_item));
+        OldScreens.tap(row(folk, 0), R.id.find_user_grid_item_tv);
         assertEquals(6001, ((FindRecomdListModel.DataBeanX.DataBean) shadowOf(lists).getNextStartedActivity().getSerializableExtra("song_bean")).getId());
     }
 
@@ -220,6 +224,7 @@ public class FindScreensTest {
         OldScreens.click(row(songs, 0).findViewById(R.id.act_song_list_header_collect));
         OldScreens.waitFor(() -> !server.store.list("old_album_favorites").isEmpty());
         assertEquals("6001", server.store.list("old_album_favorites").get(0).get("album_id").getAsString());
+        addTicked(songs, 2, "6002", 6005); // Desert wind
     }
 
     @Test
@@ -256,12 +261,31 @@ public class FindScreensTest {
         OldScreens.waitFor(() -> server.store.where("old_playlist_songs", e -> e.get("list_id").getAsString().equals("6005")).size() == 2);
         assertEquals("6003", server.store.where("old_playlist_songs", e -> e.get("list_id").getAsString().equals("6005")).get(1).get("music_id").getAsString());
 
+        addTicked(rows, 2, "6002", 6005); // Desert wind
+
         OldScreens.click(row(rows, 1).findViewById(R.id.list_single_handle));
         menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         OldScreens.click(menu.getContentView().findViewById(R.id.act_bottom_window_my_song_list_comment));
         Intent comment = shadowOf(songs).getNextStartedActivity();
         assertEquals(SongCommentActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals("Apricot tree", ((SongListModel.DataBean) comment.getSerializableExtra("palying_to_comment")).getTitle());
+    }
+
+    /** Manage mode: a tap on a song's name ticks it, and the header's add puts the ticked song into the picked list. */
+    private void addTicked(RecyclerView songs, int position, String song, int list) throws Exception {
+        OldScreens.click(row(songs, 0).findViewById(R.id.song_list_item_handle_all));
+        OldScreens.tap(row(songs, position), R.id.list_normal_item_name);
+        OldScreens.click(row(songs, 0).findViewById(R.id.act_song_list_header_add));
+        OldScreens.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ListDialog && d.isShowing()));
+        RecyclerView lists = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ListDialog && d.isShowing()).findFirst().get().findViewById(R.id.home_fg_find_list);
+        String name = server.store.find("old_playlists", list).get("name").getAsString();
+        int i = 0;
+        while (!name.equals(text(row(lists, i), R.id.dialog_song_list_name))) i++;
+        OldScreens.click(row(lists, i));
+        java.util.function.Supplier<List<?>> added = () -> server.store.where("old_playlist_songs",
+                e -> e.get("list_id").getAsString().equals("" + list) && e.get("music_id").getAsString().equals(song));
+        OldScreens.waitFor(() -> !added.get().isEmpty());
+        assertEquals(1, added.get().size());
     }
 
     @Test

@@ -12,8 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,13 +130,22 @@ public class FmScreensTest {
         Disposable bus = RxBus.getInstance().toObserverable(MutilMessage.class).subscribe(sent::add);
         programs.scrollToPosition(2);
         shown(station.getWindow().getDecorView(), R.id.act_fm_detail_list, "Evening in Hotan", R.id.act_fm_list_name);
-        OldScreens.click(row(programs, R.id.act_fm_list_name, "Evening in Hotan").findViewById(R.id.list_normal_item_bg));
+        OldScreens.tap(row(programs, R.id.act_fm_list_name, "Evening in Hotan"), R.id.act_fm_list_name);
         bus.dispose();
         assertEquals(1540, sent.get(0).getCode());
         @SuppressWarnings("unchecked")
         List<SongListModel.DataBean> queue = (List<SongListModel.DataBean>) sent.get(0).getObject();
         queue.removeIf(p -> p.getArt() == null || p.getArt().isEmpty()); // as the player takes it
         assertEquals("Evening in Hotan", queue.get(sent.get(0).getNowindex()).getTitle());
+
+        // manage mode: the ticked free program downloads, with no list of the station's priced ones
+        OldScreens.click(station.findViewById(R.id.normal_toolbar_manage));
+        programs.scrollToPosition(1);
+        OldScreens.tap(row(shown(station.getWindow().getDecorView(), R.id.act_fm_detail_list, "Morning in Kashgar", R.id.act_fm_list_name),
+                R.id.act_fm_list_name, "Morning in Kashgar"), R.id.act_fm_list_name);
+        listener("18001"); // one with a day's download quota
+        OldScreens.click(ReflectionHelpers.<View>getField(station, "view").findViewById(R.id.my_like_download));
+        assertEquals(List.of("Morning in Kashgar"), downloaded(station.getString(R.string.act_download_song_tip) + "?"));
     }
 
     @Test
@@ -159,6 +170,62 @@ public class FmScreensTest {
         OldScreens.click(row(lists, R.id.dialog_song_list_name, "Road trip"));
         OldScreens.waitFor(() -> !server.store.where("old_playlist_songs", e -> e.get("music_id").getAsString().equals("9002")).isEmpty());
         assertEquals("1", server.store.where("old_playlist_songs", e -> e.get("music_id").getAsString().equals("9002")).get(0).get("list_id").getAsString());
+
+        // a tap on a priced song's name offers to buy it
+        PreferManager.getInstance(rank).setWifiState(true);
+        OldScreens.tap(row(songs, R.id.list_normal_item_name, "Mountain wind"), R.id.list_normal_item_name);
+        assertEquals(rank.getString(R.string.buy_music_tips), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // manage mode: the ticked song goes into the picked list
+        songs.scrollToPosition(0);
+        OldScreens.click(row(shown(rank.getWindow().getDecorView(), R.id.home_fg_find_list, "Top of the week", R.id.rank_detail_title),
+                R.id.rank_detail_title, "Top of the week").findViewById(R.id.rank_detail_handle_all));
+        songs.scrollToPosition(1);
+        OldScreens.tap(row(shown(rank.getWindow().getDecorView(), R.id.home_fg_find_list, "Silk road", R.id.list_normal_item_name),
+                R.id.list_normal_item_name, "Silk road"), R.id.list_normal_item_name);
+        OldScreens.click(ReflectionHelpers.<View>getField(rank, "view").findViewById(R.id.my_like_add_to_list));
+        OldScreens.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_song_list_name) != null);
+        lists = shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.home_fg_find_list, "Road trip", R.id.dialog_song_list_name);
+        OldScreens.click(row(lists, R.id.dialog_song_list_name, "Road trip"));
+        OldScreens.waitFor(() -> !server.store.where("old_playlist_songs", e -> e.get("music_id").getAsString().equals("9001")).isEmpty());
+        assertEquals("1", server.store.where("old_playlist_songs", e -> e.get("music_id").getAsString().equals("9001")).get(0).get("list_id").getAsString());
+
+        // a song's menu downloads it; a priced one is bought first
+        listener("18001");
+        OldScreens.click(row(songs, R.id.list_normal_item_name, "Silk road").findViewById(R.id.list_single_handle));
+        OldScreens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.act_bottom_window_my_song_list_down));
+        assertEquals(List.of("Silk road"), downloaded(null));
+        songs.scrollToPosition(2);
+        shown(rank.getWindow().getDecorView(), R.id.home_fg_find_list, "Mountain wind", R.id.list_normal_item_name);
+        OldScreens.click(row(songs, R.id.list_normal_item_name, "Mountain wind").findViewById(R.id.list_single_handle));
+        OldScreens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.act_bottom_window_my_song_list_down));
+        OldScreens.waitFor(() -> rank.getString(R.string.buy_title).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        assertEquals(rank.getString(R.string.buy_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream().noneMatch(i -> i.hasExtra("DOWNLOAD_LIST")));
+    }
+
+    /** Signs in a listener of the stand-in server's download seed, who may write to storage. */
+    private static void listener(String id) {
+        PreferManager.getInstance(RuntimeEnvironment.getApplication()).setUserInfo("{\"rc\":1,\"data\":{\"idu\":\"" + id + "\",\"is_vip\":0}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The titles the download service was given, after a yes to the confirmation with that message (if one is asked). */
+    private static List<String> downloaded(String confirm) throws Exception {
+        if (confirm != null) {
+            OldScreens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && confirm.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+            OldScreens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        }
+        java.util.function.Supplier<android.content.Intent> started = () -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()
+                .stream().filter(i -> i.hasExtra("DOWNLOAD_LIST")).findFirst().orElse(null);
+        OldScreens.waitFor(() -> started.get() != null);
+        List<String> titles = new ArrayList<>();
+        for (Object file : (List<?>) started.get().getSerializableExtra("DOWNLOAD_LIST")) titles.add(((cn.dalvetor.music.DownLoader.FileInfo) file).getFileTitle());
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        return titles;
     }
 
     @Test
@@ -211,7 +278,9 @@ public class FmScreensTest {
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         RecyclerView hot = shown(page.getView(), R.id.fm_fg_list_item_normal, "Desert voices", R.id.fm_hot_name);
         shown(page.getView(), R.id.fm_header_list_recomd, "Poems at noon", R.id.fm_recomd_name);
-        shown(page.getView(), R.id.fm_header_list_order, "Poems at noon", R.id.grid_item_tv);
+        RecyclerView order = shown(page.getView(), R.id.fm_header_list_order, "Poems at noon", R.id.grid_item_tv);
+        OldScreens.tap(row(order, R.id.grid_item_tv, "Poems at noon"), R.id.grid_item_tv);
+        assertEquals(FmDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         OldScreens.click(page.getView().findViewById(R.id.fm_normal_order_list_expand));
         OrderFmActivity subscribed = FindScreensTest.next(home, OrderFmActivity.class);

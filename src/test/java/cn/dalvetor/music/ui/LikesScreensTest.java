@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,6 +47,7 @@ import cn.dalvetor.music.ui.HomeFragment.MyRecentPlayActivity;
 import cn.dalvetor.music.ui.HomeFragment.MySubscribe.MySubscribeActivity;
 import cn.dalvetor.music.ui.MyLikeActivity.LikeActivity;
 import cn.dalvetor.music.ui.MyLikeActivity.MyCollectActivity;
+import cn.dalvetor.music.ui.UserActivites.UserBuyActivity;
 import io.reactivex.disposables.Disposable;
 import server.StubServer;
 
@@ -131,22 +135,48 @@ public class LikesScreensTest {
     @Test
     public void manageModeDownloadsTheSelectedSongsAndUnlikesThemOnTheServer() throws Exception {
         PlayApi play = AppClient.retrofit().create(PlayApi.class);
-        play.setLike(TokenTools.getToken(), ME, "20001", "1").blockingFirst();
-        play.setLike(TokenTools.getToken(), ME, "20002", "1").blockingFirst();
+        for (String song : new String[]{"20001", "20002", "20003", "6003"}) play.setLike(TokenTools.getToken(), ME, song, "1").blockingFirst();
         MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
-        RecyclerView songs = tab(collect, 0, 2);
+        RecyclerView songs = tab(collect, 0, 4);
         android.support.v4.app.Fragment fragment = ((CommonPagerAdapter) ((ViewPager) collect.findViewById(R.id.fg_find_viewpager)).getAdapter()).getItem(0);
+
+        // a priced song, bought: the list hears the purchase and plays it
+        List<MutilMessage> sent = new ArrayList<>();
+        Disposable bus = RxBus.getInstance().toObserverable(MutilMessage.class).subscribe(sent::add);
+        OldScreens.click(row(songs, 3));
+        OldScreens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+        ShadowActivity.IntentForResult buy = shadowOf(collect).getNextStartedActivityForResult();
+        assertEquals(UserBuyActivity.class.getName(), buy.intent.getComponent().getClassName());
+        shadowOf(collect).receiveResult(buy.intent, 1234, null);
+        bus.dispose();
+        assertEquals("Wedding night", ((SongListModel.DataBean) sent.get(0).getObject()).getTitle());
+
+        // a song's menu, closed, ticks nothing: the next menu's delete takes back its own song alone
+        OldScreens.click(row(songs, 1).findViewById(R.id.list_single_handle));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        OldScreens.click(row(songs, 2).findViewById(R.id.list_single_handle));
+        OldScreens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bottom_window_del));
+        OldScreens.waitFor(() -> songs.getAdapter().getItemCount() == 3);
+        assertEquals(3, mine(server, "old_songs_likes").size());
+        // nor does manage mode open with it ticked
+        OldScreens.click(row(songs, 1).findViewById(R.id.list_single_handle));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 
         OldScreens.click(fragment.getView().findViewById(R.id.mylike_fg_manage));
         assertEquals(View.VISIBLE, collect.findViewById(R.id.like_toolbar_cancle).getVisibility());
         View silkRoad = row(songs, 0);
         assertEquals("Silk road", text(silkRoad, R.id.list_normal_item_name));
         OldScreens.click(silkRoad);
+        OldScreens.click(row(songs, 2));
         Field field = fragment.getClass().getDeclaredField("view"); // the manage bar, a window of its own
         field.setAccessible(true);
         View bar = (View) field.get(fragment);
         PreferManager.getInstance(collect).setUserInfo("{\"rc\":1,\"data\":{\"idu\":\"" + ME + "\",\"is_vip\":1}}");
         OldScreens.click(bar.findViewById(R.id.my_like_download));
+        // the priced song is listed to buy; the rest downloads
+        ListView priced = ShadowDialog.getLatestDialog().findViewById(R.id.list_buy_list);
+        assertEquals("Wedding night", text(priced.getAdapter().getView(2, null, priced), R.id.dialog_list_buy_item_text));
+        priced.performItemClick(priced.getAdapter().getView(1, null, priced), 1, 1);
         Intent service = shadowOf(collect).getNextStartedService(); // the player's service started first
         while (service != null && !service.hasExtra("DOWNLOAD_LIST")) service = shadowOf(collect).getNextStartedService();
         @SuppressWarnings("unchecked")

@@ -1,6 +1,10 @@
 package cn.dalvetor.music.ui;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +36,21 @@ final class OldScreens {
     /** A tap, then the main looper (butterknife takes one tap per looper turn). */
     static void click(View view) {
         view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger's tap on the middle of a row's view: the row's views decide which one takes it. */
+    static void tap(View row, int id) {
+        Rect at = new Rect();
+        View view = row.findViewById(id);
+        view.getDrawingRect(at);
+        ((ViewGroup) row).offsetDescendantRectToMyCoords(view, at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at.exactCenterX(), at.exactCenterY(), 0);
+            row.dispatchTouchEvent(event);
+            event.recycle();
+        }
         ShadowLooper.idleMainLooper();
     }
 
