@@ -2,7 +2,11 @@ package cn.dalvetor.music.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,6 +55,21 @@ final class OldScreens {
         try (InputStream in = new URL(web.getStringExtra(WebActivity.WEB_URL)).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** A finger's tap on the middle of a row's view: the row's views decide which one takes it. */
+    static void tap(View row, int id) {
+        Rect at = new Rect();
+        View view = row.findViewById(id);
+        view.getDrawingRect(at);
+        ((ViewGroup) row).offsetDescendantRectToMyCoords(view, at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at.exactCenterX(), at.exactCenterY(), 0);
+            row.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads), at most 20 s. */
