@@ -60,7 +60,7 @@ class BookRoutes {
             if (chapter == null) return fail("章节不存在");
             JsonObject book = store.find("books", num(chapter, "book_id"));
             JsonObject user = SpRoutes.signedIn(store, r);
-            boolean vip = user != null && user.has("is_vip") && user.get("is_vip").getAsBoolean();
+            boolean vip = SpRoutes.vip(user);
             boolean preview = num(chapter, "price") != 0 && !vip;
             int type = book == null ? 1 : (int) num(book, "content_type");
             Map<String, Object> config = new LinkedHashMap<>();

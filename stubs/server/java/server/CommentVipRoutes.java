@@ -7,7 +7,7 @@
  * liked_users) of the model's collection; attaching twice answers rc -2.
  * Payment: "<model>.purchase" (method app-wepay) makes an unpaid order in "payments" and answers the WeChat pay
  * configuration the app hands to WeChat. WeChat Pay itself can't be had: nothing here ever marks an order paid;
- * paid(…) is what the server does when WeChat Pay notifies it (the buyer of a VIP rule becomes VIP, a bought
+ * paid(…) is what the server does when WeChat Pay notifies it (the buyer of a VIP rule is VIP for its days, a bought
  * episode goes into "movie_purchases"), and only tests call it.
  */
 package server;
@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -163,13 +164,16 @@ public class CommentVipRoutes {
 
     /**
      * WeChat Pay's notice that the order of this prepay id is paid: the order's state becomes 1 and a VIP rule's
-     * buyer becomes VIP. Only tests call it (nothing here is paid by WeChat Pay).
+     * buyer is VIP for the rule's days more (vip_expired_date). Only tests call it (nothing here is paid by WeChat Pay).
      */
     public static void paid(Store store, String prepayId) {
         for (JsonObject order : store.where("payments", o -> prepayId.equals(str(o, "prepay_id")))) {
             order.addProperty("state", 1);
             JsonObject buyer = store.find("users", num(order, "user_id"));
-            if ("vip@rule".equals(str(order, "model")) && buyer != null) buyer.addProperty("is_vip", true);
+            if ("vip@rule".equals(str(order, "model")) && buyer != null) {
+                LocalDate from = SpRoutes.vip(buyer) ? LocalDate.parse(str(buyer, "vip_expired_date")) : LocalDate.now();
+                buyer.addProperty("vip_expired_date", from.plusDays(num(store.find("vip_rules", num(order, "model_id")), "days")).toString());
+            }
             if ("movie@episode".equals(str(order, "model"))) {
                 JsonObject bought = new JsonObject();
                 bought.addProperty("user_id", num(order, "user_id"));

@@ -51,7 +51,7 @@ class MovieRoutes {
             int resolution = RESOLUTIONS[0];
             for (int value : RESOLUTIONS) if (value <= asked) resolution = value;
             JsonObject user = user(store, r);
-            boolean vip = user != null && user.has("is_vip") && user.get("is_vip").getAsBoolean();
+            boolean vip = SpRoutes.vip(user);
             JsonObject config = new JsonObject();
             config.addProperty("url", "http://" + r.header("host") + "/media/episode/" + episode.get("id").getAsInt() + "/" + resolution + ".mp4");
             JsonArray resolutions = new JsonArray();

@@ -35,7 +35,7 @@ class MusicRoutes {
             if (song == null) return SpRoutes.fail("歌曲不存在");
             JsonObject account = SpRoutes.signedIn(store, r);
             long user = account == null ? 0 : account.get("id").getAsLong();
-            boolean vip = account != null && account.has("is_vip") && account.get("is_vip").getAsBoolean();
+            boolean vip = SpRoutes.vip(account);
             boolean preview = song.has("require_vip") && song.get("require_vip").getAsBoolean() && !vip;
             Map<String, Object> config = new LinkedHashMap<>();
             config.put("id", song.get("id").getAsLong());

@@ -122,9 +122,9 @@ class OldAccountRoutes {
         return member;
     }
 
-    /** A member as the app sees it (no password, key or openid). */
+    /** A member as the app sees it (no password, key or openid; is_vip from the VIP's expiry). */
     private static JsonObject user(JsonObject member) {
-        JsonObject user = member.deepCopy();
+        JsonObject user = OldRoutes.member(member);
         user.remove("password");
         user.remove("reset_key");
         user.remove("openid");

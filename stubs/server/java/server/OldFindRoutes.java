@@ -37,23 +37,23 @@ class OldFindRoutes {
             JsonObject singer = byId(store, "old_singers", r.param("singer_id"));
             return singer == null ? OldRoutes.fail("no such singer") : OldRoutes.ok(singer);
         });
-        server.route("/singer/songs", r -> OldRoutes.ok(page(store.where("old_songs", s -> is(s, "artist_id", r.param("singer_id"))), r)));
-        server.route("/singer/albums", r -> OldRoutes.ok(page(store.where("old_albums", a -> is(a, "artist_id", r.param("singer_id"))), r)));
-        server.route("/singer/videos", r -> OldRoutes.ok(page(store.where("old_videos", v -> is(v, "artist_id", r.param("singer_id"))), r)));
+        server.route("/singer/songs", r -> OldRoutes.ok(page(OldRoutes.bought(store, r, "old_songs", store.where("old_songs", s -> is(s, "artist_id", r.param("singer_id")))), r)));
+        server.route("/singer/albums", r -> OldRoutes.ok(page(OldRoutes.bought(store, r, "old_albums", store.where("old_albums", a -> is(a, "artist_id", r.param("singer_id")))), r)));
+        server.route("/singer/videos", r -> OldRoutes.ok(page(OldRoutes.bought(store, r, "old_videos", store.where("old_videos", v -> is(v, "artist_id", r.param("singer_id")))), r)));
         // follow a singer: rc 2 now followed, rc 1 no longer
         server.route("/user/follow/singer", r -> toggle(store, r, "old_singer_follows", "singer_id", "followed", "unfollowed"));
         // albums
-        server.route("/albums", r -> OldRoutes.ok(page(store.list("old_albums"), r)));
+        server.route("/albums", r -> OldRoutes.ok(page(OldRoutes.bought(store, r, "old_albums", store.list("old_albums")), r)));
         server.route("/album", r -> {
-            JsonObject album = byId(store, "old_albums", r.param("album_id"));
+            JsonObject album = OldRoutes.bought(store, r, "old_albums", byId(store, "old_albums", r.param("album_id")));
             return album == null ? OldRoutes.fail("no such album") : OldRoutes.ok(album);
         });
-        server.route("/album/songs", r -> OldRoutes.ok(Store.array(store.where("old_songs", s -> is(s, "album_id", r.param("album_id"))))));
+        server.route("/album/songs", r -> OldRoutes.ok(Store.array(OldRoutes.bought(store, r, "old_songs", store.where("old_songs", s -> is(s, "album_id", r.param("album_id")))))));
         // collect an album: rc 1 now collected, rc 2 no longer
         server.route("/user/favorite/album", r -> swap(toggle(store, r, "old_album_favorites", "album_id", "collected", "removed")));
         // the VIP area's lists of one tag
         for (String kind : new String[]{"playlists", "videos", "albums", "radios"}) {
-            server.route("/vip/" + kind, r -> OldRoutes.ok(page(store.where("old_" + kind, i -> is(i, "tag_id", r.param("tag_id"))), r)));
+            server.route("/vip/" + kind, r -> OldRoutes.ok(page(OldRoutes.bought(store, r, "old_" + kind, store.where("old_" + kind, i -> is(i, "tag_id", r.param("tag_id")))), r)));
         }
         // one playlist, its songs, and whether the user collected it
         server.route("/list/single", r -> {
@@ -66,7 +66,7 @@ class OldFindRoutes {
                 JsonObject song = byId(store, "old_songs", entry.get("music_id").getAsString());
                 if (song != null) songs.add(song);
             }
-            return OldRoutes.ok(Store.array(songs));
+            return OldRoutes.ok(Store.array(OldRoutes.bought(store, r, "old_songs", songs)));
         });
         server.route("/list/check/favorite", r -> favorite(store, r) == null ? OldRoutes.envelope(1, "not collected", null)
                 : OldRoutes.envelope(2, "collected", null));

@@ -25,7 +25,7 @@ class OldFmRoutes {
             JsonObject radio = byId(store, "old_radios", r.param("radio_id"));
             return radio == null ? OldRoutes.fail("no such radio") : OldRoutes.ok(radio);
         });
-        server.route("/radio/programs", r -> OldRoutes.ok(Store.array(store.where("old_programs", p -> is(p, "radio_id", r.param("radio_id"))))));
+        server.route("/radio/programs", r -> OldRoutes.ok(Store.array(OldRoutes.bought(store, r, "old_programs", store.where("old_programs", p -> is(p, "radio_id", r.param("radio_id")))))));
         server.route("/radio/recommend", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (JsonObject radio : store.where("old_radios", s -> is(s, "recommended", "1"))) {
@@ -72,8 +72,8 @@ class OldFmRoutes {
         // the programs of one station the user liked (the likes are OldPlayingRoutes' /user/like/program)
         server.route("/program/bylike/radio", r -> {
             List<JsonObject> likes = store.where("old_programs_likes", l -> is(l, "user_id", r.param("c_user_id")));
-            return OldRoutes.ok(Store.array(store.where("old_programs", p -> is(p, "radio_id", r.param("radio_id"))
-                    && likes.stream().anyMatch(l -> is(l, "media_id", p.get("id").getAsString())))));
+            return OldRoutes.ok(Store.array(OldRoutes.bought(store, r, "old_programs", store.where("old_programs", p -> is(p, "radio_id", r.param("radio_id"))
+                    && likes.stream().anyMatch(l -> is(l, "media_id", p.get("id").getAsString()))))));
         });
         // live radio (the stations marked live; OldPlayingRoutes streams them): the body is the group itself, {name, type, data: [stations]}
         server.route("/live-radio", r -> {
@@ -94,7 +94,7 @@ class OldFmRoutes {
                     if (song != null) songs.add(song);
                 }
                 out.remove("music_ids");
-                out.add("musics", Store.array(songs));
+                out.add("musics", Store.array(OldRoutes.bought(store, r, "old_songs", songs)));
                 ranks.add(out);
             }
             return OldRoutes.ok(Store.array(ranks));

@@ -30,7 +30,7 @@ class OldLikesRoutes {
         // the listener who last read their recent plays: the clean request names no user, and this server serves one device
         AtomicReference<String> reader = new AtomicReference<>();
         // liked songs, and taking several of them back at once ("[1,2]")
-        server.route("/music/bylike", r -> OldRoutes.ok(Store.array(liked(store, r.param("c_user_id"), "old_songs"))));
+        server.route("/music/bylike", r -> OldRoutes.ok(Store.array(OldRoutes.bought(store, r, "old_songs", liked(store, r.param("c_user_id"), "old_songs")))));
         server.route("/music/batch/unlike", r -> {
             if (member(store, r.param("c_user_id")) == null) return OldRoutes.fail("no such user");
             for (JsonElement id : new JsonParser().parse(r.param("musics_id", "[]")).getAsJsonArray()) {
@@ -46,8 +46,8 @@ class OldLikesRoutes {
             return OldRoutes.ok(Store.array(store.where("old_radios", s -> programs.stream().anyMatch(p -> is(p, "radio_id", s.get("id").getAsString())))));
         });
         // paged collections: {data: {current_page, total, data: [...]}}
-        server.route("/user/liked/videos", r -> OldRoutes.ok(page(liked(store, r.param("c_user_id"), "old_videos"), r.intParam("page", 1))));
-        server.route("/user/favorited/albums", r -> OldRoutes.ok(page(mine(store, r, "old_album_favorites", "album_id", "old_albums"), r.intParam("page", 1))));
+        server.route("/user/liked/videos", r -> OldRoutes.ok(page(OldRoutes.bought(store, r, "old_videos", liked(store, r.param("c_user_id"), "old_videos")), r.intParam("page", 1))));
+        server.route("/user/favorited/albums", r -> OldRoutes.ok(page(OldRoutes.bought(store, r, "old_albums", mine(store, r, "old_album_favorites", "album_id", "old_albums")), r.intParam("page", 1))));
         server.route("/user/followed/singers", r -> OldRoutes.ok(page(mine(store, r, "old_singer_follows", "singer_id", "old_singers"), r.intParam("page", 1))));
         server.route("/user/subscribed/radios", r -> OldRoutes.ok(page(mine(store, r, "old_radio_subscriptions", "radio_id", "old_radios"), r.intParam("page", 1))));
         // recent plays; the programs' pages count from 0
@@ -101,7 +101,7 @@ class OldLikesRoutes {
                     l -> is(l, "user_id", user) && is(l, "media_id", play.get("media_id").getAsString())).isEmpty() ? 0 : 1);
             out.add(copy);
         }
-        return out;
+        return OldRoutes.bought(store, r, MEDIA[Integer.parseInt(type)], out);
     }
 
     private static JsonObject member(Store store, String idu) {

@@ -56,7 +56,7 @@ class OldMiscRoutes {
                 for (JsonObject p : store.where("old_purchases", p -> is(p, "user_id", r.param("c_user_id")) && is(p, "product_type", kind[1]))) {
                     items.addAll(store.where(kind[2], i -> is(i, "id", p.get("product_id").getAsString())));
                 }
-                return ok(page(items, r.intParam("page", 1)));
+                return ok(page(OldRoutes.bought(store, r, kind[2], items), r.intParam("page", 1)));
             });
         }
         // an order of a VIP product (product_type 1, as a shop page orders it): its bill and the product, to be paid on
@@ -85,11 +85,11 @@ class OldMiscRoutes {
         // what a push opens: a song or a program (a playlist is OldFindRoutes' /list/single)
         server.route("/music/single", r -> {
             JsonObject song = row(store, "old_songs", r.param("music_id"));
-            return song == null ? fail("no such song") : ok(song);
+            return song == null ? fail("no such song") : ok(OldRoutes.bought(store, r, "old_songs", song));
         });
         server.route("/program/single", r -> {
             JsonObject program = row(store, "old_programs", r.param("program_id"));
-            return program == null ? fail("no such program") : ok(program);
+            return program == null ? fail("no such program") : ok(OldRoutes.bought(store, r, "old_programs", program));
         });
         // web pages: a post, and a product's shop page (its "buy now" is the app's)
         server.route("/post/", r -> {

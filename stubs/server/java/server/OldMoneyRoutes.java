@@ -4,8 +4,8 @@
  * or a video; order/topup for a recharge), paying an order from the balance (order/subatpay), withdrawing to a
  * bound WeChat (order/withdraw). Amounts are in hundredths. An order is paid only from the balance here; WeChat
  * and Alipay payments go to BeeCloud, whose stand-in never pays, so their orders stay unpaid. A paid order is
- * kept in old_orders (paid 1); a paid VIP product makes the member VIP until its expiry, another product goes
- * into old_purchases.
+ * kept in old_orders (paid 1); a paid product goes into old_purchases, and a VIP product makes the member VIP
+ * until its expiry.
  */
 package server;
 
@@ -87,14 +87,12 @@ class OldMoneyRoutes {
                 LocalDate start = from == null || LocalDate.parse(from).isBefore(LocalDate.now()) ? LocalDate.now() : LocalDate.parse(from);
                 int days = store.where("old_vip_products", p -> Objects.equals(str(p, "id"), str(order, "product_id"))).get(0).get("days").getAsInt();
                 user.addProperty("vip_expired_date", start.plusDays(days).toString());
-                user.addProperty("is_vip", 1);
-            } else {
-                JsonObject bought = new JsonObject();
-                bought.addProperty("user_id", str(user, "idu"));
-                bought.addProperty("product_type", order.get("product_type").getAsInt());
-                bought.addProperty("product_id", str(order, "product_id"));
-                store.insert("old_purchases", bought);
             }
+            JsonObject bought = new JsonObject();
+            bought.addProperty("user_id", str(user, "idu"));
+            bought.addProperty("product_type", order.get("product_type").getAsInt());
+            bought.addProperty("product_id", str(order, "product_id"));
+            store.insert("old_purchases", bought);
             return ok(null);
         });
         // a withdrawal to the member's bound WeChat, within the balance

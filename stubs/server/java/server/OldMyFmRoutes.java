@@ -17,7 +17,7 @@ class OldMyFmRoutes {
         server.route("/user/radios", r -> OldRoutes.ok(Map.of("data", Store.array(mine(store, r.param("c_user_id"))))));
         server.route("/user/radio/programs", r -> {
             List<JsonObject> radios = mine(store, r.param("c_user_id"));
-            return OldRoutes.ok(Store.array(store.where("old_programs", p -> radios.stream().anyMatch(s -> is(p, "radio_id", s.get("id").getAsString())))));
+            return OldRoutes.ok(Store.array(OldRoutes.bought(store, r, "old_programs", store.where("old_programs", p -> radios.stream().anyMatch(s -> is(p, "radio_id", s.get("id").getAsString()))))));
         });
         // a station: rc 1 done, 0 no such user or no name, -1 not the user's station, -4 the name is another station's
         server.route("/radio/create", r -> {

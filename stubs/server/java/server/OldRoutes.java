@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.time.LocalDate;
 
 import javax.imageio.ImageIO;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +26,8 @@ class OldRoutes {
 
     /** Item collections of the home groups, by group type (1 playlists, 2 videos, 3 radios, 4 albums). */
     private static final String[] GROUP_ITEMS = {null, "old_playlists", "old_videos", "old_radios", "old_albums"};
+    /** The collections of old_purchases' product types (1 VIP product, 2 song, 3 program, 4 video, 5 album, 6 video album). */
+    static final List<String> PRODUCTS = List.of("", "old_vip_products", "old_songs", "old_programs", "old_videos", "old_albums", "old_video_albums");
     private static final int PER_PAGE = 20;
 
     static void register(StubServer server) {
@@ -40,7 +43,8 @@ class OldRoutes {
                 JsonObject out = new JsonObject();
                 out.addProperty("name", group.get("name").getAsString());
                 out.addProperty("type", group.get("type").getAsInt());
-                out.add("data", Store.array(store.where(GROUP_ITEMS[group.get("type").getAsInt()], i -> is(i, "group_id", group.get("id").getAsString()))));
+                String items = GROUP_ITEMS[group.get("type").getAsInt()];
+                out.add("data", Store.array(bought(store, r, items, store.where(items, i -> is(i, "group_id", group.get("id").getAsString())))));
                 groups.add(out);
             }
             return ok(groups);
@@ -58,7 +62,7 @@ class OldRoutes {
         // the drawer: user, points, balance, unread messages, check-in
         server.route("/user/info", r -> {
             JsonObject user = user(store, r);
-            return user == null ? fail("no such user") : ok(user);
+            return user == null ? fail("no such user") : ok(member(user));
         });
         server.route("/user/integral", r -> {
             JsonObject user = user(store, r);
@@ -113,6 +117,34 @@ class OldRoutes {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    /** A member as the app sees it: VIP (is_vip 1) until vip_expired_date, whatever flag is stored. */
+    static JsonObject member(JsonObject member) {
+        JsonObject out = member.deepCopy();
+        out.addProperty("is_vip", SpRoutes.vip(member) ? 1 : 0);
+        return out;
+    }
+
+    /**
+     * Copies of a collection's rows for the asking listener (c_user_id): a song, program, video or album is_purchased 1
+     * when the listener bought it (old_purchases), else 0; rows of other collections as they are.
+     */
+    static List<JsonObject> bought(Store store, StubServer.Request r, String collection, List<JsonObject> rows) {
+        String type = String.valueOf(PRODUCTS.indexOf(collection));
+        if (PRODUCTS.indexOf(collection) < 2) return rows;
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : rows) {
+            JsonObject copy = row.deepCopy();
+            copy.addProperty("is_purchased", store.where("old_purchases", p -> is(p, "user_id", r.param("c_user_id"))
+                    && is(p, "product_type", type) && is(p, "product_id", row.get("id").getAsString())).isEmpty() ? 0 : 1);
+            out.add(copy);
+        }
+        return out;
+    }
+
+    static JsonObject bought(Store store, StubServer.Request r, String collection, JsonObject row) {
+        return row == null ? null : bought(store, r, collection, List.of(row)).get(0);
     }
 
     private static JsonObject user(Store store, StubServer.Request r) {

@@ -44,7 +44,7 @@ class OldSearchRoutes {
             String keyword = r.param("keyword", "").trim();
             List<JsonObject> types = store.where("old_search_types", t -> t.get("type").getAsString().equals(r.param("type")));
             if (keyword.isEmpty() || types.isEmpty()) return OldRoutes.fail("no keyword or type");
-            List<JsonObject> rows = find(store, types.get(0), keyword);
+            List<JsonObject> rows = OldRoutes.bought(store, r, types.get(0).get("collection").getAsString(), find(store, types.get(0), keyword));
             Map<String, Object> page = new LinkedHashMap<>();
             page.put("total", rows.size());
             page.put("data", Store.array(rows));

@@ -19,17 +19,17 @@ class OldVideoRoutes {
     static void register(StubServer server) {
         Store store = server.store;
         server.route("/tag/menu/video-page", r -> OldRoutes.ok(Store.array(store.where("old_tags", t -> is(t, "kind", "video")))));
-        server.route("/tag/videos", r -> OldRoutes.ok(page(store.where("old_videos", v -> is(v, "tag_id", r.param("tag_id"))), r)));
-        server.route("/tag/video-albums", r -> OldRoutes.ok(page(store.where("old_video_albums", a -> is(a, "tag_id", r.param("tag_id"))), r)));
-        server.route("/video-album/videos", r -> OldRoutes.ok(page(store.where("old_videos",
-                v -> is(v, "video_album_id", r.param("video_album_id"))), r)));
-        server.route("/video", r -> one(store, "old_videos", r.param("video_id")));
-        server.route("/video-album", r -> one(store, "old_video_albums", r.param("video_album_id")));
+        server.route("/tag/videos", r -> OldRoutes.ok(page(OldRoutes.bought(store, r, "old_videos", store.where("old_videos", v -> is(v, "tag_id", r.param("tag_id")))), r)));
+        server.route("/tag/video-albums", r -> OldRoutes.ok(page(OldRoutes.bought(store, r, "old_video_albums", store.where("old_video_albums", a -> is(a, "tag_id", r.param("tag_id")))), r)));
+        server.route("/video-album/videos", r -> OldRoutes.ok(page(OldRoutes.bought(store, r, "old_videos", store.where("old_videos",
+                v -> is(v, "video_album_id", r.param("video_album_id")))), r)));
+        server.route("/video", r -> one(store, r, "old_videos", r.param("video_id")));
+        server.route("/video-album", r -> one(store, r, "old_video_albums", r.param("video_album_id")));
         // the other videos of the video's album
         server.route("/video/relation", r -> {
             JsonObject video = row(store, "old_videos", r.param("video_id"));
             if (video == null) return OldRoutes.fail("no such video");
-            return OldRoutes.ok(Store.array(store.where("old_videos", v -> v != video && is(v, "video_album_id", str(video, "video_album_id")))));
+            return OldRoutes.ok(Store.array(OldRoutes.bought(store, r, "old_videos", store.where("old_videos", v -> v != video && is(v, "video_album_id", str(video, "video_album_id"))))));
         });
         // collect a video: rc 1 now collected, rc 2 no longer (old_videos_likes, as the song and program likes)
         server.route("/user/like/video", r -> {
@@ -55,9 +55,9 @@ class OldVideoRoutes {
         });
     }
 
-    private static Map<String, Object> one(Store store, String collection, String id) {
+    private static Map<String, Object> one(Store store, StubServer.Request r, String collection, String id) {
         JsonObject row = row(store, collection, id);
-        return row == null ? OldRoutes.fail("not found") : OldRoutes.ok(row);
+        return row == null ? OldRoutes.fail("not found") : OldRoutes.ok(OldRoutes.bought(store, r, collection, row));
     }
 
     private static JsonObject row(Store store, String collection, String id) {

@@ -83,7 +83,7 @@ class ShortSearchRoutes {
     /** One page of videos as the viewer of the request sees them. */
     private static Map<String, Object> page(Store store, List<JsonObject> rows, StubServer.Request r) {
         JsonObject user = SpRoutes.signedIn(store, r);
-        boolean vip = user != null && user.has("is_vip") && user.get("is_vip").getAsBoolean();
+        boolean vip = SpRoutes.vip(user);
         int perPage = Math.max(1, r.intParam("per_page", PER_PAGE));
         int current = Math.max(1, r.intParam("page", 1));
         JsonArray data = new JsonArray();

@@ -11,6 +11,7 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +63,7 @@ class SpRoutes {
 
         route(server, "vip@user.is-vip", r -> {
             JsonObject user = signedIn(store, r);
-            return ok(user != null && user.has("is_vip") && user.get("is_vip").getAsBoolean());
+            return ok(vip(user));
         });
 
         route(server, "user@user.require-phone", r -> {
@@ -132,6 +133,12 @@ class SpRoutes {
 
     static String str(JsonObject row, String key) {
         return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : null;
+    }
+
+    /** Whether a user (of users, or an older screens' member) is VIP: a paid VIP lasts until its vip_expired_date. */
+    static boolean vip(JsonObject user) {
+        String expiry = user == null ? null : str(user, "vip_expired_date");
+        return expiry != null && !LocalDate.parse(expiry).isBefore(LocalDate.now());
     }
 
     /** The user of the headers user-id and app-token, or null. */

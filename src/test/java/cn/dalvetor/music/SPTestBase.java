@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentActivity;
 import cn.dalvetor.music.activity.SPHomeActivity;
 import cn.dalvetor.music.helper.SPUtils;
 
+import com.google.gson.JsonObject;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import server.Store;
 import server.StubServer;
 import server.WeChatPayHost;
 
@@ -71,6 +75,28 @@ public abstract class SPTestBase {
         SPUtils.setLocalData("app_token", "seed-token-1");
         SPUtils.setLocalData("read_privacy_3", 1);
         SPUtils.setLocalData("lang", 1);
+    }
+
+    // What only a payment gives, set by tests alone: the stand-in server holds no paid state of its own making.
+
+    /** The user row (an SP screens' "users" or an older screens' "members" row) VIP for a month from today. */
+    public static JsonObject vip(JsonObject user) {
+        user.addProperty("vip_expired_date", LocalDate.now().plusDays(30).toString());
+        return user;
+    }
+
+    /** The balance (hundredths) of an older screens' member (by idu). */
+    public static void balance(Store store, String idu, int balance) {
+        store.where("members", m -> idu.equals(m.get("idu").getAsString())).get(0).addProperty("balance", balance);
+    }
+
+    /** An item an older screens' member (by idu) bought: old_purchases' product type (1 VIP product, 2 song, 3 program, 4 video, 5 album, 6 video album) and id. */
+    public static void bought(Store store, String idu, int type, String id) {
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", idu);
+        row.addProperty("product_type", type);
+        row.addProperty("product_id", id);
+        store.insert("old_purchases", row);
     }
 
     /** Runs the main looper (its clock 50 ms a step) until the condition holds; replies arrive on other threads. */

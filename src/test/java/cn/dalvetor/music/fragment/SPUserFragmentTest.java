@@ -134,6 +134,7 @@ public class SPUserFragmentTest extends SPTestBase {
 
     @Test
     public void ordersListTheUsersPaidOrders() throws Exception {
+        for (long id : new long[]{2001, 2002}) server.store.find("payments", id).addProperty("state", 1);   // paid, as only a test makes them
         SPUserFragment my = openMyTab();
         tap(my.recyclerView, my, SPUtils.getString(R.string.order_list));
         waitFor(() -> top(home) instanceof SPMoreFragment && texts(((SPMoreFragment) top(home)).view).contains("月度会员"));

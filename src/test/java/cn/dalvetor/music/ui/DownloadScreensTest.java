@@ -67,6 +67,7 @@ import cn.dalvetor.music.ui.UserActivites.MyVipActivity;
 import cn.dalvetor.music.ui.UserActivites.UserBuyActivity;
 import server.StubServer;
 
+import static cn.dalvetor.music.SPTestBase.vip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -217,6 +218,7 @@ public class DownloadScreensTest {
 
         // a VIP member is not counted; a priced song is bought first
         user("18002", 1);
+        vip(server.store.find("members", 18002));
         new DownLoadCheckPresenter(screen, DownLoadCheckPresenter.D_TYPE_S).toDownLoad(song(18003, "song-18003.mp3", "Priced song", 200));
         AlertDialog buy = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(screen.getString(R.string.buy_content) + "2.0", shadowOf(buy).getMessage().toString());

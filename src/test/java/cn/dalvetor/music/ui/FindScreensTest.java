@@ -55,8 +55,10 @@ import cn.dalvetor.music.ui.Home.HomeSinger.HomeSingerDetail.HomeSingerDetailAct
 import cn.dalvetor.music.adapter.CommonPagerAdapter;
 import android.support.v4.view.ViewPager;
 import cn.dalvetor.music.ui.SongListActivity.SongListActivity;
+import cn.dalvetor.music.ui.UserActivites.UserBuyActivity;
 import server.StubServer;
 
+import static cn.dalvetor.music.SPTestBase.balance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -393,5 +395,44 @@ public class FindScreensTest {
         OldScreens.click(row(rows, 0).findViewById(R.id.act_song_list_header_collect));
         assertEquals(WeiXinLoginActivity.class.getName(), shadowOf(songs).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.store.list("old_favorites").stream().noneMatch(f -> f.get("list_id").getAsString().equals("6001")));
+    }
+
+    /** Taps "download" in the menu of a row of a playlist screen opened by that intent (its songs loaded). */
+    private static SongListActivity download(Intent playlist, int position) throws Exception {
+        SongListActivity songs = Robolectric.buildActivity(SongListActivity.class, playlist).setup().get();
+        OldScreens.click(row(list(songs, R.id.home_fg_find_list, 4), position).findViewById(R.id.list_single_handle));
+        PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OldScreens.click(menu.getContentView().findViewById(R.id.act_bottom_window_my_song_list_down));
+        return songs;
+    }
+
+    @Test
+    public void aSongPaidFromTheBalanceDownloadsForItsBuyerAlone() throws Exception {
+        login();
+        balance(server.store, "1001", 100);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = home();
+        View group = row(list(home, R.id.home_fg_find_list), 1);
+        OldScreens.click(row((RecyclerView) group.findViewById(R.id.home_list_item_grid), 0).findViewById(R.id.grid_item_iv));
+        Intent playlist = shadowOf(home).getNextStartedActivity();
+        // "Wedding night" (0.02) must be bought first; it is paid from the balance
+        SongListActivity songs = download(playlist, 3);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(songs.getString(R.string.need_buy), shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        UserBuyActivity buy = Robolectric.buildActivity(UserBuyActivity.class, shadowOf(songs).getNextStartedActivityForResult().intent).setup().get();
+        OldScreens.click(buy.findViewById(R.id.act_buy_by_balance));
+        OldScreens.click(buy.findViewById(R.id.act_buy_ok));
+        OldScreens.waitFor(buy::isFinishing);
+        assertEquals(98, server.store.find("members", 1).get("balance").getAsInt());
+
+        // the buyer's playlist now downloads it; another listener's still asks to buy it
+        songs = download(playlist, 3);
+        assertEquals(songs.getString(R.string.act_play_download), ShadowToast.getTextOfLatestToast());
+        assertEquals(ask, ShadowAlertDialog.getLatestAlertDialog());
+        PreferManager.getInstance(songs).setUserInfo("{\"rc\":1,\"data\":{\"idu\":\"1002\",\"nickname\":\"Memet\",\"avatar\":\"\"}}");
+        songs = download(playlist, 3);
+        assertEquals(songs.getString(R.string.need_buy), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(ask != ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -22,20 +22,24 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.dalvetor.music.R;
 import cn.dalvetor.music.RxJava.RxBus;
+import cn.dalvetor.music.Tools.GsonUtil;
 import cn.dalvetor.music.Service.MediaService;
 import cn.dalvetor.music.Widgets.RTLViewPager;
 import cn.dalvetor.music.adapter.CommonPagerAdapter;
 import cn.dalvetor.music.data.PreferManager;
+import cn.dalvetor.music.mvp.UserActivites.UserModel;
 import cn.dalvetor.music.ui.HomeFragment.FindFragments.FindRecomendFragment;
 import cn.dalvetor.music.ui.UserActivites.UserLogin_v3.WeiXinLoginActivity;
 import io.reactivex.disposables.Disposable;
 import server.StubServer;
 
+import static cn.dalvetor.music.SPTestBase.balance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -89,6 +93,10 @@ public class HomeActivityTest {
     public void theDrawerShowsTheUsersPointsBalanceAndMessagesAndChecksInOnceADay() throws Exception {
         PreferManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
                 .setUserInfo("{\"rc\":1,\"data\":{\"idu\":\"1001\",\"nickname\":\"Aygul\"}}");
+        balance(server.store, "1001", 1550);
+        // a VIP month that ended yesterday, whatever flag is stored
+        server.store.find("members", 1).addProperty("is_vip", 1);
+        server.store.find("members", 1).addProperty("vip_expired_date", LocalDate.now().minusDays(1).toString());
         HomeActivity home = home();
         OldScreens.waitFor(() -> text(home, R.id.menu_user_balance).length() > 0 && text(home, R.id.menu_my_integral).length() > 0
                 && home.findViewById(R.id.home_menu_new_msg).getVisibility() == View.VISIBLE);
@@ -96,6 +104,9 @@ public class HomeActivityTest {
         assertEquals("Aygul", text(home, R.id.menu_nickname));
         assertEquals("120 points", text(home, R.id.menu_my_integral));
         assertEquals("￥15.5", text(home, R.id.menu_user_balance));
+        // the refreshed user that the app keeps is no VIP
+        OldScreens.waitFor(() -> GsonUtil.getBean(PreferManager.getInstance(home).getUserInfo(), UserModel.class).getData().getPhone() != null);
+        assertEquals(0, GsonUtil.getBean(PreferManager.getInstance(home).getUserInfo(), UserModel.class).getData().getIs_vip());
 
         OldScreens.click(home.findViewById(R.id.menu_user_check_in));
         OldScreens.waitFor(() -> ShadowToast.getLatestToast() != null);

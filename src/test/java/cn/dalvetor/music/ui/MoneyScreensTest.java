@@ -31,6 +31,7 @@ import cn.dalvetor.music.ui.UserActivites.UserBuyActivity;
 import cn.dalvetor.music.ui.UserActivites.WithDrawActivity;
 import server.StubServer;
 
+import static cn.dalvetor.music.SPTestBase.balance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,6 +48,8 @@ public class MoneyScreensTest {
         OldScreens.resetSettings();
         server = StubServer.start();
         System.setProperty("music.api", server.baseUrl());
+        balance(server.store, "11001", 3000);
+        balance(server.store, "11002", 100);
     }
 
     @After
@@ -137,6 +140,8 @@ public class MoneyScreensTest {
         assertEquals(UserBuyActivity.BUY_SUSSESS, shadowOf(buy).getResultCode());
         assertEquals(1500, member("11001").get("balance").getAsInt());
         assertEquals(1, orders("11001").get(0).get("paid").getAsInt());
+        assertEquals(1, server.store.where("old_purchases", p -> p.get("user_id").getAsString().equals("11001")
+                && p.get("product_type").getAsInt() == 1 && p.get("product_id").getAsString().equals("11011")).size());
 
         MyVipActivity again = start(MyVipActivity.class, new Intent());
         TextView state = again.findViewById(R.id.act_my_vip_is);

@@ -47,6 +47,7 @@ import cn.dalvetor.music.ui.VideoMv.VideoPlayer.VideoDetailPlayerActivity;
 import server.StubServer;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
+import static cn.dalvetor.music.SPTestBase.balance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -233,7 +234,7 @@ public class VideoScreensTest {
         Intent buy = shadowOf(paid).getNextStartedActivityForResult().intent;
         assertEquals(UserBuyActivity.class.getName(), buy.getComponent().getClassName());
         assertNull(engine(paid));
-        server.store.find("members", 17001).addProperty("balance", 1000);
+        balance(server.store, "17001", 1000);
         UserBuyActivity shop = Robolectric.buildActivity(UserBuyActivity.class, buy).setup().get();
         OldScreens.click(shop.findViewById(R.id.act_buy_by_balance));
         OldScreens.click(shop.findViewById(R.id.act_buy_ok));

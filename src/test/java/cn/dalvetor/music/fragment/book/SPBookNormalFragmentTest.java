@@ -95,6 +95,7 @@ public class SPBookNormalFragmentTest extends SPMusicTestBase {
     @Test
     public void audioBookPlaysItsChaptersWithControlsLikeShareAndDownloads() throws Exception {
         storeSeededUser();
+        vip(server.store.find("users", 1));
         SPHomeActivity home = launchHome();
         SPBookNormalFragment screen = openBook(home, 12001);
         assertEquals("城南旧事", screen.header.title.getText().toString());
@@ -148,6 +149,7 @@ public class SPBookNormalFragmentTest extends SPMusicTestBase {
     @Test
     public void downloadAllFetchesEveryChapterInTurnAndDeleteAllOfTheLocalBookRemovesThem() throws Exception {
         storeSeededUser();
+        vip(server.store.find("users", 1));
         SPHomeActivity home = launchHome();
         SPBookNormalFragment screen = openBook(home, 12001);
         waitFor(SPUtils::isVip);

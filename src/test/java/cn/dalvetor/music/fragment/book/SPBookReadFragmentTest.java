@@ -56,6 +56,7 @@ public class SPBookReadFragmentTest extends SPMusicTestBase {
     @Test
     public void readerShowsTheChapterWithTheBookFontAndKeepsItsSettings() throws Exception {
         storeSeededUser();
+        vip(server.store.find("users", 1));
         SPHomeActivity home = launchHome();
         SPBookReadFragment reader = openReader(home, 12002);
         assertEquals("边城 第一章", reader.topBar.titleLabel.getText().toString());

@@ -101,6 +101,7 @@ public class SPCastTest extends SPTestBase {
     @Test
     public void castsTheEpisodeAndTheRemoteDrivesTheTv() throws Exception {
         storeSeededUser();
+        vip(server.store.find("users", 1));
         SPMoviePlayerFragment page = pressTv(true);
         SPAirplayFragment remote = castToTheTv();
         SPTVUtils tv = SPTVUtils.getInstance();
@@ -160,6 +161,7 @@ public class SPCastTest extends SPTestBase {
     @Test
     public void goingOfflineStopsTheTvAndHidesTheFloatingButton() throws Exception {
         storeSeededUser();
+        vip(server.store.find("users", 1));
         pressTv(true);
         SPAirplayFragment remote = castToTheTv();
         assertTrue(SPTVUtils.getInstance().tvBtn != null);

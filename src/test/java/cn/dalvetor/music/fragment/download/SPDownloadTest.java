@@ -61,6 +61,7 @@ public class SPDownloadTest extends SPTestBase {
 
     private SPMoviePlayerFragment openMovie(int movieId) throws Exception {
         storeSeededUser();
+        vip(server.store.find("users", 1));
         home = launchHome();
         SPMovie movie = new SPMovie();
         movie.id = movieId;

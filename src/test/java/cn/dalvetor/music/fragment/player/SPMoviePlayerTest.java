@@ -201,6 +201,7 @@ public class SPMoviePlayerTest extends SPTestBase {
     @Test
     public void swipeSeeksAndTvButtonOpensTheRemote() throws Exception {
         storeSeededUser();
+        vip(server.store.find("users", 1));
         SPMoviePlayerFragment page = open(1005);
         waitPlaying(page);
         long before = page.manager.getCurrentPosition();
@@ -223,6 +224,7 @@ public class SPMoviePlayerTest extends SPTestBase {
     @Test
     public void episodeAndDownloadSheetsOpenFromTheMetaRow() throws Exception {
         storeSeededUser();
+        vip(server.store.find("users", 1));
         SPMoviePlayerFragment page = open(1005);
         waitPlaying(page);
         waitFor(() -> page.metaView != null);

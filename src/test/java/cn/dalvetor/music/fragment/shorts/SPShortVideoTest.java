@@ -211,6 +211,7 @@ public class SPShortVideoTest extends SPTestBase {
     @Test
     public void aVipMemberWatchesAPricedVideoInFull() throws Exception {
         storeSeededUser();
+        vip(server.store.find("users", 1));
         SPShortListPlayerFragment player = openList(13002, 13021);
         SPRecyclerView pager = field(player, "videoListRecyclerView");
         waitFor(() -> pager.adapter.getData().size() == 3);

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import server.CommentVipRoutes;
@@ -100,6 +101,13 @@ public class SPVipPurchaseTest extends SPTestBase {
 
         payAnswer(home, "wx-episode", "movie@episode");
         waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the month lasts the rule's 30 days; once they are over the app hears the listener is VIP no more
+        JsonObject buyer = server.store.find("users", 5002);
+        assertEquals(LocalDate.now().plusDays(30).toString(), buyer.get("vip_expired_date").getAsString());
+        buyer.addProperty("vip_expired_date", LocalDate.now().minusDays(1).toString());
+        home.checkVip(false);
+        waitFor(() -> "0".equals(SPUtils.getLocalData("is_vip")));
     }
 
     @Test
