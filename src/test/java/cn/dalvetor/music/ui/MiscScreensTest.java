@@ -58,6 +58,7 @@ import cn.dalvetor.music.ui.VideoMv.VideoPlayer.VideoDetailPlayerActivity;
 import io.reactivex.disposables.Disposable;
 import server.StubServer;
 
+import static cn.dalvetor.music.SPTestBase.bought;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -130,6 +131,8 @@ public class MiscScreensTest {
 
     @Test
     public void purchasesListEachKindAndOpenItsScreen() throws Exception {
+        String[] items = {"11011", "10001", "10021", "10031", "10011", "10041"};
+        for (int type = 1; type <= 6; type++) bought(server.store, "10000", type, items[type - 1]);
         MyPublishedActivity bought = fromDrawer(R.id.menu_my_buy, MyPublishedActivity.class);
         RTLViewPager pager = bought.findViewById(R.id.fg_find_viewpager);
         assertEquals(6, pager.getAdapter().getCount());
