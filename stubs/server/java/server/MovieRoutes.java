@@ -52,7 +52,7 @@ class MovieRoutes {
             int resolution = RESOLUTIONS[0];
             for (int value : RESOLUTIONS) if (value <= asked) resolution = value;
             JsonObject user = user(store, r);
-            boolean vip = user != null && user.has("is_vip") && user.get("is_vip").getAsBoolean();
+            boolean vip = SpRoutes.vip(user);
             boolean bought = user != null && !store.where("movie_purchases", p -> p.get("user_id").getAsLong() == user.get("id").getAsLong()
                     && num(p, "episode_id") == num(episode, "id")).isEmpty();
             JsonObject config = new JsonObject();

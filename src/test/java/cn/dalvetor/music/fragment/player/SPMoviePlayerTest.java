@@ -233,6 +233,7 @@ public class SPMoviePlayerTest extends SPTestBase {
     @Test
     public void swipeSeeksAndTvButtonOpensTheRemote() throws Exception {
         storeSeededUser();
+        vip(server.store.find("users", 1));
         SPMoviePlayerFragment page = open(1005);
         waitPlaying(page);
         // paused, the bar seeks to the middle; a sweep goes on from there
@@ -260,6 +261,7 @@ public class SPMoviePlayerTest extends SPTestBase {
     @Test
     public void episodeAndDownloadSheetsOpenFromTheMetaRow() throws Exception {
         storeSeededUser();
+        vip(server.store.find("users", 1));
         SPMoviePlayerFragment page = open(1005);
         waitPlaying(page);
         waitFor(() -> page.metaView != null);
