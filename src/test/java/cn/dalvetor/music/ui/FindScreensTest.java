@@ -152,6 +152,7 @@ public class FindScreensTest {
         HomeAlbumActivity albums = next(home, HomeAlbumActivity.class);
         View apricot = row(list(albums, R.id.home_fg_find_list, 1), 0);
         assertEquals("Apricot", text(apricot, R.id.home_album_list_title));
+        assertEquals("2首", text(apricot, R.id.home_album_list_song_num));
         OldScreens.click(apricot);
         assertEquals(AlbumDetailActivity.class.getName(), shadowOf(albums).getNextStartedActivity().getComponent().getClassName());
 
