@@ -300,7 +300,7 @@ public class FindScreensTest {
         RTLViewPager pager = home.findViewById(R.id.home_viewpager);
         View my = ((CommonPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
         RecyclerView sections = my.findViewById(R.id.home_fg_find_list);
-        OldScreens.waitFor(() -> count(sections, 1, R.id.my_fg_list_collect) > 0);
+        OldScreens.waitFor(() -> count(sections, 1, R.id.my_fg_list_collect) > 0 && count(sections, 0, R.id.my_fg_list_create) > 0);
         RecyclerView created = row(sections, 0).findViewById(R.id.my_fg_list_create);
         assertEquals("My favourites", text(row(created, 0), R.id.my_song_list_item_name));
         RecyclerView collected = row(sections, 1).findViewById(R.id.my_fg_list_collect);
