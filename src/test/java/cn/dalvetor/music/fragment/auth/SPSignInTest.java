@@ -78,7 +78,7 @@ public class SPSignInTest extends SPTestBase {
 
     @Test
     public void phoneLoginWithSmsCodeRejectsWrongCodeOpensTabsAndAsksVip() throws Exception {
-        server.store.find("users", 5002).addProperty("is_vip", true);
+        vip(server.store.find("users", 5002));
         SPUtils.setLocalData("lang", 1);
         SPUtils.setLocalData("read_privacy_3", 1);
         SPHomeActivity home = launchHome();
