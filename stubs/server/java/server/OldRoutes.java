@@ -138,8 +138,9 @@ class OldRoutes {
      * when the listener bought it (old_purchases), else 0; rows of other collections as they are.
      */
     static List<JsonObject> bought(Store store, StubServer.Request r, String collection, List<JsonObject> rows) {
-        String type = String.valueOf(PRODUCTS.indexOf(collection));
-        if (PRODUCTS.indexOf(collection) < 2) return rows;
+        int product = PRODUCTS.indexOf(collection);
+        if (product < 2) return rows;
+        String type = String.valueOf(product);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : rows) {
             JsonObject copy = row.deepCopy();
