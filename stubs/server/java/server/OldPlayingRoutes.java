@@ -43,7 +43,7 @@ class OldPlayingRoutes {
             JsonObject song = row(store, "old_songs", r.param("song_id"));
             return song == null ? fail("no such song") : ok(song.has("lyric") ? song.get("lyric").getAsString() : "");
         });
-        // likes toggle: rc 1 liked now, rc 2 no longer liked
+        // likes toggle: a song answers rc 1 liked now, rc 2 no longer liked; a program the other way round
         server.route("/user/like/song", r -> like(store, "old_songs", r.param("user_id"), r.param("song_id")));
         server.route("/user/like/program", r -> like(store, "old_programs", r.param("user_id"), r.param("program_id")));
         // the five most liked comments
@@ -131,7 +131,7 @@ class OldPlayingRoutes {
             store.insert(kind, like);
         }
         media.addProperty("likes", store.where(kind, l -> is(l, "media_id", id)).size());
-        return OldRoutes.envelope(liked ? 2 : 1, liked ? "unliked" : "liked", null);
+        return OldRoutes.envelope(liked == collection.equals("old_programs") ? 1 : 2, liked ? "unliked" : "liked", null);
     }
 
     private static List<JsonObject> hot(Store store, String type, String id) {

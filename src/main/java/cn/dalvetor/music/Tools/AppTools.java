@@ -25,6 +25,8 @@ import cn.dalvetor.music.mvp.SongListAct.SongListModel;
 import cn.dalvetor.music.mvp.UserActivites.UserModel;
 import cn.dalvetor.music.mvp.UserActivites.VipInfoModel;
 import cn.dalvetor.music.ui.Base.BaseActivity;
+import cn.dalvetor.music.ui.Home.AlbumDetailActivity;
+import cn.dalvetor.music.ui.SongListActivity.SongListActivity;
 import cn.dalvetor.music.ui.UserActivites.MyVipActivity;
 import cn.dalvetor.music.ui.UserActivites.UserBuyActivity;
 import cn.dalvetor.music.ui.UserActivites.UserLogin_v3.WeiXinLoginActivity;
@@ -144,8 +146,9 @@ public class AppTools {
         Intent intent = new Intent(context, UserBuyActivity.class);
         intent.putExtra(UserBuyActivity.BUY_TYPE, buyType);
         intent.putExtra(UserBuyActivity.PRODUCT_INFO, product);
-        // the video screen waits for the purchase under request code 9100
-        if (context instanceof Activity) ((Activity) context).startActivityForResult(intent, 9100);
+        // each screen waits for the purchase under its own request code: a playlist 2100, an album 1111, a video 9100
+        int request = context instanceof SongListActivity ? 2100 : context instanceof AlbumDetailActivity ? 1111 : 9100;
+        if (context instanceof Activity) ((Activity) context).startActivityForResult(intent, request);
         else context.startActivity(intent);
     }
 

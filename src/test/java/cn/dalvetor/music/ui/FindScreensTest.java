@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.widget.PopupWindow;
 import android.net.Uri;
@@ -425,7 +426,10 @@ public class FindScreensTest {
 
     /** Taps "download" in the menu of a row of a playlist screen opened by that intent (its songs loaded). */
     private static SongListActivity download(Intent playlist, int position) throws Exception {
-        SongListActivity songs = Robolectric.buildActivity(SongListActivity.class, playlist).setup().get();
+        return download(Robolectric.buildActivity(SongListActivity.class, playlist).setup().get(), position);
+    }
+
+    private static SongListActivity download(SongListActivity songs, int position) throws Exception {
         OldScreens.click(row(list(songs, R.id.home_fg_find_list, 4), position).findViewById(R.id.list_single_handle));
         PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         OldScreens.click(menu.getContentView().findViewById(R.id.act_bottom_window_my_song_list_down));
@@ -446,14 +450,18 @@ public class FindScreensTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(songs.getString(R.string.need_buy), shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        UserBuyActivity buy = Robolectric.buildActivity(UserBuyActivity.class, shadowOf(songs).getNextStartedActivityForResult().intent).setup().get();
+        Intent request = shadowOf(songs).getNextStartedActivityForResult().intent;
+        UserBuyActivity buy = Robolectric.buildActivity(UserBuyActivity.class, request).setup().get();
         OldScreens.click(buy.findViewById(R.id.act_buy_by_balance));
         OldScreens.click(buy.findViewById(R.id.act_buy_ok));
         OldScreens.waitFor(buy::isFinishing);
         assertEquals(98, server.store.find("members", 1).get("balance").getAsInt());
 
-        // the buyer's playlist now downloads it; another listener's still asks to buy it
-        songs = download(playlist, 3);
+        // back on the playlist its songs reload, so the buyer's playlist now downloads it; another listener's still asks to buy it
+        shadowOf(songs).receiveResult(request, shadowOf(buy).getResultCode(), shadowOf(buy).getResultIntent());
+        List<SongListModel.DataBean> rows = ReflectionHelpers.getField(songs, "mData");
+        OldScreens.waitFor(() -> rows.size() > 3 && rows.get(3).getIs_purchased() == 1);
+        download(songs, 3);
         assertEquals(songs.getString(R.string.act_play_download), ShadowToast.getTextOfLatestToast());
         assertEquals(ask, ShadowAlertDialog.getLatestAlertDialog());
         PreferManager.getInstance(songs).setUserInfo("{\"rc\":1,\"data\":{\"idu\":\"1002\",\"nickname\":\"Memet\",\"avatar\":\"\"}}");

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -124,7 +125,9 @@ public class FmScreensTest {
 
         OldScreens.click(row(programs, R.id.act_fm_list_name, "Morning in Kashgar").findViewById(R.id.act_fm_list_expand));
         OldScreens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.act_bottom_window_fm_collect));
-        OldScreens.waitFor(() -> !server.store.where("old_programs_likes", l -> l.get("media_id").getAsString().equals("9001")).isEmpty());
+        OldScreens.waitFor(() -> station.getString(R.string.act_play_collect).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(station.getString(R.string.act_play_collect), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store.where("old_programs_likes", l -> l.get("media_id").getAsString().equals("9001")).size());
 
         List<MutilMessage> sent = new ArrayList<>();
         Disposable bus = RxBus.getInstance().toObserverable(MutilMessage.class).subscribe(sent::add);
@@ -138,14 +141,23 @@ public class FmScreensTest {
         queue.removeIf(p -> p.getArt() == null || p.getArt().isEmpty()); // as the player takes it
         assertEquals("Evening in Hotan", queue.get(sent.get(0).getNowindex()).getTitle());
 
-        // manage mode: the ticked free program downloads, with no list of the station's priced ones
+        // manage mode: of the ticked programs, "skip the priced ones" downloads the free one alone
         OldScreens.click(station.findViewById(R.id.normal_toolbar_manage));
-        programs.scrollToPosition(1);
-        OldScreens.tap(row(shown(station.getWindow().getDecorView(), R.id.act_fm_detail_list, "Morning in Kashgar", R.id.act_fm_list_name),
-                R.id.act_fm_list_name, "Morning in Kashgar"), R.id.act_fm_list_name);
+        for (String title : List.of("Morning in Kashgar", "Evening in Hotan")) {
+            programs.scrollToPosition(title.startsWith("M") ? 1 : 2);
+            OldScreens.tap(row(shown(station.getWindow().getDecorView(), R.id.act_fm_detail_list, title, R.id.act_fm_list_name),
+                    R.id.act_fm_list_name, title), R.id.act_fm_list_name);
+        }
         listener("18001"); // one with a day's download quota
         OldScreens.click(ReflectionHelpers.<View>getField(station, "view").findViewById(R.id.my_like_download));
-        assertEquals(List.of("Morning in Kashgar"), downloaded(station.getString(R.string.act_download_song_tip) + "?"));
+        String ask = station.getString(R.string.act_download_song_tip) + "?";
+        OldScreens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ask.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        OldScreens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        android.widget.ListView skip = ShadowDialog.getLatestDialog().findViewById(R.id.list_buy_list);
+        assertEquals(station.getString(R.string.act_song_list_download_price_jump), ((SongListModel.DataBean) skip.getAdapter().getItem(1)).getTitle());
+        skip.performItemClick(null, 1, 1);
+        assertEquals(List.of("Morning in Kashgar"), downloaded());
     }
 
     @Test
@@ -195,7 +207,7 @@ public class FmScreensTest {
         OldScreens.click(row(songs, R.id.list_normal_item_name, "Silk road").findViewById(R.id.list_single_handle));
         OldScreens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.act_bottom_window_my_song_list_down));
-        assertEquals(List.of("Silk road"), downloaded(null));
+        assertEquals(List.of("Silk road"), downloaded());
         songs.scrollToPosition(2);
         shown(rank.getWindow().getDecorView(), R.id.home_fg_find_list, "Mountain wind", R.id.list_normal_item_name);
         OldScreens.click(row(songs, R.id.list_normal_item_name, "Mountain wind").findViewById(R.id.list_single_handle));
@@ -212,13 +224,8 @@ public class FmScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** The titles the download service was given, after a yes to the confirmation with that message (if one is asked). */
-    private static List<String> downloaded(String confirm) throws Exception {
-        if (confirm != null) {
-            OldScreens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                    && confirm.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-            OldScreens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE));
-        }
+    /** The titles the download service was given. */
+    private static List<String> downloaded() throws Exception {
         java.util.function.Supplier<android.content.Intent> started = () -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()
                 .stream().filter(i -> i.hasExtra("DOWNLOAD_LIST")).findFirst().orElse(null);
         OldScreens.waitFor(() -> started.get() != null);

@@ -197,6 +197,7 @@ public class LikesScreensTest {
         PlayApi play = AppClient.retrofit().create(PlayApi.class);
         play.setLike(TokenTools.getToken(), ME, "20003", "1").blockingFirst();
         play.setFmLike(TokenTools.getToken(), ME, "20001", "1").blockingFirst();
+        play.setFmLike(TokenTools.getToken(), ME, "20002", "1").blockingFirst();
         LikeActivity like = Robolectric.buildActivity(LikeActivity.class).setup().get();
         RecyclerView songs = tab(like, 0, 1);
         assertEquals("River Tarim", text(row(songs, 0), R.id.list_normal_item_name));
@@ -212,6 +213,17 @@ public class LikesScreensTest {
         assertEquals(FmDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("20001", opened.getStringExtra("fm_id"));
         assertTrue(opened.getBooleanExtra("fm_like", false));
+
+        // the station's liked programs: an unlike takes its row away
+        FmDetailActivity liked = Robolectric.buildActivity(FmDetailActivity.class, opened).setup().get();
+        RecyclerView programs = FmScreensTest.shown(liked.getWindow().getDecorView(), R.id.act_fm_detail_list, "The karez", R.id.act_fm_list_name);
+        assertEquals(1 + 2, programs.getAdapter().getItemCount());
+        OldScreens.click(FmScreensTest.row(programs, R.id.act_fm_list_name, "The karez").findViewById(R.id.act_fm_list_expand));
+        OldScreens.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.act_bottom_window_fm_collect));
+        OldScreens.waitFor(() -> programs.getAdapter().getItemCount() == 1 + 1);
+        assertEquals(1 + 1, programs.getAdapter().getItemCount());
+        assertEquals(liked.getString(R.string.act_play_collect_cancle), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("20002"), mine(server, "old_programs_likes").stream().map(l -> l.get("media_id").getAsString()).collect(java.util.stream.Collectors.toList()));
     }
 
     @Test

@@ -16,6 +16,7 @@ import cn.dalvetor.music.ui.Home.AlbumDetailActivity;
 import cn.dalvetor.music.ui.UserActivites.MyVipActivity;
 import cn.dalvetor.music.ui.UserActivites.UserBuyActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -118,6 +119,16 @@ public class PlayingActivityTest {
         OldScreens.click(playing.get().findViewById(R.id.playing_fav));
         Playing.until(() -> server.store.find("old_songs", 7001).get("likes").getAsInt() == 0);
         Playing.until(() -> "0".equals(DbHelper.selectSongList().get(0).getIs_liked()));
+
+        // a program's heart shows it liked after a like
+        PreferManager.getInstance(playing.get()).setPlayType("1");
+        Intent program = new Intent(playing.get(), PlayingActivity.class).putExtra(PlayingActivity.PUSH_PLAY, true)
+                .putExtra(PlayingActivity.PUSH_DATA, new com.google.gson.Gson().fromJson(server.store.find("old_programs", 9001), SongListModel.DataBean.class));
+        ImageView heart = Robolectric.buildActivity(PlayingActivity.class, program).setup().get().findViewById(R.id.playing_fav);
+        assertEquals(R.drawable.ic_program_like, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        OldScreens.click(heart);
+        Playing.until(() -> !server.store.where("old_programs_likes", l -> l.get("media_id").getAsString().equals("9001")).isEmpty());
+        Playing.until(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.ic_program_like_select);
 
         OldScreens.click(playing.get().findViewById(R.id.playing_mode));
         assertEquals(1, PreferManager.getInstance(playing.get()).getPlayMode());

@@ -1009,8 +1009,13 @@ public class FmDetailActivity extends BaseActivity implements IFmDetailActView, 
                         case 1:
                             ArrayList<FmListModel.DataBean> da = new ArrayList<>();
                             da.addAll(downLoad);
-                            // Row 1 downloads the requested items minus the restricted list.
-                            da.removeAll(list);
+                            // Row 1 downloads the requested items minus the restricted list (the
+                            // list holds copies of another class, so they are matched by id).
+                            for (SongListModel.DataBean restricted : list) {
+                                for (int i = da.size() - 1; i >= 0; i--) {
+                                    if (da.get(i) != null && restricted.getId().equals(da.get(i).getId())) da.remove(i);
+                                }
+                            }
                             downLoadAll(da);
                             listBuyDialog.dismiss();
                             break;

@@ -827,12 +827,13 @@ public class PlayingActivity extends BaseActivity implements CommonAdapter.IComm
     }
 
     /**
-     * Same as setMyLike, except that any other rc also stores "0" locally before the error toast.
+     * Like setMyLike, except that a program's answer is rc 2 for liked and rc 1 for removed, and any
+     * other rc also stores "0" locally before the error toast.
      */
     @Override
     public void setFmLike(DelResultModel delResultModel) {
         if (delResultModel != null) {
-            if (delResultModel.getRc() == 2) {
+            if (delResultModel.getRc() == 1) {
                 if (mList.size() > cuttentIndex)
                     DbHelper.alterLikeStatus(mList.get(cuttentIndex).getId(), "0");
                 if (PreferManager.getInstance(this).getPlayType().equals("1")) {
@@ -841,7 +842,7 @@ public class PlayingActivity extends BaseActivity implements CommonAdapter.IComm
                     playingFav.setImageResource(R.drawable.ic_song_like);
                 }
 
-            } else if (delResultModel.getRc() == 1) {
+            } else if (delResultModel.getRc() == 2) {
                 if (mList.size() > cuttentIndex)
                     DbHelper.alterLikeStatus(mList.get(cuttentIndex).getId(), "1");
                 if (PreferManager.getInstance(this).getPlayType().equals("1")) {
