@@ -43,9 +43,9 @@ class OldPlayingRoutes {
             JsonObject song = row(store, "old_songs", r.param("song_id"));
             return song == null ? fail("no such song") : ok(song.has("lyric") ? song.get("lyric").getAsString() : "");
         });
-        // likes toggle: a song answers rc 1 liked now, rc 2 no longer liked; a program the other way round
-        server.route("/user/like/song", r -> like(store, "old_songs", r.param("user_id"), r.param("song_id")));
-        server.route("/user/like/program", r -> like(store, "old_programs", r.param("user_id"), r.param("program_id")));
+        // likes toggle, each answering its own rc for "liked now" and for "no longer liked"
+        server.route("/user/like/song", r -> like(store, "old_songs", r.param("user_id"), r.param("song_id"), 1, 2));
+        server.route("/user/like/program", r -> like(store, "old_programs", r.param("user_id"), r.param("program_id"), 2, 1));
         // the five most liked comments
         server.route("/music/top/five/comments", r -> ok(hot(store, "1", r.param("music_id"))));
         server.route("/program/top/five/comments", r -> ok(hot(store, "2", r.param("program_id"))));
@@ -119,7 +119,7 @@ class OldPlayingRoutes {
         return out.toByteArray();
     }
 
-    private static Map<String, Object> like(Store store, String collection, String user, String id) {
+    private static Map<String, Object> like(Store store, String collection, String user, String id, int likedRc, int removedRc) {
         JsonObject media = row(store, collection, id);
         if (member(store, user) == null || media == null) return fail("cannot like");
         String kind = collection + "_likes"; // old_songs_likes, old_programs_likes
@@ -131,7 +131,7 @@ class OldPlayingRoutes {
             store.insert(kind, like);
         }
         media.addProperty("likes", store.where(kind, l -> is(l, "media_id", id)).size());
-        return OldRoutes.envelope(liked == collection.equals("old_programs") ? 1 : 2, liked ? "unliked" : "liked", null);
+        return OldRoutes.envelope(liked ? removedRc : likedRc, liked ? "unliked" : "liked", null);
     }
 
     private static List<JsonObject> hot(Store store, String type, String id) {
