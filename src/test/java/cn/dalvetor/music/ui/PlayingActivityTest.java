@@ -124,11 +124,13 @@ public class PlayingActivityTest {
         PreferManager.getInstance(playing.get()).setPlayType("1");
         Intent program = new Intent(playing.get(), PlayingActivity.class).putExtra(PlayingActivity.PUSH_PLAY, true)
                 .putExtra(PlayingActivity.PUSH_DATA, new com.google.gson.Gson().fromJson(server.store.find("old_programs", 9001), SongListModel.DataBean.class));
-        ImageView heart = Robolectric.buildActivity(PlayingActivity.class, program).setup().get().findViewById(R.id.playing_fav);
+        ActivityController<PlayingActivity> pushed = Robolectric.buildActivity(PlayingActivity.class, program).setup();
+        ImageView heart = pushed.get().findViewById(R.id.playing_fav);
         assertEquals(R.drawable.ic_program_like, shadowOf(heart.getDrawable()).getCreatedFromResId());
         OldScreens.click(heart);
         Playing.until(() -> !server.store.where("old_programs_likes", l -> l.get("media_id").getAsString().equals("9001")).isEmpty());
         Playing.until(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.ic_program_like_select);
+        pushed.pause().stop().destroy(); // its bus subscriptions end with it, before the next test
 
         OldScreens.click(playing.get().findViewById(R.id.playing_mode));
         assertEquals(1, PreferManager.getInstance(playing.get()).getPlayMode());
