@@ -19,7 +19,7 @@ public class StringToolsTest {
     @Test
     public void readsAnAppStringThroughTheResourceApk() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals("Music", StringTools.getString(context, R.string.app_name));
+        assertEquals("音乐", StringTools.getString(context, R.string.app_name));
     }
 
     @Test

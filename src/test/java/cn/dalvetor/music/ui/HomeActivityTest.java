@@ -102,7 +102,7 @@ public class HomeActivityTest {
                 && home.findViewById(R.id.home_menu_new_msg).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.findViewById(R.id.menu_has_login).getVisibility());
         assertEquals("Aygul", text(home, R.id.menu_nickname));
-        assertEquals("120 points", text(home, R.id.menu_my_integral));
+        assertEquals("120 积分", text(home, R.id.menu_my_integral));
         assertEquals("￥15.5", text(home, R.id.menu_user_balance));
         // the refreshed user that the app keeps is no VIP
         OldScreens.waitFor(() -> GsonUtil.getBean(PreferManager.getInstance(home).getUserInfo(), UserModel.class).getData().getPhone() != null);
@@ -110,14 +110,14 @@ public class HomeActivityTest {
 
         OldScreens.click(home.findViewById(R.id.menu_user_check_in));
         OldScreens.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Checked in", ShadowToast.getTextOfLatestToast());
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertEquals(125, server.store.where("members", m -> m.get("idu").getAsString().equals("1001")).get(0).get("integral").getAsInt());
         assertEquals("Check-in", server.store.where("old_integral_log", l -> l.get("user_id").getAsString().equals("1001")).get(0).get("title").getAsString());
 
         ShadowToast.reset();
         OldScreens.click(home.findViewById(R.id.menu_user_check_in));
         OldScreens.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Already checked in today", ShadowToast.getTextOfLatestToast());
+        assertEquals("今天已签到", ShadowToast.getTextOfLatestToast());
         assertEquals(125, server.store.where("members", m -> m.get("idu").getAsString().equals("1001")).get(0).get("integral").getAsInt());
     }
 

@@ -115,7 +115,7 @@ public class LikesScreensTest {
         server.store.insert("old_videos_likes", mv);
 
         MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
-        assertEquals("My collection", text(collect.getWindow().getDecorView(), R.id.normal_alpha_toolbar_title));
+        assertEquals("我的收藏", text(collect.getWindow().getDecorView(), R.id.normal_alpha_toolbar_title));
         RecyclerView songs = tab(collect, 0, 1);
         assertEquals("Grape valley", text(row(songs, 0), R.id.list_normal_item_name));
         List<MutilMessage> sent = new ArrayList<>();
