@@ -122,8 +122,13 @@ final class Playing {
     }
 
     static boolean playing(String songId) {
+        return playingStream("song_id=" + songId + "&");
+    }
+
+    /** The player plays the stream it opened last, and that stream's URL holds the query part. */
+    static boolean playingStream(String query) {
         IjkMediaPlayer player = player();
         return player != null && player.isPlaying() && !streams.isEmpty()
-                && streams.get(streams.size() - 1).contains("song_id=" + songId + "&");
+                && streams.get(streams.size() - 1).contains(query);
     }
 }

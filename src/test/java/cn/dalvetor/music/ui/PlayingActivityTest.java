@@ -126,7 +126,7 @@ public class PlayingActivityTest {
                 .putExtra(PlayingActivity.PUSH_DATA, new com.google.gson.Gson().fromJson(server.store.find("old_programs", 9001), SongListModel.DataBean.class));
         ActivityController<PlayingActivity> pushed = Robolectric.buildActivity(PlayingActivity.class, program).setup();
         // the program plays (its start announcement sets the heart) before the user taps the heart
-        Playing.until(() -> Playing.player().isPlaying() && Playing.streams.get(Playing.streams.size() - 1).contains("program_id=9001&"));
+        Playing.until(() -> Playing.playingStream("program_id=9001&"));
         ImageView heart = pushed.get().findViewById(R.id.playing_fav);
         assertEquals(R.drawable.ic_program_like, shadowOf(heart.getDrawable()).getCreatedFromResId());
         OldScreens.click(heart);
