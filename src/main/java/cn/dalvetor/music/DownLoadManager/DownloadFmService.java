@@ -174,6 +174,7 @@ import java.util.Map;
                                 case 2184:
                                     int fileinfoID3 = event.getFileId();
                                     int index = 0;
+                                    DownloadTask cancelledTask = null;
                                     for (; index < fileQueue.size(); index++) {
                                         if (fileQueue.get(index).getFId() == fileinfoID3) {
                                             if (currentIndex == index) {
@@ -181,26 +182,34 @@ import java.util.Map;
                                                     //越界
                                                     currentIndex = 0;
                                                 }
-                                                if (taskMap == null || taskMap.size() < 1 || fileQueue == null || fileQueue.size() < 1) {
+                                                if (taskMap == null || fileQueue == null || fileQueue.size() < 1) {
                                                     return;
                                                 }
-                                                DownloadTask currentDownTask = taskMap.get(fileQueue.get(currentIndex).getFId());
-                                                if (currentDownTask != null) {
+                                                cancelledTask = taskMap.get(fileQueue.get(currentIndex).getFId());
+                                                if (cancelledTask != null) {
                                                     //设置取消当前下载
-                                                    currentDownTask.cancelled = true;
+                                                    cancelledTask.cancelled = true;
                                                 }
-                                                startAt(0);
                                             }
                                             break;
                                         }
                                     }
-                                    //未找到时删除第一个
+                                    //未找到时不删除
                                     if (index >= fileQueue.size()) {
-                                        index = 0;
+                                        break;
                                     }
                                     if (fileQueue.size() > 0) {
                                         DownloadManager.delete(fileQueue.get(index).getFileName());
                                         fileQueue.remove(index);
+                                        if (index < currentIndex) {
+                                            currentIndex--;
+                                        } else if (index == currentIndex) {
+                                            // 被取消的任务会发出暂停广播，由广播推进到下一个
+                                            currentIndex = index - 1;
+                                            if (cancelledTask == null) {
+                                                advanceToNext();
+                                            }
+                                        }
                                     }
 
                                     break;
@@ -324,6 +333,9 @@ import java.util.Map;
                         }
 
                         break;
+                    case 1:
+                        advanceToNext();
+                        break;
                 }
             }
 
@@ -341,6 +353,7 @@ import java.util.Map;
             public void run() {
                 HttpURLConnection conn = null;
                 RandomAccessFile raf = null;
+                boolean started = false;
 
                 try {
                     // Runs off the main thread because it opens a network connection before the
@@ -378,10 +391,14 @@ import java.util.Map;
                     fileInfo.setLength(length);
                     //通过Handler开始下载
                     handler.obtainMessage(0, fileInfo).sendToTarget();
+                    started = true;
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    if (!started) {
+                        handler.sendEmptyMessage(1);
+                    }
                     try {
                         if (conn != null) {
                             conn.disconnect();
@@ -397,7 +414,12 @@ import java.util.Map;
 
             }
         }
+    private boolean receiverRegistered = false;
     private void  registerDownloadReceiver(){
+        if (receiverRegistered) {
+            return;
+        }
+        receiverRegistered = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction("FM_DOWNLOAD_ACTION_UPDATE");
         filter.addAction("FM_DOWNLOAD_ACTION_FINISHED");
@@ -421,7 +443,7 @@ import java.util.Map;
 
                 if ("FM_DOWNLOAD_ACTION_FINISHED".equals(intent.getAction())) {
                     //当前下载完成
-                    if (fileQueue.size() >= 0 && fileQueue.size() > currentIndex) {
+                    if (currentIndex >= 0 && fileQueue.size() > currentIndex) {
                         //当前队列有歌曲下载
                         reportUserAction();
                         DownloadManager.delete(fileQueue.get(currentIndex).getFileName());
