@@ -94,7 +94,9 @@ public class DownloadService extends Service implements IDownLoadDoingFragmentVi
                             break;
                         case 2184:
                             int delId = downLoadMessage.getId();
-                            int delNow = 0;
+                            int delNow = -1;
+                            DownloadTask delTask = null;
+                            boolean delCurrent = false;
                             for (int i = 0; i < mDownList.size(); i++) {
                                 if (mDownList.get(i).getFId() == delId) {
                                     delNow = i;
@@ -102,28 +104,36 @@ public class DownloadService extends Service implements IDownLoadDoingFragmentVi
                                         if (nowPosition < 0 || nowPosition > mDownList.size()) {
                                             nowPosition = 0;
                                         }
-                                        if (mTasks == null || mTasks.size() < 1) {
-                                            return;
-                                        }
                                         if (mDownList == null || mDownList.size() < 1) {
                                             return;
                                         }
-                                        // Flag the running task to stop; toStart(0) then asks for
-                                        // a URL, which getDownUrl stores at the index nowPosition
-                                        // holds when the reply arrives.
-                                        DownloadTask downloadTask = mTasks.get(mDownList.get(nowPosition).getFId());
-                                        if (downloadTask != null) {
-                                            downloadTask.isStop = true;
+                                        // Flag the running task to stop; its pause broadcast then
+                                        // calls downloadNext.
+                                        if (mTasks != null && mTasks.size() > 0) {
+                                            delTask = mTasks.get(mDownList.get(nowPosition).getFId());
+                                            if (delTask != null) {
+                                                delTask.isStop = true;
+                                            }
                                         }
-                                        toStart(0);
+                                        delCurrent = true;
                                     }
                                     break;
                                 }
                             }
-                            if (mDownList.size() > 0) {
+                            if (delNow >= 0) {
                                 //移除数据
                                 FileInfoDbHelper.removeListData(mDownList.get(delNow).getFileName());
                                 mDownList.remove(delNow);
+                                if (delNow < nowPosition) {
+                                    nowPosition--;
+                                }
+                            }
+                            if (delCurrent) {
+                                // 被停止的任务会发出暂停广播，由广播推进到下一个
+                                nowPosition = delNow - 1;
+                                if (delTask == null) {
+                                    downloadNext();
+                                }
                             }
                             break;
                         case 819:
@@ -197,6 +207,7 @@ public class DownloadService extends Service implements IDownLoadDoingFragmentVi
     public void onCreate() {
         super.onCreate();
         mservicePresenter = new ServicePresenter(this);
+        registerBroadcast();
     }
 
     /**
@@ -205,7 +216,6 @@ public class DownloadService extends Service implements IDownLoadDoingFragmentVi
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e("/////////", "onStartCommand----");
-        registerBroadcast();
         mDownLoadDoingPresenter = new DownLoadDoingFrgPresenter(this);
 
         if (intent != null) {
@@ -263,7 +273,7 @@ public class DownloadService extends Service implements IDownLoadDoingFragmentVi
             if (nowPosition == -1) {
                 nowPosition = 0;
             }
-            if (nowPosition > mDownList.size()) {
+            if (nowPosition >= mDownList.size()) {
                 nowPosition = 0;
             }
             DownloadTask downloadTask = mTasks.get(mDownList.get(nowPosition).getFId());
@@ -299,7 +309,7 @@ public class DownloadService extends Service implements IDownLoadDoingFragmentVi
      * 停止 全部
      */
     public void toStopAll() {
-        if (nowPosition < 0 || nowPosition > mDownList.size()) {
+        if (nowPosition < 0 || nowPosition >= mDownList.size()) {
             nowPosition = 0;
         }
         if (mDownList == null || mDownList.size() < 1) {
@@ -336,9 +346,9 @@ public class DownloadService extends Service implements IDownLoadDoingFragmentVi
      */
     @Override
     public void getDownUrl(String songLink) {
-        // A null link starts nothing. The index is read when the callback arrives, so the URL goes
-        // to whichever entry nowPosition points at then.
-        if (songLink != null) {
+        // A null link, or no entry at nowPosition, starts nothing. The index is read when the
+        // callback arrives, so the URL goes to whichever entry nowPosition points at then.
+        if (songLink != null && nowPosition >= 0 && nowPosition < mDownList.size()) {
             //开始下载
             mDownList.get(nowPosition).setUrl(songLink);
             new InitThread(mDownList.get(nowPosition)).start();
@@ -349,14 +359,15 @@ public class DownloadService extends Service implements IDownLoadDoingFragmentVi
      * 下载完成之后开始下一首
      */
     private void downloadNext() {
-        // Past the end, this only moves nowPosition to the first unpaused entry without requesting
-        // its URL. Otherwise it advances and recurses past paused entries. Example: size 3,
+        // Past the end, this moves nowPosition to the first unpaused entry and requests its URL.
+        // Otherwise it advances and recurses past paused entries. Example: size 3,
         // nowPosition 1 moves to 2; nowPosition 2 means 3 > 2, so the list is scanned.
         if (nowPosition + 1 > mDownList.size() - 1) {
             //列表已完，寻找没有暂停的任务
             for (int i = 0; i < mDownList.size(); i++) {
                 if (!mDownList.get(i).isPause()) {
                     nowPosition = i;
+                    toStart(i);
                     return;
                 }
             }
@@ -396,7 +407,7 @@ public class DownloadService extends Service implements IDownLoadDoingFragmentVi
             // Finished entry is saved, removed from the database and the queue; nowPosition is set
             // to -1 so downloadNext's increment lands on index 0, the new head.
             if (ACTION_FINISHED.equals(intent.getAction())) {
-                if (mDownList.size() >= 0 && mDownList.size() > nowPosition) {
+                if (nowPosition >= 0 && mDownList.size() > nowPosition) {
                     //保存数据
                     saveFileInfo(mDownList.get(nowPosition < 0 ? 0 : nowPosition));
                     Log.e("下载完成", mDownList.get(nowPosition).toString());
@@ -495,7 +506,7 @@ public class DownloadService extends Service implements IDownLoadDoingFragmentVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with registerBroadcast in onStartCommand.
+        // Pairs with registerBroadcast in onCreate.
         unregisterReceiver(mReceiver);
         if (downController != null) {
             if (!downController.isDisposed()) {
