@@ -153,8 +153,10 @@ public class DownloadSongService extends Service implements IDownLoadDoingFragme
 
                                 int fileId = t.getFileId();
 
-                                // 未找到时默认为第一个
-                                int index = 0;
+                                // 未找到时为 -1，不删除任何条目
+                                int index = -1;
+                                DownloadTask cancelledTask = null;
+                                boolean cancelledCurrent = false;
 
                                 for (int i = 0; i < fileQueue.size(); i++) {
 
@@ -166,7 +168,7 @@ public class DownloadSongService extends Service implements IDownLoadDoingFragme
                                             if (currentIndex < 0 || currentIndex > fileQueue.size()) {
                                                 currentIndex = 0;
                                             }
-                                            if (taskMap == null || taskMap.size() < 1) {
+                                            if (taskMap == null) {
                                                 return;
                                             }
 
@@ -174,14 +176,11 @@ public class DownloadSongService extends Service implements IDownLoadDoingFragme
                                                 return;
                                             }
 
-                                            DownloadTask task = taskMap.get(fileQueue.get(currentIndex).getFId());
-                                            if (task != null) {
-                                                task.isCancel = true;
+                                            cancelledTask = taskMap.get(fileQueue.get(currentIndex).getFId());
+                                            if (cancelledTask != null) {
+                                                cancelledTask.isCancel = true;
                                             }
-                                            // startDownload does not move currentIndex, and
-                                            // getDownUrl stores the returned link on the entry at
-                                            // currentIndex.
-                                            startDownload(0);
+                                            cancelledCurrent = true;
                                         }
                                         break;
                                     }
@@ -189,9 +188,18 @@ public class DownloadSongService extends Service implements IDownLoadDoingFragme
 
                                 // Removal waits until after the loop so the loop indexes stay
                                 // valid.
-                                if (fileQueue.size() > 0) {
+                                if (index >= 0 && fileQueue.size() > 0) {
                                     DownloadManager.deleteFileInfo(fileQueue.get(index).getFileName());
                                     fileQueue.remove(index);
+                                    if (index < currentIndex) {
+                                        currentIndex--;
+                                    } else if (cancelledCurrent) {
+                                        // 被取消的任务会发出暂停广播，由广播推进到下一个
+                                        currentIndex = index - 1;
+                                        if (cancelledTask == null) {
+                                            advanceIndex();
+                                        }
+                                    }
                                 }
                                 break;
                             }
@@ -226,6 +234,9 @@ public class DownloadSongService extends Service implements IDownLoadDoingFragme
 
                     }
 
+                    break;
+                case 1:
+                    advanceIndex();
                     break;
             }
         }
@@ -368,7 +379,7 @@ public class DownloadSongService extends Service implements IDownLoadDoingFragme
             if (!StringUtils.isEmpty(intent.getStringExtra("type")) && intent.getStringExtra("type").equals("1")) {
                 // 下载列队推进一位
                 if ("SONG_DOWNLOAD_ACTION_FINISHED".equals(intent.getAction())) {
-                    if (fileQueue.size() > 0 && fileQueue.size() > currentIndex) {
+                    if (currentIndex >= 0 && fileQueue.size() > currentIndex) {
 
                         // 用户当前下载操作标记
                         reportDownloadAction();
@@ -420,6 +431,7 @@ public class DownloadSongService extends Service implements IDownLoadDoingFragme
             // 预先设置下载字节数大小
             HttpURLConnection conn = null;
             RandomAccessFile raf = null;
+            boolean started = false;
 
             try {
                 URL url = new URL(fileInfo.getUrl());
@@ -462,10 +474,14 @@ public class DownloadSongService extends Service implements IDownLoadDoingFragme
                 fileInfo.setLength(length);
                 // 发消息给 handler 创建下载任务
                 handler.obtainMessage(0, fileInfo).sendToTarget();
+                started = true;
 
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (!started) {
+                    handler.sendEmptyMessage(1);
+                }
                 if (conn != null) {
                     conn.disconnect();
                 }
@@ -515,7 +531,7 @@ public class DownloadSongService extends Service implements IDownLoadDoingFragme
      */
     @Override
     public void getDownUrl(String url) {
-        if (url != null) {
+        if (url != null && currentIndex >= 0 && currentIndex < fileQueue.size()) {
             // 为文件Bean对象添加下载链接
             fileQueue.get(currentIndex).setUrl(url);
             new DownloadThread(fileQueue.get(currentIndex)).start();
@@ -535,6 +551,8 @@ public class DownloadSongService extends Service implements IDownLoadDoingFragme
 
         // 初始化网络请求
         servicePresenter = new ServicePresenter(this);
+
+        registerActions();
 
         LogUtils.log(tag, "onCreate----");
 
@@ -564,8 +582,6 @@ public class DownloadSongService extends Service implements IDownLoadDoingFragme
         UserDataStore.getInstance(this).setDownloadState(true);
 
         LogUtils.log(tag, "onStartCommand----");
-
-        registerActions();
 
         // The presenter is created on every start command, so it exists before any link request
         // made here or from events.
