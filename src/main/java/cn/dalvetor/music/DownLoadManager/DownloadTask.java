@@ -58,15 +58,17 @@ public class DownloadTask {
 
     private void fetch(File file) {
         HttpURLConnection connection = null;
+        long done = 0, total = 0;
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
             long start = file.length();
             connection = (HttpURLConnection) new URL(fileInfo.getUrl()).openConnection();
             if (start > 0) connection.setRequestProperty("Range", "bytes=" + start + "-");
             if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) start = 0;
-            long total = start + Math.max(0, connection.getContentLength());
+            total = start + Math.max(0, connection.getContentLength());
             fileInfo.setLength((int) total);
             out.seek(start);
-            long done = start, last = 0;
+            done = start;
+            long last = 0;
             byte[] buffer = new byte[8192];
             try (InputStream in = connection.getInputStream()) {
                 for (int n; (n = in.read(buffer)) > 0; ) {
@@ -84,7 +86,7 @@ public class DownloadTask {
             }
             send("FINISHED", done, total);
         } catch (Exception e) {
-            send("PAUSE", 0, 0);
+            send("PAUSE", done, total);
         } finally {
             if (connection != null) connection.disconnect();
         }
