@@ -174,7 +174,9 @@ public class FileInfo extends Model implements Serializable ,Comparable{
         if (!StringTools.isNull(fileInfo.getUrl()) && fileInfo.getUrl().equals(url)){
             return 0;
         }
-        return -1;
+        String mine = url == null ? "" : url;
+        String theirs = fileInfo.getUrl() == null ? "" : fileInfo.getUrl();
+        return mine.compareTo(theirs);
     }
 
     @Override
@@ -186,5 +188,10 @@ public class FileInfo extends Model implements Serializable ,Comparable{
             return !StringTools.isNull(fileInfo.getUrl()) && fileInfo.getUrl().equals(url);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return url == null ? 0 : url.hashCode();
     }
 }
