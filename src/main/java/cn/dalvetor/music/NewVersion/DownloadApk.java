@@ -15,6 +15,7 @@ import android.widget.RemoteViews;
 import cn.dalvetor.music.R;
 import cn.dalvetor.music.Tools.StringTools;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -74,12 +75,17 @@ public class DownloadApk {
     }
 
     /**
-     * msg.what carries a percentage. Any value below 100, including the -1 for a missing file,
-     * updates the notification. 100 or more cancels it and starts the install.
+     * msg.what carries a percentage. -1 (a missing file or a failed download) shows the failure
+     * text, other values below 100 update the notification. 100 or more cancels it and starts the
+     * install.
      */
     private Handler completeHandler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what < 100) {
+            if (msg.what < 0) {
+                // 下载失败
+                notify.contentView.setTextViewText(R.id.notify_updata_values_tv, StringTools.getString(context, R.string.download_error));
+                manager.notify(100, notify);
+            } else if (msg.what < 100) {
                 notify.contentView.setTextViewText(R.id.notify_updata_values_tv, msg.what + "%");
                 notify.contentView.setProgressBar(R.id.notify_updata_progress, 100, msg.what, false);
                 manager.notify(100, notify);
@@ -134,26 +140,29 @@ public class DownloadApk {
             new Thread() {
                 public void run() {
                     super.run();
+                    HttpURLConnection conn = null;
+                    InputStream in = null;
+                    FileOutputStream out = null;
                     try {
                         URL url = new URL(uri);
-                        HttpURLConnection conn = (HttpURLConnection) url
+                        conn = (HttpURLConnection) url
                                 .openConnection();
                         conn.setDoInput(true);
                         conn.connect();
-                        InputStream in = conn.getInputStream();
+                        in = conn.getInputStream();
 
                         long length = conn.getContentLength();
 
                         byte[] buffer = new byte[4096];
                         int len = -1;
-                        FileOutputStream out = new FileOutputStream(file);
+                        out = new FileOutputStream(file);
                         int temp = 0;
                         while ((len = in.read(buffer)) != -1) {
                             out.write(buffer, 0, len);
                             // Percent comes from the bytes already on disk. For example, 2,048,000
                             // of 8,192,000 gives 25. Multiplying by 100 before dividing keeps
                             // small ratios from truncating to 0.
-                            int schedule = (int) ((file.length() * 100) / length);
+                            int schedule = length > 0 ? (int) ((file.length() * 100) / length) : 0;
                             if (temp != schedule) {
                                 // Only changed percentages divisible by 10, 4 or 7 are posted. For
                                 // example, 24 and 28 are sent and 25 is not. 100 passes the test,
@@ -167,11 +176,31 @@ public class DownloadApk {
                         out.flush();
                         out.close();
                         in.close();
+                        if (length <= 0) {
+                            handler.sendEmptyMessage(100);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(-1);
+                    } finally {
+                        closeQuietly(out);
+                        closeQuietly(in);
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                 };
             }.start();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
