@@ -19,8 +19,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -31,11 +33,11 @@ import java.util.TimerTask;
  */
 public class MixRunnable {
 
-    private boolean isRunning = true;
-    private boolean isPause = true;
+    private volatile boolean isRunning = true;
+    private volatile boolean isPause = true;
     private ArrayList<Short> inBuf = new ArrayList<>();
-    public boolean isRecording = false;
-    public boolean isPauseRecording = false;
+    public volatile boolean isRecording = false;
+    public volatile boolean isPauseRecording = false;
     private Paint paintLine, mPaintbottom, mPainttop;
     private int readsize;
     private int line_off = 4;
@@ -72,7 +74,7 @@ public class MixRunnable {
         // The context must implement OnPlayInfoListener, or this cast throws.
         this.mOnPlayInfoListener = (OnPlayInfoListener) context;
         this.sfv = sfv;
-        df = new DecimalFormat("######0.0000");
+        df = new DecimalFormat("######0.0000", new DecimalFormatSymbols(Locale.US));
     }
 
     //开始或者暂停音乐
@@ -164,8 +166,9 @@ public class MixRunnable {
                 bgInputStream.read(head);
                 Log.e("跳过头文件", Double.valueOf(df.format(percent)) + " ---- " + file.length());
                 // Skips the fraction percent, rounded to 4 decimals, of the whole file length,
-                // header included. For example, 0.25 of 10,000,044 bytes skips 2,500,011.
-                bgInputStream.skip((long) (Double.valueOf(df.format(percent)) * (double) file.length()));
+                // header included, rounded down to an even byte count. For example, 0.25 of
+                // 10,000,044 bytes skips 2,500,010.
+                bgInputStream.skip((long) (Double.valueOf(df.format(percent)) * (double) file.length()) & ~1L);
                 isRecording = true;
                 if (mTimer != null) {
                     mTimer.schedule(mTimerTask, 0, 1000);
@@ -176,10 +179,11 @@ public class MixRunnable {
                 recorder.startRecording();
                 while (isRunning) {
                     if (!isPauseRecording) {
-                        int bgReadSize = bgInputStream.read(reader, 0, reader.length);
-                        // Without background, a zeroed full-length buffer still drives the mix, so
-                        // the output has the same length either way.
-                        if (!hasbg) {
+                        boolean bgPaused = isPause;
+                        int bgReadSize = bgPaused ? reader.length : bgInputStream.read(reader, 0, reader.length);
+                        // Without background, or while the music is paused, a zeroed full-length
+                        // buffer still drives the mix, so the output has the same length either way.
+                        if (!hasbg || bgPaused) {
                             for (int i = 0; i < reader.length; i++) {
                                 reader[i] = 0;
                             }
@@ -188,13 +192,15 @@ public class MixRunnable {
                         short[] bgReaderAudioReader = byteToShortArray(reader, bgReadSize / 2);
                         //读取麦克风数据
                         readsize = recorder.read(audioReader, 0, audioReader.length);
-                        // At end of file the background is reopened past its header so it loops.
-                        // That pass had bgReadSize/2 = 0 samples, so it writes nothing.
+                        // At end of file the background is reopened past its header so it loops,
+                        // and read again so this mic chunk is still mixed and written.
                         if (bgReadSize == -1) {
                             bgInputStream.close();
                             bgInputStream = new FileInputStream(bgPcmPath);
                             head = new byte[44];
                             bgInputStream.read(head);
+                            bgReadSize = bgInputStream.read(reader, 0, reader.length);
+                            bgReaderAudioReader = byteToShortArray(reader, bgReadSize / 2);
                         }
                         // With the music paused, the output is half the mic sample only. Otherwise
                         // it is (bg*voice + mic)/2. For example, bg 10000, voice 0.5 and mic 4000
@@ -213,13 +219,14 @@ public class MixRunnable {
                         raw.write(finalArray);
 
                         //波形化
+                        final short[] micCopy = audioReader.clone();
                         handler.post(new Runnable() {
                             public void run() {
-                                for (int i = 0; i < audioReader.length; i++) {
+                                for (int i = 0; i < micCopy.length; i++) {
                                     if (!isPause) {
-                                        bgReader[i] = (short) (bgReader[i] / 2 + audioReader[i]);
+                                        bgReader[i] = (short) (bgReader[i] / 2 + micCopy[i]);
                                     } else {
-                                        bgReader[i] = audioReader[i];
+                                        bgReader[i] = micCopy[i];
                                     }
                                 }
                                 onProgressUpdate(bgReader, 1);
@@ -237,6 +244,15 @@ public class MixRunnable {
                         raw.close();
                     } catch (IOException e) {
                     }
+                }
+                if (bgInputStream != null) {
+                    try {
+                        bgInputStream.close();
+                    } catch (IOException e) {
+                    }
+                }
+                if (mTimer != null) {
+                    mTimer.cancel();
                 }
             }
         }
@@ -356,7 +372,7 @@ public class MixRunnable {
         for (int i = 0; i < buf.size(); i++) {
             byte[] bus = getBytes(buf.get(i));
             int a = (0 << 8) | bus[1];
-            int b = (a << 8) | bus[0];
+            int b = (a << 8) | (bus[0] & 0xff);
             buf.set(i, (short) b);
         }
 
