@@ -7,6 +7,7 @@ import cn.dalvetor.music.R;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class TimeTools {
     public static String getTime(int s) {
@@ -16,6 +17,7 @@ public class TimeTools {
         } else {
             format = new SimpleDateFormat("mm:ss");
         }
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(s);
     }
 
@@ -30,7 +32,7 @@ public class TimeTools {
     }
 
     public static String getAllTime() {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return simpleDateFormat.format(System.currentTimeMillis());
     }
 
@@ -43,12 +45,12 @@ public class TimeTools {
     public static String getTimeAgo(String mySdate, Context context) {
 
         String result = null;
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date sdate = new Date();
         try {
             sdate = format.parse(mySdate);
         } catch (Exception e) {
-
+            return null;
         }
         long time = sdate.getTime();
         if (time < 1000000000000L) {
