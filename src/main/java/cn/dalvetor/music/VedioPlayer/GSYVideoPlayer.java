@@ -261,6 +261,7 @@ public class GSYVideoPlayer extends FrameLayout implements GSYMediaPlayerListene
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
         if (mediaPlayer != null) mediaPlayer.setSurface(null);
+        if (surface != null) surface.release();
         surface = null;
         return true;
     }
