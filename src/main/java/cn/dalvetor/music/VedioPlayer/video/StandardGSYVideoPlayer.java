@@ -71,6 +71,12 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
         if (callBack != null) callBack.onQuitFullscreen(url, objects);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (full == this) full = null;
+    }
+
     /** Leaves fullscreen if a player of this screen is in it; true when one was. */
     public static boolean backFromWindowFull(Context context) {
         if (full == null || full.fullActivity != context) return false;
