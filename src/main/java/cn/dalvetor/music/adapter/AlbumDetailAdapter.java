@@ -168,7 +168,7 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 checkPositionlist.clear();
               } else {
                 isAll = true;
-                // Marks every index from 0 to size-1.
+                // Marks every index from 1 to size-1.
                 setCheckList();
               }
               break;
@@ -375,7 +375,7 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   }
 
   private void setCheckList() {
-    for (int i = 0; i < mData.size(); i++) {
+    for (int i = 1; i < mData.size(); i++) {
       checkPositionlist.add(i);
     }
   }
