@@ -36,10 +36,10 @@ import java.util.HashSet;
 public class FmDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Static, so every instance shares the last context passed in; starting activities and dialogs
+     * Held by each instance; starting activities and dialogs
      * need it to be an activity context.
      */
-    private static Context context;
+    private Context context;
     private ArrayList<FmListModel.DataBean> mData;
     private FmInfoModel.DataBean dataBean;
     private View.OnClickListener mListener;
@@ -304,9 +304,9 @@ public class FmDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * 设置全选的状态
      */
     private void setCheckList() {
-        // Adds every index from 0 to size-1, e.g. 4 items give {0,1,2,3}, including index 0, which
+        // Adds every index from 1 to size-1, e.g. 4 items give {1,2,3}, skipping index 0, which
         // no checkbox row shows.
-        for (int i = 0; i < mData.size(); i++) {
+        for (int i = 1; i < mData.size(); i++) {
             checkPositionlist.add(i);
         }
     }
