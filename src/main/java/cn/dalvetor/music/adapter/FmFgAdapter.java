@@ -36,10 +36,9 @@ import java.util.ArrayList;
 public class FmFgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Static, so every instance shares it. Each construction overwrites it, and all instances then
-     * inflate and start activities with the most recently passed context.
+     * The context passed at construction, used to inflate views and start activities.
      */
-    private static Context context;
+    private Context context;
 
     private ArrayList<FmRecomdModel.DataBean> mRecomd;
     private ArrayList<FmHotModel.DataBean> mOrder;
