@@ -263,7 +263,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.RecyclerViewHo
             holder.banner.setBannerStyle(3);
             holder.banner.setDelayTime(3500);
             holder.banner.setImages(images,handler);
-            holder.banner.isRtl(false);
+            holder.banner.isRtl(isRtl);
             holder.findMv.setTypeface(typeface);
             holder.findVip.setTypeface(typeface);
             holder.findSinger.setTypeface(typeface);
