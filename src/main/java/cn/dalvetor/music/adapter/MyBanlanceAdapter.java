@@ -20,8 +20,8 @@ import java.util.ArrayList;
  * Every later position is one record from mData.
  */
 public class MyBanlanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static ArrayList<MyBalanceInfoModel.Data.DataBean> mData;
-    private static Context context;
+    private ArrayList<MyBalanceInfoModel.Data.DataBean> mData;
+    private Context context;
     private LayoutInflater mLayoutInflater;
     private String totalVlaue;
     private int headLayoutId;
