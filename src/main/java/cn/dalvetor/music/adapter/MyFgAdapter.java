@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * list.
  */
 public class MyFgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static Context context;
+    private Context context;
     private ArrayList<UserSongModel.Data.DataBean> mCreate;
     private ArrayList<UserSongModel.Data.DataBean> mCollect;
     private View.OnClickListener mListener;
@@ -124,7 +124,7 @@ public class MyFgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if(StringTools.isNull(mData.get(position).getMusic_count())){
                         holder.count.setText(StringTools.getString(context,R.string.no_song));
                     }else{
-                        holder.count.setText(mData.get(position).getMusic_count()+" "+StringTools.getString(MyFgAdapter.context,R.string.act_my_like_tab_one));
+                        holder.count.setText(mData.get(position).getMusic_count()+" "+StringTools.getString(context,R.string.act_my_like_tab_one));
                     }
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -161,7 +161,7 @@ public class MyFgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if(StringTools.isNull(mData.get(position).getMusic_count())){
                         holder.count.setText(StringTools.getString(context,R.string.no_song));
                     }else{
-                        holder.count.setText(mData.get(position).getMusic_count()+" "+StringTools.getString(MyFgAdapter.context,R.string.act_my_like_tab_one));
+                        holder.count.setText(mData.get(position).getMusic_count()+" "+StringTools.getString(context,R.string.act_my_like_tab_one));
                     }
                     holder.itemExpand.setOnClickListener(new View.OnClickListener() {
                         @Override
