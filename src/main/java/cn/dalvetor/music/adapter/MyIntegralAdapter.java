@@ -19,8 +19,8 @@ import java.util.ArrayList;
  * Points history list. There is no header, so position p shows mData.get(p) directly.
  */
 public class MyIntegralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static ArrayList<MyIntegralInfoModel.Data.DataBean> mData;
-    private static Context context;
+    private ArrayList<MyIntegralInfoModel.Data.DataBean> mData;
+    private Context context;
     private LayoutInflater mLayoutInflater;
     private int normalLayoutId;
     private Typeface typeface;
