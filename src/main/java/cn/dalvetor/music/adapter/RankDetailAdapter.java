@@ -366,6 +366,7 @@ public class RankDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * give [0, 1, 2].
      */
     private void setCheckList() {
+        checkPositionlist.clear();
         for (int i = 0; i < mData.size(); i++) {
             checkPositionlist.add(i);
         }
