@@ -101,6 +101,8 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // share.
                     playAll.setEnabled(true);
                     playAll.setAlpha(1.0f);
+                    download.setEnabled(true);
+                    download.setAlpha(1.0f);
                     isAll = false;
                     checkPositionlist.clear();
                     handleView();
@@ -187,8 +189,8 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ((Item2ViewHolder) holder).commentcount.setTypeface(typeface);
                     if (bean.getId().equals(playid)) {
                         ((Item2ViewHolder) holder).isPlayingIcon.setVisibility(View.VISIBLE);
-                        // Remembers the adapter position of the playing row for the click check
-                        // below. It changes only when that row is bound.
+                        // Remembers the adapter position of the playing row. It changes only when
+                        // that row is bound.
                         this.position = position;
                     } else {
                         ((Item2ViewHolder) holder).isPlayingIcon.setVisibility(View.GONE);
@@ -258,10 +260,10 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 }
 
                             } else {
-                                // Tapping the row stored as playing opens the player instead of
+                                // Tapping the row whose id equals playid opens the player instead of
                                 // restarting playback, but only while DbHelper's song list is not
                                 // empty.
-                                if (SongListAdapter.this.position == position && DbHelper.selectSongList().size() > 0) {
+                                if (bean.getId().equals(playid) && DbHelper.selectSongList().size() > 0) {
                                     //当前播放
                                     goPlayAct();
                                 } else {
@@ -296,11 +298,11 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Adds every index from 0 to size-1, index 0 included, so select-all puts mData.size() entries
-     * in the set.
+     * Adds every index from 1 to size-1, the rows that are shown, so select-all puts
+     * mData.size() - 1 entries in the set.
      */
     private void setCheckList() {
-        for (int i = 0; i < mData.size(); i++) {
+        for (int i = 1; i < mData.size(); i++) {
             checkPositionlist.add(i);
         }
     }
