@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class VedioAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<FindRecomdListModel.DataBeanX.DataBean> mData = new ArrayList<>();
-    private static Context context;
+    private Context context;
     private WindowManager wm;
     private Typeface ty;
 
