@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class VedioMvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<FindRecomdListModel.DataBeanX.DataBean> mData = new ArrayList<>();
-    private static Context context;
+    private Context context;
     private WindowManager wm;
     private Typeface ty;
 
