@@ -160,7 +160,7 @@ public class SPBaseActivity extends FragmentActivity implements SPBaseFragment.N
         else
         {
             // The deferred commit is posted on this.view, whatever container view was passed in.
-            this.view.postDelayed(transaction::commit, 200);
+            this.view.postDelayed(transaction::commitAllowingStateLoss, 200);
         }
     }
 
@@ -188,7 +188,7 @@ public class SPBaseActivity extends FragmentActivity implements SPBaseFragment.N
         }
         else
         {
-            this.view.postDelayed(transaction::commit, 200);
+            this.view.postDelayed(transaction::commitAllowingStateLoss, 200);
         }
     }
 
@@ -243,7 +243,7 @@ public class SPBaseActivity extends FragmentActivity implements SPBaseFragment.N
             SPCategory category = (SPCategory)viewModel;
             // The name is appended as "&name=", so remark is expected to already carry a query
             // part.
-            Uri uri = Uri.parse(category.remark + "&name=" + category.name);
+            Uri uri = Uri.parse(category.remark + "&name=" + Uri.encode(category.name));
             if(uri == null)
             {
                 return;
@@ -374,7 +374,7 @@ public class SPBaseActivity extends FragmentActivity implements SPBaseFragment.N
         else if (viewModel.viewType == 1011)
         {
             SPBanner banner = (SPBanner)viewModel;
-            Uri uri = Uri.parse(banner.url + "&name=" + banner.name);
+            Uri uri = Uri.parse(banner.url + "&name=" + Uri.encode(banner.name));
             if(uri == null)
             {
                 return;
