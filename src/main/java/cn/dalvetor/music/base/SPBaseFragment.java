@@ -185,7 +185,7 @@ public class SPBaseFragment extends Fragment {
                 .topToTopOf(view);
 
         // The back button only appears when the manager holds more than one fragment to return to.
-        if (navigator.getManager().getFragments().size() > 1) {
+        if (navigator != null && navigator.getManager().getFragments().size() > 1) {
             topBar.backBtn.setVisibility(View.VISIBLE);
         }
         topBar.backBtn.setOnClickListener(v -> {
