@@ -3,6 +3,7 @@ package cn.dalvetor.music.base;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import androidx.annotation.Nullable;
@@ -24,6 +25,7 @@ public class SPButton extends AppCompatButton {
     public boolean focusFill = false;
     public boolean ripple = true;
     Context mContext;
+    private Drawable mSavedForeground;
 
     public SPButton(Context context) {
         super(context);
@@ -108,12 +110,19 @@ public class SPButton extends AppCompatButton {
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction, @Nullable Rect previouslyFocusedRect) {
         if (gainFocus) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mSavedForeground != null) {
+                this.setForeground(mSavedForeground);
+                mSavedForeground = null;
+            }
             // With focusFill, focus swaps the background between primary and glass.
             if (focusFill) {
                 setBackgroundColor(SPColor.primary);
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (getForeground() != null) {
+                    mSavedForeground = getForeground();
+                }
                 this.setForeground(null);
             }
             if (focusFill) {
@@ -137,6 +146,7 @@ public class SPButton extends AppCompatButton {
         }
         SPDPLayout.update(this).padding(3, 2);
         setRadius(2);
+        mSavedForeground = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.setForeground(null);
         }
@@ -152,6 +162,7 @@ public class SPButton extends AppCompatButton {
         }
         SPDPLayout.update(this).padding(3, 2);
         setRadius(radius);
+        mSavedForeground = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.setForeground(null);
         }
