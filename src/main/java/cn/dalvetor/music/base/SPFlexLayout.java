@@ -53,8 +53,10 @@ public class SPFlexLayout extends SPConstraintLayout {
     public void justifyContent(SPConstant.JustifyContent type) {
         switch (type) {
             case SpaceBetween:
-                // Only SpaceBetween changes anything. It switches to aligned wrapping.
+                // Only SpaceBetween changes anything. It switches to aligned wrapping with space
+                // spread between items.
                 flow.setWrapMode(Flow.WRAP_ALIGNED);
+                flow.setHorizontalStyle(Flow.CHAIN_SPREAD_INSIDE);
                 break;
             default:
                 break;
