@@ -559,8 +559,8 @@ public class SPRecyclerView extends RecyclerView {
             data.clear();
             if (items != null) {
                 data.add(items);
-                this.notifyDataSetChanged();
             }
+            this.notifyDataSetChanged();
         }
 
         public void setData(List items, int viewType) {
@@ -570,8 +570,8 @@ public class SPRecyclerView extends RecyclerView {
                     ((SPBaseModel) model).viewType = viewType;
                 }
                 data.addAll(items);
-                this.notifyDataSetChanged();
             }
+            this.notifyDataSetChanged();
         }
 
         public void setData(List items, int viewType, int viewColumn) {
@@ -583,13 +583,13 @@ public class SPRecyclerView extends RecyclerView {
                     model.viewColumn = viewColumn;
                 }
                 data.addAll(items);
-                this.notifyDataSetChanged();
             }
+            this.notifyDataSetChanged();
         }
 
         public void addData(ArrayList items, int viewType, int viewColumn) {
-            // Taken before appending, so it already includes the header and footer slots.
-            int currentPosition = getItemCount();
+            // Taken before appending, so it includes the header slot but not the footer slot.
+            int currentPosition = getItemCount() - (loadMoreEnabled ? 1 : 0);
             if (items.size() != 0) {
                 for (Object object : items) {
                     SPBaseModel model = (SPBaseModel) object;
@@ -597,33 +597,33 @@ public class SPRecyclerView extends RecyclerView {
                     model.viewColumn = viewColumn;
                 }
                 data.addAll(items);
-                this.notifyItemRangeInserted(currentPosition, data.size() - 1);
+                this.notifyItemRangeInserted(currentPosition, items.size());
             }
         }
 
         public void addData(ArrayList items, int viewType) {
-            int currentPosition = getItemCount();
+            int currentPosition = getItemCount() - (loadMoreEnabled ? 1 : 0);
             if (items.size() != 0) {
                 for (Object model : items) {
                     ((SPBaseModel) model).viewType = viewType;
                 }
                 data.addAll(items);
-                this.notifyItemRangeInserted(currentPosition, data.size() - 1);
+                this.notifyItemRangeInserted(currentPosition, items.size());
             }
         }
 
         public void addData(ArrayList items) {
-            int currentPosition = getItemCount();
+            int currentPosition = getItemCount() - (loadMoreEnabled ? 1 : 0);
             if (items.size() != 0) {
                 data.addAll(items);
-                this.notifyItemRangeInserted(currentPosition, data.size() - 1);
+                this.notifyItemRangeInserted(currentPosition, items.size());
             }
         }
 
         public void addDataToTop(ArrayList items) {
             if (items.size() != 0) {
                 data.addAll(0, items);
-                this.notifyItemRangeInserted(0, items.size() - 1);
+                this.notifyItemRangeInserted(refreshEnabled ? 1 : 0, items.size());
             }
         }
 
@@ -632,9 +632,6 @@ public class SPRecyclerView extends RecyclerView {
          * from startPosition onward, and any extra items beyond the end of data are ignored.
          */
         public void updateData(int startPosition, ArrayList items, int viewType, int viewColumn) {
-            if (!recyclerView.refreshEnabled) {
-                startPosition++;
-            }
             for (int i = 0; i < data.size(); i++) {
                 if (i < startPosition) {
                     continue;
