@@ -54,16 +54,15 @@ public class SPBookListFragment extends SPBaseFragment implements SPRecyclerView
 
     @Override
     public void onLoadMore(SPRecyclerView view) {
-        // Incremented before the request and then overwritten with the server's current_page from
+        // Requests the next page; page is then overwritten with the server's current_page from
         // the reply.
-        this.page++;
         SPApi.post(SPBook.class, "vbook@book.list")
                 .addParam(this.param)
-                .addParam("page", this.page)
+                .addParam("page", this.page + 1)
                 .onList(paginate -> {
                     this.page = paginate.current_page;
                     view.adapter.addData(paginate.data, 1006);
-                    view.loadMoreComplete();
-                });
+                })
+                .onComplete(response -> view.loadMoreComplete());
     }
 }
