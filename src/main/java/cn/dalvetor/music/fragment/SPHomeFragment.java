@@ -150,6 +150,9 @@ public class SPHomeFragment extends SPBaseFragment implements SPRecyclerView.Lis
                         // page it keeps its incremented value.
                         if (paginate.last_page > paginate.current_page) {
                             this.page = paginate.current_page;
+                        } else {
+                            view.loadMoreComplete();
+                            view.setLoadMoreEnabled(false);
                         }
 
                     }).onComplete(response -> view.loadMoreComplete());
