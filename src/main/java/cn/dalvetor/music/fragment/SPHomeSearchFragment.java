@@ -114,9 +114,9 @@ public class SPHomeSearchFragment extends SPHomeFragment implements SPRecyclerVi
     Handler handler = new Handler(msg -> {
         if(msg.what==1) {
             if(searchWords != null){
-                // Once searchIndex has passed the last word, the banner jumps back to 0 without
+                // Once searchIndex reaches the last word, the banner jumps back to 0 without
                 // animation.
-                if(searchIndex > searchWords.size()-1){
+                if(searchIndex >= searchWords.size()-1){
                     searchIndex = 0;
                     keywordSwiper.scrollToPosition(0);
                 }else{
