@@ -43,6 +43,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -71,6 +72,7 @@ public class SPIndexFragment extends SPBaseFragment {
     PagerSnapHelper snapHelper;
     HashMap<Integer, SPHomeFragment> fragments = new HashMap<>();
     MaterialDialog privacyDialog;
+    CompositeDisposable disposables = new CompositeDisposable();
     
     /**
      * Message 1 moves the keyword carousel forward one item every 3000 ms. Once searchIndex passes
@@ -261,7 +263,7 @@ public class SPIndexFragment extends SPBaseFragment {
         // Startup prompts run one after another, starting 3000 ms after subscription on the io
         // scheduler: update check, then phone binding, then WeChat binding. Each step starts only
         // when the previous one emits a value.
-        Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
+        disposables.add(Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             SPUtils.checkUpdate(getContext(), false, emitter);
         }).subscribeOn(Schedulers.io()).flatMap((b) -> {
             return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
@@ -271,14 +273,15 @@ public class SPIndexFragment extends SPBaseFragment {
             return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 SPUtils.bindAlert(getContext(), "wechat", emitter);
             });
-        }).delaySubscription(3000, TimeUnit.MILLISECONDS).subscribe();
+        }).delaySubscription(3000, TimeUnit.MILLISECONDS).subscribe());
         
         // The loading overlay is shown only when the network is up. It is hidden in onComplete
         // whatever the result.
+        Runnable showLoading = () -> {
+            SPLoading.getInstance().show();
+        };
         if (SPUtils.networkAvailable())
-            view.postDelayed(() -> {
-                SPLoading.getInstance().show();
-            }, 50);
+            view.postDelayed(showLoading, 50);
     
         String api = "wechat@account.home-data";
         SPApi.post(SPCategory.class, api)
@@ -295,6 +298,7 @@ public class SPIndexFragment extends SPBaseFragment {
                     viewPager2.setOffscreenPageLimit(categories.size());
                 })
                 .onComplete((res) -> {
+                    view.removeCallbacks(showLoading);
                     SPLoading.getInstance().hide();
                     // Any rc other than 1 shows the retry image and button, and both of them call
                     // loadData again.
@@ -489,6 +493,7 @@ public class SPIndexFragment extends SPBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
     }
