@@ -305,6 +305,6 @@ public class SPLoginFragment extends SPBaseFragment {
         dialog.contentView.setText(SPUtils.getClickableHtml(SPUtils.getString(R.string.privacy_content_dialog)));
 
         // Deferred to the view's message queue, not shown inside the current callback.
-        this.view.post(()->this.dialog.show());
+        this.view.post(()->{ if (this.dialog != null) this.dialog.show(); });
     }
 }
