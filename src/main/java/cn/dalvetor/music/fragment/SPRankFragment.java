@@ -155,10 +155,13 @@ public class SPRankFragment extends SPBaseFragment {
             SPDPLayout.init(this.recyclerView)
                     .widthMatchParent()
                     .heightMatchParent();
-            // Runs after the view is posted. movies is already set, because createFragment calls
-            // loadData before returning the page. downloadOrder gets the 0-based rank, so the
-            // third movie gets 2.
+            // Runs after the view is posted. movies is set when createFragment calls loadData
+            // before returning the page; a page restored without it stays empty. downloadOrder
+            // gets the 0-based rank, so the third movie gets 2.
             this.recyclerView.post(()-> {
+                if (movies == null) {
+                    return;
+                }
                 //为downloadOrder字段赋值表示榜单排名
                 for (int i=0; i<movies.size() ; i++) {
                     movies.get(i).downloadOrder = i;
