@@ -49,6 +49,8 @@ public class SPShortListPlayerFragment extends SPBaseFragment implements SPRecyc
     SPShortVideoList list;
 
     int page;
+    boolean loadingMore = false;
+    boolean allLoaded = false;
     /**
      * -1 means no item has settled yet. Most readers map it to 0 before indexing into videos.
      */
@@ -331,6 +333,7 @@ public class SPShortListPlayerFragment extends SPBaseFragment implements SPRecyc
                 .addParam("per_page",18)
                 .addParam("page",page)
                 .addParam("filter[list_id]",list.id)
+                .addParam("order[id]","ASC")
                 .onList(paginate -> {
                     // Originals go to the player list. The sheet receives separate copies, so its
                     // active flags stay apart from the player's models.
@@ -348,14 +351,29 @@ public class SPShortListPlayerFragment extends SPBaseFragment implements SPRecyc
 
     @Override
     public void onLoadMore(SPRecyclerView recyclerView) {
+        if(loadingMore || allLoaded) {
+            return;
+        }
+        loadingMore = true;
         page ++;
+        final boolean[] loaded = {false};
         SPApi.post(SPShortVideo.class,"svideo@video.list")
                 .addParam("per_page",18)
                 .addParam("page",page)
                 .addParam("filter[list_id]",list.id)
+                .addParam("order[id]","ASC")
                 .onList(paginate -> {
+                    loaded[0] = true;
+                    if(paginate.data.isEmpty()) {
+                        allLoaded = true;
+                    }
                     videos.addAll(paginate.data);
                     recyclerView.adapter.addData(paginate.data, 1012);
+                }).onComplete(response -> {
+                    if(!loaded[0]) {
+                        page --;
+                    }
+                    loadingMore = false;
                 });
     }
 
