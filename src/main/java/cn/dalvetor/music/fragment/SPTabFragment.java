@@ -212,6 +212,9 @@ public class SPTabFragment extends SPBaseFragment implements SPRecyclerView.List
 
         // The target page is told it is shown before the pager switches to it, and the switch is
         // not animated.
+        if (viewPager2.getCurrentItem() != index) {
+            fragmentList.get(viewPager2.getCurrentItem()).onHide();
+        }
         fragmentList.get(index).onShow(true);
         viewPager2.setCurrentItem(index,false);
 
