@@ -112,6 +112,7 @@ public class SPUserFragment extends SPBaseFragment implements SPRecyclerView.Lis
         super.loadData();
 
         list = new ArrayList();
+        final ArrayList current = list;
         SPCategory collection = new SPCategory();
         collection.viewType = 1028;
         collection.viewColumn = -1;
@@ -180,7 +181,7 @@ public class SPUserFragment extends SPBaseFragment implements SPRecyclerView.Lis
 
         //是否需要绑定手机号
         SPApi.post(Boolean.class, "user@user.require-phone").onOne(require->{
-            if(require){
+            if(require && current == list){
                 SPCategory category = new SPCategory();
                 category.name = SPUtils.getString(R.string.bind_phone);
                 category.id = R.string.bind_phone;
@@ -192,7 +193,7 @@ public class SPUserFragment extends SPBaseFragment implements SPRecyclerView.Lis
         });
         //是否需要绑定微信
         SPApi.post(Boolean.class, "user@user.require-wechat").onOne(require->{
-            if(require){
+            if(require && current == list){
                 SPCategory category = new SPCategory();
                 category.name = SPUtils.getString(R.string.bind_wechat);
                 category.id = R.string.bind_wechat;
