@@ -67,8 +67,15 @@ public class SPWebViewFragment extends SPBaseFragment implements SPWebChromeView
 
     @Override
     public void onResume() {
+        if (mAgentWeb != null) mAgentWeb.getWebCreator().getWebView().onResume();
         super.onResume();
         onShow();
+    }
+
+    @Override
+    public void onPause() {
+        if (mAgentWeb != null) mAgentWeb.getWebCreator().getWebView().onPause();
+        super.onPause();
     }
 
     @Override
@@ -77,6 +84,12 @@ public class SPWebViewFragment extends SPBaseFragment implements SPWebChromeView
 
         SPUtils.updateLocal(getActivity());
         QMUIKeyboardHelper.hideKeyboard(view);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mAgentWeb != null) mAgentWeb.getWebCreator().getWebView().destroy();
+        super.onDestroy();
     }
 
 
