@@ -394,6 +394,7 @@ public class SPBookNormalFragment extends SPBookPlayerBaseFragment implements SP
                                                         .hide();
                                                 EventBus.getDefault().post(new SPMessage(SPConstant.MessageType.DownloadState));
                                                 SPBookChapter.scanDownload();
+                                                sheet.recyclerView.adapter.notifyDataSetChanged();
                                             });
                                         }).start();
                                         // Runs as soon as the thread starts, before deleteDownload
