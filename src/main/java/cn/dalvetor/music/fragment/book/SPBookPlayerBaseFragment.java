@@ -132,9 +132,9 @@ public class SPBookPlayerBaseFragment extends SPBaseFragment
             player.book = book;
             player.mediaList = book.chapters;
             // Takes the later of the two positions: last_index 2 and saved position 5 give 5.
-            // targetTime comes from the saved chapter even when last_index wins.
+            // targetTime comes from the saved chapter only when that chapter is the one played.
             player.playIndex = Math.max(book.last_index, lastSavePos);
-            player.targetTime = lastSaveTime;
+            player.targetTime = book.last_index > lastSavePos ? 0 : lastSaveTime;
             player.playMedia();
         }
         this.controller.setBook(book);
