@@ -1,6 +1,7 @@
 package cn.dalvetor.music.fragment.book;
 
 import android.graphics.Color;
+import android.os.Build;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -48,7 +49,9 @@ public class SPBookReadFragment extends SPBookPlayerBaseFragment implements SPAc
                 .useDefaultIndicator()
                 .createAgentWeb().get();
         agentWeb.getWebCreator().getWebView().getSettings().setDefaultTextEncodingName("utf-8");
-        agentWeb.getWebCreator().getWebView().setOnScrollChangeListener(this::onScrollChange);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            agentWeb.getWebCreator().getWebView().setOnScrollChangeListener(this::onScrollChange);
+        }
 
         controller.addBorder(SPConstant.BorderType.Top);
         view.addViews(webView, controller);
