@@ -252,7 +252,7 @@ public class SPDownloadContentFragment extends SPBaseFragment implements SPRecyc
      * 更新菜单
      */
     public void updateMenus() {
-        // True if any queued episode is RUNNING in PRDownloader. Chapters are not checked here.
+        // True if any queued episode or chapter is RUNNING in PRDownloader.
         // The button's string id is also the id the click switch matches, so the label picks
         // between pause-all and download-all.
         allStarted = false;
@@ -260,6 +260,13 @@ public class SPDownloadContentFragment extends SPBaseFragment implements SPRecyc
         List<SPEpisode> episodes = SPEpisode.getTable().downloadQueue();
         for (SPEpisode item : episodes){
             if (PRDownloader.getStatus(item.downloadId) == Status.RUNNING){
+                allStarted = true;
+            }
+        }
+        
+        List<SPBookChapter> bookChapters = SPBookChapter.getTable().downloadQueue();
+        for (SPBookChapter chapter : bookChapters){
+            if (PRDownloader.getStatus(chapter.downloadId) == Status.RUNNING){
                 allStarted = true;
             }
         }
