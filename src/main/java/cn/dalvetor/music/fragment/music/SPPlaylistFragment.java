@@ -254,6 +254,9 @@ public class SPPlaylistFragment extends SPBaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (player != null && player.listener == this) {
+            player.setListener(null);
+        }
     }
 
     @Override
