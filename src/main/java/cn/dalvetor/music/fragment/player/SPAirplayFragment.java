@@ -217,6 +217,7 @@ public class SPAirplayFragment extends SPBaseFragment {
 
         next = new SPImageButton( mContext, R.drawable.fast_go, true);
         next.setOnClickListener(v -> {
+            if (current == null || duration == null) return;
             // Skips 22 forward, clamped to duration. For example, current 590 with duration 600
             // seeks to 600.
             int target = Math.min(duration, current + 22);
@@ -224,6 +225,7 @@ public class SPAirplayFragment extends SPBaseFragment {
         });
         prev = new SPImageButton( mContext, R.drawable.fast_back, true);
         prev.setOnClickListener(v -> {
+            if (current == null) return;
             // Skips 22 back, clamped at 0. For example, current 10 seeks to 0.
             int target = Math.max(0, current - 22);
             LelinkSourceSDK.getInstance().seekTo(target);
@@ -410,7 +412,7 @@ public class SPAirplayFragment extends SPBaseFragment {
 
                     // Only 1080, 720 and 540 change the icon. Any other value keeps the previous
                     // one.
-                    switch (SPTVUtils.getInstance().playConfig.current_resolution) {
+                    if (SPTVUtils.getInstance().playConfig != null) switch (SPTVUtils.getInstance().playConfig.current_resolution) {
                         case 1080:
                             qualityBtn.setImageResource(R.drawable.airplay_action_1080);
                             break;
