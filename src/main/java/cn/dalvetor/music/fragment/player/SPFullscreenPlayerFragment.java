@@ -97,8 +97,13 @@ public class SPFullscreenPlayerFragment extends SPBaseFragment implements SPPlay
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
-        // The player is paused and released on every stop, because onStop calls onHide.
+        // The player is paused on every stop, because onStop calls onHide.
         playerManager.pause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         playerManager.release();
     }
 
