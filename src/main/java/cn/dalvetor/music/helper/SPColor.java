@@ -52,9 +52,9 @@ public class SPColor {
 
     public static int info = SPColor.getColor(R.color.colorPrimary);
 
-    public static int glass = SPColor.getColorWithAlpha(0.2f, R.color.white);
-    public static int glass2 = SPColor.getColorWithAlpha(0.7f, R.color.black);
-    public static int glass3 = SPColor.getColorWithAlpha(0.1f, R.color.white);
+    public static int glass = SPColor.getColorWithAlpha(0.2f, white);
+    public static int glass2 = SPColor.getColorWithAlpha(0.7f, black);
+    public static int glass3 = SPColor.getColorWithAlpha(0.1f, white);
 
     public static int tagBackground = getColor(R.color.tagBackground, R.color.tagBackground_night);
     public static int disable = getColor(R.color.disable, R.color.disable_night);
