@@ -120,12 +120,13 @@ public final class SPDataSource extends BaseDataSource implements DataSource {
     }
     private void skipToPosition(DataSpec dataSpec) throws IOException {
         mInputStream.seek(dataSpec.position);
+        position = dataSpec.position;
     }
     private void computeBytesRemaining(DataSpec dataSpec) throws IOException {
         if (dataSpec.length != -1) {
             mBytesRemaining = dataSpec.length;
         } else {
-            mBytesRemaining = mInputStream.length();
+            mBytesRemaining = mInputStream.length() - dataSpec.position;
             if (mBytesRemaining == Integer.MAX_VALUE) {
                 mBytesRemaining = -1;
             }
@@ -144,20 +145,20 @@ public final class SPDataSource extends BaseDataSource implements DataSource {
             bytesRead = mInputStream.read(buffer, offset, bytesToRead);
 
             // replace the reversed header bytes with the restored ones
-            if (version.equals("s1") || version.equals("s2")){
+            if (bytesRead > 0 && (version.equals("s1") || version.equals("s2"))){
                 if (this.position< EncryptSize) {
-                    if (this.position + bytesToRead > EncryptSize) {
+                    if (this.position + bytesRead > EncryptSize) {
                         for (int i = 0; i < (EncryptSize - this.position); i++) {
                             buffer[i + offset] = newByte[(int)this.position + i];
                         }
                     }else{
-                        for (int i = 0;i < bytesToRead;i++){
+                        for (int i = 0;i < bytesRead;i++){
                             buffer[i+offset] = newByte[(int)this.position+i];
                         }
                     }
                 }
             }
-            this.position+=bytesToRead;
+            this.position+=Math.max(bytesRead, 0);
         } catch (IOException e) {
             throw new EncryptedFileDataSourceException(e);
         }
