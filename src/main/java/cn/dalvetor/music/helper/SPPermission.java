@@ -79,9 +79,9 @@ public class SPPermission {
      */
     public void getPermission(int[] grantResults) {
         // Results are only checked when they match the requested permissions
-        boolean granted = true;
+        boolean granted = grantResults.length == notGetPerms.size();
 
-        // A count mismatch, such as an empty array, leaves granted true.
+        // A count mismatch, such as an empty array, counts as not granted.
         if (grantResults.length == notGetPerms.size()) {
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
@@ -92,7 +92,7 @@ public class SPPermission {
 
         if (acceptListener != null && granted) {
             acceptListener.onAccept();
-        } else if (rejectListener != null) {
+        } else if (rejectListener != null && !granted) {
             rejectListener.onReject();
         }
     }
