@@ -112,7 +112,8 @@ public class SPTVUtils implements IConnectListener, ILelinkPlayerListener {
     public void onDisconnect(LelinkServiceInfo info, int what, int extra) {
         if (what != 0) {
             ThreadUtils.runOnUiThread(() -> SPUtils.showError(R.string.cast_connect_failed));
-        } else if (info == device) {
+        }
+        if (info == device) {
             disconnect();
         }
     }
