@@ -44,8 +44,9 @@ public class CommPresenter extends BasePresenter<IDownLoadCountView> implements 
     }
 
     private void getUserCanDownLoad(String iUd, String count) {
-        // When offline, the view gets no callback, so its loading state is left as is.
+        // When offline, the view is told through downloaderror so its loading state ends.
         if (!NetworkUtils.isNetworkAvailable(SApp.getContexts())) {
+            mvpView.downloaderror();
             return;
         }
         // Reassigning replaces any earlier subscription, and only this latest one is disposed on
