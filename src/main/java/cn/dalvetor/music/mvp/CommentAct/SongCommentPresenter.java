@@ -84,7 +84,7 @@ public class SongCommentPresenter extends BasePresenter<ICommentView> {
     }
 
     /**
-     * Deletes without showing progress, and a failed request sends no callback to the view.
+     * Deletes without showing progress; a failed request calls noData on the view.
      */
     public void userDelComment(String uid,String cid){
         if (!NetworkUtils.isNetworkAvailable(SApp.getContexts())){
@@ -102,7 +102,8 @@ public class SongCommentPresenter extends BasePresenter<ICommentView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        mvpView.noData();
+                        LogTools.show("删除评论",throwable.toString());
                     }
                 });
 
