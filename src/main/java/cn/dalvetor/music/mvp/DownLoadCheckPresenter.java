@@ -55,6 +55,7 @@ public class DownLoadCheckPresenter implements IDownLoadCountView {
         // Without write-storage permission the call does nothing.
         if (context.getWriteStoragePer()) {
             this.dataBean = dataBean;
+            userModel = GsonUtil.getBean(PreferManager.getInstance(context).getUserInfo(), UserModel.class);
             // A null radio_id marks a song ("1"), otherwise a program ("2"), the same codes
             // getDownLoadUrl and FileInfo use.
             if (FileInfoDbHelper.hasDownloaded(dataBean.getId() + "", dataBean.getRadio_id() == null ? "1" : "2")) {
