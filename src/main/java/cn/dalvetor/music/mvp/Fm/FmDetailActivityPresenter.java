@@ -31,8 +31,8 @@ public class FmDetailActivityPresenter extends BasePresenter<IFmDetailActView> {
             mvpView.noData();
             return;
         }
-        // Only the success path reaches the view; an error here gives no callback at all, so the
-        // view cannot tell a failure from a request still pending.
+        // The success path delivers the station info; an error is reported through noData, so the
+        // view can tell a failure from a request still pending.
         subscription=createApi(FmApi.class).getFmDetail(TokenTools.getToken(),uid,rid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -44,6 +44,7 @@ public class FmDetailActivityPresenter extends BasePresenter<IFmDetailActView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mvpView.noData();
                     }
                 });
     }
@@ -68,6 +69,7 @@ public class FmDetailActivityPresenter extends BasePresenter<IFmDetailActView> {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogTools.show("------获得电台详情", ""+throwable.toString());
+                        mvpView.noData();
 
                     }
                 });
@@ -116,6 +118,7 @@ public class FmDetailActivityPresenter extends BasePresenter<IFmDetailActView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mvpView.noData();
                     }
                 });
     }
@@ -138,6 +141,7 @@ public class FmDetailActivityPresenter extends BasePresenter<IFmDetailActView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mvpView.noData();
                     }
                 });
     }
@@ -161,6 +165,7 @@ public class FmDetailActivityPresenter extends BasePresenter<IFmDetailActView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mvpView.noData();
                     }
                 });
     }
@@ -184,7 +189,7 @@ public class FmDetailActivityPresenter extends BasePresenter<IFmDetailActView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        mvpView.noData();
                     }
                 });
     }

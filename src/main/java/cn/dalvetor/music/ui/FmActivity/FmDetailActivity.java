@@ -560,7 +560,7 @@ public class FmDetailActivity extends BaseActivity implements IFmDetailActView, 
 
     @Override
     public void noData() {
-
+        stopLoadingView();
     }
 
     @Override

@@ -209,6 +209,6 @@ public class MyFmListFragment extends BaseFragment implements  CommonAdapter.ICo
 
     @Override
     public void noData() {
-
+        rootActivity.stopLoadingView();
     }
 }
