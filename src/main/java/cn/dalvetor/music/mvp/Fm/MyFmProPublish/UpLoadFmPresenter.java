@@ -17,13 +17,19 @@ import io.reactivex.schedulers.Schedulers;
  * before a request.
  */
 public class UpLoadFmPresenter extends BasePresenter<IUploadFmProView> {
+    private final Consumer<Throwable> ignoreError = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+            throwable.printStackTrace();
+        }
+    };
     public UpLoadFmPresenter(IUploadFmProView iUploadFmProView ) {
         this.attachView(iUploadFmProView);
     }
     //获取用户自己的电台
     public void getUserFm(String userid){
         FmApi fmApi = createApi(FmApi.class);
-        // Only a success consumer is given, so a failed request never reaches the view.
+        // A failed request reaches the view as null, which ends its loading view.
         subscription = fmApi.getUserFm(TokenTools.getToken(),userid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -31,6 +37,11 @@ public class UpLoadFmPresenter extends BasePresenter<IUploadFmProView> {
                     @Override
                     public void accept(FmOrderAllModel fmOrderAllModel) throws Exception {
                         mvpView.setMyFm(fmOrderAllModel);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        mvpView.setMyFm(null);
                     }
                 });
     }
@@ -52,7 +63,7 @@ public class UpLoadFmPresenter extends BasePresenter<IUploadFmProView> {
                     public void accept(TokenModel tokenModel) throws Exception {
                         mvpView.setImageQiNiuToken(tokenModel);
                     }
-                });
+                }, ignoreError);
     }
 
     /**
@@ -70,7 +81,7 @@ public class UpLoadFmPresenter extends BasePresenter<IUploadFmProView> {
                     public void accept(TokenModel tokenModel) throws Exception {
                         mvpView.setAudioQiNiuToken(tokenModel);
                     }
-                });
+                }, ignoreError);
     }
 
     /**
@@ -94,6 +105,11 @@ public class UpLoadFmPresenter extends BasePresenter<IUploadFmProView> {
                     @Override
                     public void accept(FmCreateModel fmCreateModel) throws Exception {
                         mvpView.createNewFmPro(fmCreateModel);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        mvpView.createNewFmPro(null);
                     }
                 });
     }
