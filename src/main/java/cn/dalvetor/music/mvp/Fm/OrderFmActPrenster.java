@@ -36,7 +36,7 @@ public class OrderFmActPrenster extends BasePresenter<IOrderFmActView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        mvpView.noData();
                     }
                 });
     }
@@ -61,7 +61,7 @@ public class OrderFmActPrenster extends BasePresenter<IOrderFmActView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        mvpView.noData();
                     }
                 });
     }

@@ -184,7 +184,8 @@ public class OrderFmActivity extends BaseActivity implements CommonAdapter.IComm
 
     @Override
     public void noData() {
-
+        stopLoadingView();
+        actFmRecomdSwipe.setRefreshing(false);
     }
 
     @Override
