@@ -50,8 +50,7 @@ public class RecommdFmActPresenter extends BasePresenter<IRecommdFmView> {
 
 
     /**
-     * With no network the view gets noData, but a failed request is ignored and the view is never
-     * told.
+     * With no network the view gets noData, and a failed request also ends in noData.
      */
     public void userOrderFm(String userid, String fmid){
         if (!NetworkUtils.isNetworkAvailable(SApp.getContexts())) {
@@ -69,7 +68,7 @@ public class RecommdFmActPresenter extends BasePresenter<IRecommdFmView> {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            mvpView.noData();
                         }
                     });
         }
