@@ -92,6 +92,7 @@ public class FindFgPresenter extends BasePresenter<IFindFgView> {
                         @Override
                         public void accept(HomeRecomdBean homeRecomdBean) throws Exception {
                             mvpView.getListRecomond(homeRecomdBean);
+                            mvpView.hideProgress();
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -118,6 +119,7 @@ public class FindFgPresenter extends BasePresenter<IFindFgView> {
                         @Override
                         public void accept(HomeRecomdBean homeRecomdBean) throws Exception {
                             mvpView.getListRecomond(homeRecomdBean);
+                            mvpView.hideProgress();
                         }
                     }, new Consumer<Throwable>() {
                         @Override
