@@ -43,14 +43,18 @@ public interface IMyView extends IBaseView {
         }
 
         public void editSongListInfo(String uid, String listId, String name, String desc, String image){
-            // Only a success consumer is passed, so a failed request goes to RxJavaPlugins' global
-            // error handler and the view is not told.
+            // A failed request is handled by the error consumer below; the view is not told.
             subscription = createApi(UserApi.class).editSongListInfo(TokenTools.getToken(),uid,listId,name,desc,image)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<CreateSongListModel>() {
                         @Override
                         public void accept(CreateSongListModel createSongListModel) throws Exception {
                             mvpView.editSongListInfo(createSongListModel);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            throwable.printStackTrace();
                         }
                     });
         }
