@@ -21,6 +21,13 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class MyFgPresenter extends BasePresenter<IMyView> {
 
+    private final Consumer<Throwable> logError = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+            LogTools.show("MyFgPresenter", String.valueOf(throwable));
+        }
+    };
+
     public MyFgPresenter(IMyView iMyView) {
         attachView(iMyView);
     }
@@ -29,9 +36,8 @@ public class MyFgPresenter extends BasePresenter<IMyView> {
         if (!NetworkUtils.isNetworkAvailable(SApp.getContexts())) {
             mvpView.noData();
         } else {
-            // Only a success consumer is given, so a failed request goes to RxJavaPlugins' global
-            // error handler and the view gets no callback. The same holds for every request in
-            // this class.
+            // A failed request is only logged by logError and the view gets no callback. The
+            // same holds for every request in this class.
             subscription = createApi(UserApi.class).getUserSongList(TokenTools.getToken(), uid, isAll, page)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -43,7 +49,7 @@ public class MyFgPresenter extends BasePresenter<IMyView> {
                             LogTools.show("我的歌单", GsonUtil.toJsonString(model));
                             mvpView.getMySongList(model);
                         }
-                    });
+                    }, logError);
         }
     }
 
@@ -60,7 +66,7 @@ public class MyFgPresenter extends BasePresenter<IMyView> {
                             LogTools.show("我的收藏", GsonUtil.toJsonString(model));
                             mvpView.getMyFavorite(model);
                         }
-                    });
+                    }, logError);
         }
     }
 
@@ -77,7 +83,7 @@ public class MyFgPresenter extends BasePresenter<IMyView> {
                             LogTools.show("删除歌单", GsonUtil.toJsonString(model));
                             mvpView.delUserSongList(model);
                         }
-                    });
+                    }, logError);
         }
     }
 
@@ -94,7 +100,7 @@ public class MyFgPresenter extends BasePresenter<IMyView> {
                             LogTools.show("创建歌单--", GsonUtil.toJsonString(model));
                             mvpView.createUserSongList(model);
                         }
-                    });
+                    }, logError);
         }
     }
 
@@ -111,7 +117,7 @@ public class MyFgPresenter extends BasePresenter<IMyView> {
                             mvpView.cancleUserSongList(model);
                             LogTools.show("取消收藏", GsonUtil.toJsonString(model));
                         }
-                    });
+                    }, logError);
         }
     }
 
@@ -131,7 +137,7 @@ public class MyFgPresenter extends BasePresenter<IMyView> {
                         public void accept(SongListModel model) throws Exception {
                             mvpView.setSongList(model);
                         }
-                    });
+                    }, logError);
         }
     }
 }
