@@ -390,6 +390,6 @@ public class CreateNewFmActivity extends BaseActivity implements ICreateNewFmVie
 
     @Override
     public void noData() {
-
+        stopLoadingView();
     }
 }

@@ -45,9 +45,10 @@ public class CreateNewFmPresenter extends BasePresenter<ICreateNewFmView> {
                             mvpView.createFm(createNewFmModel);
                         }
                     }, new Consumer<Throwable>() {
-                        // Failures end here, and the view gets neither createFm nor noData.
+                        // Failures end here, and the view is told through noData.
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            mvpView.noData();
 
                         }
                     });
@@ -74,6 +75,7 @@ public class CreateNewFmPresenter extends BasePresenter<ICreateNewFmView> {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            mvpView.noData();
 
                         }
                     });
@@ -99,6 +101,7 @@ public class CreateNewFmPresenter extends BasePresenter<ICreateNewFmView> {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            mvpView.noData();
 
                         }
                     });
