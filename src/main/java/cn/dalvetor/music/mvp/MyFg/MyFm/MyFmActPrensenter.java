@@ -22,7 +22,7 @@ public class MyFmActPrensenter extends BasePresenter<IMyFmActView> {
     }
     /**
      * When offline, only noData() runs. The request carries the current token. The reply is logged
-     * as JSON and then passed to getUserFm on the main thread. Errors reach no view callback.
+     * as JSON and then passed to getUserFm on the main thread. Errors lead to noData().
      */
     public void getUserFm(String user_id){
         if (!NetworkUtils.isNetworkAvailable(SApp.getContexts())){
@@ -41,7 +41,7 @@ public class MyFmActPrensenter extends BasePresenter<IMyFmActView> {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            mvpView.noData();
                         }
                     });
         }
