@@ -133,8 +133,7 @@ public class RecentPlaySongPresenter extends BasePresenter<IRecentPlaySongView> 
         if (!NetworkUtils.isNetworkAvailable(SApp.getContexts())) {
             mvpView.noData();
         } else {
-            // There is no error consumer here, so a failed request goes to RxJavaPlugins' global
-            // error handler.
+            // A failed request is reported to the view as noData.
             subscription = createApi(UserApi.class).getUserSongList(TokenTools.getToken(), uid, isAll, page)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -142,6 +141,11 @@ public class RecentPlaySongPresenter extends BasePresenter<IRecentPlaySongView> 
                         @Override
                         public void accept(UserSongModel model) throws Exception {
                             mvpView.getMySongList(model);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            mvpView.noData();
                         }
                     });
         }
@@ -160,11 +164,11 @@ public class RecentPlaySongPresenter extends BasePresenter<IRecentPlaySongView> 
                             mvpView.createUserSongList(model);
                         }
                     }, new Consumer<Throwable>() {
-                        // The empty error consumer keeps failures away from RxJavaPlugins' global
-                        // handler. The view receives no callback.
+                        // The error consumer keeps failures away from RxJavaPlugins' global
+                        // handler and reports them to the view as noData.
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            mvpView.noData();
                         }
                     });
         }
@@ -184,10 +188,10 @@ public class RecentPlaySongPresenter extends BasePresenter<IRecentPlaySongView> 
                             mvpView.addSongToList(model);
                         }
                     }, new Consumer<Throwable>() {
-                        // Failures are swallowed as in createSongList; the view gets no callback.
+                        // Failures are reported as noData, as in createSongList.
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            mvpView.noData();
                         }
                     });
         }
@@ -231,10 +235,10 @@ public class RecentPlaySongPresenter extends BasePresenter<IRecentPlaySongView> 
                             mvpView.setFmInfo(fmInfoModel);
                         }
                     }, new Consumer<Throwable>() {
-                        // Failures are swallowed; setFmInfo is only called on success.
+                        // Failures are reported as noData; setFmInfo is only called on success.
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            mvpView.noData();
                         }
                     });
         }
