@@ -21,7 +21,7 @@ public class MyLikeFmFragmentPresenter extends BasePresenter<IMyLikeFmFragmentVi
             attachView(iMyLikeFmFragmentView);
         }
     /**
-     * When offline, only noData() runs. Failures here reach no view callback.
+     * When offline, only noData() runs. Failures also report noData().
      */
     public void getMyLikeFmList(String user_id){
         if (!NetworkUtils.isNetworkAvailable(SApp.getContexts())){
@@ -39,7 +39,7 @@ public class MyLikeFmFragmentPresenter extends BasePresenter<IMyLikeFmFragmentVi
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            mvpView.noData();
                         }
                     });
         }

@@ -192,7 +192,7 @@ public class LikeFmFragment extends BaseFragment implements RecyclerAdapter.OnIt
 
     @Override
     public void noData() {
-
+        baseActivity.stopLoadingView();
     }
 
     /** This older list asks for no subscriptions. */
