@@ -37,7 +37,7 @@ public class ExpandProPresenter implements IFmDetailActView {
 
     public ExpandProPresenter(BaseActivity context) {
         this.ctx = context;
-        // The user is read once here, so a login after construction is not seen by this instance.
+        // The user is read here and again on collect, so a login after construction is seen.
         userModel = GsonUtil.getBean(PreferManager.getInstance(ctx).getUserInfo(), UserModel.class);
         // This object is the view for its FmDetailActivityPresenter, so the like reply arrives in
         // userLikeFmPro.
@@ -58,6 +58,7 @@ public class ExpandProPresenter implements IFmDetailActView {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.act_bottom_window_fm_collect:
+                        userModel = GsonUtil.getBean(PreferManager.getInstance(ctx).getUserInfo(), UserModel.class);
                         if (userModel != null) {
                             // The programme id is sent as a string.
                             fmDetailActivityPresenter.setFmLike(userModel.getData().getIdu(), String.valueOf(dataBean.getId()));
