@@ -118,7 +118,7 @@ public class ServicePresenter extends BasePresenter<IServiceLink>{
         // here.
         subscription = createApi(UserApi.class).setUserActionSong(TokenTools.getToken(),uid,id,action)
                 .subscribeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DelResultModel>() {
                                @Override
                                public void accept(DelResultModel delResultModel) throws Exception {
