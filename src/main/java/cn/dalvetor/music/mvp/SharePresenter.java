@@ -185,15 +185,14 @@ public class SharePresenter {
         switch (shareType) {
             case SHARE_MUSIC:
                 // Only price > 0 counts as paid here, so price -1 takes the free path even though
-                // goShare groups it with paid items. ".html" is appended after the uid query: id
-                // 42 with uid 7 gives ".../wechatplayer/42?uid=7.html", and with no user
+                // goShare groups it with paid items. ".html" follows the id, before the uid query:
+                // id 42 with uid 7 gives ".../wechatplayer/42.html?uid=7", and with no user
                 // ".../wechatplayer/42.html".
                 if (dataBean.getPrice() > 0) {
-                    shareUrl = String.format("http://api.wechat.music-app.example/wechatplayer/%s", dataBean.getId());
+                    shareUrl = String.format("http://api.wechat.music-app.example/wechatplayer/%s.html", dataBean.getId());
                     if (userModel != null) {
                         shareUrl += "?uid=" + userModel.getData().getIdu();
                     }
-                    shareUrl += ".html";
                 } else {
                     shareUrl = String.format("http://api.wechat.music-app.example/music/%s", dataBean.getId());
                     if (userModel != null) {
@@ -205,11 +204,10 @@ public class SharePresenter {
                 // Same paid/free split and ".html" placement as music, but under the program
                 // paths.
                 if (dataBean.getPrice() > 0) {
-                    shareUrl = String.format("http://api.wechat.music-app.example/wechatplayer/program/%s", dataBean.getId());
+                    shareUrl = String.format("http://api.wechat.music-app.example/wechatplayer/program/%s.html", dataBean.getId());
                     if (userModel != null) {
                         shareUrl += "?uid=" + userModel.getData().getIdu();
                     }
-                    shareUrl += ".html";
                 } else {
                     shareUrl = String.format("http://api.wechat.music-app.example/program/%s", dataBean.getId());
                     if (userModel != null) {
