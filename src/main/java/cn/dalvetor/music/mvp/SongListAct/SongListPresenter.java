@@ -58,7 +58,7 @@ public class SongListPresenter extends BasePresenter<ISongListView> {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            mvpView.noData();
                         }
                     });
         }
@@ -81,7 +81,7 @@ public class SongListPresenter extends BasePresenter<ISongListView> {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            mvpView.noData();
                         }
                     });
         }
@@ -89,8 +89,8 @@ public class SongListPresenter extends BasePresenter<ISongListView> {
     }
 
     /**
-     * Unlike the other requests here, a failure is logged and then passed to noData(), so the view
-     * can leave its waiting state.
+     * Unlike the other requests here, a failure is logged before it is passed to noData(), so the
+     * view can leave its waiting state.
      */
     public void userCollectAlbum(String uid, String aid) {
         if (!NetworkUtils.isNetworkAvailable(SApp.getContexts())) {
@@ -138,7 +138,7 @@ public class SongListPresenter extends BasePresenter<ISongListView> {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            mvpView.noData();
                         }
                     });
         }
@@ -166,7 +166,7 @@ public class SongListPresenter extends BasePresenter<ISongListView> {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            mvpView.noData();
                         }
                     });
         }
@@ -193,7 +193,7 @@ public class SongListPresenter extends BasePresenter<ISongListView> {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            mvpView.noData();
                         }
                     });
         }
@@ -219,7 +219,7 @@ public class SongListPresenter extends BasePresenter<ISongListView> {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            mvpView.noData();
                         }
                     });
         }
@@ -243,7 +243,7 @@ public class SongListPresenter extends BasePresenter<ISongListView> {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            mvpView.noData();
                         }
                     });
         }
