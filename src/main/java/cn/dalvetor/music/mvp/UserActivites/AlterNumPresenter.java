@@ -41,6 +41,7 @@ public class AlterNumPresenter extends BasePresenter<IAlterNumView> {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            mvpView.noData();
                         }
                     });
         }
