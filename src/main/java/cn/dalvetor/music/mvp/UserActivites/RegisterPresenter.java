@@ -39,6 +39,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            mvpView.noData();
                         }
                     });
         }else {
@@ -64,6 +65,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        mvpView.noData();
                     }
                 });
     }

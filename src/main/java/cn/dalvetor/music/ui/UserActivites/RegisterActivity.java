@@ -323,7 +323,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
 
     @Override
     public void noData() {
-
+        stopLoadingView();
     }
 
     @Override
