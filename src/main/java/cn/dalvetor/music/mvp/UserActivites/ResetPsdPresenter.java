@@ -40,6 +40,7 @@ public class ResetPsdPresenter extends BasePresenter<IResetPsdView> {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             LogTools.show("reset psd",throwable.toString());
+                            mvpView.noData();
                         }
                     });
         }else {

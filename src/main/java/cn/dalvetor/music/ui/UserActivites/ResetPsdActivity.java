@@ -75,7 +75,7 @@ public class ResetPsdActivity extends BaseActivity implements IResetPsdView {
 
     @Override
     public void noData() {
-
+        stopLoadingView();
     }
 
     @Override
