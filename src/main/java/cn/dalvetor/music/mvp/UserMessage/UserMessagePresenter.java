@@ -35,6 +35,11 @@ public class UserMessagePresenter extends BasePresenter<IMessageView> {
                         public void accept(MessageModel messageModel) throws Exception {
                             mvpView.getMyMessage(messageModel);
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            mvpView.getMyMessage(null);
+                        }
                     });
         }
     }
@@ -53,6 +58,11 @@ public class UserMessagePresenter extends BasePresenter<IMessageView> {
                     public void accept(DelResultModel resultModel) throws Exception {
                         mvpView.setAllHasRead(resultModel);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        mvpView.setAllHasRead(null);
+                    }
                 });
     }
 
@@ -69,6 +79,11 @@ public class UserMessagePresenter extends BasePresenter<IMessageView> {
                     @Override
                     public void accept(DelResultModel resultModel) throws Exception {
                         mvpView.setSingleMarkRead(resultModel);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
     }
