@@ -211,16 +211,18 @@ public class MediaService extends Service implements IServiceLink {
                             break;
                         case 1540:
                             //添加播放列表
-                            isFirst = true;
-                            mSongList.clear();
-                            // mSongList was cleared just above, so the contains check in
-                            // filterArray removes nothing here. Only null entries and entries with
-                            // empty art are dropped.
-                            mSongList.addAll(filterArray((ArrayList<SongListModel.DataBean>) message.getObject()));
-                            current = message.getNowindex() < 0 ? 0 : message.getNowindex();
-                            playSong();
-                            DbHelper.removeAll();
-                            DbHelper.saveSong(mSongList);
+                            synchronized (MediaService.this) {
+                                isFirst = true;
+                                mSongList.clear();
+                                // mSongList was cleared just above, so the contains check in
+                                // filterArray removes nothing here. Only null entries and entries with
+                                // empty art are dropped.
+                                mSongList.addAll(filterArray((ArrayList<SongListModel.DataBean>) message.getObject()));
+                                current = message.getNowindex() < 0 ? 0 : message.getNowindex();
+                                playSong();
+                                DbHelper.removeAll();
+                                DbHelper.saveSong(mSongList);
+                            }
                             break;
                         case 1542:
                             SongListModel.DataBean dataBean = (SongListModel.DataBean) message.getObject();
@@ -596,12 +598,13 @@ public class MediaService extends Service implements IServiceLink {
                 mediaPlayer = getInstance();
             }
             if (isFirst) hasOldStatus();
-            // The player is reset, released and rebuilt for every track, so a setLooping() value
-            // does not carry over to the next song.
+            // The player is reset, released and rebuilt for every track, so the looping flag is
+            // set again from playmode for each song.
             mediaPlayer.reset();//把各项参数恢复到初始状态
             mediaPlayer.release();
             mediaPlayer = null;
             mediaPlayer = getInstance();
+            mediaPlayer.setLooping(playmode == 2);
             mediaPlayer.setDataSource(path);//设置数据源
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
@@ -641,8 +644,8 @@ public class MediaService extends Service implements IServiceLink {
             mediaPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-                    // Returning true marks the error as handled.
-                    return true;
+                    // Returning false lets the completion listener move on to the next song.
+                    return false;
                 }
             });
             // This broadcast carries no EXIT_APP extra, so exitBrodcastReceiver, which listens on
@@ -662,12 +665,17 @@ public class MediaService extends Service implements IServiceLink {
             Constant.NOW_PLAY_POSITION = mSongList.get(current).getId();
             Constant.NOW_INDEX = current;
         } catch (Exception e) {
-
+            e.printStackTrace();
+            Constant.isPlay = false;
+            Intent intent = new Intent("com.subat.play_status");
+            intent.putExtra("com.subat.play_status", false);
+            sendBroadcast(intent);
         }
     }
 
     public void stop() {
         Constant.isPlay = false;
+        isFirst = true;
         mediaPlayer.stop();
     }
 
@@ -825,6 +833,7 @@ public class MediaService extends Service implements IServiceLink {
         mTimer.cancel();
         mediaPlayer.reset();
         mediaPlayer.release();
+        mediaPlayer = null;
         if (listControl != null && !listControl.isDisposed()) {
             listControl.dispose();
         }
