@@ -88,6 +88,8 @@ public class SPPlayerService extends MediaBrowserServiceCompat
 
     // 记录当前的海报
     Bitmap currentPoster;
+    // 海报加载目标
+    Target posterTarget;
 
     @Override
     public BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints)
@@ -137,6 +139,7 @@ public class SPPlayerService extends MediaBrowserServiceCompat
         EventBus.getDefault().unregister(this);
         // 销毁接收器
         unregisterReceiver(receiver);
+        mSession.release();
         // 释放播放器
         if (player != null)
         {
@@ -149,17 +152,19 @@ public class SPPlayerService extends MediaBrowserServiceCompat
     {
 
         /**
-         * onPlay and onPause both toggle through playPause. Each assumes the player is in the
+         * onPlay and onPause both toggle through playPause, and only when the player is in the
          * opposite state.
          */
         @Override
         public void onPlay() {
-            SPAudioPlayer.getInstance(SPUtils.getContext()).playPause();
+            SPAudioPlayer player = SPAudioPlayer.getInstance(SPUtils.getContext());
+            if (player.state != SPConstant.PlayerState.Playing) player.playPause();
         }
 
         @Override
         public void onPause() {
-            SPAudioPlayer.getInstance(SPUtils.getContext()).playPause();
+            SPAudioPlayer player = SPAudioPlayer.getInstance(SPUtils.getContext());
+            if (player.state == SPConstant.PlayerState.Playing) player.playPause();
         }
 
         @Override
@@ -301,7 +306,7 @@ public class SPPlayerService extends MediaBrowserServiceCompat
     }
 
     /**
-     * Text metadata is published synchronously after the poster load is queued. When the bitmap
+     * Text metadata is published synchronously before the poster load is queued. When the bitmap
      * arrives, the metadata is published again with the rounded poster as the display icon, and
      * the notification is rebuilt.
      */
@@ -309,7 +314,18 @@ public class SPPlayerService extends MediaBrowserServiceCompat
     {
         SPMedia media = player.getCurrentMedia();
         if (media == null) return;
-        Picasso.get().load(media.getPosterUrl("middle")).into(new Target() {
+
+        MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
+
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, media.name);
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, media.subTitle);
+        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION, media.name);
+
+        // 信息
+        MediaMetadataCompat metadata = metadataBuilder.build();
+        mSession.setMetadata(metadata);
+
+        Picasso.get().load(media.getPosterUrl("middle")).into(posterTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from)
             {
@@ -345,16 +361,6 @@ public class SPPlayerService extends MediaBrowserServiceCompat
 
             }
         });
-
-        MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
-
-        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, media.name);
-        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, media.subTitle);
-        metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION, media.name);
-
-        // 信息
-        MediaMetadataCompat metadata = metadataBuilder.build();
-        mSession.setMetadata(metadata);
 
 
     }
