@@ -31,9 +31,10 @@ public class AddMusicActivity extends BaseActivity implements CommonAdapter.ICom
     RecyclerView homeFgFindList;
     private boolean  isBreak = false;
     private boolean isScan = false;
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     private CommonAdapter mAdpater;
     private ArrayList<File> mData = new ArrayList<>();
+    private final ArrayList<File> mScanData = new ArrayList<>();
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,14 +58,16 @@ public class AddMusicActivity extends BaseActivity implements CommonAdapter.ICom
 
     private void getMusicFile(){
         showLoadingView();
+        isScan = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                isScan = true;
+                mScanData.clear();
                 scanFileList(Environment.getExternalStorageDirectory());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mData.addAll(mScanData);
                         mAdpater.notifyDataSetChanged();
                         stopLoadingView();
                         isScan = false;
@@ -84,7 +87,7 @@ public class AddMusicActivity extends BaseActivity implements CommonAdapter.ICom
                     scanFileList(f);
                 } else {
                     if (f.getName().endsWith(".mp3") || f.getName().endsWith(".MP3")){
-                        mData.add(f);
+                        mScanData.add(f);
                     }
                 }
             }
@@ -121,8 +124,10 @@ public class AddMusicActivity extends BaseActivity implements CommonAdapter.ICom
 
     @OnClick(R.id.act_add_music_rescan)
     public void reScan(){
+        if (isScan) return;
         mData.clear();
-        if(!isScan)getMusicFile();
+        mAdpater.notifyDataSetChanged();
+        getMusicFile();
     }
 
     @OnClick(R.id.find_music_by_handle)
@@ -133,6 +138,12 @@ public class AddMusicActivity extends BaseActivity implements CommonAdapter.ICom
     @OnClick(R.id.normal_toolbar_left)
     public void back(){
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        isStop = true;
+        super.onDestroy();
     }
 
     @Override
