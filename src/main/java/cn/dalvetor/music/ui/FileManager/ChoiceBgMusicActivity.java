@@ -77,8 +77,13 @@ public class ChoiceBgMusicActivity extends BaseActivity implements CommonAdapter
         TextView name = holder.getView(R.id.file_list_item_name);
         TextView time = holder.getView(R.id.file_list_item_time);
         SongListModel.DataBean data = GsonUtil.getBean(mData.get(position).getfInfo(),SongListModel.DataBean.class);
-        time.setText(data.getTime());
-        name.setText(data.getTitle());
+        if (null != data){
+            time.setText(data.getTime());
+            name.setText(data.getTitle());
+        }else{
+            time.setText("");
+            name.setText("");
+        }
     }
 
     @Override
