@@ -132,17 +132,24 @@ public class FileListActivity extends BaseActivity {
                     // At the storage root this button closes the screen instead of going up a
                     // level.
                     if (!currentParent.getCanonicalPath().equals(
-                            Environment.getExternalStorageDirectory().getPath())) {
+                            Environment.getExternalStorageDirectory().getCanonicalPath())) {
                         // 获取上一层目录
-                        currentParent = currentParent.getParentFile();
+                        File parent = currentParent.getParentFile();
                         // 列出当前目录下所有文件
-                        currentFiles = currentParent.listFiles();
+                        File[] files = parent == null ? null : parent.listFiles();
+                        if (files == null) {
+                            showToast(StringTools.getString(FileListActivity.this, R.string.error_info_1));
+                            return;
+                        }
+                        currentParent = parent;
+                        currentFiles = files;
                         // 再次更新ListView
                         inflateListView(currentFiles);
                     } else {
                         finish();
                     }
                 } catch (Exception e) {
+                    showToast(StringTools.getString(FileListActivity.this, R.string.error_info_1));
                 }
 
             }
@@ -198,12 +205,18 @@ public class FileListActivity extends BaseActivity {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // The back key mirrors the parent button: it goes up one level, or closes the
                 // screen at the storage root.
-                if (!currentParent.getCanonicalPath().equals(
-                        Environment.getExternalStorageDirectory().getPath())) {
+                if (currentParent != null && !currentParent.getCanonicalPath().equals(
+                        Environment.getExternalStorageDirectory().getCanonicalPath())) {
                     // 获取上一层目录
-                    currentParent = currentParent.getParentFile();
+                    File parent = currentParent.getParentFile();
                     // 列出当前目录下的所有文件
-                    currentFiles = currentParent.listFiles();
+                    File[] files = parent == null ? null : parent.listFiles();
+                    if (files == null) {
+                        showToast(StringTools.getString(this, R.string.error_info_1));
+                        return false;
+                    }
+                    currentParent = parent;
+                    currentFiles = files;
                     // 再次更新ListView
                     inflateListView(currentFiles);
                 } else {
