@@ -399,8 +399,8 @@ public class RankDetailActivity extends BaseActivity implements RankDetailAdapte
                         break;
 
                     case R.id.act_bottom_window_my_song_list_share:
-                        showToast(mData.get(position).getPrice()+"");
-                        goShareMusic(mData.get(position));
+                        showToast(mData.get(itemPosition).getPrice()+"");
+                        goShareMusic(mData.get(itemPosition));
                         break;
 
                     case R.id.act_bottom_window_my_song_list_comment:
@@ -467,8 +467,8 @@ public class RankDetailActivity extends BaseActivity implements RankDetailAdapte
     }
 
     /**
-     * Handles the bottom overlay buttons. After a download manage mode ends immediately, before
-     * any dialog opened here has been answered; after add-to-list it ends once the songs are added.
+     * Handles the bottom overlay buttons. After a download manage mode stays until the user leaves
+     * it; after add-to-list it ends once the songs are added.
      */
     @Override
     public void onClick(View v) {
@@ -497,7 +497,7 @@ public class RankDetailActivity extends BaseActivity implements RankDetailAdapte
                 } else {
                     mMaterialDialog.show();
                 }
-                break;
+                return; // the ticked songs stay selected for the download check
 
             case R.id.my_like_add_to_list:
                 // false makes listClick send the whole selection instead of the song at position.
