@@ -352,10 +352,11 @@ public class FmDetailActivity extends BaseActivity implements IFmDetailActView, 
         shareBotomWindow = new BottomWindow(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The loading view is stopped only on the non-null branch below.
+                // The loading view is stopped on both branches below.
                 showLoadingView();
                 if (fmInfoModel == null) {
                     showToast(StringTools.getString(FmDetailActivity.this, R.string.data_error));
+                    stopLoadingView();
                 } else {
                     switch (v.getId()) {
                         case R.id.share_weixin:
@@ -614,6 +615,7 @@ public class FmDetailActivity extends BaseActivity implements IFmDetailActView, 
         // isManage must be true while the overlay is shown, because colseBottomWindow removes the
         // view only in that state.
         isManage = true;
+        singleList.clear();
         mAdapter.setManage(isManage);
         mAdapter.notifyDataSetChanged();
         showBottomManage();
