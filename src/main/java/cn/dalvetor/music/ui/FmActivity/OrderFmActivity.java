@@ -195,15 +195,20 @@ public class OrderFmActivity extends BaseActivity implements CommonAdapter.IComm
         actFmRecomdSwipe.setRefreshing(false);
         if (fmOrderAllModel != null) {
             if (fmOrderAllModel.getRc() == 1) {
-                // An empty page shows the no-more toast and leaves mData unchanged. A null
-                // response is ignored.
+                if (page == 0) {
+                    mData.clear();
+                    mAdapter.notifyDataSetChanged();
+                }
+                // An empty page shows the no-more toast and adds nothing to mData.
                 if (fmOrderAllModel.getData().getData().size() > 0) {
                     mData.addAll(fmOrderAllModel.getData().getData());
                     mAdapter.notifyDataSetChanged();
                 } else {
+                    if (page > 0) page--;
                     showToast(StringTools.getString(this, R.string.list_no_more));
                 }
             } else {
+                if (page > 0) page--;
                 showToast(StringTools.getString(this, R.string.error_info_1));
             }
         }
@@ -244,5 +249,7 @@ public class OrderFmActivity extends BaseActivity implements CommonAdapter.IComm
         }
         if (userModel != null)
             orderFmActPrenster.getAllOrderFm(userModel.getData().getIdu(), page + "");
+        else
+            actFmRecomdSwipe.setRefreshing(false);
     }
 }
