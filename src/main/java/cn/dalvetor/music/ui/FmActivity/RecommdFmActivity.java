@@ -58,7 +58,7 @@ public class RecommdFmActivity extends BaseActivity implements CommonAdapter.ICo
     private RecommdFmActPresenter recommdFmActPresenter;
 
     /**
-     * Shared with mAdapter. Pages are only appended to it here, never replaced or cleared.
+     * Shared with mAdapter. Pages are appended to it here; a first-page reply replaces its contents.
      */
     private ArrayList<FmRecomdAllModel.Data.DataBean> mData = new ArrayList<>();
 
@@ -75,7 +75,7 @@ public class RecommdFmActivity extends BaseActivity implements CommonAdapter.ICo
     }
 
     /**
-     * The first load asks for page 1. Bottom pulls increment it and top pulls reset it to 0.
+     * The first load asks for page 1. Bottom pulls increment it and top pulls reset it to 1.
      */
     private int page = 1;
     private UserModel userModel;
@@ -203,6 +203,9 @@ public class RecommdFmActivity extends BaseActivity implements CommonAdapter.ICo
         if (fmRecomdModel != null && fmRecomdModel.getRc() == 1) {
             // An empty page shows the "no more" toast and leaves mData as it is.
             if (fmRecomdModel.getData().getData().size() > 0) {
+                if (page == 1) {
+                    mData.clear();
+                }
                 mData.addAll(fmRecomdModel.getData().getData());
                 mAdapter.notifyDataSetChanged();
             } else {
@@ -232,10 +235,10 @@ public class RecommdFmActivity extends BaseActivity implements CommonAdapter.ICo
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
-        // A top pull asks for page 0 and a bottom pull asks for the next page. Either result is
-        // appended to mData.
+        // A top pull asks for page 1 again and replaces mData. A bottom pull asks for the next
+        // page, which is appended to mData.
         if (direction == SwipyRefreshLayoutDirection.TOP) {
-            page = 0;
+            page = 1;
         } else {
             page++;
         }
