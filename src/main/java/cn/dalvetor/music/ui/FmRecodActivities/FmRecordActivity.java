@@ -171,6 +171,7 @@ public class FmRecordActivity extends BaseActivity implements MixRunnable.OnPlay
 
     private Timer timerp;
     private AudioManager audioManager;
+    private boolean storageAsked = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -297,8 +298,9 @@ public class FmRecordActivity extends BaseActivity implements MixRunnable.OnPlay
 
         if (Build.VERSION.SDK_INT >= 21) {
             //判断读写文件权限是否已经获得
-            if (!(PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(this,
+            if (!storageAsked && !(PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
+                storageAsked = true;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 300);
             }
         }
@@ -567,7 +569,10 @@ public class FmRecordActivity extends BaseActivity implements MixRunnable.OnPlay
         recBufSize = AudioRecord.getMinBufferSize(FREQUENCY, CHANNELCONGIFIGURATION, AUDIOENCODING);
         LogTools.show("AudioRecorder--缓冲区大小", "" + recBufSize);
 
-        audioRecord = new AudioRecord(AUDIO_SOURCE, FREQUENCY, CHANNELCONGIFIGURATION, AUDIO_SOURCE, recBufSize);
+        if (audioRecord != null) {
+            audioRecord.release();
+        }
+        audioRecord = new AudioRecord(AUDIO_SOURCE, FREQUENCY, CHANNELCONGIFIGURATION, AUDIOENCODING, recBufSize);
 
         try {
             mixRunnable = new MixRunnable(FmRecordActivity.this, recBufSize, audioRecord, actFmRecordWave);
@@ -1007,6 +1012,10 @@ public class FmRecordActivity extends BaseActivity implements MixRunnable.OnPlay
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
+        if (mixRunnable != null) {
+            mixRunnable.setIsRunning(false);
+        }
         File file = new File(bgPcmPath);
 
         if (file.exists()) {
