@@ -181,8 +181,9 @@ public class FmFragment extends BaseFragment implements IFmFragmentView {
 
     @Override
     public void setFmMenu(HomeSingerMenuModel fmMenu) {
-        // A null menu is ignored and the pager is left as it was.
-        if (fmMenu != null) {
+        // A null menu, or one that arrives after the view is gone, is ignored and the pager is
+        // left as it was.
+        if (fmMenu != null && homeFmViewpager != null) {
             setUpViewPager(fmMenu);
         }
     }
