@@ -132,6 +132,7 @@ public class FmItemFragment extends BaseFragment implements IFmFragmentView, Com
     @Override
     public void noData() {
         baseActivity.stopLoadingView();
+        if (page > 1) page--;
         // Shows the empty view if nothing has been loaded.
         noDataCheck();
     }
@@ -171,10 +172,13 @@ public class FmItemFragment extends BaseFragment implements IFmFragmentView, Com
             mData.addAll(fmList.getData());
             mAapter.notifyDataSetChanged();
             // An empty page means there is nothing more to load; existing items are kept.
-            if(fmList.getData().size() < 1)
+            if(fmList.getData().size() < 1) {
                 showToast(StringTools.getString(getActivity(), R.string.list_no_more));
+                if (page > 1) page--;
+            }
         }else {
             showToast(StringTools.getString(getActivity(), R.string.list_no_more));
+            if (page > 1) page--;
         }
         noDataCheck();
 
