@@ -205,8 +205,10 @@ public class HomeAlbumActivity extends BaseActivity implements CommonAdapter.ICo
     public void getHomeMoreAlbums(FindRecomdListModel.DataBeanX dataBeanX) {
         // Page 1 replaces the list, while later pages append to it. The clear runs before the
         // response is checked, so a null or empty first page still empties mData.
-        if (page == 1)
+        if (page == 1) {
             mData.clear();
+            adapter.notifyDataSetChanged();
+        }
         if (dataBeanX != null) {
             if (dataBeanX.getData().size() < 1) {
                 showToast(StringTools.getString(this, R.string.list_no_more));
