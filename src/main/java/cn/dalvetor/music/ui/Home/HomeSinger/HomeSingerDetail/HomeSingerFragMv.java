@@ -212,6 +212,9 @@ public class HomeSingerFragMv extends BaseFragment implements CommonAdapter.ICom
         }
 
         // The empty-state view follows the total list size, not the size of the last response.
+        if (noData == null) {
+            return;
+        }
         if (mData.size() < 1) {
             noData.setVisibility(View.VISIBLE);
         } else {
