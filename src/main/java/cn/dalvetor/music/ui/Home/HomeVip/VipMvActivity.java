@@ -53,6 +53,8 @@ public class VipMvActivity extends BaseActivity implements CommonAdapter.ICommon
     private int page = 1;
     // key under which the item's root view is kept in the holder's view cache
     private int ITEM_ID = 801;
+    // padding of a freshly inflated item view, restored on rows after the first
+    private int[] itemPadding;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -91,6 +93,9 @@ public class VipMvActivity extends BaseActivity implements CommonAdapter.ICommon
         views.put(R.id.mv_title, rootView.findViewById(R.id.mv_title));
         views.put(R.id.mv_author, rootView.findViewById(R.id.mv_author));
         views.put(ITEM_ID, rootView);
+        if (itemPadding == null){
+            itemPadding = new int[]{rootView.getPaddingLeft(), rootView.getPaddingTop(), rootView.getPaddingRight(), rootView.getPaddingBottom()};
+        }
         rootView.setOnClickListener(viewHolder);
         ChangeFonts((ViewGroup) rootView);
     }
@@ -114,6 +119,8 @@ public class VipMvActivity extends BaseActivity implements CommonAdapter.ICommon
         // padding of 15dp.
         if (position < 2){
             layout.setPadding(DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 15), DensityUtil.dip2px(this, 15), 0);
+        }else if (itemPadding != null){
+            layout.setPadding(itemPadding[0], itemPadding[1], itemPadding[2], itemPadding[3]);
         }
     }
 
