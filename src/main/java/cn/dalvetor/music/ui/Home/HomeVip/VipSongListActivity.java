@@ -99,6 +99,8 @@ public class VipSongListActivity extends BaseActivity implements CommonAdapter.I
         // visible.
         if (position < 2){
             top.setVisibility(View.VISIBLE);
+        }else {
+            top.setVisibility(View.GONE);
         }
     }
 
