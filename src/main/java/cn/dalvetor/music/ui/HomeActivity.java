@@ -553,6 +553,8 @@ public class HomeActivity extends MvpActivity implements ViewPager.OnPageChangeL
             userMyBanlanceModel = userBanlance;
             if (userBanlance.getData().getBalance() > 0) {
                 menuUserBalance.setText("￥" + userBanlance.getData().getBalance() / 100d);
+            } else {
+                menuUserBalance.setText("");
             }
         }
     }
@@ -771,7 +773,8 @@ public class HomeActivity extends MvpActivity implements ViewPager.OnPageChangeL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 300: {
-                downloadApk(newLink);
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                    downloadApk(newLink);
                 break;
             }
         }
