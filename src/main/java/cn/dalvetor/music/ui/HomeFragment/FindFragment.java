@@ -93,7 +93,7 @@ public class FindFragment extends MvpFragment implements IFindFgView {
         if (!StringTools.isNull(PreferManager.getInstance(getActivity()).getLang()))
             if (PreferManager.getInstance(getContext()).getLang().equals("2"))
                 langType = true;
-        mAdapter = new CommonPagerAdapter(getActivity().getSupportFragmentManager(), langType);
+        mAdapter = new CommonPagerAdapter(getChildFragmentManager(), langType);
         // Indexes both lists by the title count. getFindMenu adds a title and a fragment in pairs,
         // so the two lists stay the same length.
         for (int i = 0; i < mTitleList.size(); i++)
