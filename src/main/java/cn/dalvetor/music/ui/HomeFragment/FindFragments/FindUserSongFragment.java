@@ -162,13 +162,16 @@ public class FindUserSongFragment
         // null or empty.
         if (page == 1){
             mData.clear();
+            adapter.notifyDataSetChanged();
         }
         if (findRecomdUserList != null) {
             if (findRecomdUserList.getData().size() < 1) { // 没有更多了
                 showToast(StringTools.getString(getActivity(), R.string.list_no_more));
             } else {
+                while (page > 1 && !mData.isEmpty() && StringTools.isNull(mData.get(mData.size() - 1).getName())) {
+                    mData.remove(mData.size() - 1);
+                }
                 mData.addAll(findRecomdUserList.getData());
-                adapter.notifyDataSetChanged();
                 if (page == 1) {
                     // pad the first page with empty cells up to 12 items
                     int fillCount = 12 - mData.size();
@@ -176,6 +179,7 @@ public class FindUserSongFragment
                         mData.add(new FindRecomdListModel.DataBeanX.DataBean());
                     }
                 }
+                adapter.notifyDataSetChanged();
             }
         } else {
             showToast(StringTools.getString(getActivity(), R.string.list_no_more));
