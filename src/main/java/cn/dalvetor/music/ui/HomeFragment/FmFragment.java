@@ -140,6 +140,7 @@ public class FmFragment extends BaseFragment implements IFmFragmentView, View.On
             // keeps all 10.
             for (int i = 0; i < mAllOrder.size() && i < 6; i++)
                 mOrder.add(mAllOrder.get(i));
+            mAdapter.isExpand = mAllOrder.size() > 6 || mAllOrder.size() == 0;
             mAdapter.setmOrder(mOrder);
             mAdapter.notifyDataSetChanged();
         }
@@ -211,6 +212,12 @@ public class FmFragment extends BaseFragment implements IFmFragmentView, View.On
         // sent.
         userModel = GsonUtil.getBean(PreferManager.getInstance(getActivity()).getUserInfo(), UserModel.class);
         if (userModel == null) {
+            mAllOrder.clear();
+            mOrder.clear();
+            mAdapter.isExpand = true;
+            fmNewModel = null;
+            mAdapter.setFmNewModel(null);
+            mAdapter.notifyDataSetChanged();
             fmFragmentPresenter.getFmHot("");
             fmFragmentPresenter.getFmRecomd("");
         } else {
