@@ -233,6 +233,8 @@ public class MyRecentFmFragment extends BaseFragment implements CommonAdapter.IC
                         if (userModel != null) {
                             rootActivity.showLoadingView();
                             mRecentPlaySongPresenter.setFmLike(userModel.getData().getIdu(), String.valueOf(mData.get(item).getId()));
+                        } else {
+                            rootActivity.stopLoadingView();
                         }
                         break;
                     case R.id.act_bottom_window_fm_share:
@@ -274,6 +276,7 @@ public class MyRecentFmFragment extends BaseFragment implements CommonAdapter.IC
                                 @Override
                                 public void onClick(View v) {
                                     mMaterialDialog.dismiss();
+                                    rootActivity.stopLoadingView();
                                 }
                             });
                             mMaterialDialog.show();
@@ -293,6 +296,7 @@ public class MyRecentFmFragment extends BaseFragment implements CommonAdapter.IC
                                 commPresenter.showDosnLoad(getActivity(), 1);
                             }
                         } else {
+                            rootActivity.stopLoadingView();
                             AppTools.toLogin(getActivity());
                         }
                         break;
@@ -319,13 +323,14 @@ public class MyRecentFmFragment extends BaseFragment implements CommonAdapter.IC
             mData.clear();
         }
         if (recentPlayFmPro != null && recentPlayFmPro.getData() != null) {
-            if (recentPlayFmPro.getData().getData().size() <= 0 && page != 1) {
+            if (recentPlayFmPro.getData().getData().size() <= 0 && page != 0) {
                 showToast(StringTools.getString(getActivity(), R.string.list_no_more));
             } else mData.addAll(recentPlayFmPro.getData().getData());
         }
         // The empty view depends only on the final list size, not on whether the request
         // succeeded.
         adapter.notifyDataSetChanged();
+        if (noData == null) return;
         if (mData != null && mData.size() >= 1) {
             noData.setVisibility(View.GONE);
         } else noData.setVisibility(View.VISIBLE);
