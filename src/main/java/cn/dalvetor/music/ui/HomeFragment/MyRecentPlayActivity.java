@@ -2,6 +2,7 @@ package cn.dalvetor.music.ui.HomeFragment;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.jetbrains.annotations.Nullable;
@@ -70,8 +72,11 @@ public class MyRecentPlayActivity extends BaseActivity {
         normalAlphaToolbarTitle.setText(StringTools.getString(this, R.string.ic_fg_my_recent_play));
         normalToolbarRight.setVisibility(View.VISIBLE);
         setUpViewPager();
-        bottomPlayBar = new BottomPlayBar();
-        getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
+        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
+        if (bottomPlayBar == null) {
+            bottomPlayBar = new BottomPlayBar();
+            getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
+        }
     }
 
     /**
@@ -81,15 +86,30 @@ public class MyRecentPlayActivity extends BaseActivity {
     private void setUpViewPager() {
         adapter = new CommonPagerAdapter(getSupportFragmentManager(), false);
         fragments.clear();
-        fragments.add(new MyRecentPlayFragment());
-        fragments.add(new MyRecentFmFragment());
-        fragments.add(new MyRecentVideoFragment());
+        BaseFragment play = findRestored(MyRecentPlayFragment.class);
+        fragments.add(play != null ? play : new MyRecentPlayFragment());
+        BaseFragment fm = findRestored(MyRecentFmFragment.class);
+        fragments.add(fm != null ? fm : new MyRecentFmFragment());
+        BaseFragment video = findRestored(MyRecentVideoFragment.class);
+        fragments.add(video != null ? video : new MyRecentVideoFragment());
         adapter.addFragment(fragments.get(0), StringTools.getString(this, R.string.act_my_like_tab_one));
         adapter.addFragment(fragments.get(1), StringTools.getString(this, R.string.act_my_like_tab_three));
         adapter.addFragment(fragments.get(2), StringTools.getString(this, R.string.viedo_mv_title));
         fgFindViewpager.setAdapter(adapter);
         fgFindViewpager.setRtlOriented(false);
         fgFindTab.setupWithViewPager(fgFindViewpager);
+    }
+
+    private BaseFragment findRestored(Class<? extends BaseFragment> type) {
+        List<Fragment> list = getSupportFragmentManager().getFragments();
+        if (list != null) {
+            for (Fragment f : list) {
+                if (f != null && f.getClass() == type) {
+                    return (BaseFragment) f;
+                }
+            }
+        }
+        return null;
     }
 
 
