@@ -456,6 +456,8 @@ public class MyRecentPlayFragment extends BaseFragment implements CommonAdapter.
     public void noData() {
         showToast(StringTools.getString(getActivity(), R.string.error_info_1));
         rootActivity.stopLoadingView();
+        // A failed load-more keeps the page it started from, so the next pull asks for it again.
+        if (page > 1 && swipyRefreshLayout.isRefreshing()) page--;
         swipyRefreshLayout.setRefreshing(false);
         // Shows the empty view but keeps whatever rows are already loaded.
         noData.setVisibility(View.VISIBLE);
