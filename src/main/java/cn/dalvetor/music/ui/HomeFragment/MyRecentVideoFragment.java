@@ -97,6 +97,7 @@ public class MyRecentVideoFragment extends BaseFragment implements CommonAdapter
     }
 
     private void initView() {
+        page = 1;
         presenter = new RecentPlaySongPresenter(this);
         mAdapter = new CommonAdapter<>(mData, R.layout.fg_download_list_mv_item, this);
         homeFgFindList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -296,6 +297,9 @@ public class MyRecentVideoFragment extends BaseFragment implements CommonAdapter
     private void checkData() {
         // Shows the no-data view whenever mData is empty. It runs after every load and every
         // delete.
+        if (noData == null) {
+            return;
+        }
         if (mData.size() < 1) {
             noData.setVisibility(View.VISIBLE);
         } else {
