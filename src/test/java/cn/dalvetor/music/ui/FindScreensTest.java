@@ -366,7 +366,7 @@ public class FindScreensTest {
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
         java.lang.reflect.Field key = MySongListInfoEditActivity.class.getDeclaredField("uploadKey");
         key.setAccessible(true);
-        OldScreens.waitFor(() -> { try { return ((String) key.get(edit)).endsWith(".jpg"); } catch (IllegalAccessException e) { return false; } });
+        OldScreens.waitFor(() -> { try { return String.valueOf(key.get(edit)).endsWith(".jpg"); } catch (IllegalAccessException e) { return false; } });
 
         OldScreens.click(edit.findViewById(R.id.normal_toolbar_right));
         OldScreens.waitFor(edit::isFinishing);

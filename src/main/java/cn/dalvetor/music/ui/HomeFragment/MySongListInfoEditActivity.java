@@ -83,8 +83,8 @@ public class MySongListInfoEditActivity extends BaseActivity implements IMyView.
     private File tempFile;
     private ChoiceImgWindow menuWindow;
     /**
-     * Holds the value sent as the image on save. It starts as the user's avatar value and is
-     * replaced after each upload completes.
+     * Holds the value sent as the image on save. It starts as the list's current image value and
+     * is replaced after each upload completes.
      */
     private String uploadKey = "";
     private UserInfoPresenter userInfoPresenter;
@@ -109,8 +109,8 @@ public class MySongListInfoEditActivity extends BaseActivity implements IMyView.
             actEditSongListName.setText(dataBean.getName());
             actEditSongListDescribe.setText(StringTools.isNull(dataBean.getDescription()) ? "" : dataBean.getDescription());
         }
-        // Until an upload finishes, save sends this avatar value as the image.
-        uploadKey = userModel.getData().getAvatar();
+        // Until an upload finishes, save sends the list's current image value.
+        uploadKey = dataBean != null ? dataBean.getImage() : "";
     }
 
     @OnClick(R.id.normal_toolbar_left)
@@ -224,6 +224,9 @@ public class MySongListInfoEditActivity extends BaseActivity implements IMyView.
     }
 
     public void openCamera() {
+        if (tempFile == null) {
+            return;
+        }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //指定照相机拍照后保存照片的路径
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
@@ -231,8 +234,11 @@ public class MySongListInfoEditActivity extends BaseActivity implements IMyView.
     }
 
     public void openGallery() {
+        if (tempFile == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
         startActivityForResult(intent, OPEN_GALLERY_CODE);
     }
@@ -262,6 +268,10 @@ public class MySongListInfoEditActivity extends BaseActivity implements IMyView.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Each result moves the chain on: camera → crop tempFile, gallery → crop the picked URI,
         // crop → preview and request an upload token.
+        if (resultCode != RESULT_OK) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
         switch (requestCode) {
             case OPEN_CAMERA_CODE:
                 if (tempFile != null)
@@ -329,6 +339,9 @@ public class MySongListInfoEditActivity extends BaseActivity implements IMyView.
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
+                        if (response == null) {
+                            return;
+                        }
                         LogTools.show("-------", response.toString());
                         try {
                             // If "key" is missing, getString throws, and uploadKey keeps its
