@@ -85,10 +85,13 @@ public class MySubscribeActivity extends BaseActivity {
         // from running on a null.
         boolean isRtl = !StringTools.isNull(PreferManager.getInstance(this).getLang()) && PreferManager.getInstance(this).getLang().equals("2");
         setUpViewPager(isRtl);
-        bottomPlayBar = new BottomPlayBar();
+        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
         // The play bar fragment goes into the container whose visibility onResume and the bus
         // handlers control.
-        getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
+        if (bottomPlayBar == null) {
+            bottomPlayBar = new BottomPlayBar();
+            getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
+        }
     }
 
     private void setUpViewPager(boolean isRtl) {
