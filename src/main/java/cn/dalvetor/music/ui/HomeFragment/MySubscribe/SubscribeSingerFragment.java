@@ -91,8 +91,9 @@ public class SubscribeSingerFragment extends BaseFragment implements IMyLikeFmFr
     @Override
     public void onResume() {
         super.onResume();
-        // Requests the current page again every time the fragment resumes, not only on first
+        // Requests the first page again every time the fragment resumes, not only on first
         // creation.
+        page = 1;
         getData();
     }
 
@@ -247,6 +248,7 @@ public class SubscribeSingerFragment extends BaseFragment implements IMyLikeFmFr
         // before the new data is added.
         if (page == 1) {
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
         }
         if (dataBeanX != null) {
             // An empty later page means the end of the list, so it only shows a toast and adds
