@@ -142,6 +142,7 @@ public class IndexAdActivity extends BaseActivity implements IindexAdView,IFindR
 
     @OnClick(R.id.act_index_ad_image)
     public void goWebAd(){
+        boolean waitCallback = false;
         if(indexAdModel != null && indexAdModel.getData() != null && indexAdModel.getData().size() > 0){
             final FindBannerModel.DataBean bean = indexAdModel.getData().get(0);
             switch (String.valueOf(indexAdModel.getData().get(0).getType())){
@@ -158,6 +159,7 @@ public class IndexAdActivity extends BaseActivity implements IindexAdView,IFindR
                 // opens the destination, or HomeActivity if the result is null.
                 case "2": // 歌单
                     presenter.getSongListInfo("",String.valueOf(bean.getData()));
+                    waitCallback = true;
                     break;
                 case "3": // FM
                     Intent intent3 = new Intent(this,FmDetailActivity.class);
@@ -172,22 +174,28 @@ public class IndexAdActivity extends BaseActivity implements IindexAdView,IFindR
                     break;
                 case "6": // video
                     presenter.getVideoDetail(String.valueOf(bean.getData()));
+                    waitCallback = true;
                     break;
                 case "7": // video album
                     presenter.getVideoAlbumInfo(String.valueOf(bean.getData()));
+                    waitCallback = true;
                     break;
                 case "8": // singer
                     presenter.getSingerInfo(String.valueOf(bean.getData()));
+                    waitCallback = true;
                     break;
                 case "9": // music album
                     presenter.getMusicAlbumInfo(String.valueOf(bean.getData()));
+                    waitCallback = true;
                     break;
             }
         }
         if(mTimeCount != null){
             mTimeCount.cancel();
         }
-        finish();
+        if(!waitCallback){
+            finish();
+        }
     }
 
     @Override
@@ -209,6 +217,7 @@ public class IndexAdActivity extends BaseActivity implements IindexAdView,IFindR
             });
         }else {
             startActivity(new Intent(this,HomeActivity.class));
+            finish();
         }
 
     }
@@ -226,6 +235,7 @@ public class IndexAdActivity extends BaseActivity implements IindexAdView,IFindR
     @Override
     public void noData() {
         startActivity(new Intent(this,HomeActivity.class));
+        finish();
     }
 
     @Override
@@ -261,6 +271,7 @@ public class IndexAdActivity extends BaseActivity implements IindexAdView,IFindR
             intent5.putExtra(INDEX_AD_FLAG,INDEX_AD_FLAG);
             startActivity(intent5);
         }
+        finish();
     }
 
     @Override
@@ -278,6 +289,7 @@ public class IndexAdActivity extends BaseActivity implements IindexAdView,IFindR
         }else{
             startActivity(new Intent(this,HomeActivity.class));
         }
+        finish();
     }
 
     @Override
@@ -290,6 +302,7 @@ public class IndexAdActivity extends BaseActivity implements IindexAdView,IFindR
         }else{
             startActivity(new Intent(this,HomeActivity.class));
         }
+        finish();
     }
 
     @Override
@@ -302,6 +315,7 @@ public class IndexAdActivity extends BaseActivity implements IindexAdView,IFindR
         }else{
             startActivity(new Intent(this,HomeActivity.class));
         }
+        finish();
     }
 
     @Override
@@ -317,6 +331,7 @@ public class IndexAdActivity extends BaseActivity implements IindexAdView,IFindR
         }else{
             startActivity(new Intent(this,HomeActivity.class));
         }
+        finish();
     }
     /**
      * 定时器
