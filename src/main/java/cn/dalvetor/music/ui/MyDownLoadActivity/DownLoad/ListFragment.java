@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -264,8 +265,8 @@ public class ListFragment extends BaseFragment implements CommonAdapter.ICommonA
 
     @Override
     public void onItemClick(View parent, View view, int item) {
-        // Stays 0 when no status event has arrived yet.
-        int posi = 0;
+        // Stays -1 when no status event has arrived yet.
+        int posi = -1;
         if (downLoadStatusModel != null) {
             posi = getPosition(downLoadStatusModel.getUrl());
         }
@@ -426,13 +427,17 @@ public class ListFragment extends BaseFragment implements CommonAdapter.ICommonA
      * Subscribed when the fragment instance is constructed and disposed only in onDestroy. Events
      * are delivered on the main thread, so showStatus can change mData and the adapter without
      * further locking. The empty error consumer keeps RxJava from raising
-     * OnErrorNotImplementedException, but the stream still ends after the first error.
+     * OnErrorNotImplementedException. Exceptions from showStatus are logged and do not end the stream.
      */
     private Disposable disposable = RxBus.getInstance().toObserverable(DownLoadStatusModel.class).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DownLoadStatusModel>() {
         @Override
         public void accept(DownLoadStatusModel statusModel) throws Exception {
             if (statusModel != null) {
-                showStatus(statusModel);
+                try {
+                    showStatus(statusModel);
+                } catch (Exception e) {
+                    Log.w("ListFragment", e);
+                }
             }
         }
     }, new Consumer<Throwable>() {
@@ -521,9 +526,10 @@ public class ListFragment extends BaseFragment implements CommonAdapter.ICommonA
 
                             // Confirming resets the category flag to stopped and deletes every
                             // stored record of this type.
-                            mData.clear();
                             pauseAll();
+                            mData.clear();
                             commonAdapter.notifyDataSetChanged();
+                            checkData();
                             setDownLoadStatus(false);
                             FileInfoDbHelper.removeFileByType(String.valueOf(type));
 
@@ -552,33 +558,33 @@ public class ListFragment extends BaseFragment implements CommonAdapter.ICommonA
                 case 1:
                     if (PreferManager.getInstance(getActivity()).getSongDownLoadStatus()) {
                         PreferManager.getInstance(getActivity()).setSongDownLoadStatus(false);
-                        mydownloadFgStartAllTxt.setText(StringTools.getString(getActivity(), R.string.download_pause_all));
+                        mydownloadFgStartAllTxt.setText(StringTools.getString(getActivity(), R.string.download_start_all));
                         pauseAll();
                     } else {
                         PreferManager.getInstance(getActivity()).setSongDownLoadStatus(true);
-                        mydownloadFgStartAllTxt.setText(StringTools.getString(getActivity(), R.string.download_start_all));
+                        mydownloadFgStartAllTxt.setText(StringTools.getString(getActivity(), R.string.download_pause_all));
                         startDownload();
                     }
                     break;
                 case 2:
                     if (PreferManager.getInstance(getActivity()).getFmDownLoadStatus()) {
                         PreferManager.getInstance(getActivity()).setFmDownLoadStatus(false);
-                        mydownloadFgStartAllTxt.setText(StringTools.getString(getActivity(), R.string.download_pause_all));
+                        mydownloadFgStartAllTxt.setText(StringTools.getString(getActivity(), R.string.download_start_all));
                         pauseAll();
                     } else {
                         PreferManager.getInstance(getActivity()).setFmDownLoadStatus(true);
-                        mydownloadFgStartAllTxt.setText(StringTools.getString(getActivity(), R.string.download_start_all));
+                        mydownloadFgStartAllTxt.setText(StringTools.getString(getActivity(), R.string.download_pause_all));
                         startDownload();
                     }
                     break;
                 case 3:
                     if (PreferManager.getInstance(getActivity()).getMVDownLoadStatus()) {
                         PreferManager.getInstance(getActivity()).setMVDownLoadStatus(false);
-                        mydownloadFgStartAllTxt.setText(StringTools.getString(getActivity(), R.string.download_pause_all));
+                        mydownloadFgStartAllTxt.setText(StringTools.getString(getActivity(), R.string.download_start_all));
                         pauseAll();
                     } else {
                         PreferManager.getInstance(getActivity()).setMVDownLoadStatus(true);
-                        mydownloadFgStartAllTxt.setText(StringTools.getString(getActivity(), R.string.download_start_all));
+                        mydownloadFgStartAllTxt.setText(StringTools.getString(getActivity(), R.string.download_pause_all));
                         startDownload();
                     }
                     break;
