@@ -81,6 +81,7 @@ public class DownLoadDoingFragment extends BaseFragment implements CommonAdapter
         super.onResume();
         if (mData.size() < 1) {
             mData.addAll(app.getmList());
+            adapter.notifyDataSetChanged();
         }
         if (mData.size() < 1) {  //显示无数据提醒
             noData.setVisibility(View.VISIBLE);
@@ -325,11 +326,17 @@ public class DownLoadDoingFragment extends BaseFragment implements CommonAdapter
                 for (int index = 0; index < mData.size(); index++) {
                     if (mData.get(index).getFId() == fileInfo.getFId()) {
                         mData.remove(index);
+                        if (index < position) {
+                            position--;
+                        }
                     }
                 }
                 app.altermList(mData);
                 adapter.notifyDataSetChanged();
 
+                if (noData == null) {
+                    return;
+                }
                 if (mData.size() < 1) {
                     noData.setVisibility(View.VISIBLE);
                 } else {
