@@ -51,9 +51,9 @@ public class DownLoadFinishedFragment extends BaseFragment {
     }
 
     private void setUpViewPager() {
-        // Uses the activity's fragment manager, so the three pages are held by the activity, not
-        // by this fragment.
-        commonPagerAdapter = new CommonPagerAdapter(getActivity().getSupportFragmentManager(), false);
+        // Uses the child fragment manager, so the three pages are held by this fragment, not
+        // by the activity.
+        commonPagerAdapter = new CommonPagerAdapter(getChildFragmentManager(), false);
         commonPagerAdapter.addFragment(new DownLoadSongFinisedFragment(), StringTools.getString(getActivity(), R.string.act_my_like_tab_one));
         commonPagerAdapter.addFragment(new DownLoadFmFinisedFragment(), StringTools.getString(getActivity(), R.string.act_my_like_tab_two));
         // The third title is read from mTitleList, which initView fills with three entries before
