@@ -64,8 +64,7 @@ public class DownLoadFmDoingFragment extends BaseFragment implements RecyclerAda
     private SApp app;
     /**
      * Index of the row that last matched a progress broadcast. It starts at 0, so the first row
-     * draws as the active one before any broadcast arrives. It is also the row removed when a
-     * download finishes.
+     * draws as the active one before any broadcast arrives.
      */
     private int updatingIndex =0 ;
     private ActionPopupWindow bottomWindow;
@@ -123,10 +122,6 @@ public class DownLoadFmDoingFragment extends BaseFragment implements RecyclerAda
                                 // The row whose url matches becomes the one onBindItem draws with
                                 // a progress bar. A null or empty url matches no row.
                                 updatingIndex = j;
-                            }else {
-                                FileInfo infos = fileList.get(0);
-                                infos.setFinished(finished);
-                                infos.setLength(total);
                             }
                         }
                         Log.e("++++++++","更新广播id-"+updatingIndex);
@@ -136,20 +131,31 @@ public class DownLoadFmDoingFragment extends BaseFragment implements RecyclerAda
                         FileInfo fileinfo = (FileInfo) intent.getSerializableExtra("fileInfo");
                         fileinfo.setFinished(0);
                         LogUtils.log("-------","下载完成--"+fileList.size()+"--"+updatingIndex);
-                        // Removes the row last updated, taking it to be the finished file. The
-                        // size check keeps a stale index from throwing when the list has already
-                        // shrunk.
-                        if(fileList.size()>updatingIndex){
-                            fileList.remove(updatingIndex);
+                        // Removes the row whose url matches the finished file. A file with no
+                        // matching row leaves the list as it is.
+                        int finishedIndex = -1;
+                        for (int j = 0; j < fileList.size(); j++) {
+                            if (!StringUtils.isEmpty(fileinfo.getUrl()) && fileinfo.getUrl().equals(fileList.get(j).getUrl())) {
+                                finishedIndex = j;
+                                break;
+                            }
+                        }
+                        if (finishedIndex >= 0) {
+                            fileList.remove(finishedIndex);
+                            if (finishedIndex < updatingIndex) {
+                                updatingIndex--;
+                            }
                         }
                     app.setFmList(fileList);
                         adapter2.refresh();
                         // Once the last row is gone, the placeholder shows and the global FM list
                         // is emptied as well.
                         if (fileList.size()<1){
-                            noData.setVisibility(View.VISIBLE);
+                            if (noData != null) {
+                                noData.setVisibility(View.VISIBLE);
+                            }
                             SApp.getFmList().clear();
-                        }else {
+                        }else if (noData != null) {
                             noData.setVisibility(View.GONE);
                         }
                     }
@@ -413,8 +419,10 @@ public class DownLoadFmDoingFragment extends BaseFragment implements RecyclerAda
         Log.e("当前下载队列数getmList",SApp.getList().size()+" ");
         // The list is filled only when it is empty, so coming back to the screen does not add
         // duplicate rows.
-        if (fileList.size()<1)
-        fileList.addAll(SApp.getFmList());
+        if (fileList.size()<1) {
+            fileList.addAll(SApp.getFmList());
+            adapter2.refresh();
+        }
 
         if (fileList.size()<1){
             noData.setVisibility(View.VISIBLE);
