@@ -155,14 +155,17 @@ public class DownLoadFmFinisedFragment extends BaseFragment implements CommonAda
 
         DownLoadFmModel downLoadFileModel = mList.get(position);
         FmInfoModel.DataBean fmInfoModel = downLoadFileModel.getFmInfoModel();
-        // A group whose info could not be resolved keeps whatever text the recycled holder last
-        // showed.
+        // A group whose info could not be resolved shows an empty icon, name and count.
         if (fmInfoModel != null) {
             ImageTools.setImage(getActivity(), icon, ImageTools.getImagePath(fmInfoModel.getImage(), "radio", "m"));
             name.setText(fmInfoModel.getName());
             // Shows prefix + program count + suffix; a radio with 3 downloaded programs shows its
             // count as 3.
             num.setText(StringTools.getString(getActivity(), R.string.download_fm_finised_txt) + mList.get(position).getmPro().size() + StringTools.getString(getActivity(), R.string.download_fm_finised_txt2));
+        } else {
+            icon.setImageDrawable(null);
+            name.setText("");
+            num.setText("");
         }
         play_icon.setVisibility(View.GONE);
     }
@@ -191,7 +194,7 @@ public class DownLoadFmFinisedFragment extends BaseFragment implements CommonAda
                             // id.
                             choiceWindow.dismiss();
                         }
-                    }, mList.get(item).getFmInfoModel().getName());
+                    }, mList.get(item).getFmInfoModel() != null ? mList.get(item).getFmInfoModel().getName() : "");
                     if (homeFgFindList != null) {
                         choiceWindow.show(homeFgFindList);
                     }
