@@ -286,28 +286,25 @@ public class DownLoadMvFinishedFragment extends BaseFragment implements CommonAd
                 @Override
                 public void onClick(View v) {
 
-                    // The DB row and the list entry are removed only if the file existed and
-                    // File.delete returned true. If the file is already gone, nothing is removed
-                    // and no toast is shown.
+                    // The DB row and the list entry are removed if the file is already gone or
+                    // File.delete returned true.
                     File file = new File(mData.get(position).getFpath());
-                    if (file.exists()) {
-                        if (file.delete()) {
+                    if (!file.exists() || file.delete()) {
 
-                            // DB
-                            new Delete().from(DownLoadFileModel.class).where("file_path = ?", downLoadFileModel.getFpath()).execute();
+                        // DB
+                        new Delete().from(DownLoadFileModel.class).where("file_path = ?", downLoadFileModel.getFpath()).execute();
 
-                            // Removed after the DB delete so the list only drops rows whose record
-                            // is gone.
-                            mData.remove(position);
-                            showToast(getString(R.string.del_s));
+                        // Removed after the DB delete so the list only drops rows whose record
+                        // is gone.
+                        mData.remove(position);
+                        showToast(getString(R.string.del_s));
 
-                            if (bottomWindow != null) {
-                                bottomWindow.dismiss();
-                            }
-
-                        } else {
-                            showToast(getString(R.string.del_f));
+                        if (bottomWindow != null) {
+                            bottomWindow.dismiss();
                         }
+
+                    } else {
+                        showToast(getString(R.string.del_f));
                     }
 
                     // Runs on every outcome, so the list redraws after both success and failure.
