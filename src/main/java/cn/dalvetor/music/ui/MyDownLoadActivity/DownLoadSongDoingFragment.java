@@ -102,8 +102,8 @@ public class DownLoadSongDoingFragment extends BaseFragment implements RecyclerA
     }
 
     /**
-     * The row last matched by an UPDATE broadcast. Only this row shows progress, and a FINISHED
-     * broadcast removes the entry at this index rather than looking up the intent's url.
+     * The row last matched by an UPDATE broadcast. Only this row shows progress. A FINISHED
+     * broadcast removes the entry whose url equals the intent's url.
      */
     private int currentIndex=0;
     /**
@@ -130,9 +130,7 @@ public class DownLoadSongDoingFragment extends BaseFragment implements RecyclerA
                 // currentIndex.
                 for (i=0;i<downloadList.size();++i){
                     if(StringUtils.isEmpty(url)||!url.equals(downloadList.get(i).getUrl())){
-                        FileInfo item = downloadList.get(0);
-                        item.setFinished(finished);
-                        item.setLength(total);
+                        continue;
                     } else {
                         LogUtils.log("下载url",""+url);
                         FileInfo item = downloadList.get(i);
@@ -150,10 +148,13 @@ public class DownLoadSongDoingFragment extends BaseFragment implements RecyclerA
                 FileInfo item = fileInfo;
                 item.setFinished(0);
                 LogUtils.log("DownloadSongService", ""+intent.getStringExtra("url"));
-                // The list may already be shorter than currentIndex, for example after a delete.
-                // In that case nothing is removed.
-                if(downloadList.size()>currentIndex) {
-                    downloadList.remove(currentIndex);
+                // If no entry has the intent's url, for example after a delete, nothing is removed.
+                String finishedUrl = intent.getStringExtra("url");
+                for (int j=0;j<downloadList.size();++j){
+                    if(!StringUtils.isEmpty(finishedUrl)&&finishedUrl.equals(downloadList.get(j).getUrl())){
+                        downloadList.remove(j);
+                        break;
+                    }
                 }
                 // The trimmed list is written back to SApp, so onResume and other screens see the
                 // same queue.
