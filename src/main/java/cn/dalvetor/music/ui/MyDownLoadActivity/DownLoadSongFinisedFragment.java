@@ -177,6 +177,9 @@ public class DownLoadSongFinisedFragment extends BaseFragment implements CommonA
             mData.clear();
             mData.addAll(list);
             initListStatus();
+            if(adapter!=null){
+                adapter.notifyDataSetChanged();
+            }
 
             if(mData.size()<1){
                 isNoData=true;
@@ -241,9 +244,9 @@ public class DownLoadSongFinisedFragment extends BaseFragment implements CommonA
 
         //添加底部播放栏
         bottomPlayBar=new BottomPlayBar();
-        // The play bar fragment goes into this fragment's container through the activity's
-        // fragment manager.
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar,bottomPlayBar).commit();
+        // The play bar fragment goes into this fragment's container through this fragment's
+        // child fragment manager, replacing any earlier one.
+        getChildFragmentManager().beginTransaction().replace(R.id.playing_bottom_play_bar,bottomPlayBar).commit();
     }
     @Override
     public void onBindView(View rootView, SparseArray<View> views, CommonAdapter.ViewHolder viewHolder) {
@@ -334,6 +337,7 @@ public class DownLoadSongFinisedFragment extends BaseFragment implements CommonA
                 if(checkPositionlist!=null &&checkPositionlist.size()>item){
                     // Marking this row selected lets "add to list" (getSelectData) include it as
                     // the single chosen song.
+                    initListStatus();
                     checkPositionlist.set(item,LIST_SELECT_OK);
                     choiceWindow=new BottomWindow(getActivity(), false, new View.OnClickListener() {
                         @Override
@@ -698,6 +702,7 @@ public class DownLoadSongFinisedFragment extends BaseFragment implements CommonA
                                 from.execute();
                             }
                         } catch (IOException e) {
+                            del=false;
                             e.printStackTrace();
                         }
                     }
