@@ -159,6 +159,7 @@ public class CreateNewFmActivity extends BaseActivity implements ICreateNewFmVie
                         createNewFmPresenter.createFm(userModel.getData().getIdu(), actCreateFmName.getText().toString(), actCreateFmDescribe.getText().toString(), uploadKey);
                     } else {
                         showToast(StringTools.getString(this, R.string.create_new_fm_tip2));
+                        stopLoadingView();
                         return;
                     }
                 }
@@ -168,13 +169,11 @@ public class CreateNewFmActivity extends BaseActivity implements ICreateNewFmVie
 
     private void showImgChoiceWindow() {
         //若无权限，申请权限
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {//拍照权限
-            // Both requests use code 200 and their result is not handled here. The chooser opens
-            // right away without waiting for the answer.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 200);
-        }
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {//存储权限
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED//拍照权限
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {//存储权限
+            // Both permissions are asked for in one request with code 200, whose result is not
+            // handled here. The chooser opens right away without waiting for the answer.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
         }
 
         menuWindow = new ChoiceImgWindow(this, new View.OnClickListener() {
@@ -215,6 +214,9 @@ public class CreateNewFmActivity extends BaseActivity implements ICreateNewFmVie
     }
 
     public void openCamera() { //打开相机进行拍照
+        if (tempFile == null) {
+            return;
+        }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);    //进入摄相机页面
         // The camera writes the full photo into tempFile, which OPEN_CAMERA_CODE then sends to
         // cropping.
@@ -223,8 +225,11 @@ public class CreateNewFmActivity extends BaseActivity implements ICreateNewFmVie
     }
 
     public void openGallery() { //打开相册进行选择
+        if (tempFile == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
         startActivityForResult(intent, OPEN_GALLERY_CODE);
     }
@@ -253,7 +258,11 @@ public class CreateNewFmActivity extends BaseActivity implements ICreateNewFmVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The steps chain camera or gallery, then crop, then decode and upload. Branches are
-        // chosen by requestCode alone.
+        // chosen by requestCode, and only a successful result continues the chain.
+        if (resultCode != RESULT_OK) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
         switch (requestCode) {
             case OPEN_CAMERA_CODE:
                 if (tempFile != null) {
