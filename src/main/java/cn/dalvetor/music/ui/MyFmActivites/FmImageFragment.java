@@ -61,12 +61,13 @@ public class FmImageFragment extends BaseFragment {
         id = getArguments().getString("fm_id");
 
         // Glide's get() blocks until the bitmap is ready, so the load runs on a worker thread.
+        final FragmentActivity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Requests a 350 x 250 centre-cropped bitmap of the "m" size image.
-                    thumbBmp = Glide.with(getActivity())
+                    thumbBmp = Glide.with(activity)
                             .load(ImageTools.getImagePath(path, "radio", "m"))
                             .asBitmap()
                             .centerCrop()
@@ -78,7 +79,7 @@ public class FmImageFragment extends BaseFragment {
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (thumbBmp != null)
+                                if (thumbBmp != null && fgFmIcon != null)
                                     fgFmIcon.setImageBitmap(thumbBmp);
                             }
                         });
