@@ -129,16 +129,20 @@ public class MyFmListFragment extends BaseFragment implements  CommonAdapter.ICo
 
     }
     /**
-     * Always stops the loading view, even for a null response. Results are appended to mdata, then
-     * the empty state is set from the resulting size.
+     * Always stops the loading view, even for a null response. Results replace the contents of mdata,
+     * then, while the views are bound, the empty state is set from the resulting size.
      */
     @Override
     public void setMyReviewFm(MyReViewModel myReviewFm) {
         LogTools.show("我的电台", GsonUtil.toJsonString(myReviewFm));
         rootActivity.stopLoadingView();
         if (myReviewFm != null) {
+            mdata.clear();
             mdata.addAll(myReviewFm.getData());
             commonAdapter.notifyDataSetChanged();
+        }
+        if (noData == null) {
+            return;
         }
         if (mdata.size() < 1) {
             noData.setVisibility(View.VISIBLE);
