@@ -707,6 +707,7 @@ public class SPMoviePlayerMeta extends SPBaseItem<SPMoviePlayerMetaModel>  imple
                                             SPLoading.getInstance(view.getContext()).hide();
                                             EventBus.getDefault().post(new SPMessage(SPConstant.MessageType.DownloadState));
                                             SPEpisode.scanDownload();
+                                            view.recyclerView.adapter.notifyDataSetChanged();
                                         });
                                     }).start();
 
