@@ -161,6 +161,9 @@ public class SPBookPlayerBaseFragment extends SPBaseFragment
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (player != null && player.listener == this) {
+            player.setListener(null);
+        }
     }
 
     @Override
