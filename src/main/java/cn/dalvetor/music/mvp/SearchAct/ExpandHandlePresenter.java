@@ -138,7 +138,7 @@ public class ExpandHandlePresenter implements ISongListView, ListDialog.OnListCl
 
     @Override
     public void noData() {
-
+        ctx.stopLoadingView();
     }
 
     @Override

@@ -819,7 +819,7 @@ public class RankDetailActivity extends BaseActivity implements RankDetailAdapte
 
     @Override
     public void noData() {
-
+        stopLoadingView();
     }
 
     /**
