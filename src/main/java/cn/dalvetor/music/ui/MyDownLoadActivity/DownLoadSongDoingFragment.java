@@ -164,9 +164,11 @@ public class DownLoadSongDoingFragment extends BaseFragment implements RecyclerA
                 // When the last entry finishes, the placeholder is shown and the global queue is
                 // emptied as well.
                 if(downloadList.size()<1) {
-                    noData.setVisibility(View.VISIBLE);
+                    if(noData!=null) {
+                        noData.setVisibility(View.VISIBLE);
+                    }
                     SApp.getDownloadList().clear();
-                }else{
+                }else if(noData!=null){
                     noData.setVisibility(View.GONE);
                 }
             }
@@ -207,6 +209,7 @@ public class DownLoadSongDoingFragment extends BaseFragment implements RecyclerA
         // globally later are not merged in while rows remain.
         if(downloadList.size()<1){
             downloadList.addAll(SApp.getDownloadList());
+            adapter.refresh();
         }
         if(downloadList.size()<1) {
             noData.setVisibility(View.VISIBLE);
