@@ -122,8 +122,11 @@ public class RankActivity extends MvpActivity implements CommonAdapter.ICommonAd
         showLoadingView();
         rankPresenter.getRankData();
         //播放控制条
-        bottomPlayBar = new BottomPlayBar();
-        getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
+        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
+        if (bottomPlayBar == null) {
+            bottomPlayBar = new BottomPlayBar();
+            getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
+        }
     }
 
     @Override

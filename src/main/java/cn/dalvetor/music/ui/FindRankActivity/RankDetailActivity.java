@@ -271,10 +271,13 @@ public class RankDetailActivity extends BaseActivity implements RankDetailAdapte
 
             }
         });
-        bottomPlayBar = new BottomPlayBar();
+        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
         // The mini player fragment lives in playing_bottom_play_bar; showing or hiding that
         // container is handled by onResume and the bus subscriptions.
-        getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
+        if (bottomPlayBar == null) {
+            bottomPlayBar = new BottomPlayBar();
+            getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
+        }
     }
 
     /**

@@ -197,8 +197,11 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
             }
         });
         sharePresenter = new SharePresenter(this);
-        bottomPlayBar = new BottomPlayBar();
-        getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
+        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
+        if (bottomPlayBar == null) {
+            bottomPlayBar = new BottomPlayBar();
+            getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
+        }
     }
 
     @Override

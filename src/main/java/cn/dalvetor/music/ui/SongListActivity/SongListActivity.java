@@ -260,9 +260,12 @@ public class SongListActivity extends MvpActivity implements ISongListView, View
             }
         });
 
-        bottomPlayBar = new BottomPlayBar();
+        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
         // BottomPlayBar lives inside this frame, so hiding the frame hides the bar.
-        getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
+        if (bottomPlayBar == null) {
+            bottomPlayBar = new BottomPlayBar();
+            getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
+        }
         showLoadingView();
         // Asked only when both user and playlist are known. The reply arrives in checkIsCollect.
         if (userModel != null && songBaseInfo != null) {

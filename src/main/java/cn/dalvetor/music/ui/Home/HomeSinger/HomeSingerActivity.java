@@ -127,9 +127,12 @@ public class HomeSingerActivity extends BaseActivity implements IFindFgView {
     }
 
     private void initView() {
-        bottomPlayBar = new BottomPlayBar();
+        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
         // The player bar fragment is added once here, into the playingBottomPlayBar container.
-        getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar,bottomPlayBar).commit();
+        if (bottomPlayBar == null) {
+            bottomPlayBar = new BottomPlayBar();
+            getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar,bottomPlayBar).commit();
+        }
 
         normalToolbarTitle.setText(getString(R.string.home_singer));
         presenter = new FindFgPresenter(this);

@@ -110,9 +110,12 @@ public class HomeSingerDetailActivity extends BaseActivity implements AppBarLayo
 
     private void initView() {
         showLoadingView();
-        bottomPlayBar = new BottomPlayBar();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
+        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
+        if (bottomPlayBar == null) {
+            bottomPlayBar = new BottomPlayBar();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
+        }
 
 
         singerData = (FindRecomdUserModel.DataBean.Data) getIntent().getSerializableExtra(SINGER_DETAIL_BEAN);
