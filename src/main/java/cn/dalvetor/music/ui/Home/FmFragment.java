@@ -105,7 +105,7 @@ public class FmFragment extends BaseFragment implements IFmFragmentView {
 
         // The adapter gets the RTL flag so the page order matches the reading direction. The pager
         // is given the same flag below, so the two agree.
-        mAdapter = new CommonPagerAdapter(getActivity().getSupportFragmentManager(), isRTL);
+        mAdapter = new CommonPagerAdapter(getChildFragmentManager(), isRTL);
         // If the menu has no data, no adapter is set and the pager stays empty.
         if (menuList.getData() != null) {
             for (int i = 0; i < menuList.getData().size(); i++) {
