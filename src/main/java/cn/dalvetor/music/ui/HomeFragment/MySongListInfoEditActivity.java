@@ -163,16 +163,14 @@ public class MySongListInfoEditActivity extends BaseActivity implements IMyView.
      * 底部弹窗
      */
     private void showImgChoiceWindow() {
-        // Both permission requests are asynchronous and share code 200. The chooser still opens
+        // Both permissions go in one asynchronous request with code 200. The chooser still opens
         // without waiting for the user's answer.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 200);
-        }
-        /* 请求存储权限 */
-        if (ContextCompat.checkSelfPermission(this,
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                /* 请求存储权限 */
+                || ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
+                    new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
         }
         menuWindow = new ChoiceImgWindow(this, clickListener);
         menuWindow.showAtLocation(actEditSongListIcon, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

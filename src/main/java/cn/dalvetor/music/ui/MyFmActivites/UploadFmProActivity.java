@@ -212,11 +212,9 @@ public class UploadFmProActivity extends BaseActivity implements IUploadFmProVie
      */
     private void showImgChoiceWindow() {
         // Permission requests are not waited on. The window opens right away either way.
-        if (ContextCompat.checkSelfPermission(UploadFmProActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(UploadFmProActivity.this, new String[]{Manifest.permission.CAMERA}, 200);
-        }
-        if (ContextCompat.checkSelfPermission(UploadFmProActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(UploadFmProActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
+        if (ContextCompat.checkSelfPermission(UploadFmProActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(UploadFmProActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(UploadFmProActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
         }
         menuWindow = new ChoiceImgWindow(UploadFmProActivity.this, new View.OnClickListener() {
             @Override
@@ -263,6 +261,9 @@ public class UploadFmProActivity extends BaseActivity implements IUploadFmProVie
      * 打开相机
      */
     public void openCamera() {
+        if (tempFile == null) {
+            return;
+        }
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
         startActivityForResult(intent, OPEN_CAMERA_CODE);
@@ -272,8 +273,11 @@ public class UploadFmProActivity extends BaseActivity implements IUploadFmProVie
      * 打开图库
      */
     public void openGallery() {
+        if (tempFile == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
         startActivityForResult(intent, OPEN_GALLERY_CODE);
     }
@@ -311,6 +315,10 @@ public class UploadFmProActivity extends BaseActivity implements IUploadFmProVie
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
         switch (requestCode) {
             case OPEN_CAMERA_CODE://拍照后处理
                 // The camera writes to tempFile through EXTRA_OUTPUT, so cropping starts from that

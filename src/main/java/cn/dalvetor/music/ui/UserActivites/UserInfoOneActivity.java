@@ -203,14 +203,12 @@ public class UserInfoOneActivity extends BaseActivity implements IUserInfoView {
      */
     private void showImgChoiceWindow() {
         //照相机操作权限
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            // Both requests use code 200, and the picker window opens right away without waiting
-            // for the user's answer.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,}, 200);
-        }
-        //文件操作权限
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                //文件操作权限
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            // Both permissions go in one request with code 200, and the picker window opens right
+            // away without waiting for the user's answer.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
         }
         menuWindow = new ChoiceImgWindow(UserInfoOneActivity.this, new View.OnClickListener() {
             @Override
@@ -299,6 +297,9 @@ public class UserInfoOneActivity extends BaseActivity implements IUserInfoView {
 
     // 启动相机
     public void openCamera() {
+        if (tempFile == null) {
+            return;
+        }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes the full image into tempFile instead of returning it in the result
         // intent.
@@ -307,8 +308,11 @@ public class UserInfoOneActivity extends BaseActivity implements IUserInfoView {
     }
 
     public void openGallery() {
+        if (tempFile == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_PICK, null);
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 "image/*");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile)); // 传递路径
         startActivityForResult(intent, OPEN_GALLERY_CODE);
@@ -335,6 +339,9 @@ public class UserInfoOneActivity extends BaseActivity implements IUserInfoView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         // As on UserInfoTwoActivity: a photo or a picked image is cropped, then shown and uploaded.
         if (requestCode == OPEN_CAMERA_CODE && tempFile != null) {
             cropPhoto(Uri.fromFile(tempFile));
