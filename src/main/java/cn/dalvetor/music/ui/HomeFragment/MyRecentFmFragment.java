@@ -516,8 +516,11 @@ public class MyRecentFmFragment extends BaseFragment implements CommonAdapter.IC
     public void noData() {
         rootActivity.stopLoadingView();
         if (swipyRefreshLayout != null) {
+            // A failed load-more keeps the page it started from, so the next pull asks for it again.
+            if (page > 0 && swipyRefreshLayout.isRefreshing()) page--;
             swipyRefreshLayout.setRefreshing(false);
         }
+        if (noData == null) return;
         noData.setVisibility(View.VISIBLE);
     }
 

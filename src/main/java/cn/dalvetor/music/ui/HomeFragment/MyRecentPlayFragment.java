@@ -143,6 +143,7 @@ public class MyRecentPlayFragment extends BaseFragment implements CommonAdapter.
     }
 
     private void initView() {
+        page = 1;
         commPresenter = new CommPresenter(this);
         noDataTxt.setTypeface(FontTools.getFont(getActivity()));
         mylikeFgPlayall.setVisibility(View.GONE);
@@ -400,7 +401,7 @@ public class MyRecentPlayFragment extends BaseFragment implements CommonAdapter.
     @Override
     public void setRecentPlaySong(RecentPlaySongModel recentPlaySong) {
         // The refresh spinner and loading view are stopped first, whatever the result.
-        swipyRefreshLayout.setRefreshing(false);
+        if (swipyRefreshLayout != null) swipyRefreshLayout.setRefreshing(false);
 
         rootActivity.stopLoadingView();
 
@@ -456,6 +457,7 @@ public class MyRecentPlayFragment extends BaseFragment implements CommonAdapter.
     public void noData() {
         showToast(StringTools.getString(getActivity(), R.string.error_info_1));
         rootActivity.stopLoadingView();
+        if (noData == null) return;
         // A failed load-more keeps the page it started from, so the next pull asks for it again.
         if (page > 1 && swipyRefreshLayout.isRefreshing()) page--;
         swipyRefreshLayout.setRefreshing(false);
@@ -691,6 +693,7 @@ public class MyRecentPlayFragment extends BaseFragment implements CommonAdapter.
 
     private void checkData() {
         // The empty view is shown exactly when no rows are loaded.
+        if (noData == null) return;
         if (mData.size() < 1) {
             noData.setVisibility(View.VISIBLE);
         } else {

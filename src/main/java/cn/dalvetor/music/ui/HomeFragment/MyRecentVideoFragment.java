@@ -186,6 +186,7 @@ public class MyRecentVideoFragment extends BaseFragment implements CommonAdapter
         // the list empty and shows the no-data view.
         if (page == 1) {
             mData.clear();
+            mAdapter.notifyDataSetChanged();
         }
         if (recentPlayVideo != null) {
             // page is not rolled back when a later page comes back empty. The next bottom pull
