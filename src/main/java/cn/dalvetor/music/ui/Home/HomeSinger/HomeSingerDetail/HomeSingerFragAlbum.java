@@ -194,6 +194,9 @@ public class HomeSingerFragAlbum extends BaseFragment implements CommonAdapter.I
             showToast(StringTools.getString(getActivity(), R.string.list_no_more));
         }
         // INVISIBLE rather than GONE, so the panel keeps its layout space.
+        if (noData == null) {
+            return;
+        }
         if (mData.size() < 1) {
             noData.setVisibility(View.VISIBLE);
         } else {
