@@ -212,10 +212,10 @@ public class RecentPlaySongPresenter extends BasePresenter<IRecentPlaySongView> 
                             mvpView.userLikeFmPro(model);
                         }
                     }, new Consumer<Throwable>() {
-                        // Failures are swallowed; userLikeFmPro is only called on success.
+                        // Failures are reported as noData; userLikeFmPro is only called on success.
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            mvpView.noData();
                         }
                     });
         }

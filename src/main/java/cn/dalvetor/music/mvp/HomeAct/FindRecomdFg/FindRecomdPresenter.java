@@ -141,6 +141,7 @@ public class FindRecomdPresenter extends BasePresenter<IFindRecomdView> {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            mvpView.noData();
                         }
                     });
         }
