@@ -75,7 +75,7 @@ public class SPIndexFragment extends SPBaseFragment {
     CompositeDisposable disposables = new CompositeDisposable();
     
     /**
-     * Message 1 moves the keyword carousel forward one item every 3000 ms. Once searchIndex passes
+     * Message 1 moves the keyword carousel forward one item every 3000 ms. Once searchIndex reaches
      * the last position, it jumps back to 0 without animation. The message reschedules itself only
      * while searchWords is non-null, so until keywords load the loop stops and only onShow
      * restarts it.
@@ -83,7 +83,7 @@ public class SPIndexFragment extends SPBaseFragment {
     Handler handler = new Handler((msg) -> {
         if (msg.what == 1) {
             if (searchWords != null) {
-                if (searchIndex > searchWords.size() - 1) {
+                if (searchIndex >= searchWords.size() - 1) {
                     searchIndex = 0;
                     keywordSwiper.scrollToPosition(searchIndex);
                 } else {
