@@ -400,7 +400,7 @@ public class SPLoginFragment extends SPBaseFragment {
         dialog.contentView.setText(SPUtils.getClickableHtml(SPUtils.getString(R.string.privacy_content_dialog)));
         // Shown through view.post so it opens from the UI thread's queue instead of during the
         // current lifecycle call.
-        view.post(() -> dialog.show());
+        view.post(() -> { if (dialog != null) dialog.show(); });
     }
 
 }
