@@ -330,22 +330,19 @@ public class SPMoreFragment extends SPBaseFragment implements SPRecyclerView.Lis
         if (page > total_page) {
             sPRecyclerView.loadMoreComplete();
         } else {
-            // page is advanced before the request, and the response's current_page then overwrites
-            // it.
-            page++;
-
+            // The next page is requested, and the response's current_page then overwrites page.
             if (filterView != null) {
                 moreSource.filterNewSelected = filterView.getSelectedString();
             }
 
             SPApi.post((Class) modelClass(moreSource), moreSource.getApi())
                     .addParam(moreSource.getFilterParam())
-                    .addParam("page", page)
+                    .addParam("page", page + 1)
                     .onList((paginate) -> {
                         sPRecyclerView.adapter.addData(paginate.data, moreSource.moreViewType, moreSource.moreViewColumn);
                         page = paginate.current_page;
-                        sPRecyclerView.loadMoreComplete();
-                    });
+                    })
+                    .onComplete((response) -> sPRecyclerView.loadMoreComplete());
         }
     }
 

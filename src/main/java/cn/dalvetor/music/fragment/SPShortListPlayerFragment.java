@@ -345,6 +345,10 @@ public class SPShortListPlayerFragment extends SPBaseFragment implements SPRecyc
                         others.add((SPShortVideo) video.deepCopy());
                     }
                     sheet.recyclerView.adapter.addData(others, 1024, 3);
+                }).onComplete(response -> {
+                    if(response.rc != 1) {
+                        page --;
+                    }
                     sheet.recyclerView.loadMoreComplete();
                 });
     }

@@ -157,11 +157,10 @@ public class SPCommentDialog extends SPBaseDialog implements SPRecyclerView.List
     }
 
     public void onLoadMore(SPRecyclerView adapter) {
-        // Advanced before the request, then overwritten by the server's current_page. When
-        // current_page reaches last_page (e.g. 3 of 3), load-more is turned off.
-        currentPage += 1;
+        // The next page is requested, then currentPage is overwritten by the server's current_page.
+        // When current_page reaches last_page (e.g. 3 of 3), load-more is turned off.
         SPApi.post(SPComment.class, "comment@comment.list")
-                .addParam("page", currentPage)
+                .addParam("page", currentPage + 1)
                 .addParam("modelConfig", "service")
                 .addParam("filter[model]", model.getModelName())
                 .addParam("filter[model_id]", model.id)
@@ -175,7 +174,7 @@ public class SPCommentDialog extends SPBaseDialog implements SPRecyclerView.List
                     } else {
                         adapter.setLoadMoreEnabled(false);
                     }
-                });
+                }).onComplete(response -> adapter.loadMoreComplete());
     }
 
     @Override
