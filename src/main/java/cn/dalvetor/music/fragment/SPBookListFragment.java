@@ -39,6 +39,7 @@ public class SPBookListFragment extends SPBaseFragment implements SPRecyclerView
                     // Refresh sends no page parameter and replaces the list. page then follows the
                     // server's current_page.
                     this.page = paginate.current_page;
+                    this.recyclerView.setLoadMoreEnabled(true);
                     this.recyclerView.adapter.setData(paginate.data, 1006);
                 })
                 .onComplete(response -> {
@@ -62,6 +63,10 @@ public class SPBookListFragment extends SPBaseFragment implements SPRecyclerView
                 .onList(paginate -> {
                     this.page = paginate.current_page;
                     view.adapter.addData(paginate.data, 1006);
+                    if (paginate.last_page <= paginate.current_page) {
+                        view.loadMoreComplete();
+                        view.setLoadMoreEnabled(false);
+                    }
                 })
                 .onComplete(response -> view.loadMoreComplete());
     }
