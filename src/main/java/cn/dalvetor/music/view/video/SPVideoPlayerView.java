@@ -104,6 +104,8 @@ public class SPVideoPlayerView extends SPConstraintLayout implements TextureView
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         surface.release();
         if (player != null) player.setSurface(null);
+        if (this.surface != null) this.surface.release();
+        this.surface = null;
         return false;
     }
 
