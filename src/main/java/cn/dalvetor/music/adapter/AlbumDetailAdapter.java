@@ -157,6 +157,8 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
               isManage = false;
               playAll.setEnabled(true);
               playAll.setAlpha(1);
+              download.setEnabled(true);
+              download.setAlpha(1);
               isAll = false;
               checkPositionlist.clear();
               handleView();
@@ -334,9 +336,9 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
               ((Item2ViewHolder) holder).singleCheck.setChecked(true);
             }
           } else {
-            // Opens the player only when the tapped row was last bound as playing and the stored
+            // Opens the player only when the tapped row's id equals playid and the stored
             // song list is not empty. Otherwise playback starts from this row.
-            if (AlbumDetailAdapter.this.position == position
+            if (bean.getId().equals(playid)
                 && DbHelper.selectSongList().size() > 0) {
               goPlayAct();
             } else {

@@ -40,7 +40,7 @@ import org.json.JSONArray;
 public class RankDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static ArrayList<SongListModel.DataBean> mData;
     private LayoutInflater mLayoutInflater;
-    static private Context context;
+    private Context context;
     private int headLayoutId;
     private int normalLayoutId;
     private String mHeadName;
@@ -188,9 +188,9 @@ public class RankDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 ((Item2ViewHolder) holder).singleCheck.setChecked(true);
                             }
                         } else {
-                            // Tapping the row already playing, while the stored song list is
+                            // Tapping the row whose id equals playid, while the stored song list is
                             // non-empty, opens the player instead of restarting playback.
-                            if (RankDetailAdapter.this.position == position && DbHelper.selectSongList().size() > 0) {
+                            if (mData.get(position).getId().equals(playid) && DbHelper.selectSongList().size() > 0) {
                                 goPlayAct(position - 1);
                             }else{
                                 final MaterialDialog notFreeMusic = new MaterialDialog(context);
@@ -362,12 +362,12 @@ public class RankDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Adds every index from 0 to size - 1, including 0, the header. For example, three entries
-     * give [0, 1, 2].
+     * Adds every index from 1 to size - 1, skipping 0, the header. For example, three entries
+     * give [1, 2].
      */
     private void setCheckList() {
         checkPositionlist.clear();
-        for (int i = 0; i < mData.size(); i++) {
+        for (int i = 1; i < mData.size(); i++) {
             checkPositionlist.add(i);
         }
     }
