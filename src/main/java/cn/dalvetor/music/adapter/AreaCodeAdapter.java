@@ -26,10 +26,7 @@ import java.util.ArrayList;
  */
 public class AreaCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /**
-     * Static, so every instance uses the context passed to the most recently constructed adapter.
-     */
-    private static Context context;
+    private Context context;
     private ArrayList<CountryBean> mAll;
     private Typeface typeface;
     /**
@@ -42,7 +39,7 @@ public class AreaCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public AreaCodeAdapter(Context context, ArrayList<CountryBean> all, OnListSelectListener onListSelectListener) {
         this.mAll = all;
-        AreaCodeAdapter.context = context;
+        this.context = context;
         this.onListSelectListener = onListSelectListener;
         // The location result only reassigns nowCountryBean, so row 0 shows the new country the
         // next time it is bound.

@@ -32,20 +32,16 @@ import java.util.LinkedList;
  */
 public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static Context context;
-    /**
-     * Static, so the list and context come from the most recently constructed adapter and are
-     * shared by every instance.
-     */
-    private static LinkedList<SongCommentModel.Data.DataBean> mData;
+    private Context context;
+    private LinkedList<SongCommentModel.Data.DataBean> mData;
     private LayoutInflater mLayoutInflater;
     private UserModel userModel;
     private Typeface typeface;
     private OnItemClickListener onItemClickListener;
 
     public CommentListAdapter(Context context, LinkedList<SongCommentModel.Data.DataBean> mData, OnItemClickListener onItemClickListener) {
-        CommentListAdapter.mData = mData;
-        CommentListAdapter.context = context;
+        this.mData = mData;
+        this.context = context;
         this.mLayoutInflater = LayoutInflater.from(context);
 
         // Null when no user info is stored; getItemViewType retries the lookup.
