@@ -39,4 +39,15 @@ public class StringToolsTest {
     public void uyghurLettersBecomeLatin() {
         assertEquals("shat", StringTools.getPUyULYStr("شات"));
     }
+
+    @Test
+    public void aDurationOverAnHourReadsTheSameInAnyTimeZone() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        try {
+            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+            assertEquals("01:02:03", TimeTools.getTime(3723000));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
 }

@@ -238,6 +238,18 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void registrationThatCannotReachTheServerGivesTheFormBack() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.act_register_num)).setText("13900008107");
+        ((EditText) register.findViewById(R.id.act_register_psd)).setText("newpass1");
+        ((EditText) register.findViewById(R.id.act_register_code)).setText("123456");
+        System.setProperty("music.api", "http://127.0.0.1:1/"); // the server can't be reached
+        OldScreens.click(register.findViewById(R.id.act_register_submit));
+        OldScreens.waitFor(() -> register.mLoadingView.getVisibility() == android.view.View.GONE);
+        assertEquals(android.view.View.GONE, register.mLoadingView.getVisibility());
+    }
+
+    @Test
     public void profileSavesGenderAndNameAndBindsWechat() throws Exception {
         PreferManager.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(
                 GsonUtil.toJsonString(GsonUtil.getBean("{\"rc\":1,\"data\":" + server.store.find("members", 8001) + "}", UserModel.class)));

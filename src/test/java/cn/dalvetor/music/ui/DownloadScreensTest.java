@@ -48,7 +48,9 @@ import cn.dalvetor.music.DownLoadManager.DownloadFmService;
 import cn.dalvetor.music.DownLoadManager.DownloadService;
 import cn.dalvetor.music.DownLoadManager.DownloadSongService;
 import cn.dalvetor.music.DownLoadManager.FileInfoDbHelper;
+import cn.dalvetor.music.DownLoader.DownloadEvent;
 import cn.dalvetor.music.R;
+import cn.dalvetor.music.RxJava.RxBus;
 import cn.dalvetor.music.Tools.DownloadTools;
 import cn.dalvetor.music.Tools.GsonUtil;
 import cn.dalvetor.music.Widgets.DownloadCountDialog;
@@ -303,6 +305,25 @@ public class DownloadScreensTest {
         Robolectric.buildService(DownloadService.class, new Intent(DownloadService.ACTION_START)).create().startCommand(0, 1);
         OldScreens.waitFor(() -> FileInfoDbHelper.selectListData().isEmpty());
         assertTrue(audio(new File(DownloadService.DOWNLOAD_PATH, "program-18011.mp3")));
+    }
+
+    @Test
+    public void deletingAProgramThatIsNoLongerQueuedLeavesTheOtherPrograms() throws Exception {
+        SongListModel.DataBean first = GsonUtil.getBean("{\"id\":\"18091\",\"radio_id\":\"18031\",\"name\":\"program-18091.mp3\",\"title\":\"First talk\"}", SongListModel.DataBean.class);
+        SongListModel.DataBean second = GsonUtil.getBean("{\"id\":\"18092\",\"radio_id\":\"18031\",\"name\":\"program-18092.mp3\",\"title\":\"Second talk\"}", SongListModel.DataBean.class);
+        DownloadTools.downloadSingleProgram(first, screen);
+        DownloadTools.downloadSingleProgram(second, screen);
+        Robolectric.buildService(DownloadFmService.class, new Intent("FM_DOWNLOAD_ACTION_START")).create().startCommand(0, 1);
+        // the server has neither program, so both stay queued
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+
+        // the downloading list deletes a program that has already left the queue, then the second program
+        RxBus.getInstance().post(new DownloadEvent(0, 218099, 2184));
+        RxBus.getInstance().post(new DownloadEvent(1, 218092, 2184));
+        OldScreens.waitFor(() -> FileInfoDbHelper.selectListData().size() == 1);
+        assertEquals(1, FileInfoDbHelper.selectListData().size());
+        assertEquals("program-18091.mp3", FileInfoDbHelper.selectListData().get(0).getFileName());
     }
 
     @Test

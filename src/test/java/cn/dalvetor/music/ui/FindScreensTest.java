@@ -61,6 +61,7 @@ import server.StubServer;
 
 import static cn.dalvetor.music.SPTestBase.balance;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -422,6 +423,22 @@ public class FindScreensTest {
         OldScreens.click(row(rows, 0).findViewById(R.id.act_song_list_header_collect));
         assertEquals(WeiXinLoginActivity.class.getName(), shadowOf(songs).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.store.list("old_favorites").stream().noneMatch(f -> f.get("list_id").getAsString().equals("6001")));
+    }
+
+    @Test
+    public void leavingManageModeWithNothingTickedLeavesThePlaylistDownloadUsable() throws Exception {
+        FindRecomdListModel.DataBeanX.DataBean list = new FindRecomdListModel.DataBeanX.DataBean();
+        list.setId(6001);
+        list.setName("Village songs");
+        SongListActivity songs = Robolectric.buildActivity(SongListActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                SongListActivity.class).putExtra("song_bean", list)).setup().get();
+        RecyclerView rows = list(songs, R.id.home_fg_find_list, 4);
+        OldScreens.click(row(rows, 0).findViewById(R.id.song_list_item_handle_all));
+        row(rows, 1); // the rows bind in manage mode: nothing ticked, so download is off
+        assertFalse(row(rows, 0).findViewById(R.id.act_song_list_header_download).isEnabled());
+        OldScreens.click(songs.findViewById(R.id.toolbar_cancle));
+        row(rows, 1);
+        assertTrue(row(rows, 0).findViewById(R.id.act_song_list_header_download).isEnabled());
     }
 
     /** Taps "download" in the menu of a row of a playlist screen opened by that intent (its songs loaded). */

@@ -55,6 +55,15 @@ public class IndexAdActivityTest {
     }
 
     @Test
+    public void withNoAdTheScreenOpensHomeAndCloses() throws Exception {
+        server.store.remove("old_banners", b -> "1154".equals(b.get("tag_id").getAsString()));
+        IndexAdActivity ad = Robolectric.buildActivity(IndexAdActivity.class).setup().get();
+        OldScreens.waitFor(() -> shadowOf(ad).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ad.isFinishing());
+    }
+
+    @Test
     public void skipOpensHomeAtOnce() throws Exception {
         IndexAdActivity ad = showAd();
         ad.findViewById(R.id.act_index_add_jump).performClick();

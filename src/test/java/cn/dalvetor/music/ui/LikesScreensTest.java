@@ -266,4 +266,23 @@ public class LikesScreensTest {
         assertTrue(mine(server, "old_recent_plays").stream().noneMatch(p -> p.get("media_type").getAsString().equals("1")));
         assertEquals(2, mine(server, "old_recent_plays").size()); // the program and the video stay
     }
+
+    @Test
+    public void aRecreatedRecentPlaysScreenClearsTheShownHistoryUnderOneBar() throws Exception {
+        org.robolectric.android.controller.ActivityController<MyRecentPlayActivity> screen = Robolectric.buildActivity(MyRecentPlayActivity.class).setup();
+        tab(screen.get(), 0, 2);
+        MyRecentPlayActivity recent = screen.recreate().get(); // as after a rotation
+        ShadowLooper.idleMainLooper();
+        RecyclerView songs = recent.findViewById(R.id.home_fg_find_list); // the songs tab is shown
+        OldScreens.waitFor(() -> songs.getAdapter() != null && songs.getAdapter().getItemCount() == 2);
+        OldScreens.click(recent.findViewById(R.id.normal_toolbar_right));
+        OldScreens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        OldScreens.waitFor(() -> songs.getAdapter().getItemCount() == 0);
+        assertEquals(0, songs.getAdapter().getItemCount());
+        int bars = 0;
+        for (android.support.v4.app.Fragment f : recent.getSupportFragmentManager().getFragments()) {
+            if (f instanceof cn.dalvetor.music.ui.BottomPlayBar) bars++;
+        }
+        assertEquals(1, bars);
+    }
 }

@@ -166,6 +166,19 @@ public class MediaServiceTest {
     }
 
     @Test
+    public void playAfterTheSleepTimerStoppedPlaybackStartsTheSongAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the intent the sleep timer's alarm delivers
+        service.withIntent(new Intent(app, MediaService.class).putExtra("stop", "stop")).startCommand(0, 2);
+        assertFalse(Playing.player().isPlaying());
+        assertFalse(Constant.isPlay);
+
+        RxBus.getInstance().post(1536);
+        Playing.until(() -> Playing.playing("7001"));
+        assertTrue(Constant.isPlay);
+    }
+
+    @Test
     public void unpluggedHeadphonesPauseAndAShortFocusLossPausesUntilFocusReturns() throws Exception {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         Playing.until(() -> !Playing.player().isPlaying() && !Constant.isPlay);

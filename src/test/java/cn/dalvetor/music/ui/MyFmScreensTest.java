@@ -421,6 +421,20 @@ public class MyFmScreensTest {
     }
 
     @Test
+    public void aFailedStationListEndsTheLoadingAndSaysSo() throws Exception {
+        server.route("/user/radios", r -> {
+            throw new IllegalStateException("down");
+        });
+        MyRecorderFmModel take = recording("take-four.mp3", 2000);
+        UploadFmProActivity upload = Robolectric.buildActivity(UploadFmProActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadFmProActivity.class).putExtra(UploadFmProActivity.FM_LOCAL, take)).setup().get();
+        OldScreens.click(upload.findViewById(R.id.act_recorder_publish_choice_fm));
+        OldScreens.waitFor(() -> upload.getString(R.string.data_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(upload.getString(R.string.data_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, upload.mLoadingView.getVisibility());
+    }
+
+    @Test
     public void aLocalRecordingIsPublishedToAStationAndLeavesTheDevice() throws Exception {
         MyRecorderFmModel take = recording("take-two.mp3", 4000);
         MyFmActivity mine = Robolectric.buildActivity(MyFmActivity.class).setup().get();

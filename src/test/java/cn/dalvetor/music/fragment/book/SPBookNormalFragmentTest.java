@@ -1,9 +1,11 @@
 package cn.dalvetor.music.fragment.book;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.view.View;
 
 import cn.dalvetor.music.activity.SPHomeActivity;
@@ -23,16 +25,20 @@ import cn.dalvetor.music.view.book.SPPlayingBook;
 import cn.dalvetor.music.view.dialog.SPActionSheet;
 import cn.dalvetor.music.view.dialog.SPCommentDialog;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The audio book: its chapters from the server to the player, rows, controls, like, share and downloads. */
@@ -195,6 +201,27 @@ public class SPBookNormalFragmentTest extends SPMusicTestBase {
         assertTrue(local > 5000);
         plays("我们看海去", () -> button(screen.controller, "nextBtn").performClick());
         assertEquals(local, player().getDuration());
+    }
+
+    @Test
+    public void downloadedChapterReadFromASeekPointGivesItsBytesToTheEnd() throws Exception {
+        SPBookChapter chapter = new SPBookChapter();
+        chapter.id = 12001;
+        byte[] original;
+        try (InputStream in = new URL(server.baseUrl() + "media/chapter/12001.mp3").openStream()) {
+            original = in.readAllBytes();
+        }
+        new File(chapter.getLocalPathDir()).mkdirs();
+        Files.write(new File(chapter.getLocalPath()).toPath(), original);
+        SPDataSource.encrypt(chapter.getLocalPath(), "s2");                  // as a finished download is kept
+
+        SPDataSource source = new SPDataSource(false, chapter.getLocalPath(), "s2");
+        source.open(new DataSpec(Uri.parse(chapter.getLocalPath()), 4, C.LENGTH_UNSET));   // as after a seek
+        ByteArrayOutputStream read = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = source.read(buffer, 0, buffer.length)) != -1; ) read.write(buffer, 0, n);
+        source.close();
+        assertArrayEquals(Arrays.copyOfRange(original, 4, original.length), read.toByteArray());
     }
 
     @Test

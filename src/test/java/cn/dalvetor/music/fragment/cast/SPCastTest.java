@@ -159,6 +159,17 @@ public class SPCastTest extends SPTestBase {
     }
 
     @Test
+    public void skippingOnTheRemoteBeforeTheTvReportsProgressKeepsItOpen() throws Exception {
+        home = launchHome();
+        SPAirplayFragment remote = new SPAirplayFragment();
+        home.navigateTo(remote);
+        waitFor(() -> top(home) == remote);
+        ((View) field(remote, "next")).performClick();
+        ((View) field(remote, "prev")).performClick();
+        assertTrue(top(home) == remote);
+    }
+
+    @Test
     public void goingOfflineStopsTheTvAndHidesTheFloatingButton() throws Exception {
         storeSeededUser();
         vip(server.store.find("users", 1));
