@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,19 @@ import java.util.ArrayList;
  * actions over RxBus, and mirrors progress from MusicTrack events.
  */
 public class BottomPlayBar extends MvpFragment implements IBottomBarView {
+
+    /**
+     * The bar in activity's container: the one restored with a recreated activity, else a new one
+     * added there, so a rotation never stacks a second bar.
+     */
+    public static BottomPlayBar addTo(FragmentActivity activity, int container) {
+        BottomPlayBar bar = (BottomPlayBar) activity.getSupportFragmentManager().findFragmentById(container);
+        if (bar == null) {
+            bar = new BottomPlayBar();
+            activity.getSupportFragmentManager().beginTransaction().add(container, bar).commit();
+        }
+        return bar;
+    }
 
     @Bind(R.id.bottom_play_icon)
     ImageView bottomPlayIcon;

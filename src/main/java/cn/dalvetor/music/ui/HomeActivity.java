@@ -341,11 +341,7 @@ public class HomeActivity extends MvpActivity implements ViewPager.OnPageChangeL
         homeBarMe.setAlpha(0.6f);
         this.homeViewpager.setOffscreenPageLimit(3);
         setUpViewPager();
-        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.home_bottom_play_bar);
-        if (bottomPlayBar == null) {
-            bottomPlayBar = new BottomPlayBar();
-            getSupportFragmentManager().beginTransaction().add(R.id.home_bottom_play_bar, bottomPlayBar).commit();
-        }
+        bottomPlayBar = BottomPlayBar.addTo(this, R.id.home_bottom_play_bar);
         Date date = new Date();
         if (("" + date.getYear() + date.getMonth() + date.getDate()).equals(PreferManager.getInstance(this).getUserCheckInTime()))
             menuUserCheckIn.setImageResource(R.drawable.ic_menu_sign_select);

@@ -122,11 +122,7 @@ public class RankActivity extends MvpActivity implements CommonAdapter.ICommonAd
         showLoadingView();
         rankPresenter.getRankData();
         //播放控制条
-        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
-        if (bottomPlayBar == null) {
-            bottomPlayBar = new BottomPlayBar();
-            getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
-        }
+        bottomPlayBar = BottomPlayBar.addTo(this, R.id.playing_bottom_play_bar);
     }
 
     @Override

@@ -271,13 +271,9 @@ public class RankDetailActivity extends BaseActivity implements RankDetailAdapte
 
             }
         });
-        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
         // The mini player fragment lives in playing_bottom_play_bar; showing or hiding that
         // container is handled by onResume and the bus subscriptions.
-        if (bottomPlayBar == null) {
-            bottomPlayBar = new BottomPlayBar();
-            getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
-        }
+        bottomPlayBar = BottomPlayBar.addTo(this, R.id.playing_bottom_play_bar);
     }
 
     /**

@@ -317,11 +317,7 @@ public class FmDetailActivity extends BaseActivity implements IFmDetailActView, 
         // once data arrives.
         mAdapter = new FmDetailAdapter(this, mData, fmInfoModel, this, this);
         actFmDetailList.setAdapter(mAdapter);
-        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
-        if (bottomPlayBar == null) {
-            bottomPlayBar = new BottomPlayBar();
-            getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
-        }
+        bottomPlayBar = BottomPlayBar.addTo(this, R.id.playing_bottom_play_bar);
         noDataTxt.setTypeface(FontTools.getFont(this));
         sharePresenter = new SharePresenter(this);
     }

@@ -72,11 +72,7 @@ public class MyRecentPlayActivity extends BaseActivity {
         normalAlphaToolbarTitle.setText(StringTools.getString(this, R.string.ic_fg_my_recent_play));
         normalToolbarRight.setVisibility(View.VISIBLE);
         setUpViewPager();
-        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
-        if (bottomPlayBar == null) {
-            bottomPlayBar = new BottomPlayBar();
-            getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
-        }
+        bottomPlayBar = BottomPlayBar.addTo(this, R.id.playing_bottom_play_bar);
     }
 
     /**

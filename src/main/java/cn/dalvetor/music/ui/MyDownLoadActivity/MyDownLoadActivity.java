@@ -73,12 +73,7 @@ public class MyDownLoadActivity extends BaseActivity {
             isRTL=false;
         }
         setupPager(isRTL);
-        if (getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar) instanceof BottomPlayBar) {
-            bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
-        } else {
-            bottomPlayBar = new BottomPlayBar();
-            getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
-        }
+        bottomPlayBar = BottomPlayBar.addTo(this, R.id.playing_bottom_play_bar);
         //设置viewpager预加载limit个页面
         fgFindViewpager.setOffscreenPageLimit(3);
         fgFindViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

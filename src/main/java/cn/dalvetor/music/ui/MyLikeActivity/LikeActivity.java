@@ -64,13 +64,7 @@ public class LikeActivity extends BaseActivity implements LikeSongFragment.OnMan
         boolean rtlOriented= !StringUtils.isEmpty( UserDataStore.getInstance(this).getLoginType())&&UserDataStore.getInstance(this).getLoginType().equals("2");
         setupTabs(rtlOriented);
 
-        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
-        if (bottomPlayBar == null) {
-            bottomPlayBar = new BottomPlayBar();
-            getSupportFragmentManager().beginTransaction()
-                   .add(R.id.playing_bottom_play_bar, bottomPlayBar)
-                    .commit();
-        }
+        bottomPlayBar = BottomPlayBar.addTo(this, R.id.playing_bottom_play_bar);
         // Any page change ends select mode, so a selection started on one tab never carries over
         // to the other.
         fgFindViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

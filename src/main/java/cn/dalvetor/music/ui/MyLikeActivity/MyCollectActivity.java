@@ -120,11 +120,7 @@ public class MyCollectActivity extends BaseActivity implements LikeSongFragment.
         // left-to-right.
         setUpViewPager(!StringTools.isNull(PreferManager.getInstance(this).getLang())
                 && PreferManager.getInstance(this).getLang().equals("2") ? true : false);
-        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
-        if (bottomPlayBar == null) {
-            bottomPlayBar = new BottomPlayBar();
-            getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
-        }
+        bottomPlayBar = BottomPlayBar.addTo(this, R.id.playing_bottom_play_bar);
         fgFindViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -171,11 +171,7 @@ public class SearchActivity extends BaseActivity implements SearchTagFragment.On
                 return handled;
             }
         });
-        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.home_bottom_play_bar);
-        if (bottomPlayBar == null) {
-            bottomPlayBar = new BottomPlayBar();
-            getSupportFragmentManager().beginTransaction().add(R.id.home_bottom_play_bar, bottomPlayBar).commit();
-        }
+        bottomPlayBar = BottomPlayBar.addTo(this, R.id.home_bottom_play_bar);
         // The play bar shows only when the stored song list is non-null and non-empty.
         if (DbHelper.selectSongList() != null && DbHelper.selectSongList().size() > 0) {
             homeBottomPlayBar.setVisibility(View.VISIBLE);

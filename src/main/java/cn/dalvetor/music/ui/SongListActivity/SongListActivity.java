@@ -260,12 +260,8 @@ public class SongListActivity extends MvpActivity implements ISongListView, View
             }
         });
 
-        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
         // BottomPlayBar lives inside this frame, so hiding the frame hides the bar.
-        if (bottomPlayBar == null) {
-            bottomPlayBar = new BottomPlayBar();
-            getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
-        }
+        bottomPlayBar = BottomPlayBar.addTo(this, R.id.playing_bottom_play_bar);
         showLoadingView();
         // Asked only when both user and playlist are known. The reply arrives in checkIsCollect.
         if (userModel != null && songBaseInfo != null) {

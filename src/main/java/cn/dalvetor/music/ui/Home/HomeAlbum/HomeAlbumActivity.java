@@ -74,13 +74,9 @@ public class HomeAlbumActivity extends BaseActivity implements CommonAdapter.ICo
     }
 
     private void initView() {
-        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
         // The bottom play bar is a fragment placed into the playing_bottom_play_bar frame.
         // onResume and the bus handlers only toggle that frame's visibility.
-        if (bottomPlayBar == null) {
-            bottomPlayBar = new BottomPlayBar();
-            getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
-        }
+        bottomPlayBar = BottomPlayBar.addTo(this, R.id.playing_bottom_play_bar);
         normalToolbarTitle.setText(getString(R.string.singer_album));
         findSwipe.setColorSchemeResources(R.color.primary_blue);
         findSwipe.setOnRefreshListener(this);

@@ -138,11 +138,7 @@ public class HomeListActivity extends BaseActivity implements IFindFgView {
     }
 
     private void initView() {
-        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
-        if (bottomPlayBar == null) {
-            bottomPlayBar = new BottomPlayBar();
-            getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
-        }
+        bottomPlayBar = BottomPlayBar.addTo(this, R.id.playing_bottom_play_bar);
         normalToolbarTitle.setText(getString(R.string.home_list));
         ChangeFont(normalToolbarTitle);
         //给tablayout加splitter

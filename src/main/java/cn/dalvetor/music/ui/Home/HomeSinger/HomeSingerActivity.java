@@ -127,12 +127,8 @@ public class HomeSingerActivity extends BaseActivity implements IFindFgView {
     }
 
     private void initView() {
-        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
         // The player bar fragment is added once here, into the playingBottomPlayBar container.
-        if (bottomPlayBar == null) {
-            bottomPlayBar = new BottomPlayBar();
-            getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar,bottomPlayBar).commit();
-        }
+        bottomPlayBar = BottomPlayBar.addTo(this, R.id.playing_bottom_play_bar);
 
         normalToolbarTitle.setText(getString(R.string.home_singer));
         presenter = new FindFgPresenter(this);

@@ -85,13 +85,9 @@ public class MySubscribeActivity extends BaseActivity {
         // from running on a null.
         boolean isRtl = !StringTools.isNull(PreferManager.getInstance(this).getLang()) && PreferManager.getInstance(this).getLang().equals("2");
         setUpViewPager(isRtl);
-        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
         // The play bar fragment goes into the container whose visibility onResume and the bus
         // handlers control.
-        if (bottomPlayBar == null) {
-            bottomPlayBar = new BottomPlayBar();
-            getSupportFragmentManager().beginTransaction().add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
-        }
+        bottomPlayBar = BottomPlayBar.addTo(this, R.id.playing_bottom_play_bar);
     }
 
     private void setUpViewPager(boolean isRtl) {

@@ -110,12 +110,7 @@ public class HomeSingerDetailActivity extends BaseActivity implements AppBarLayo
 
     private void initView() {
         showLoadingView();
-        bottomPlayBar = (BottomPlayBar) getSupportFragmentManager().findFragmentById(R.id.playing_bottom_play_bar);
-        if (bottomPlayBar == null) {
-            bottomPlayBar = new BottomPlayBar();
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.playing_bottom_play_bar, bottomPlayBar).commit();
-        }
+        bottomPlayBar = BottomPlayBar.addTo(this, R.id.playing_bottom_play_bar);
 
 
         singerData = (FindRecomdUserModel.DataBean.Data) getIntent().getSerializableExtra(SINGER_DETAIL_BEAN);
