@@ -131,15 +131,9 @@ public class DownLoadFmDoingFragment extends BaseFragment implements RecyclerAda
                         FileInfo fileinfo = (FileInfo) intent.getSerializableExtra("fileInfo");
                         fileinfo.setFinished(0);
                         LogUtils.log("-------","下载完成--"+fileList.size()+"--"+updatingIndex);
-                        // Removes the row whose url matches the finished file. A file with no
-                        // matching row leaves the list as it is.
-                        int finishedIndex = -1;
-                        for (int j = 0; j < fileList.size(); j++) {
-                            if (!StringUtils.isEmpty(fileinfo.getUrl()) && fileinfo.getUrl().equals(fileList.get(j).getUrl())) {
-                                finishedIndex = j;
-                                break;
-                            }
-                        }
+                        // Removes the row whose url matches the finished file (FileInfo.equals).
+                        // A file with no matching row leaves the list as it is.
+                        int finishedIndex = fileList.indexOf(fileinfo);
                         if (finishedIndex >= 0) {
                             fileList.remove(finishedIndex);
                             if (finishedIndex < updatingIndex) {
