@@ -360,21 +360,19 @@ public class SPShortListPlayerFragment extends SPBaseFragment implements SPRecyc
         }
         loadingMore = true;
         page ++;
-        final boolean[] loaded = {false};
         SPApi.post(SPShortVideo.class,"svideo@video.list")
                 .addParam("per_page",18)
                 .addParam("page",page)
                 .addParam("filter[list_id]",list.id)
                 .addParam("order[id]","ASC")
                 .onList(paginate -> {
-                    loaded[0] = true;
                     if(paginate.data.isEmpty()) {
                         allLoaded = true;
                     }
                     videos.addAll(paginate.data);
                     recyclerView.adapter.addData(paginate.data, 1012);
                 }).onComplete(response -> {
-                    if(!loaded[0]) {
+                    if(response.rc != 1) {
                         page --;
                     }
                     loadingMore = false;
