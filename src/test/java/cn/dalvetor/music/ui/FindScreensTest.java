@@ -412,13 +412,18 @@ public class FindScreensTest {
         assertTrue(post("qiniu/upload", "token=made:up:token&key=playlist/x.jpg").contains("bad upload"));
     }
 
-    @Test
-    public void withoutASignInCollectingAPlaylistOpensTheSignIn() throws Exception {
+    /** The screen of playlist 6001, "Village songs", opened as the find tab opens it. */
+    private static SongListActivity villageSongs() {
         FindRecomdListModel.DataBeanX.DataBean list = new FindRecomdListModel.DataBeanX.DataBean();
         list.setId(6001);
         list.setName("Village songs");
-        SongListActivity songs = Robolectric.buildActivity(SongListActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+        return Robolectric.buildActivity(SongListActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 SongListActivity.class).putExtra("song_bean", list)).setup().get();
+    }
+
+    @Test
+    public void withoutASignInCollectingAPlaylistOpensTheSignIn() throws Exception {
+        SongListActivity songs = villageSongs();
         RecyclerView rows = list(songs, R.id.home_fg_find_list, 4);
         OldScreens.click(row(rows, 0).findViewById(R.id.act_song_list_header_collect));
         assertEquals(WeiXinLoginActivity.class.getName(), shadowOf(songs).getNextStartedActivity().getComponent().getClassName());
@@ -427,11 +432,7 @@ public class FindScreensTest {
 
     @Test
     public void leavingManageModeWithNothingTickedLeavesThePlaylistDownloadUsable() throws Exception {
-        FindRecomdListModel.DataBeanX.DataBean list = new FindRecomdListModel.DataBeanX.DataBean();
-        list.setId(6001);
-        list.setName("Village songs");
-        SongListActivity songs = Robolectric.buildActivity(SongListActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-                SongListActivity.class).putExtra("song_bean", list)).setup().get();
+        SongListActivity songs = villageSongs();
         RecyclerView rows = list(songs, R.id.home_fg_find_list, 4);
         OldScreens.click(row(rows, 0).findViewById(R.id.song_list_item_handle_all));
         row(rows, 1); // the rows bind in manage mode: nothing ticked, so download is off
