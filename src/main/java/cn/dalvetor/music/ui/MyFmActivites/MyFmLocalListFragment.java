@@ -63,6 +63,10 @@ public class MyFmLocalListFragment extends BaseFragment implements CommonAdapter
      */
     private int playindex = -1;
     /**
+     * True once the current player has finished preparing.
+     */
+    private boolean playerPrepared = false;
+    /**
      * Play/pause icon state per list position; onShowItem unboxes the entry, so every shown
      * position needs one.
      */
@@ -198,6 +202,20 @@ public class MyFmLocalListFragment extends BaseFragment implements CommonAdapter
                                 }
                                 new Delete().from(MyRecorderFmModel.class).where("recorder_path = ?", mdata.get(item).getPath()).execute();
                                 mdata.remove(item);
+                                if (playindex == item) {
+                                    if (mediaPlayer != null) {
+                                        mediaPlayer.release();
+                                        mediaPlayer = null;
+                                    }
+                                    isPlay = false;
+                                    playindex = -1;
+                                } else if (playindex > item) {
+                                    playindex--;
+                                }
+                                initPlayStatus();
+                                if (isPlay && playindex != -1) {
+                                    playStatus.put(playindex, true);
+                                }
                                 commonAdapter.notifyDataSetChanged();
                             }
                         }).setNegativeButton(StringTools.getString(getActivity(), R.string.dialog_login_cancle), new View.OnClickListener() {
@@ -238,10 +256,10 @@ public class MyFmLocalListFragment extends BaseFragment implements CommonAdapter
             mediaPlayer = new MediaPlayer();
         }
         if (!isChange) {
-            mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             setupPlayer(mdata.get(posi).getPath(), posi);
-        }else{
+        }else if (playerPrepared) {
             if (isPlay) {
                 mediaPlayer.pause();
                 isPlay = false;
@@ -259,16 +277,18 @@ public class MyFmLocalListFragment extends BaseFragment implements CommonAdapter
     }
 
     private void setupPlayer(String path, final int posi) throws IOException {
+        playerPrepared = false;
         mediaPlayer.setDataSource(path);
         // Preparation is asynchronous; playback and the icon change happen in onPrepared.
         mediaPlayer.prepareAsync();
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                playerPrepared = true;
                 mp.start();
                 isPlay = true;
                 initPlayStatus();
-                playStatus.put(posi, true);
+                playStatus.put(playindex, true);
                 commonAdapter.notifyDataSetChanged();
             }
         });
@@ -277,11 +297,11 @@ public class MyFmLocalListFragment extends BaseFragment implements CommonAdapter
             public void onCompletion(MediaPlayer mp) {
                 // When playback ends, the row returns to the play icon.
                 isPlay = false;
-                mp.reset();
+                mp.release();
                 mediaPlayer = null;
                 // the player is gone, so the next tap must prepare a new one
                 playindex = -1;
-                playStatus.put(posi, false);
+                initPlayStatus();
                 commonAdapter.notifyDataSetChanged();
             }
         });
