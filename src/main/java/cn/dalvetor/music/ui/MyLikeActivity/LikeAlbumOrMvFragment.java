@@ -88,8 +88,8 @@ public class LikeAlbumOrMvFragment extends BaseFragment implements IMyLikeFmFrag
     @Override
     public void onResume() {
         super.onResume();
-        // The current page is fetched on every resume. Only a page-1 response replaces the list;
-        // any other page appends.
+        // Every resume reloads from page 1, whose response replaces the list.
+        page = 1;
         getData();
     }
 
@@ -205,6 +205,9 @@ public class LikeAlbumOrMvFragment extends BaseFragment implements IMyLikeFmFrag
     @Override
     public void getSubcribeSinger(FindRecomdListModel.DataBeanX dataBeanX) {
         LogTools.show("getSubcribeSinger", GsonUtil.toJsonString(dataBeanX));
+        if (noDataView == null) {
+            return;
+        }
         // The clear runs before the response is checked, so a null first page empties the list and
         // shows the no-data panel.
         if (page == 1) {
@@ -220,6 +223,7 @@ public class LikeAlbumOrMvFragment extends BaseFragment implements IMyLikeFmFrag
                 mAdapter.notifyDataSetChanged();
             }
         } else {
+            mAdapter.notifyDataSetChanged();
             showToast(StringTools.getString(getActivity(), R.string.list_no_more));
         }
         if (mDatas.size() < 1) {
