@@ -123,9 +123,13 @@ public class LikeFmFragment extends BaseFragment implements RecyclerAdapter.OnIt
     @Override
     public void getMyLikeFmList(MyLikeFmModel myLikeFmModel) {
         // The loading view is stopped for every response, including failures. Only a response with
-        // rc 1 adds rows.
+        // rc 1 replaces the rows.
         baseActivity.stopLoadingView();
+        if (noData == null) {
+            return;
+        }
         if (myLikeFmModel!=null&&myLikeFmModel.getRc()==1){
+            fmList.clear();
             fmList.addAll(myLikeFmModel.getData());
             adapter.notifyDataChanged();
         }
