@@ -248,8 +248,8 @@ public class PlayingActivity extends BaseActivity implements CommonAdapter.IComm
                 actPlayingSingerName.setText(mList.get(cuttentIndex).getSinger_name());
                 MusicTrack oldMusicTrack = GsonUtil.getBean(PreferManager.getInstance(this).getPlayStatus(), MusicTrack.class);
                 if (oldMusicTrack != null) {
-                    seekbar.setProgress(oldMusicTrack.getDuration());
-                    seekbar.setProgress(oldMusicTrack.getNowIndex());
+                    seekbar.setMax(oldMusicTrack.getDuration());
+                    seekbar.setProgress(oldMusicTrack.getNowPosition());
                 }
             }
             // The lyrics arrive later through setLyr.
@@ -399,9 +399,9 @@ public class PlayingActivity extends BaseActivity implements CommonAdapter.IComm
 
 
     /**
-     * Handles the "play_id" broadcast registered in onCreate. Art, like state, lyrics and comment
-     * count are refreshed first. Title and singer are then taken from the track, and cuttentIndex
-     * is set from the track's getNowIndex last.
+     * Handles the "play_id" broadcast registered in onCreate. cuttentIndex is set from the track's
+     * getNowIndex first. Art, like state, lyrics and comment count are then refreshed, and title
+     * and singer are taken from the track.
      */
     private BroadcastReceiver playInfoReceiver = new BroadcastReceiver() {
         @Override
@@ -409,18 +409,19 @@ public class PlayingActivity extends BaseActivity implements CommonAdapter.IComm
             if (intent != null && mList.size() > cuttentIndex) {
                 MusicTrack musicTrack = (MusicTrack) intent.getSerializableExtra("play_song_info_data");
                 if (musicTrack != null) {
+                    if (cuttentIndex != musicTrack.getNowIndex())
+                        cuttentIndex = musicTrack.getNowIndex();
                     setBgImg(cuttentIndex);
                     initLikeStatus();
                     // Lyrics stay hidden until setLyr loads the text for this item.
                     playSongLyr.setVisibility(View.GONE);
-                    playingActPresenter.getLyr(mList.get(cuttentIndex).getId());
+                    if (cuttentIndex >= 0 && cuttentIndex < mList.size())
+                        playingActPresenter.getLyr(mList.get(cuttentIndex).getId());
                     getHotComment();
                     if (!actPlayingSongName.getText().toString().equals(musicTrack.getTitle()))
                         actPlayingSongName.setText(musicTrack.getTitle());
                     if (!actPlayingSingerName.getText().toString().equals(musicTrack.getSingerName()))
                         actPlayingSingerName.setText(musicTrack.getSingerName());
-                    if (cuttentIndex != musicTrack.getNowIndex())
-                        cuttentIndex = musicTrack.getNowIndex();
                 }
             }
         }
@@ -624,7 +625,7 @@ public class PlayingActivity extends BaseActivity implements CommonAdapter.IComm
                                     if (cuttentIndex == 0) {
                                         cuttentIndex = 0;
                                     } else if (cuttentIndex == mList.size() - 1) {
-                                        cuttentIndex = mList.size() - 1;
+                                        cuttentIndex = mList.size() - 2;
                                     }
                                     mList.remove(position);
                                 } else {
@@ -908,7 +909,7 @@ public class PlayingActivity extends BaseActivity implements CommonAdapter.IComm
                             startAlbumAct();
                             break;
                         case R.id.act_bottom_window_play_share:
-                            goShare();
+                            bottomeWindow();
                             break;
                         case R.id.act_bottom_window_play_comment:
                             seeComment();
