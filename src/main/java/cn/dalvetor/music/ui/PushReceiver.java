@@ -257,7 +257,7 @@ public class PushReceiver extends BroadcastReceiver implements IPushView{
                 context.startActivity(intent2);
             }
         }else{
-            context.startActivity(new Intent(context,HomeActivity.class));
+            context.startActivity(new Intent(context,HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
 
     }
@@ -271,16 +271,16 @@ public class PushReceiver extends BroadcastReceiver implements IPushView{
             intent2.putExtra(PlayingActivity.PUSH_PLAY,true);
             intent2.putExtra(PlayingActivity.PUSH_DATA,(Serializable) GsonUtil.getBean(
                     GsonUtil.toJsonString(fmProgramInfoModel.getData()), SongListModel.DataBean.class));
+            // Play type "1" is stored before PlayingActivity starts, in both branches.
+            PreferManager.getInstance(context).setPlayType("1");
             if (AppTools.isBackground(context)) {
                 intents[1] = intent2;
-                // Play type "1" is stored only on this background path.
-                PreferManager.getInstance(context).setPlayType("1");
                 context.startActivities(intents);
             } else {
                 context.startActivity(intent2);
             }
         }else{
-            context.startActivity(new Intent(context,HomeActivity.class));
+            context.startActivity(new Intent(context,HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
 
     }
