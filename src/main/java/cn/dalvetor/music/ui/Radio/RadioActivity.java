@@ -190,7 +190,7 @@ public class RadioActivity extends BaseActivity implements IRadioView {
     @OnClick(R.id.radio_comment)
     public void radioComment() {
         if (!ClickUtils.isFastClick()) {
-            if (lists != null && lists.getData() != null) {
+            if (lists != null && lists.getData() != null && lists.getData().size() > nowIndex) {
                 // Comments go to the station the last broadcast reported (nowIndex), not always
                 // the first one.
                 FindRecomdListModel.DataBeanX.DataBean data = lists.getData().get(nowIndex);
@@ -251,9 +251,9 @@ public class RadioActivity extends BaseActivity implements IRadioView {
      */
     private void setSignal(int singnal) {
         if (singnal > 0) {
-            radioSignal.setCompoundDrawablesRelative(null, null, getResources().getDrawable(R.drawable.ic_broadcast_signalon), null);
+            radioSignal.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ic_broadcast_signalon), null);
         } else {
-            radioSignal.setCompoundDrawablesRelative(null, null, getResources().getDrawable(R.drawable.ic_broadcast_nosignal), null);
+            radioSignal.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.ic_broadcast_nosignal), null);
         }
     }
 
