@@ -108,6 +108,9 @@ public class SearchResultFragment extends BaseFragment implements ISearchResultF
     private void setUpViewPager() {
         // An empty title list means no categories came back, so the no-data view replaces the tabs
         // and pager.
+        if (noData == null) {
+            return;
+        }
         if (mTitleList.size() < 1) {
             noData.setVisibility(View.VISIBLE);
             fgFindViewpager.setVisibility(View.GONE);
