@@ -113,9 +113,9 @@ public class SearchResultFragmentFmSongItem extends BaseFragment implements Comm
         title.setTypeface(typeface);
         playconunt.setTypeface(typeface);
         ImageTools.setImage(getActivity(), icon, ImageTools.getImagePath(mFmSong.get(position).getArt(),"media","m"));
-        // Highlighting needs a non-empty keyword and a name at least as long as the keyword.
+        // Highlighting needs a non-empty keyword and a title at least as long as the keyword.
         // Otherwise the title is left plain.
-        if (!StringTools.isNull(keyword) && !StringTools.isNull(mFmSong.get(position).getName()) && mFmSong.get(position).getName().length() >= keyword.length()) {
+        if (!StringTools.isNull(keyword) && !StringTools.isNull(mFmSong.get(position).getTitle()) && mFmSong.get(position).getTitle().length() >= keyword.length()) {
             SpannableStringBuilder builder = new SpannableStringBuilder(title.getText().toString());
             ForegroundColorSpan buleSpan = new ForegroundColorSpan(getResources().getColor(R.color.primary_blue));
             // Finds only the first case-sensitive match and gives -1 when there is none. Example:
@@ -129,8 +129,8 @@ public class SearchResultFragmentFmSongItem extends BaseFragment implements Comm
             }
             // setSpan throws IndexOutOfBoundsException unless 0 <= start <= end <= length, so the
             // span is applied only when the bounds fit the title.
-            if(Math.abs(start)<end && title.getText().toString().length()>start && title.getText().toString().length()>=end){
-                builder.setSpan(buleSpan, Math.abs(start), end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if(start >= 0 && start<end && title.getText().toString().length()>start && title.getText().toString().length()>=end){
+                builder.setSpan(buleSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             }
             // Set even when no span was added, which leaves the plain title.
@@ -204,7 +204,7 @@ public class SearchResultFragmentFmSongItem extends BaseFragment implements Comm
                             intent.putExtra("product_info", data);
                             // Request code 1111 must match the check in onActivityResult. The
                             // purchase screen gets the song's title, price and id as the product.
-                            getActivity().startActivityForResult(intent, 1111);
+                            startActivityForResult(intent, 1111);
                             notFreeMusic.dismiss();
                         }
                     });
