@@ -466,6 +466,9 @@ public class SearchResultItemFragment extends BaseFragment implements CommonAdap
             mDatas.addAll(dataBeanX.getData());
             commonAdapter.notifyDataSetChanged();
         }
+        if (noData == null) {
+            return;
+        }
         if (mDatas.size() < 1) {
             noData.setVisibility(View.VISIBLE);
         } else {
