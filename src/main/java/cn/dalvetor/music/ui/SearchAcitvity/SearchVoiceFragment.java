@@ -59,7 +59,7 @@ public class SearchVoiceFragment extends MvpFragment implements VoiceRecorder.on
   private OnVoiceStateListener onVoiceStateListener;
 
   //录音状态
-  private boolean isRecording = false;
+  private volatile boolean isRecording = false;
 
   //录音机
   private VoiceRecorder voiceRecorder;
@@ -82,7 +82,7 @@ public class SearchVoiceFragment extends MvpFragment implements VoiceRecorder.on
    */
   private String Filepath = Environment.getExternalStorageDirectory().getPath() + "/subat";
 
-  private Thread mRecordThread;
+  private volatile Thread mRecordThread;
 
   private SearchHotTagPresenter searchHotTagPresenter;
   /**
@@ -97,6 +97,9 @@ public class SearchVoiceFragment extends MvpFragment implements VoiceRecorder.on
       while (isRecording) {
         try {
           Thread.sleep(200);
+          if (!isRecording || Thread.currentThread() != mRecordThread) {
+            return;
+          }
           startTime += 0.2;
           recordHandler.sendEmptyMessage(1);
           if (startTime >= 3) {
@@ -104,6 +107,7 @@ public class SearchVoiceFragment extends MvpFragment implements VoiceRecorder.on
           }
         } catch (InterruptedException e) {
           e.printStackTrace();
+          return;
         }
       }
     }
@@ -195,6 +199,9 @@ public class SearchVoiceFragment extends MvpFragment implements VoiceRecorder.on
       public void onData(String file) {
         getActivity().runOnUiThread(new Runnable() {
           @Override public void run() {
+            if (voiceSearchTips == null) {
+              return; // closed while recording (onDestroyView): nothing is sent
+            }
             if (voiceSearchBean != null) {
               baseActivity.showLoadingView();
               searchHotTagPresenter.getVoiceKeyWord(voiceSearchBean.getData().getUrl(), TokenTools.getVoiceKey(), TimeTools.getAllTime(), voiceSearchBean.getData().getCapkey(), Filepath + "/voice.pcm");
@@ -243,8 +250,16 @@ public class SearchVoiceFragment extends MvpFragment implements VoiceRecorder.on
   }
 
   @Override public void onDestroyView() {
+    if (mRecordThread != null) {
+      mRecordThread.interrupt();
+      mRecordThread = null;
+    }
     super.onDestroyView();
     ButterKnife.unbind(this);
+    // After unbind: stopping the recorder calls onData at once, which then sends nothing.
+    if (isRecording) {
+      stopRecord();
+    }
   }
 
   /**
@@ -308,6 +323,9 @@ public class SearchVoiceFragment extends MvpFragment implements VoiceRecorder.on
   }
 
   private void callRecordTimeThread() {
+    if (mRecordThread != null) {
+      mRecordThread.interrupt();
+    }
     mRecordThread = new Thread(recordThread);
     mRecordThread.start();
   }
