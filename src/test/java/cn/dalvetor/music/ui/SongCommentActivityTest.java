@@ -136,7 +136,7 @@ public class SongCommentActivityTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, screen.get().findViewById(R.id.act_comment_emoji).getVisibility());
         EmojiFragment first = null;
-        for (android.support.v4.app.Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+        for (android.support.v4.app.Fragment f : comments().getChildFragmentManager().getFragments()) {
             if (f instanceof EmojiFragment && f.getArguments().getInt("page") == 0) first = (EmojiFragment) f;
         }
         RecyclerView grid = first.getView().findViewById(R.id.home_fg_find_list);

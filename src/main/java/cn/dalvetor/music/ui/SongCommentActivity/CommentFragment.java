@@ -247,6 +247,7 @@ public class CommentFragment extends BaseFragment implements ICommentView, Swipy
                         if (commentAUser.getVisibility() == View.VISIBLE) {
                             commentAUser.setText("");
                             Atxt = "";
+                            aid = "";
                             commentAUser.setVisibility(View.GONE);
                             return true;
                         }
@@ -264,7 +265,7 @@ public class CommentFragment extends BaseFragment implements ICommentView, Swipy
     private void setUpViewPager() {
         // Three pages with "page" 0 to 2, matching the three emoji sets that EmojiFragment selects
         // by that argument.
-        commonPagerAdapter = new CommonPagerAdapter(getActivity().getSupportFragmentManager(), false);
+        commonPagerAdapter = new CommonPagerAdapter(getChildFragmentManager(), false);
         for (int i = 0; i < 3; i++) {
             EmojiFragment emojiFragment = new EmojiFragment();
             Bundle bundle = new Bundle();
@@ -306,6 +307,9 @@ public class CommentFragment extends BaseFragment implements ICommentView, Swipy
     @Override
     public void noData() {
         baseActivity.stopLoadingView();
+        if (actCommentListSwip != null) {
+            actCommentListSwip.setRefreshing(false);
+        }
         checkData();
     }
 
@@ -377,6 +381,7 @@ public class CommentFragment extends BaseFragment implements ICommentView, Swipy
         if (commentAUser.getVisibility() == View.VISIBLE) {
             commentAUser.setText("");
             Atxt = "";
+            aid = "";
             commentAUser.setVisibility(View.GONE);
         }
 
