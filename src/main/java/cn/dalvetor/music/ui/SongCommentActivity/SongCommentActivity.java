@@ -106,8 +106,10 @@ public class SongCommentActivity extends BaseActivity {
         bundle.putSerializable(PLAYING_TO_COMMENT,musicBean);
         bundle.putString("comment_media_type",musicType);
         commentFragment.setArguments(bundle);
-        // getData runs once from onCreate, so one fragment is added to the container per creation.
-        getSupportFragmentManager().beginTransaction().add(R.id.comment_continear,commentFragment).commit();
+        // getData runs once from onCreate; a fragment is added only when the container holds none yet.
+        if (getSupportFragmentManager().findFragmentById(R.id.comment_continear) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.comment_continear,commentFragment).commit();
+        }
 
     }
 
