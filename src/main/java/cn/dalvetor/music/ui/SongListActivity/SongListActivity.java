@@ -560,6 +560,7 @@ public class SongListActivity extends MvpActivity implements ISongListView, View
             showLoadingView();
             if (songBaseInfo == null) {
                 showToast(StringTools.getString(this, R.string.error_info_1));
+                stopLoadingView();
             } else {
                 switch (v.getId()) {
                     case R.id.share_weixin:
