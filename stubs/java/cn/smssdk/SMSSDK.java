@@ -26,6 +26,10 @@ public class SMSSDK {
         }
     }
 
+    public static synchronized void unregisterEventHandler(EventHandler handler) {
+        HANDLERS.remove(handler);
+    }
+
     public static void getVerificationCode(final String country, final String phone) {
         final List<EventHandler> handlers;
         synchronized (SMSSDK.class) {

@@ -78,6 +78,8 @@ public class AlterNumActivity extends BaseActivity implements IAlterNumView{
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED){
                 ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_SMS},200);
+            }else{
+                getContentResolver().registerContentObserver(uri, true, mObserver);
             }
         }else{
             getContentResolver().registerContentObserver(uri, true, mObserver);
@@ -119,17 +121,17 @@ public class AlterNumActivity extends BaseActivity implements IAlterNumView{
     public void submit(){
         mPhone = actAlterNumPhone.getText().toString();
         if(StringTools.isNull(mPhone)){
-            actAlterNumPhone.setAnimation(animation);
+            actAlterNumPhone.startAnimation(animation);
         }else{
             // The area is read from the label, which the RxBus subscription updates after a
             // country is picked.
             mArea = actAlterNumChoiceAreaCode.getText().toString();
             if(StringTools.isNull(mArea)){
-                actAlterNumChoiceAreaCode.setAnimation(animation);
+                actAlterNumChoiceAreaCode.startAnimation(animation);
             }else {
                 mCode = actAlterNumCode.getText().toString();
                 if(StringTools.isNull(mCode)){
-                    actAlterNumCode.setAnimation(animation);
+                    actAlterNumCode.startAnimation(animation);
                 }else{
                     numPresenter.userVerfiedNum(mPhone,mArea,mCode);
                 }
@@ -146,7 +148,8 @@ public class AlterNumActivity extends BaseActivity implements IAlterNumView{
             // The timer starts before the request, so onTick makes the button unclickable straight
             // away.
             mTimeCount.start();
-            // mArea holds "86" until submit copies the label text into it.
+            // The area is read from the label, as in submit.
+            mArea = actAlterNumChoiceAreaCode.getText().toString();
             SMSSDK.getVerificationCode(mArea, mPhone);
         }
     }
@@ -158,6 +161,8 @@ public class AlterNumActivity extends BaseActivity implements IAlterNumView{
         if(!subscription.isDisposed()){
             subscription.dispose();
         }
+        SMSSDK.unregisterEventHandler(mEh);
+        getContentResolver().unregisterContentObserver(mObserver);
     }
 
     EventHandler mEh = new EventHandler() {
