@@ -116,7 +116,9 @@ public class MyBalanceActivity extends BaseActivity implements SwipyRefreshLayou
                 this.showToast(StringTools.getString(this, R.string.list_no_more));
             }
             mData.addAll(myBalanceInfo.getData().getData());
-            mAdapter.notifyDataSetChanged();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         } else {
             this.showToast(StringTools.getString(this, R.string.error_info_1));
         }
