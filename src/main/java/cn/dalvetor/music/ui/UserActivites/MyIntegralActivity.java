@@ -153,7 +153,7 @@ public class MyIntegralActivity extends BaseActivity implements IMyIntegralView,
      */
     @OnClick(R.id.normal_toolbar_right)
     public void info() {
-        if (userintegral!=null){
+        if (userintegral!=null&&userintegral.getData()!=null){
             Intent intent = new Intent(this, WebActivity.class);
             intent.putExtra("web_title", StringTools.getString(this, R.string.my_intergal_tip));
             intent.putExtra("web_url", userintegral.getData().getInfo_url());
