@@ -130,6 +130,9 @@ public class MyMessageActivity extends BaseActivity implements IMessageView, Swi
         // A null model means the request failed. An empty page still counts as success and only
         // shows the no-data toast.
         if (messageModel != null) {
+            // Page 1 replaces the rows shown; later pages append to them.
+            if (page == 1)
+                datas.clear();
             datas.addAll(messageModel.getData().getData());
             mAdapter.notifyDataSetChanged();
             if (messageModel.getData().getData().size() < 1)
@@ -166,7 +169,7 @@ public class MyMessageActivity extends BaseActivity implements IMessageView, Swi
         actMesageSwipe.setRefreshing(false);
         int newPage;
         // TOP asks for page 1, and any other direction asks for the page after the current one.
-        // Rows already shown stay in datas.
+        // Rows already shown stay in datas until page 1 arrives (getMyMessage).
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             newPage = 1;
         } else {
