@@ -273,7 +273,8 @@ public class PublishedFmProFragment extends BaseFragment implements
     @Override
     public void myBuy(FindRecomdListModel.DataBeanX dataBeanX) {
         if (dataBeanX != null) {
-            noData.setVisibility(View.GONE);
+            if (noData != null)
+                noData.setVisibility(View.GONE);
             mData.clear();
             mData.addAll(dataBeanX.getData());
             mAdpater.notifyDataSetChanged();
@@ -284,7 +285,8 @@ public class PublishedFmProFragment extends BaseFragment implements
                 showToast(StringTools.getString(getActivity(), R.string.list_no_more));
 
         } else {
-            noData.setVisibility(View.VISIBLE);
+            if (noData != null)
+                noData.setVisibility(View.VISIBLE);
             showToast(StringTools.getString(getActivity(), R.string.list_no_more));
         }
         checkData();
