@@ -126,10 +126,14 @@ public class PublishedMusicFragment extends BaseFragment implements CommonAdapte
         // The list is emptied on every resume, so returning from purchase or comment screens shows
         // a fresh copy from the server.
         mData.clear();
+        mAdpater.notifyDataSetChanged();
         getData();
     }
 
     private void getData() {
+        if (userModel == null) {
+            return;
+        }
         mPresenter.getUserPublishMusic(userModel.getData().getIdu(), String.valueOf(page));
     }
 
@@ -298,13 +302,12 @@ public class PublishedMusicFragment extends BaseFragment implements CommonAdapte
 
     @Override
     public void myBuy(FindRecomdListModel.DataBeanX dataBeanX) {
-        // Page 1 always starts from an empty list. A non-null result also replaces the current
-        // contents rather than appending to them.
+        // Page 1 always starts from an empty list. A non-null result for a later page is appended
+        // to the current contents.
         if (page == 1) {
             mData.clear();
         }
         if (dataBeanX != null) {
-            mData.clear();
             mData.addAll(dataBeanX.getData());
             // "No more" is shown only for an empty page after the first. An empty first page shows
             // the no-data view instead.
