@@ -243,6 +243,8 @@ public class PublishedOtherFragment extends BaseFragment implements CommonAdapte
      * The empty-state view is shown exactly when the list has no rows.
      */
     private void checkData() {
+        if (noData == null)
+            return;
         if (mData.size() < 1)
             noData.setVisibility(View.VISIBLE);
         else
