@@ -147,6 +147,8 @@ public class PublishedVideoFragment extends BaseFragment implements CommonAdapte
             // it as non-empty.
             if (!StringTools.isNull(String.valueOf(databean.getDescription())))
                 date.setText(String.valueOf(databean.getDescription()));
+            else
+                date.setText("");
 
             String imgPath = ImageTools.getImgPath("", databean.getCover(), "!cover.large");
             ImageTools.setImage(getActivity(), icon, imgPath);
@@ -234,8 +236,10 @@ public class PublishedVideoFragment extends BaseFragment implements CommonAdapte
     public void myBuy(FindRecomdListModel.DataBeanX dataBeanX) {
         // Page 1 replaces the list and later pages append to it. The clear happens before the null
         // check, so a null first page leaves the list empty and shows the empty view.
-        if (page == 1)
+        if (page == 1) {
             mDatas.clear();
+            commonAdapter.notifyDataSetChanged();
+        }
         if (dataBeanX != null) {
             // An empty later page only shows the "no more" toast and keeps the current rows. An
             // empty first page adds nothing and falls through to checkData.
