@@ -66,8 +66,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
     TextView actRegisterGoToArea;
 
     /**
-     * Starts as "86" and is replaced only when submit() reads the area view, so getCode() before
-     * any submit sends "86".
+     * Starts as "86" and is replaced when getCode() or submit() reads the area view.
      */
     private String countryCode = "86";
     private String phoneNumber;
@@ -183,6 +182,8 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
         if (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.LOLLIPOP) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS}, 200);
+            } else {
+                getContentResolver().registerContentObserver(smsUri, true, smsObserver);
             }
         } else {
             getContentResolver().registerContentObserver(smsUri, true, smsObserver);
@@ -210,6 +211,9 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
         if (!areaSubscription.isDisposed()) {
             areaSubscription.dispose();
         }
+        SMSSDK.unregisterEventHandler(smsEventHandler);
+        getContentResolver().unregisterContentObserver(smsObserver);
+        countDownTimer.cancel();
     }
 
     @OnClick({R.id.act_register_go_to_area})
@@ -239,6 +243,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
             actRegisterNum.startAnimation(animation);
         } else {
             phoneNumber = actRegisterNum.getText().toString();
+            countryCode = actRegisterGoToArea.getText().toString();
             // The timer starts before the SDK call, so the button stops taking clicks at once.
             countDownTimer.start();
             SMSSDK.getVerificationCode(countryCode, phoneNumber);
