@@ -65,7 +65,7 @@ public class BindPhoneActivity extends BaseActivity implements IRegisterView {
     public static final int SET_INFO = 854;
 
     /**
-     * getCode sends with mArea, and only submit refreshes it from the area field. Until then this
+     * getCode and submit refresh mArea from the area field when it is filled. Until then this
      * default is used.
      */
     private String mArea = "86";
@@ -134,6 +134,9 @@ public class BindPhoneActivity extends BaseActivity implements IRegisterView {
         // Disposing stops the bus from holding this activity after it is destroyed.
         if (!subscription.isDisposed())
             subscription.dispose();
+        SMSSDK.unregisterEventHandler(mEh);
+        if (mObserver != null)
+            getContentResolver().unregisterContentObserver(mObserver);
     }
 
     @Override
@@ -228,6 +231,9 @@ public class BindPhoneActivity extends BaseActivity implements IRegisterView {
             actRegisterNum.startAnimation(animation);
         else {
             mPhone = actRegisterNum.getText().toString();
+            String area = actRegisterGoToArea.getText().toString();
+            if (!StringTools.isNull(area))
+                mArea = area;
             // The countdown starts before the send and keeps running even if SMSSDK later reports
             // an error.
             mTimeCount.start();
@@ -261,22 +267,24 @@ public class BindPhoneActivity extends BaseActivity implements IRegisterView {
     private void initView() {
         normalToolbarTitle.setText(getString(R.string.bind_phone));
 
+        if (mObserver != null)
+            getContentResolver().unregisterContentObserver(mObserver);
         mObserver = new SmsObserver(this, mHandler);
         ChangeFonts((ViewGroup) getWindow().getDecorView());
 
-        // Above LOLLIPOP, only the READ_SMS permission is requested here and no observer is
-        // registered. On older versions, the SMS content observer is registered directly.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS)
+        // Above LOLLIPOP, the READ_SMS permission is requested here when it is missing. Otherwise
+        // the SMS content observer is registered directly.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS)
                     != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS}, 200);
-            }
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS}, 200);
         } else
             getContentResolver().registerContentObserver(uri, true, mObserver);
 
         // A 60 s countdown with 1 s ticks. The label shows whole seconds left, for example 59999
         // ms shows as 59.
         mTimeCount = new TimeCount(60000, 1000);
+        SMSSDK.unregisterEventHandler(mEh);
         SMSSDK.registerEventHandler(mEh);
 
         registerPrenster = new RegisterPresenter(this);
