@@ -97,19 +97,19 @@ public class LoginActivity extends BaseActivity implements ILoginView {
     public void submit() {
         mPhone = actAlterNumPhone.getText().toString();
         if (StringTools.isNull(mPhone)) {
-            actAlterNumPhone.setAnimation(animation);
+            actAlterNumPhone.startAnimation(animation);
             AppTools.showToast(R.string.register_num_tip,Toast.LENGTH_LONG,6);
             return;
         }
         mArea = actAlterNumChoiceAreaCode.getText().toString();
         if (StringTools.isNull(mArea)) {
-            actAlterNumChoiceAreaCode.setAnimation(animation);
+            actAlterNumChoiceAreaCode.startAnimation(animation);
 
             return;
         }
         mCode = actAlterNumCode.getText().toString();
         if (StringTools.isNull(mCode)) {
-            actAlterNumCode.setAnimation(animation);
+            actAlterNumCode.startAnimation(animation);
             AppTools.showToast(R.string.register_code_tip,Toast.LENGTH_LONG,6);
             return;
         }
@@ -130,6 +130,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
     protected void onDestroy() {
         super.onDestroy();
         if (!subscription.isDisposed()) subscription.dispose();
+        mTimeCount.cancel();
     }
 
     @Override
