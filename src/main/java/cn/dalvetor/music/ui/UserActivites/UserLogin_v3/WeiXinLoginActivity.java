@@ -97,7 +97,7 @@ public class WeiXinLoginActivity extends BaseActivity implements IWeiXinView {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             PreferManager.getInstance(this).setUserInfo("");
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick(R.id.weixin_login)
