@@ -152,7 +152,7 @@ public class WeiXinLoginActivity extends BaseActivity implements IWeiXinView {
         if (keyCode == KeyEvent.KEYCODE_BACK){
             UserDataStore.getInstance(this).saveUserInfo("");
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
