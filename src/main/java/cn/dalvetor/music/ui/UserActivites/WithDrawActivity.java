@@ -153,7 +153,9 @@ public class WithDrawActivity extends BaseActivity implements IWithDrawView {
                                 // at most 32 characters. For example, 2^127 gives
                                 // "80000000000000000000000000000000".
                                 req.state = new BigInteger(128, STATE_RANDOM).toString(16);
-                                api.sendReq(req);
+                                if (!api.sendReq(req)) {
+                                    stopLoadingView();
+                                }
                                 mMaterialDialog.dismiss();
                             }
                         }).setPositiveButton(StringTools.getString(this,R.string.act_my_like_cancle), new View.OnClickListener() {
@@ -213,14 +215,14 @@ public class WithDrawActivity extends BaseActivity implements IWithDrawView {
         // The empty check comes first so Double.valueOf below never sees an empty string.
         if (StringTools.isNull(actWithdrawValue.getText().toString())) {
             showToast(StringTools.getString(this, R.string.withdraw_tips));
-        }else if (Double.valueOf(actWithdrawValue.getText().toString()) > Double.valueOf(value)){
+        }else if (Double.valueOf(actWithdrawValue.getText().toString()) > Double.valueOf(StringTools.isNull(value) ? "0" : value)){
             showToast(StringTools.getString(this, R.string.withdraw_tips1));
         }else {
             showLoadingView();
             if (userModel != null) {
                 // The amount is sent multiplied by 100 as a double's string. For example, "12.5"
                 // is sent as "1250.0".
-                mPresenter.userWithDraw(userModel.getData().getIdu(),""+(Double.valueOf(actWithdrawValue.getText().toString()) * 100));
+                mPresenter.userWithDraw(userModel.getData().getIdu(),""+((double) Math.round(Double.valueOf(actWithdrawValue.getText().toString()) * 100)));
             }else{
                 stopLoadingView();
                 // With no stored user, the spinner is undone and login opens instead.
