@@ -35,6 +35,7 @@ public class VedioHotRecomdFragment extends BaseFragment{
     }
 
     private void initRecyclerView() {
+        dataList.clear();
         dataList.add("");
         dataList.add("");
         dataList.add("");
