@@ -35,6 +35,7 @@ public class VedioNormalFragment extends BaseFragment implements RecyclerAdapter
     }
 
     private void initRecyclerView() {
+        dataList.clear();
         dataList.add("");
         dataList.add("");
         dataList.add("");
