@@ -159,9 +159,9 @@ public class VideoAlbumActivity extends BaseActivity implements IVedioView, Swip
                 showToast(StringTools.getString(this, R.string.list_no_more));
             } else {
                 mData.addAll(dataBeanX.getData());
-                // The adapter wraps mData itself, so it always shows every page loaded so far.
+                // The adapter copies mData, so each page needs a new one; swapping keeps the scroll position.
                 vedioMvAdapter = new VedioMvAdapter(this, mData);
-                homeFgFindList.setAdapter(vedioMvAdapter);
+                homeFgFindList.swapAdapter(vedioMvAdapter, false);
             }
         } else {
             showToast(StringTools.getString(this, R.string.list_no_more));
