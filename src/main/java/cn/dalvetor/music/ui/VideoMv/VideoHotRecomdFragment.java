@@ -83,6 +83,7 @@ public class VideoHotRecomdFragment extends BaseFragment implements IVedioView, 
         mvSwipe.setDirection(SwipyRefreshLayoutDirection.BOTH);
         homeFgFindList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         videoPresenter=new VideoPresenter(this);
+        page = 1;
         getData();
     }
 
@@ -123,16 +124,20 @@ public class VideoHotRecomdFragment extends BaseFragment implements IVedioView, 
      */
     @Override
     public void setVedioHotList(FindRecomdListModel.DataBeanX dataBeanX) {
+        if (homeFgFindList == null) {
+            return;
+        }
         if (page == 1) {
             mData.clear();
         }
         if (dataBeanX != null) {
             if (dataBeanX.getData().size() < 1 && page != 1) {
+                page--;
                 showToast(StringTools.getString(getActivity(), R.string.list_no_more));
             } else {
                 mData.addAll(dataBeanX.getData());
                 adapter = new VedioMvAdapter(getActivity(), mData);
-                homeFgFindList.setAdapter(adapter);
+                homeFgFindList.swapAdapter(adapter, false);
             }
         } else {
             showToast(StringTools.getString(getActivity(), R.string.list_no_more));
