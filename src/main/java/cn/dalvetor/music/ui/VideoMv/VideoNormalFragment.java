@@ -191,6 +191,7 @@ public class VideoNormalFragment extends BaseFragment implements CommonAdapter.I
         // A page 1 result replaces the list, so a top refresh never duplicates items.
         if (page == 1) {
             mData.clear();
+            mAdapter.notifyDataSetChanged();
         }
         if (dataBeanX != null) {
             // An empty later page marks the end. A toast appears and the current items stay. An
