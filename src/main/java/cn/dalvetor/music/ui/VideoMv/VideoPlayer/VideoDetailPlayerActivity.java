@@ -577,6 +577,9 @@ public class VideoDetailPlayerActivity extends BaseActivity implements IVedioVie
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
+                if (StandardGSYVideoPlayer.backFromWindowFull(this)) {
+                    return true;
+                }
                 back();
                 break;
         }
