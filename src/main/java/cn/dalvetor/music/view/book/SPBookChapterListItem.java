@@ -60,7 +60,7 @@ public class SPBookChapterListItem extends SPBaseItem<SPBookChapter> {
         init(title).topToTopOf(view, 10f).rightToRightOf(view).leftToRightOf(moreBtn, 10.0f).widthMatchConstraint();
         // The subtitle ends left of the download tag, which itself sits left of the VIP tag, so
         // the tags do not cover the counts.
-        init(subTitle).topToBottomOf(title, 3).rightToLeftOf(downloadTag, 8.0f).leftToLeftOf(moreBtn, 10.0f).widthMatchConstraint().bottomToBottomOf(view, 10.0f);
+        init(subTitle).topToBottomOf(title, 3).rightToLeftOf(downloadTag, 8.0f).leftToRightOf(moreBtn, 10.0f).widthMatchConstraint().bottomToBottomOf(view, 10.0f);
         init(vipTag).centerY(subTitle).rightToRightOf(view);
         init(downloadTag).centerY(subTitle).rightToLeftOf(vipTag, 8.0f);
 
