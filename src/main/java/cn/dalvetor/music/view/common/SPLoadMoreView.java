@@ -22,6 +22,8 @@ public class SPLoadMoreView extends SPConstraintLayout {
 
     AVLoadingIndicatorView loadingIndicatorView;
 
+    private ValueAnimator collapseAnimator;
+
     @Override
     public void setup() {
         super.setup();
@@ -44,6 +46,7 @@ public class SPLoadMoreView extends SPConstraintLayout {
     public void setState(SPConstant.LoadState state) {
         this.state = state;
         if (state == SPConstant.LoadState.Loading) {
+            if (collapseAnimator != null) collapseAnimator.cancel();
             SPDPLayout.init(view).widthMatchParent().height(60);
             loadingIndicatorView.smoothToShow();
         } else {
@@ -57,7 +60,7 @@ public class SPLoadMoreView extends SPConstraintLayout {
      */
     private void smoothScrollTo(int desiredHeight) {
         int currentHeight = view.getHeight();
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(currentHeight, desiredHeight);
+        ValueAnimator valueAnimator = collapseAnimator = ValueAnimator.ofInt(currentHeight, desiredHeight);
         valueAnimator.setDuration(300).start();
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
