@@ -44,6 +44,8 @@ public class SPSettingItem extends SPBaseItem<SPSetting> {
 
         if (this.setting.type == SPConstant.SettingType.Options){
             valueTextView.setText(data.getValue());
+        } else {
+            valueTextView.setText("");
         }
 
     }
