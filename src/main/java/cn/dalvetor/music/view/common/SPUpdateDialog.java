@@ -115,7 +115,7 @@ public class SPUpdateDialog extends SPBaseDialog {
     long lastTimeUpdate = 0;
 
     public void onDownload(View view){
-        if (isActivated()) return;
+        if (view.isActivated()) return;
         view.setActivated(true);
 
         PRDownloader.download(SPApplication.app().apiBase()+"apk/"+app.filename, SPUtils.storagePath("Apk"),"main.apk")
@@ -138,7 +138,11 @@ public class SPUpdateDialog extends SPBaseDialog {
 
             @Override
             public void onError(com.downloader.Error e) {
-
+                ThreadUtils.runOnUiThread(()->{
+                    SPDPLayout.update(updateProgress).widthPx(0);
+                    downloadButton.setActivated(false);
+                    downloadButton.setText(R.string.download);
+                });
             }
         });
     }
