@@ -49,7 +49,12 @@ public class ShareActionSheetListener implements SPActionSheet.Listener<SPCatego
         req.message = msg;
         req.scene = scene;
 
-        Picasso.get().load(shareObject.posterUrl).into(new Target() {
+        if (shareObject.posterUrl == null || shareObject.posterUrl.isEmpty()) {
+            SPApplication.app().wechatApi.sendReq(req);
+            return;
+        }
+
+        shareTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 req.message.setThumbImage(bitmap);
@@ -58,17 +63,19 @@ public class ShareActionSheetListener implements SPActionSheet.Listener<SPCatego
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+                SPApplication.app().wechatApi.sendReq(req);
             }
 
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
 
             }
-        });
+        };
+        Picasso.get().load(shareObject.posterUrl).into(shareTarget);
     }
 
     ShareObject shareObject;
+    static Target shareTarget;
 
     public ShareActionSheetListener(ShareObject shareObject) {
         this.shareObject = shareObject;
