@@ -223,8 +223,10 @@ public class SPCommonDialog extends SPBaseDialog {
 
             // Replaces the earlier top-to-container anchor, so content sits under the title
             // instead.
-            SPDPLayout.update(contentView)
-                    .topToBottomOf(titleView);
+            if (contentView != null) {
+                SPDPLayout.update(contentView)
+                        .topToBottomOf(titleView);
+            }
         }
 
         // Confirm spans the full bottom row by default. If cancel is also present, its left edge
@@ -260,8 +262,10 @@ public class SPCommonDialog extends SPBaseDialog {
                     .widthMatchConstraint();
 
             // Pins content 15 above the confirm button so the dialog grows with the text.
-            SPDPLayout.update(contentView)
-                    .bottomToTopOf(this.confirmButton, 15);
+            if (contentView != null) {
+                SPDPLayout.update(contentView)
+                        .bottomToTopOf(this.confirmButton, 15);
+            }
         }
 
 
@@ -299,11 +303,12 @@ public class SPCommonDialog extends SPBaseDialog {
                 SPDPLayout.update(confirmButton)
                         .leftToRightOf(cancelBtn, 7);
             } else {
-                // A lone cancel button takes the full row with the primary colour and is 44 tall,
-                // against 40 in the two-button row.
+                // A lone cancel button takes the full row with the primary colour, unless a cancel
+                // background colour is set, and is 44 tall, against 40 in the two-button row.
                 SPDPLayout.init(cancelBtn)
                         .radius(10)
-                        .backgroundColor(SPColor.primary)
+                        .backgroundColor(this.builder.cancelBackgroundColor != 0
+                                ? this.builder.cancelBackgroundColor : SPColor.primary)
                         .height(44)
                         .rightToRightOf(container, 15)
                         .bottomToBottomOf(container, 15)
