@@ -83,6 +83,8 @@ public class SPMovieItem extends SPBaseImageItem<SPMovie> {
         // Two-column layouts use a larger title.
         if (data.viewColumn == 2) {
             title.setTextSize(8);
+        } else {
+            title.setTextSize(6);
         }
         // A marquee scrolls only while the view is selected. The repeat limit of 2 comes from
         // setupView.
