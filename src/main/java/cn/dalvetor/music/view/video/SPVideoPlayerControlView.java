@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -285,7 +286,7 @@ public class SPVideoPlayerControlView extends SPBaseControlView implements View.
         for (String s : config.resolution) {
             SPKeyword k = new SPKeyword();
             k.name = s;
-            if (s.equals(config.current_resolution)) {
+            if (s.equals(String.valueOf(config.current_resolution))) {
                 k.active = true;
                 k.activeColor = SPColor.primary;
             } else {
@@ -491,6 +492,8 @@ public class SPVideoPlayerControlView extends SPBaseControlView implements View.
                         mScrollMode = SPConstant.GestureType.Brightness;
 
                         lastParam = ActivityUtils.getTopActivity().getWindow().getAttributes();
+                        if (lastParam.screenBrightness < 0)
+                            lastParam.screenBrightness = Settings.System.getInt(SPVideoPlayerControlView.this.getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
                         SPVideoPlayerControlView.this.brightnessIcon.setVisibility(View.VISIBLE);
                         SPVideoPlayerControlView.this.volumeIcon.setVisibility(View.INVISIBLE);
                     }
