@@ -22,11 +22,16 @@ import com.squareup.picasso.Target;
 
 import es.dmoral.toasty.Toasty;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class SPJsInterface {
 
     private Context context;
 
     private AgentWeb agent;
+
+    private final Set<Target> pendingTargets = new HashSet<>();
 
     public SPJsInterface(AgentWeb agent, Context context) {
         this.agent = agent;
@@ -67,9 +72,10 @@ public class SPJsInterface {
 
     private void saveImage(String url) {
         SPLoading.getInstance(context).show();
-        Picasso.get().load(url).into(new Target() {
+        Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                pendingTargets.remove(this);
                 SPLoading.getInstance(context).hide();
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Subat", "" + System.currentTimeMillis() / 1000);
                 SPUtils.showSuccess(R.string.image_save_success);
@@ -77,6 +83,7 @@ public class SPJsInterface {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                pendingTargets.remove(this);
                 SPLoading.getInstance(context).hide();
             }
 
@@ -84,6 +91,8 @@ public class SPJsInterface {
             public void onPrepareLoad(Drawable placeHolderDrawable) {
 
             }
-        });
+        };
+        pendingTargets.add(target);
+        Picasso.get().load(url).into(target);
     }
 }
