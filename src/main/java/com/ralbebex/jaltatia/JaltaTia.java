@@ -369,6 +369,8 @@ public class JaltaTia {
             if (controller != null) {
 
                 controller.pushEncryptedPlaylist(this, playlist, callback);
+            } else {
+                callback.onResult(OperationResponse.error(new Exception("设备未连接")));
             }
         } else {
             callback.onResult(response);
@@ -384,6 +386,8 @@ public class JaltaTia {
             if (controller != null) {
 
                 controller.pushMedia(url, title, type, callback);
+            } else {
+                callback.onResult(OperationResponse.error(new Exception("设备未连接")));
             }
         } else {
             callback.onResult(response);
