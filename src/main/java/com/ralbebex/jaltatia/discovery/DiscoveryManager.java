@@ -17,6 +17,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 设备发现管理器
@@ -39,6 +40,8 @@ public class DiscoveryManager {
      * Written from the caller's thread and read from executor threads and protocol callbacks.
      */
     public volatile boolean scanning = false;
+
+    private final AtomicInteger scanGeneration = new AtomicInteger();
 
     public DiscoveryManager(Context context) {
 
@@ -64,7 +67,10 @@ public class DiscoveryManager {
             executor = Executors.newCachedThreadPool();
         }
 
-        scanning = true;
+        synchronized (scanGeneration) {
+            scanGeneration.incrementAndGet();
+            scanning = true;
+        }
         devices.clear();
         protocols.size();
 
@@ -143,13 +149,17 @@ public class DiscoveryManager {
 
     private void runScan(int timeoutMs) {
 
+        int generation = scanGeneration.get();
         try {
             scanNetwork(timeoutMs);
         } catch (Exception e) {
             if (listener != null) listener.onError("发现失败: " + e.getMessage());
         } finally {
-            // Always clears the flag and reports onScanFinished, including after an error.
-            scanning = false;
+            // Clears the flag unless a newer scan has started, and always reports onScanFinished,
+            // including after an error.
+            synchronized (scanGeneration) {
+                if (scanGeneration.get() == generation) scanning = false;
+            }
             DeviceDiscoveryListener current = listener;
             if (current != null) current.onScanFinished();
         }
@@ -232,11 +242,9 @@ public class DiscoveryManager {
 
             // The first report of an ID wins; later duplicates are dropped without notifying the
             // listener.
-            if (devices.containsKey(key)) {
+            if (devices.putIfAbsent(key, device) != null) {
                 return;
             }
-
-            devices.put(key, device);
 
             device.getName();
 
