@@ -201,8 +201,9 @@ public class DlnaDiscovery implements DiscoveryProtocol {
                             JaltaTiaDevice aopDevice = new JaltaTiaDevice(
                                     device.getDeviceId(), device.getFriendlyName(), device.getAddress());
                             aopDevice.setDlnaDevice(device);
-                            devices.put(deviceKey, aopDevice);
-                            callback.onDeviceFound(aopDevice);
+                            if (devices.putIfAbsent(deviceKey, aopDevice) == null) {
+                                callback.onDeviceFound(aopDevice);
+                            }
                         }
                     }
                 }
@@ -385,9 +386,8 @@ public class DlnaDiscovery implements DiscoveryProtocol {
         });
 
         try {
-            if (latch.await(timeoutMs, TimeUnit.MILLISECONDS)) {
-                scanner.stopScan();
-            }
+            latch.await(timeoutMs, TimeUnit.MILLISECONDS);
+            scanner.stopScan();
             Thread.sleep(2000);
         } catch (InterruptedException ignored) {
         }
@@ -424,8 +424,9 @@ public class DlnaDiscovery implements DiscoveryProtocol {
                                     JaltaTiaDevice aopDevice = new JaltaTiaDevice(
                                             device.getDeviceId(), device.getFriendlyName(), device.getAddress());
                                     aopDevice.setDlnaDevice(device);
-                                    devices.put(deviceKey, aopDevice);
-                                    callback.onDeviceFound(aopDevice);
+                                    if (devices.putIfAbsent(deviceKey, aopDevice) == null) {
+                                        callback.onDeviceFound(aopDevice);
+                                    }
                                 }
                                 // Stops after the first path that parses, even if that device was
                                 // already known.
