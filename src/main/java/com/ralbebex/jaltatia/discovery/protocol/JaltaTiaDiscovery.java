@@ -113,10 +113,9 @@ public class JaltaTiaDiscovery implements DiscoveryProtocol {
         });
 
         try {
-            // stopScan is called only when the latch was released within timeoutMs.
-            if (latch.await(timeoutMs, TimeUnit.MILLISECONDS)) {
-                scanner.stopScan();
-            }
+            // stopScan is called once the latch is released or timeoutMs has passed.
+            latch.await(timeoutMs, TimeUnit.MILLISECONDS);
+            scanner.stopScan();
             // This fixed grace period lets device-info replies still in flight be recorded before
             // the finally block reports completion. The whole scan can take up to timeoutMs + 2000
             // ms.
