@@ -19,6 +19,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.concurrent.ConcurrentHashMap;
@@ -102,7 +103,7 @@ public class JaltaTiaClient {
     /**
      * 是否保持连接状态的标志位
      */
-    public boolean connected;
+    public volatile boolean connected;
 
     /**
      * 心跳定时器，用于维持连接活跃状态
@@ -323,6 +324,7 @@ public class JaltaTiaClient {
                         DeviceInfo deviceInfo = gson.fromJson(responseData, DeviceInfo.class);
                         mainHandler.post(() -> callback.onSuccess(deviceInfo));
                     } else {
+                        response.close();
                         mainHandler.post(() -> callback.onError(new Exception("Failed to get device info")));
                     }
                 } catch (Exception e) {
@@ -382,7 +384,10 @@ public class JaltaTiaClient {
                 @Override
                 public void onClose(int code, String reason, boolean remote) {
                     // This is the same cleanup as disconnect. Cleared requests get no callback
-                    // from here.
+                    // from here. A close from a socket that has since been replaced is ignored.
+                    if (JaltaTiaClient.this.webSocket != this) {
+                        return;
+                    }
                     connected = false;
                     // 停止心跳任务
                     if (heartbeatTimer != null) {
@@ -428,7 +433,7 @@ public class JaltaTiaClient {
         // fromValue reads back.
         h_2 msg = new h_2();
         msg.D("action", "push");
-        msg.D("type", type.name().toLowerCase());
+        msg.D("type", type.name().toLowerCase(Locale.ROOT));
 
         h_2 itemData = new h_2();
         itemData.D("url", url);
@@ -776,7 +781,14 @@ public class JaltaTiaClient {
     /**
      * Null until the first connect, and replaced on every connect.
      */
-    public WebSocketClient webSocket;
+    public volatile WebSocketClient webSocket;
+
+    private long lastRequestId;
+
+    private synchronized long nextRequestId() {
+        lastRequestId = Math.max(lastRequestId + 1, System.currentTimeMillis());
+        return lastRequestId;
+    }
 
     /**
      * Listeners are told about a disconnect even if no connection was ever made. Pending callbacks
@@ -875,9 +887,9 @@ public class JaltaTiaClient {
             return;
         }
 
-        // The id is the current time in milliseconds as text. handleMessage matches replies by
-        // this id.
-        String requestId = String.valueOf(System.currentTimeMillis());
+        // The id is the current time in milliseconds as text, raised past the last id if needed
+        // so each id is unique. handleMessage matches replies by this id.
+        String requestId = String.valueOf(nextRequestId());
         message.D("requestId", requestId);
 
         // The callback is registered before sending, so a fast reply still finds it.
@@ -916,10 +928,9 @@ public class JaltaTiaClient {
         }
 
         // 设置超时
-        Timer timeoutTimer = new Timer();
-        // Each request gets its own Timer. A RequestTimeoutTask for this id is scheduled 5000 ms
+        // A RequestTimeoutTask for this id is posted to the main thread to run 5000 ms
         // after sending.
-        timeoutTimer.schedule(new RequestTimeoutTask(this, requestId), 5000);
+        mainHandler.postDelayed(new RequestTimeoutTask(this, requestId), 5000);
     }
 
     public final boolean isConnected() {
