@@ -24,6 +24,7 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -1010,7 +1011,7 @@ public class JaltatiaFlutterPlugin implements FlutterPlugin, MethodChannel.Metho
         }
         // Matching ignores case, so "audio" and "Audio" both give AUDIO. Unrecognized text falls
         // back to VIDEO instead of failing.
-        switch (mediaTypeStr.toUpperCase()) {
+        switch (mediaTypeStr.toUpperCase(Locale.ROOT)) {
             case "VIDEO":
                 return MediaType.VIDEO;
             case "AUDIO":
