@@ -19,6 +19,7 @@ public final class DomainCheckCallback implements f_2 {
     @Override
     public void a(e_2 call, b0_2 response) {
         int statusCode = response.n();
+        response.close();
 
         if (response.n() < 500) {
             target.callback.onDomainResolved(url);
