@@ -19,4 +19,9 @@ public final class c0_2 {
     public String r() throws IOException {
         return body.string();
     }
+
+    /** close */
+    public void close() {
+        body.close();
+    }
 }

@@ -47,6 +47,9 @@ public final class PortsResponseCallback implements f_2 {
                 }
             } else {
                 ports = Arrays.asList(PortsLoader.DEFAULT_PORTS);
+                if (response.a() != null) {
+                    response.a().close();
+                }
             }
             
             callback.onPortsLoaded(ports);
