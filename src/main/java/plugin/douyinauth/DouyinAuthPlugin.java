@@ -58,8 +58,8 @@ public class DouyinAuthPlugin implements FlutterPlugin, MethodCallHandler, Activ
   }
 
   /**
-   * Only onAttachedToActivity sets this. The config-change and detach callbacks leave it as it is,
-   * so it stays null until the first attach.
+   * The attach and reattach callbacks set this and onDetachedFromActivity clears it, so it is null
+   * until the first attach and again after the final detach.
    */
   Activity activity;
 
@@ -134,12 +134,12 @@ public class DouyinAuthPlugin implements FlutterPlugin, MethodCallHandler, Activ
 
   @Override
   public void onDetachedFromActivity() {
-
+    activity = null;
   }
 
   @Override
   public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-
+    activity = binding.getActivity();
   }
 
 }
