@@ -169,16 +169,22 @@ public class UploadFmProActivity extends BaseActivity implements IUploadFmProVie
             return;
         }
         //判断有无开启设置,获取节目价格
+        price = "0";
         if (!actRecorderPriceSwitch.isChecked()) {
-            price = actRecorderPublishPriceInput.getText().toString();
-            if (StringTools.isNull(price) || Double.valueOf(price) == 0) {
+            String input = actRecorderPublishPriceInput.getText().toString();
+            double value;
+            try {
+                value = StringTools.isNull(input) ? 0 : Double.valueOf(input);
+            } catch (NumberFormatException e) {
+                value = 0;
+            }
+            if (value == 0) {
                 showToast(StringTools.getString(this, R.string.fm_publish_tip4));
                 return;
             }
-            // Converts whole units to hundredths, so an input of "5" becomes "500". This runs only
-            // while the switch is off. Otherwise price keeps its current value, which starts as
-            // "0".
-            price = (Integer.valueOf(price) * 100) + "";
+            // Converts units to hundredths, so an input of "5" becomes "500" and "2.5" "250". This
+            // runs only while the switch is off. Otherwise price stays "0", as set above.
+            price = Math.round(value * 100) + "";
         }
         //获取描述
         describe = actRecorderPublishDescribe.getText().toString();
