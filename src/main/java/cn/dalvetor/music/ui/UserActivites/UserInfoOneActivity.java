@@ -94,7 +94,15 @@ public class UserInfoOneActivity extends BaseActivity implements IUserInfoView {
     private static final int OPEN_GALLERY_CODE = 11;
     //缩放
     private static final int CROP_PHOTO_CODE = 12;
+    private AMapLocationClient mLocationClient;
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+    }
 
     @OnClick(R.id.act_useinfo_one_submit)
     public void submitUserInfo() {
@@ -433,7 +441,10 @@ public class UserInfoOneActivity extends BaseActivity implements IUserInfoView {
                                 // 上传失败时没有返回内容
                                 if (response == null) {
                                     // On a failed upload uploadKey keeps its earlier value, so
-                                    // submit still sends the previous avatar.
+                                    // submit still sends the previous avatar, which is shown again.
+                                    ImageTools.setCircleImage(getApplicationContext(), actUserinfoOneIcon,
+                                            ImageTools.getImagePath(uploadKey, "avatars", "m"));
+                                    showToast(StringTools.getString(UserInfoOneActivity.this, R.string.alter_f));
                                     return;
                                 }
                                 // 上传成功后将key值上传到自己的服务器
@@ -459,7 +470,7 @@ public class UserInfoOneActivity extends BaseActivity implements IUserInfoView {
 
     protected void initLocation() {
         //初始化client
-        final AMapLocationClient mLocationClient = new AMapLocationClient(this);
+        mLocationClient = new AMapLocationClient(this);
         //设置定位参数
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         // 设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
