@@ -86,6 +86,7 @@ public class UserInfoTwoActivity extends BaseActivity implements IUserInfoView {
     private String uploadKey = "";
     private IWXAPI api;
     private ChoiceImgWindow menuWindow;
+    private AMapLocationClient mLocationClient;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -393,6 +394,12 @@ public class UserInfoTwoActivity extends BaseActivity implements IUserInfoView {
             uploadManager.put(path, key, token, new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject response) {
+                    if (response == null) {
+                        ImageTools.setCircleImage(getApplicationContext(), actEditInfoIcon,
+                                ImageTools.getImagePath(uploadKey, "avatars", "m"));
+                        showToast(StringTools.getString(UserInfoTwoActivity.this, R.string.alter_f));
+                        return;
+                    }
                     Log.e("-------", response.toString());
                     try {
                         String l[] = (response.getString("key")).split("/");
@@ -413,7 +420,7 @@ public class UserInfoTwoActivity extends BaseActivity implements IUserInfoView {
      */
     protected void initLocation() {
 
-        AMapLocationClient mLocationClient = new AMapLocationClient(this);
+        mLocationClient = new AMapLocationClient(this);
         //声明AMapLocationClientOption对象
         AMapLocationClientOption option = new AMapLocationClientOption();
         //设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
@@ -467,6 +474,10 @@ public class UserInfoTwoActivity extends BaseActivity implements IUserInfoView {
                 showToast(StringTools.getString(this, R.string.no_bind_weixin_f));
             } else {
                 showToast(StringTools.getString(this, R.string.no_bind_weixin_s));
+                hasBindWeixin.setText(StringTools.getString(UserInfoTwoActivity.this, R.string.user_info_weixin_bind));
+                hasBindWeixin.setBackgroundResource(R.drawable.act_recomnd_fm_btn_select);
+                hasBindWeixin.setTextColor(getResources().getColor(R.color.primary_blue));
+                hasBindWeixin.setEnabled(false);
             }
         } else {
             showToast(StringTools.getString(this, R.string.no_bind_weixin_f));
@@ -478,6 +489,9 @@ public class UserInfoTwoActivity extends BaseActivity implements IUserInfoView {
         super.onDestroy();
         if (mReciver != null) {
             unregisterReceiver(mReciver);
+        }
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
         }
     }
 }
