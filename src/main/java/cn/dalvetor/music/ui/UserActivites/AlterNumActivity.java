@@ -163,6 +163,7 @@ public class AlterNumActivity extends BaseActivity implements IAlterNumView{
         }
         SMSSDK.unregisterEventHandler(mEh);
         getContentResolver().unregisterContentObserver(mObserver);
+        mTimeCount.cancel();
     }
 
     EventHandler mEh = new EventHandler() {

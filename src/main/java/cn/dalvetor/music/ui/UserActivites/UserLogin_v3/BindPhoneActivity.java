@@ -137,6 +137,8 @@ public class BindPhoneActivity extends BaseActivity implements IRegisterView {
         SMSSDK.unregisterEventHandler(mEh);
         if (mObserver != null)
             getContentResolver().unregisterContentObserver(mObserver);
+        if (mTimeCount != null)
+            mTimeCount.cancel();
     }
 
     @Override
@@ -283,7 +285,8 @@ public class BindPhoneActivity extends BaseActivity implements IRegisterView {
 
         // A 60 s countdown with 1 s ticks. The label shows whole seconds left, for example 59999
         // ms shows as 59.
-        mTimeCount = new TimeCount(60000, 1000);
+        if (mTimeCount == null)
+            mTimeCount = new TimeCount(60000, 1000);
         SMSSDK.unregisterEventHandler(mEh);
         SMSSDK.registerEventHandler(mEh);
 
