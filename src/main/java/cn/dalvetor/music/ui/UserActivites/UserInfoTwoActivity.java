@@ -160,7 +160,9 @@ public class UserInfoTwoActivity extends BaseActivity implements IUserInfoView {
                                 SendAuth.Req req = new SendAuth.Req();
                                 req.scope = "snsapi_userinfo";
                                 req.state = "" + TokenTools.randomInt(1000, 2000);
-                                api.sendReq(req);
+                                if (!api.sendReq(req)) {
+                                    stopLoadingView();
+                                }
                                 mMaterialDialog.dismiss();
                             }
                         })

@@ -92,7 +92,9 @@ public class WeiXinLoginActivity extends BaseActivity implements IWeiXinView {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = EncryptUtils.randomInRange(1000,2000)+"";
-        wxApi.sendReq(req);
+        if (!wxApi.sendReq(req)) {
+            stopLoadingView();
+        }
     }
 
     @Override

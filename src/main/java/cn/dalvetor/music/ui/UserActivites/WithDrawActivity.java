@@ -195,6 +195,13 @@ public class WithDrawActivity extends BaseActivity implements IWithDrawView {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from WeChat with no code (cancelled there): the spinner goes, as on the login screens.
+        stopLoadingView();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);

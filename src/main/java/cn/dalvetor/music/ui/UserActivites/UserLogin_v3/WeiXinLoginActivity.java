@@ -107,7 +107,9 @@ public class WeiXinLoginActivity extends BaseActivity implements IWeiXinView {
         req.scope = "snsapi_userinfo";
         req.state = TokenTools.randomInt(1000,2000)+"";
 
-        api.sendReq(req);
+        if (!api.sendReq(req)) {
+            stopLoadingView();
+        }
     }
     @Override
     protected void onDestroy() {
