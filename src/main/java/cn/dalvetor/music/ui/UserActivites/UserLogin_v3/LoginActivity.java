@@ -1,12 +1,15 @@
 package cn.dalvetor.music.ui.UserActivites.UserLogin_v3;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,6 +83,8 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         setContentView(R.layout.act_alter_num_layout);
         ButterKnife.bind(this);
         mObserver = new SmsObserver(this, mHandler);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED)
+            getContentResolver().registerContentObserver(uri, true, mObserver);
         initView();
         ChangeFonts((ViewGroup) getWindow().getDecorView());
     }
@@ -131,6 +136,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         super.onDestroy();
         if (!subscription.isDisposed()) subscription.dispose();
         mTimeCount.cancel();
+        getContentResolver().unregisterContentObserver(mObserver);
     }
 
     @Override
