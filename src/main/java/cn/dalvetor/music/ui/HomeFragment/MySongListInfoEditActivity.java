@@ -338,6 +338,7 @@ public class MySongListInfoEditActivity extends BaseActivity implements IMyView.
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         if (response == null) {
+                            showToast(StringTools.getString(MySongListInfoEditActivity.this, R.string.alter_f));
                             return;
                         }
                         LogTools.show("-------", response.toString());

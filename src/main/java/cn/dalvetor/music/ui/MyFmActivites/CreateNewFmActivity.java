@@ -367,6 +367,7 @@ public class CreateNewFmActivity extends BaseActivity implements ICreateNewFmVie
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 // 上传失败时没有响应内容
                 if (response == null) {
+                    showToast(StringTools.getString(CreateNewFmActivity.this, R.string.alter_f));
                     return;
                 }
                 Log.e("-------", response.toString());
