@@ -244,6 +244,9 @@ public class SubscribeSingerFragment extends BaseFragment implements IMyLikeFmFr
     @Override
     public void getSubcribeSinger(FindRecomdListModel.DataBeanX dataBeanX) {
         LogTools.show("getSubcribeSinger", GsonUtil.toJsonString(dataBeanX));
+        if (noDataView == null) {
+            return;
+        }
         // Page 1 replaces the list and later pages append to it. The old items must be cleared
         // before the new data is added.
         if (page == 1) {
