@@ -107,6 +107,7 @@ public class PublishedFmProFragment extends BaseFragment implements
         // Every resume drops the rows and refetches the current page. Page is not reset, so
         // returning after paging down reloads that same page.
         mData.clear();
+        mAdpater.notifyDataSetChanged();
         getData();
     }
 
@@ -275,12 +276,13 @@ public class PublishedFmProFragment extends BaseFragment implements
         if (dataBeanX != null) {
             if (noData != null)
                 noData.setVisibility(View.GONE);
-            mData.clear();
+            // Page 1 replaces the list; a later page is appended to it.
+            if (page == 1)
+                mData.clear();
             mData.addAll(dataBeanX.getData());
             mAdpater.notifyDataSetChanged();
 
-            // An empty page beyond the first means paging ran past the end. checkData below then
-            // shows the empty view, because the list is now empty.
+            // An empty page beyond the first means paging ran past the end; the rows shown stay.
             if (dataBeanX.getData().size() <= 0 && page != 1)
                 showToast(StringTools.getString(getActivity(), R.string.list_no_more));
 

@@ -224,6 +224,8 @@ public class PublishedVideoFragment extends BaseFragment implements CommonAdapte
     }
 
     private void checkData() {
+        if (noData == null)
+            return;
         // The empty view shows only when no rows are held, so rows loaded earlier stay visible
         // after a later empty page.
         if (mDatas.size() < 1)
