@@ -156,6 +156,7 @@ public class VideoAlbumActivity extends BaseActivity implements IVedioView, Swip
         }
         if (dataBeanX != null) {
             if (dataBeanX.getData().size() < 1 && page != 1) {
+                page--;
                 showToast(StringTools.getString(this, R.string.list_no_more));
             } else {
                 mData.addAll(dataBeanX.getData());

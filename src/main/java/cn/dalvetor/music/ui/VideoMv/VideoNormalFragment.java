@@ -197,6 +197,7 @@ public class VideoNormalFragment extends BaseFragment implements CommonAdapter.I
             // An empty later page marks the end. A toast appears and the current items stay. An
             // empty page 1 adds nothing and the placeholder shows.
             if (dataBeanX.getData().size() < 1 && page != 1) {
+                page--;
                 showToast(StringTools.getString(getActivity(), R.string.list_no_more));
             } else {
                 mData.addAll(dataBeanX.getData());
