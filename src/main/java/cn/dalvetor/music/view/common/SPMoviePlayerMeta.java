@@ -93,6 +93,8 @@ public class SPMoviePlayerMeta extends SPBaseItem<SPMoviePlayerMetaModel>  imple
      */
     int playIndex = 0;
     ArrayList<SPEpisode> items;
+    // Picasso holds a target only weakly; this keeps the share's until its poster loads.
+    Target shareTarget;
 
     public SPMoviePlayerMeta(Context context) {
         super(context);
@@ -781,7 +783,7 @@ public class SPMoviePlayerMeta extends SPBaseItem<SPMoviePlayerMetaModel>  imple
         req.message = msg;
         req.scene = SendMessageToWX.Req.WXSceneTimeline;
 
-        Picasso.get().load(movie.getPosterUrl("middle_play")).into(new Target() {
+        Picasso.get().load(movie.getPosterUrl("middle_play")).into(shareTarget = new Target() {
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
