@@ -180,7 +180,7 @@ public class SearchResultFragmentSongItem extends BaseFragment implements Common
                             intent.putExtra("product_info", data);
                             // Started from the activity, so the result goes to the host activity
                             // first. 1111 is the request code that onActivityResult checks.
-                            getActivity().startActivityForResult(intent, 1111);
+                            startActivityForResult(intent, 1111);
                             notFreeMusic.dismiss();
                         }
                     });
