@@ -154,11 +154,17 @@ public class SearchVoiceFragment extends MvpFragment implements VoiceRecorder.on
 
   @Override public void noData() {
     baseActivity.stopLoadingView();
+    if (voiceSearchTips == null) {
+      return;
+    }
     voiceSearchTips.setText(StringTools.getString(getActivity(), R.string.no_heard));
   }
 
   @Override public void setVoiceKeyWord(String item) {
     baseActivity.stopLoadingView();
+    if (voiceSearchTips == null) {
+      return;
+    }
     if (StringTools.isNull(item)) {
       voiceSearchTips.setText(StringTools.getString(getActivity(), R.string.no_heard));
     } else {
