@@ -37,6 +37,7 @@ public final class DomainResolveCallback implements f_2 {
                 }
             } else {
                 response.n();
+                response.close();
             }
 
             ((BackupUrlCallback) callback).useBackupUrl();
