@@ -14,6 +14,7 @@ import dlna.NetworkInterfaces;
 import java.net.InetAddress;
 import java.net.URL;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -318,7 +319,7 @@ public class DlnaDiscovery implements DiscoveryProtocol {
         if (response == null || response.isEmpty()) return;
         String[] lines = response.split("\r\n");
         if (lines.length == 0) return;
-        String firstLine = lines[0].toUpperCase();
+        String firstLine = lines[0].toUpperCase(Locale.ROOT);
         if (!firstLine.startsWith("HTTP/") && !firstLine.startsWith("NOTIFY")) return;
 
         String location = null;
@@ -326,7 +327,7 @@ public class DlnaDiscovery implements DiscoveryProtocol {
         String usn = null;
         String nts = null;
         for (String line : lines) {
-            String lower = line.toLowerCase();
+            String lower = line.toLowerCase(Locale.ROOT);
             // The offsets 9, 7 and 4 are the lengths of the header names including their colon.
             if (lower.startsWith("location:")) location = line.substring(9).trim();
             else if (lower.startsWith("server:")) server = line.substring(7).trim();
