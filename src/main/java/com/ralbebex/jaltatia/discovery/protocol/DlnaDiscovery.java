@@ -46,6 +46,8 @@ public class DlnaDiscovery implements DiscoveryProtocol {
     public final ConcurrentHashMap<String, JaltaTiaDevice> devices = new ConcurrentHashMap<>();
 
     public volatile boolean running = false;
+    // Counts discover calls, so a stopped run's finally leaves a newer run's flag and lock alone.
+    private volatile int run;
     public ExecutorService executor;
     public WifiManager.MulticastLock multicastLock;
     public final Context context;
@@ -118,11 +120,12 @@ public class DlnaDiscovery implements DiscoveryProtocol {
             multicastLock.acquire();
         }
 
-        executor.execute(() -> runDiscovery(callback, networks, timeoutMs));
+        final int current = ++run;
+        executor.execute(() -> runDiscovery(callback, networks, timeoutMs, current));
     }
 
     private void runDiscovery(DiscoveryCallback callback,
-                              List<NetworkInterfaces.NetworkAddress> networks, int timeoutMs) {
+                              List<NetworkInterfaces.NetworkAddress> networks, int timeoutMs, int current) {
         try {
             // Step 1: Probe cached devices
             probeCachedServices(callback);
@@ -135,9 +138,11 @@ public class DlnaDiscovery implements DiscoveryProtocol {
         } finally {
             // The cache is saved before onDiscoveryFinished, so it already holds this run's
             // devices when callers are told the run is finished.
-            running = false;
-            if (multicastLock != null && multicastLock.isHeld()) {
-                multicastLock.release();
+            if (current == run) {
+                running = false;
+                if (multicastLock != null && multicastLock.isHeld()) {
+                    multicastLock.release();
+                }
             }
             registry.saveDevices(devices);
             callback.onDiscoveryFinished(getProtocolName());

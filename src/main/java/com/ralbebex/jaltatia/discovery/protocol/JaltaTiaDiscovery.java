@@ -27,6 +27,8 @@ public class JaltaTiaDiscovery implements DiscoveryProtocol {
     public final ConcurrentHashMap<String, JaltaTiaDevice> devices = new ConcurrentHashMap<>();
 
     public volatile boolean running = false;
+    // Counts discover calls, so a stopped run's finally leaves a newer run's flag alone.
+    private volatile int run;
     public ExecutorService executor;
 
     public JaltaTiaDiscovery(Context context) {
@@ -55,6 +57,7 @@ public class JaltaTiaDiscovery implements DiscoveryProtocol {
             executor = Executors.newCachedThreadPool();
         }
 
+        final int current = ++run;
         executor.execute(() -> {
             try {
                 scanHosts(networks, timeoutMs, callback);
@@ -63,7 +66,7 @@ public class JaltaTiaDiscovery implements DiscoveryProtocol {
             } finally {
                 // running is reset before onDiscoveryFinished, so a discover call made from inside
                 // that callback starts a new scan.
-                running = false;
+                if (current == run) running = false;
                 callback.onDiscoveryFinished(getProtocolName());
             }
         });
