@@ -111,6 +111,11 @@ public class MiscScreensTest {
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.act_no_read_msg).getVisibility());
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.act_no_read_msg).getVisibility());
 
+        // pulling down fetches page 1 again, which replaces the rows shown
+        messages.onRefresh(com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection.TOP);
+        OldScreens.waitFor(() -> messages.mLoadingView.getVisibility() == View.GONE);
+        assertEquals(10, list.getAdapter().getItemCount());
+
         messages.onRefresh(com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection.BOTTOM);
         OldScreens.waitFor(() -> list.getAdapter().getItemCount() == 11);
 

@@ -35,6 +35,7 @@ import static cn.dalvetor.music.SPTestBase.balance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,24 @@ public class MoneyScreensTest {
         assertTrue(list.getAdapter().getItemCount() >= 2);
         OldScreens.click(integral.findViewById(R.id.normal_toolbar_right));
         assertTrue(OldScreens.webPage(integral).contains("Points"));
+    }
+
+    @Test
+    public void integralHelpWithoutTheServersPointsSaysSoInsteadOfOpening() throws Exception {
+        signIn("99999"); // no such member: user/integral answers without data
+        MyIntegralActivity integral = start(MyIntegralActivity.class, new Intent());
+        java.lang.reflect.Field answer = MyIntegralActivity.class.getDeclaredField("userintegral");
+        answer.setAccessible(true);
+        OldScreens.waitFor(() -> {
+            try {
+                return answer.get(integral) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        OldScreens.click(integral.findViewById(R.id.normal_toolbar_right));
+        assertEquals(toast(integral, R.string.error_info_1), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(integral).getNextStartedActivity());
     }
 
     @Test
@@ -226,6 +245,11 @@ public class MoneyScreensTest {
         assertEquals(2000, member("11001").get("balance").getAsInt());
         OldScreens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Withdrawal of 10.0 sent to WeChat", ShadowToast.getTextOfLatestToast());
+
+        // a cents amount goes as its exact hundredths (0.29 * 100 is 28.999… as a double)
+        withdraw("11001", "20.0", "0.29");
+        OldScreens.waitFor(() -> member("11001").get("balance").getAsInt() != 2000);
+        assertEquals(2000 - 29, member("11001").get("balance").getAsInt());
     }
 
     @Test

@@ -45,6 +45,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.imageio.ImageIO;
@@ -175,6 +176,21 @@ public class MyFmScreensTest {
         RecyclerView published = list(screen, MyFmListFragment.class);
         assertEquals(1, published.getAdapter().getItemCount());
         assertEquals("The first night", text(published, 0, R.id.recorder_file_name));
+    }
+
+    @Test
+    public void aSecondTapWhileARecordingLoadsLetsItPlayOnceLoaded() throws Exception {
+        MyRecorderFmModel take = recording("take-five.mp3", 3000);
+        // the file takes half a second to load, and until then the player refuses to start, as the platform's does
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 500));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        MyFmActivity mine = Robolectric.buildActivity(MyFmActivity.class).setup().get();
+        RecyclerView local = list(mine, MyFmLocalListFragment.class);
+        OldScreens.click(local.getChildAt(0).findViewById(R.id.fg_local_play));
+        OldScreens.click(local.getChildAt(0).findViewById(R.id.fg_local_play));
+        assertEquals(R.drawable.ic_r_recorder_musicplay, playIcon(local));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(R.drawable.ic_r_recorder_musicsuspend, playIcon(local));
     }
 
     @Test
@@ -471,6 +487,26 @@ public class MyFmScreensTest {
         }
         assertTrue(new Select().from(MyRecorderFmModel.class).execute().isEmpty());
         assertFalse(new File(take.getPath()).exists());
+    }
+
+    @Test
+    public void aDecimalPriceIsPublishedInHundredths() throws Exception {
+        MyRecorderFmModel take = recording("take-six.mp3", 2000);
+        UploadFmProActivity upload = Robolectric.buildActivity(UploadFmProActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadFmProActivity.class).putExtra(UploadFmProActivity.FM_LOCAL, take)).setup().get();
+        OldScreens.click(upload.findViewById(R.id.act_recorder_publish_choice_fm));
+        OldScreens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.home_fg_find_list);
+        OldScreens.click(FmScreensTest.row(choices, R.id.dialog_song_list_name, "Market talk"));
+        ((EditText) upload.findViewById(R.id.act_fm_recorder_publish_pro_name)).setText("Melons by the kilo");
+        ((EditText) upload.findViewById(R.id.act_recorder_publish_price_input)).setText("2.5");
+        pickPicture(upload, R.id.act_fm_recorder_publish_pro_icon);
+        OldScreens.waitFor(() -> !field(upload, "imageKey").isEmpty());
+        OldScreens.click(upload.findViewById(R.id.act_recorder_publish_ok));
+        OldScreens.waitFor(upload::isFinishing);
+        List<JsonObject> made = server.store.where("old_programs", p -> p.get("title").getAsString().equals("Melons by the kilo"));
+        assertEquals(1, made.size());
+        assertEquals("250", made.get(0).get("price").getAsString());
     }
 
     private static String field(Object screen, String name) {

@@ -124,6 +124,12 @@ public class SongCommentActivityTest {
         Playing.until(() -> stored().size() == 12);
         Playing.until(() -> list.getAdapter().getItemCount() == 12);
         assertTrue(stored().stream().noneMatch(c -> c.get("message").getAsString().equals("Hello from Urumqi")));
+
+        // after the reply, a plain comment replies to no one
+        send("Good night");
+        Playing.until(() -> stored().size() == 13);
+        assertEquals("Good night", stored().get(12).get("message").getAsString());
+        assertEquals("", stored().get(12).get("parent_id").getAsString());
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -147,9 +149,17 @@ public class VideoScreensTest {
         List<?> shown = ReflectionHelpers.getField(album, "mData");
         OldScreens.waitFor(() -> shown.size() == 10);
         assertEquals("Live in Kashgar", ((TextView) album.findViewById(R.id.normal_alpha_toolbar_title)).getText().toString());
-        // pulled up: the second page is added, then a third, empty one says there is no more
+        // scrolled down past the header into the grid
+        RecyclerView list = album.findViewById(R.id.home_fg_find_list);
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        list.scrollBy(0, 200);
+        int first = rows.findFirstVisibleItemPosition(), top = rows.findViewByPosition(first).getTop();
+        // pulled up: the second page is added, the list stays where it was scrolled to and the grid shows every entry after the header; then a third, empty one says there is no more
         album.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         OldScreens.waitFor(() -> shown.size() == 12);
+        assertEquals(first, rows.findFirstVisibleItemPosition());
+        assertEquals(top, rows.findViewByPosition(first).getTop());
+        assertEquals(11, FindScreensTest.count(list, 1, R.id.vedio_list_item_grid));
         album.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         OldScreens.waitFor(() -> album.getString(R.string.list_no_more).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, shown.size());
@@ -177,6 +187,15 @@ public class VideoScreensTest {
         screen.onBackPressed();
         assertFalse(player.isIfCurrentIsFullscreen());
         assertFalse(screen.isFinishing());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+        // the device's back key in fullscreen likewise only leaves fullscreen
+        OldScreens.click(player.getFullscreenButton());
+        assertTrue(player.isIfCurrentIsFullscreen());
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.isFinishing());
+        assertFalse(player.isIfCurrentIsFullscreen());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
         // turning the device to landscape goes fullscreen too (the screen takes the change itself)
         Configuration land = new Configuration(screen.getResources().getConfiguration());
