@@ -19,9 +19,4 @@ public final class c0_2 {
     public String r() throws IOException {
         return body.string();
     }
-
-    /** close */
-    public void close() {
-        body.close();
-    }
 }

@@ -47,9 +47,7 @@ public final class PortsResponseCallback implements f_2 {
                 }
             } else {
                 ports = Arrays.asList(PortsLoader.DEFAULT_PORTS);
-                if (response.a() != null) {
-                    response.a().close();
-                }
+                response.close();
             }
             
             callback.onPortsLoaded(ports);
