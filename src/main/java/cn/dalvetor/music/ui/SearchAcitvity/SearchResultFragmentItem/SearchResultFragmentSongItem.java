@@ -178,8 +178,8 @@ public class SearchResultFragmentSongItem extends BaseFragment implements Common
                             data.setProduct_id(mSong.get(item).getId());
                             intent.putExtra("buy_type", "2");
                             intent.putExtra("product_info", data);
-                            // Started from the activity, so the result goes to the host activity
-                            // first. 1111 is the request code that onActivityResult checks.
+                            // Started from this fragment, so the result comes back to its
+                            // onActivityResult, which checks request code 1111.
                             startActivityForResult(intent, 1111);
                             notFreeMusic.dismiss();
                         }
