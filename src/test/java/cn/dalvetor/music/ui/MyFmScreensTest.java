@@ -459,19 +459,9 @@ public class MyFmScreensTest {
         Intent next = shadowOf(mine).getNextStartedActivity();
         UploadFmProActivity upload = Robolectric.buildActivity(UploadFmProActivity.class, next).setup().get();
 
-        OldScreens.click(upload.findViewById(R.id.act_recorder_publish_choice_fm));
-        OldScreens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog stations = ShadowDialog.getLatestDialog();
-        RecyclerView choices = stations.findViewById(R.id.home_fg_find_list);
-        OldScreens.click(FmScreensTest.row(choices, R.id.dialog_song_list_name, "Market talk"));
-        assertEquals("Market talk", ((TextView) upload.findViewById(R.id.act_recorder_publish_choice_fm_txt)).getText().toString());
-        ((EditText) upload.findViewById(R.id.act_fm_recorder_publish_pro_name)).setText("Prices of melons");
-        ((EditText) upload.findViewById(R.id.act_recorder_publish_price_input)).setText("5");
         ((EditText) upload.findViewById(R.id.act_recorder_publish_describe)).setText("What a melon costs in July");
-        pickPicture(upload, R.id.act_fm_recorder_publish_pro_icon);
-        OldScreens.waitFor(() -> !field(upload, "imageKey").isEmpty());
-        OldScreens.click(upload.findViewById(R.id.act_recorder_publish_ok));
-        OldScreens.waitFor(upload::isFinishing);
+        publishToMarketTalk(upload, "Prices of melons", "5");
+        assertEquals("Market talk", ((TextView) upload.findViewById(R.id.act_recorder_publish_choice_fm_txt)).getText().toString());
 
         List<JsonObject> made = server.store.where("old_programs", p -> p.get("title").getAsString().equals("Prices of melons"));
         assertEquals(1, made.size());
@@ -494,19 +484,24 @@ public class MyFmScreensTest {
         MyRecorderFmModel take = recording("take-six.mp3", 2000);
         UploadFmProActivity upload = Robolectric.buildActivity(UploadFmProActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UploadFmProActivity.class).putExtra(UploadFmProActivity.FM_LOCAL, take)).setup().get();
+        publishToMarketTalk(upload, "Melons by the kilo", "2.5");
+        List<JsonObject> made = server.store.where("old_programs", p -> p.get("title").getAsString().equals("Melons by the kilo"));
+        assertEquals(1, made.size());
+        assertEquals("250", made.get(0).get("price").getAsString());
+    }
+
+    /** Picks the station Market talk, names and prices the program, gives it a cover and publishes it. */
+    private void publishToMarketTalk(UploadFmProActivity upload, String name, String price) throws Exception {
         OldScreens.click(upload.findViewById(R.id.act_recorder_publish_choice_fm));
         OldScreens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.home_fg_find_list);
         OldScreens.click(FmScreensTest.row(choices, R.id.dialog_song_list_name, "Market talk"));
-        ((EditText) upload.findViewById(R.id.act_fm_recorder_publish_pro_name)).setText("Melons by the kilo");
-        ((EditText) upload.findViewById(R.id.act_recorder_publish_price_input)).setText("2.5");
+        ((EditText) upload.findViewById(R.id.act_fm_recorder_publish_pro_name)).setText(name);
+        ((EditText) upload.findViewById(R.id.act_recorder_publish_price_input)).setText(price);
         pickPicture(upload, R.id.act_fm_recorder_publish_pro_icon);
         OldScreens.waitFor(() -> !field(upload, "imageKey").isEmpty());
         OldScreens.click(upload.findViewById(R.id.act_recorder_publish_ok));
         OldScreens.waitFor(upload::isFinishing);
-        List<JsonObject> made = server.store.where("old_programs", p -> p.get("title").getAsString().equals("Melons by the kilo"));
-        assertEquals(1, made.size());
-        assertEquals("250", made.get(0).get("price").getAsString());
     }
 
     private static String field(Object screen, String name) {
