@@ -11,11 +11,10 @@ import com.ralbebex.jaltatia.protocol.OperationResponse;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import jd.a0_2;
-import jd.b0_2;
-import jd.w_2;
-import jd.x_2;
-import jd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import upnp.SoapRequestBuilder;
 
@@ -27,7 +26,7 @@ import upnp.SoapRequestBuilder;
 public class DlnaController implements JaltaTiaControllerInterface {
     public final SoapRequestBuilder soap;
     public final ResponseParser parser;
-    public final x_2 client;
+    public final OkHttpClient client;
     /**
      * Set only by connect when at least one control URL exists, and cleared by disconnect. No
      * other operation reads it, so commands are sent whether or not connect was called.
@@ -41,11 +40,11 @@ public class DlnaController implements JaltaTiaControllerInterface {
         this.parser = new ResponseParser();
         // Built once per controller and shared by every request thread it starts. All three
         // settings are 10 seconds.
-        this.client = new x_2.a_2()
-                .b(10, TimeUnit.SECONDS)
-                .G(10, TimeUnit.SECONDS)
-                .H(10, TimeUnit.SECONDS)
-                .a();
+        this.client = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .build();
     }
 
     @Override
@@ -642,29 +641,29 @@ public class DlnaController implements JaltaTiaControllerInterface {
 
     public final String sendSoapRequest(String controlURL, String action, String xmlBody) throws IOException {
         // The media type here matches the Content-Type header set below, text/xml in UTF-8.
-        a0_2 body = a0_2.c(w_2.f("text/xml; charset=utf-8"), xmlBody);
+        RequestBody body = RequestBody.create(okhttp3.MediaType.get("text/xml; charset=utf-8"), xmlBody);
 
-        z_2 request = new z_2.a_2()
-                .i(controlURL)
-                .d("Content-Type", "text/xml; charset=utf-8")
-                .d("SOAPAction", action)
-                .g(body)
-                .b();
+        Request request = new Request.Builder()
+                .url(controlURL)
+                .header("Content-Type", "text/xml; charset=utf-8")
+                .header("SOAPAction", action)
+                .post(body)
+                .build();
 
         // try-with-resources closes the response on every path, including the early return of the
         // body and any exception thrown while reading it.
-        try (b0_2 response = client.x(request).execute()) {
+        try (Response response = client.newCall(request).execute()) {
             // The body is returned only when this check passes and a body exists. Every other
             // outcome returns null, so callers treat null as failure.
-            if (response.O() && response.a() != null) {
-                return response.a().r();
+            if (response.isSuccessful() && response.body() != null) {
+                return response.body().string();
             }
-            response.n();
-            response.Q();
+            response.code();
+            response.message();
             
             // Drain the error body before closing
-            if (response.a() != null) {
-                response.a().r();
+            if (response.body() != null) {
+                response.body().string();
             }
             return null;
         }

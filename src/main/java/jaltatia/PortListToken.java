@@ -1,8 +1,10 @@
 package jaltatia;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
-public final class PortListToken extends la.a_2<List<Integer>> {
+public final class PortListToken extends TypeToken<List<Integer>> {
     
     public PortListToken() {
         super();

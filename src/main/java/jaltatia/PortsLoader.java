@@ -9,15 +9,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import jd.x_2;
-import jd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class PortsLoader {
     public interface PortsCallback {
         void onPortsLoaded(List<Integer> ports);
     }
     
-    public final x_2 httpClient;
+    public final OkHttpClient httpClient;
     public final Gson gson;
     public final DomainConfig domains;
     public final SharedPreferences preferences;
@@ -30,10 +30,10 @@ public class PortsLoader {
     public PortsLoader(Context context) {
         this.preferences = context.getSharedPreferences("jaltatia_config", Context.MODE_PRIVATE);
         this.gson = new Gson();
-        this.httpClient = new x_2.a_2()
-            .b(10, TimeUnit.SECONDS)
-            .G(10, TimeUnit.SECONDS)
-            .a();
+        this.httpClient = new OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .build();
         this.domains = new DomainConfig(context);
     }
     
@@ -42,13 +42,13 @@ public class PortsLoader {
             domains.requestPath("/jaltatia/app/dlna-ports", new DomainConfig.DomainCallback() {
                 @Override
                 public void onDomainResolved(String portsUrl) {
-                    z_2 request = new z_2.a_2()
-                        .i(portsUrl)
-                        .c()
-                        .a("Content-Type", "application/json")
-                        .b();
+                    Request request = new Request.Builder()
+                        .url(portsUrl)
+                        .get()
+                        .addHeader("Content-Type", "application/json")
+                        .build();
 
-                    httpClient.x(request).r(new PortsResponseCallback(PortsLoader.this, callback));
+                    httpClient.newCall(request).enqueue(new PortsResponseCallback(PortsLoader.this, callback));
                 }
             });
             

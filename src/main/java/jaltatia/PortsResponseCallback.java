@@ -1,17 +1,17 @@
 package jaltatia;
 
-import ea.h_2;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Arrays;
 import java.util.List;
 
-import jd.b0_2;
-import jd.e_2;
-import jd.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-public final class PortsResponseCallback implements f_2 {
+public final class PortsResponseCallback implements Callback {
     public final PortsLoader.PortsCallback callback;
     public final PortsLoader loader;
     
@@ -21,18 +21,18 @@ public final class PortsResponseCallback implements f_2 {
     }
     
     @Override
-    public void a(e_2 call, b0_2 response) {
+    public void onResponse(Call call, Response response) {
         try {
             List<Integer> ports;
             
-            if (response.O() && response.a() != null) {
-                String responseBody = response.a().r();
-                h_2 jsonResponse = loader.gson.fromJson(responseBody, h_2.class);
+            if (response.isSuccessful() && response.body() != null) {
+                String responseBody = response.body().string();
+                JsonObject jsonResponse = loader.gson.fromJson(responseBody, JsonObject.class);
                 
                 // "rc" == 1 marks a successful reply carrying the port list in "data"
-                if (jsonResponse.F("rc").c() == 1) {
-                    Type portsType = new PortListToken().d();
-                    ports = loader.gson.fromJson(jsonResponse.G("data"), portsType);
+                if (jsonResponse.get("rc").getAsInt() == 1) {
+                    Type portsType = new PortListToken().getType();
+                    ports = loader.gson.fromJson(jsonResponse.getAsJsonArray("data"), portsType);
                     
                     if (ports != null && !ports.isEmpty()) {
                         PortsLoader.savePorts(loader, ports);
@@ -58,7 +58,7 @@ public final class PortsResponseCallback implements f_2 {
     }
     
     @Override
-    public void b(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         List<Integer> ports = Arrays.asList(PortsLoader.DEFAULT_PORTS);
         callback.onPortsLoaded(ports);
     }

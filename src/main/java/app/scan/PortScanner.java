@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import dlna.NetworkInterfaces;
-import jd.x_2;
+import okhttp3.OkHttpClient;
 
 /**
  * TCP port scan of the hosts of the given networks (a network wider than /24 is scanned as the /24
@@ -32,10 +32,10 @@ public class PortScanner {
         void onError(String error);
     }
 
-    private final x_2 client;
+    private final OkHttpClient client;
     private volatile boolean running = false;
 
-    public PortScanner(Context context, x_2 client) {
+    public PortScanner(Context context, OkHttpClient client) {
         this.client = client;
     }
 

@@ -1,11 +1,13 @@
 package dlna.cache;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.Map;
 
 /**
- * The concrete type argument is fixed here. loadDevices passes d() of this class to Gson as the
+ * The concrete type argument is fixed here. loadDevices passes getType() of this class to Gson as the
  * target map type.
  */
-class DeviceMapTypeToken extends la.a_2<Map<String, DlnaDeviceCache.CachedDevice>> {
+class DeviceMapTypeToken extends TypeToken<Map<String, DlnaDeviceCache.CachedDevice>> {
     public DeviceMapTypeToken() {}
 }

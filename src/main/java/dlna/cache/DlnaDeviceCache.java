@@ -12,9 +12,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import jd.b0_2;
-import jd.x_2;
-import jd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Keeps discovered devices as one JSON map in private SharedPreferences, keyed by USN. Entries
@@ -33,7 +33,7 @@ public class DlnaDeviceCache {
 
     private final SharedPreferences prefs;
 
-    private final x_2 httpClient;
+    private final OkHttpClient httpClient;
 
     private final Gson gson = new Gson();
 
@@ -41,10 +41,10 @@ public class DlnaDeviceCache {
 
         prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
-        httpClient = new x_2.a_2()
-                .b(1000, TimeUnit.MILLISECONDS)
-                .G(1000, TimeUnit.MILLISECONDS)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(1000, TimeUnit.MILLISECONDS)
+                .readTimeout(1000, TimeUnit.MILLISECONDS)
+                .build();
     }
 
     public final void saveDevices(ConcurrentHashMap<String, JaltaTiaDevice> devices) {
@@ -101,12 +101,12 @@ public class DlnaDeviceCache {
      */
     public final boolean isRenderer(CachedDevice device) {
         try {
-            z_2 request = new z_2.a_2()
-                    .i(device.location)
-                    .b();
-            try (b0_2 response = httpClient.x(request).execute()) {
-                if (response.O() && response.a() != null) {
-                    String xml = response.a().r();
+            Request request = new Request.Builder()
+                    .url(device.location)
+                    .build();
+            try (Response response = httpClient.newCall(request).execute()) {
+                if (response.isSuccessful() && response.body() != null) {
+                    String xml = response.body().string();
 
                     // This is a plain substring test: "device" plus any one of the three markers
                     // passes.
@@ -126,7 +126,7 @@ public class DlnaDeviceCache {
             String json = prefs.getString(KEY, "{}");
             // The result is null for the JSON literal null. An exception returns whatever was
             // collected so far.
-            Map<String, CachedDevice> map = gson.fromJson(json, new DeviceMapTypeToken().d());
+            Map<String, CachedDevice> map = gson.fromJson(json, new DeviceMapTypeToken().getType());
             if (map != null) {
                 long now = System.currentTimeMillis();
                 for (Map.Entry<String, CachedDevice> entry : map.entrySet()) {

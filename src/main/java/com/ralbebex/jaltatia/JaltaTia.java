@@ -142,7 +142,7 @@ public class JaltaTia {
                 try {
                     String json = remoteConfigManager.preferences.getString("dlna_ports", null);
                     if (json != null) {
-                        Type type = new PortListToken().d();
+                        Type type = new PortListToken().getType();
                         ports = (List) remoteConfigManager.gson.fromJson(json, type);
                     }
                 } catch (Exception e) {

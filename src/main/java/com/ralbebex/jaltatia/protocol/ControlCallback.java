@@ -1,6 +1,6 @@
 package com.ralbebex.jaltatia.protocol;
 
-import ea.h_2;
+import com.google.gson.JsonObject;
 
 /**
  * Result of a play/pause/stop control request: a reply of type "success" succeeds.
@@ -19,8 +19,8 @@ public class ControlCallback implements JaltaTiaClient.ResponseCallback {
 
     @Override
     public void onResponse(Object response) {
-        h_2 msg = (h_2) response;
-        if ("success".equals(msg.F("type").v())) {
+        JsonObject msg = (JsonObject) response;
+        if ("success".equals(msg.get("type").getAsString())) {
             callback.onResult(OperationResponse.success());
         } else {
             callback.onResult(OperationResponse.error(new Exception("Control " + command + " failed")));

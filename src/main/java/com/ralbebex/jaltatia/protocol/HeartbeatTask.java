@@ -2,7 +2,7 @@ package com.ralbebex.jaltatia.protocol;
 
 import java.util.TimerTask;
 
-import ea.h_2;
+import com.google.gson.JsonObject;
 
 /**
  * 心跳任务: keeps the WebSocket session alive; the device answers with a "heartbeat" event.
@@ -18,8 +18,8 @@ public class HeartbeatTask extends TimerTask {
     @Override
     public void run() {
         if (!client.isConnected()) return;
-        h_2 msg = new h_2();
-        msg.D("action", "heartbeat");
+        JsonObject msg = new JsonObject();
+        msg.addProperty("action", "heartbeat");
         try {
             client.webSocket.send(msg.toString());
         } catch (Exception e) {

@@ -12,7 +12,9 @@ import auth.AuthManager;
 
 import dlna.EncryptionManager;
 
-import ea.h_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.net.URI;
@@ -25,11 +27,11 @@ import java.util.Timer;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import jd.b0_2;
-import jd.e_2;
-import jd.f_2;
-import jd.x_2;
-import jd.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
@@ -83,7 +85,7 @@ public class JaltaTiaClient {
     /**
      * HTTP客户端实例，用于发起网络请求
      */
-    public final x_2 httpClient;
+    public final OkHttpClient httpClient;
 
     /**
      * Gson实例，用于JSON序列化和反序列化操作
@@ -281,10 +283,10 @@ public class JaltaTiaClient {
     }
 
     public JaltaTiaClient() {
-        httpClient = new x_2.a_2()
-                .b(10, TimeUnit.SECONDS)
-                .G(10, TimeUnit.SECONDS)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .build();
         gson = new Gson();
         // Every result and listener event posted through this handler runs on the main thread.
         mainHandler = new Handler(Looper.getMainLooper());
@@ -302,25 +304,25 @@ public class JaltaTiaClient {
         // Uses plain HTTP on the fixed port 8899, the same port connect uses for the WebSocket.
         String url = String.format("http://%s:%d/info", ip, 8899);
 
-        z_2 request = new z_2.a_2()
-                .i(url)
-                .b();
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
 
         // Every path below posts its result to the main thread, so the callback never runs on the
         // HTTP thread.
-        httpClient.x(request).r(new f_2() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 mainHandler.post(() -> callback.onError(e));
             }
 
             @Override
-            public void a(e_2 call, b0_2 response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     // When this check fails, onError gets a generic exception. Exceptions from
                     // parsing the body reach onError through the catch below.
-                    if (response.O() && response.a() != null) {
-                        String responseData = response.a().r();
+                    if (response.isSuccessful() && response.body() != null) {
+                        String responseData = response.body().string();
                         DeviceInfo deviceInfo = gson.fromJson(responseData, DeviceInfo.class);
                         mainHandler.post(() -> callback.onSuccess(deviceInfo));
                     } else {
@@ -431,25 +433,25 @@ public class JaltaTiaClient {
                           String thumbnail, OperationCallback callback) {
         // The type goes out in lower case. For example, MediaType.AUDIO becomes "audio", which
         // fromValue reads back.
-        h_2 msg = new h_2();
-        msg.D("action", "push");
-        msg.D("type", type.name().toLowerCase(Locale.ROOT));
+        JsonObject msg = new JsonObject();
+        msg.addProperty("action", "push");
+        msg.addProperty("type", type.name().toLowerCase(Locale.ROOT));
 
-        h_2 itemData = new h_2();
-        itemData.D("url", url);
-        itemData.D("title", title);
+        JsonObject itemData = new JsonObject();
+        itemData.addProperty("url", url);
+        itemData.addProperty("title", title);
         // duration and thumbnail are left out of the data when null.
-        if (duration != null) itemData.C("duration", duration);
-        if (thumbnail != null) itemData.D("thumbnail", thumbnail);
-        msg.A("data", itemData);
+        if (duration != null) itemData.addProperty("duration", duration);
+        if (thumbnail != null) itemData.addProperty("thumbnail", thumbnail);
+        msg.add("data", itemData);
 
         sendRequest(new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
-                h_2 msg = (h_2) response;
+                JsonObject msg = (JsonObject) response;
                 // Only a reply whose type is "success" counts. Any other type reports "Push
                 // failed".
-                if ("success".equals(msg.F("type").v())) {
+                if ("success".equals(msg.get("type").getAsString())) {
                     callback.onResult(OperationResponse.success());
                 } else {
                     callback.onResult(OperationResponse.error(new Exception("Push failed")));
@@ -490,17 +492,17 @@ public class JaltaTiaClient {
             // The playlist JSON is encrypted with the key and iv held by the AuthManager.
             String encryptedData = encryptionManager.encrypt(playlistJson, key, iv);
 
-            h_2 msg = new h_2();
-            msg.D("action", "push_encrypted_playlist");
-            msg.D("encrypted_data", encryptedData);
-            msg.D("iv", iv);
-            msg.D("appId", link.appId);
+            JsonObject msg = new JsonObject();
+            msg.addProperty("action", "push_encrypted_playlist");
+            msg.addProperty("encrypted_data", encryptedData);
+            msg.addProperty("iv", iv);
+            msg.addProperty("appId", link.appId);
 
             sendRequest(new ResponseCallback() {
                 @Override
                 public void onResponse(Object response) {
-                    h_2 msg = (h_2) response;
-                    if ("success".equals(msg.F("type").v())) {
+                    JsonObject msg = (JsonObject) response;
+                    if ("success".equals(msg.get("type").getAsString())) {
                         callback.onResult(OperationResponse.success());
                     } else {
                         callback.onResult(OperationResponse.error(new Exception("Push encrypted playlist failed")));
@@ -523,9 +525,9 @@ public class JaltaTiaClient {
      * @param callback 操作结果回调
      */
     public void play(OperationCallback callback) {
-        h_2 msg = new h_2();
-        msg.D("action", "control");
-        msg.D("command", "play");
+        JsonObject msg = new JsonObject();
+        msg.addProperty("action", "control");
+        msg.addProperty("command", "play");
 
         // play, pause and stop share one result handler, which receives the command name.
         sendRequest(new ControlCallback(this, callback, "play"), msg);
@@ -537,9 +539,9 @@ public class JaltaTiaClient {
      * @param callback 操作结果回调
      */
     public void pause(OperationCallback callback) {
-        h_2 msg = new h_2();
-        msg.D("action", "control");
-        msg.D("command", "pause");
+        JsonObject msg = new JsonObject();
+        msg.addProperty("action", "control");
+        msg.addProperty("command", "pause");
 
         sendRequest(new ControlCallback(this, callback, "pause"), msg);
     }
@@ -550,9 +552,9 @@ public class JaltaTiaClient {
      * @param callback 操作结果回调
      */
     public void stop(OperationCallback callback) {
-        h_2 msg = new h_2();
-        msg.D("action", "control");
-        msg.D("command", "stop");
+        JsonObject msg = new JsonObject();
+        msg.addProperty("action", "control");
+        msg.addProperty("command", "stop");
 
         sendRequest(new ControlCallback(this, callback, "stop"), msg);
     }
@@ -563,17 +565,17 @@ public class JaltaTiaClient {
      * @param callback 操作结果回调
      */
     public void seek(int position, OperationCallback callback){
-        h_2 msg = new h_2();
-        msg.D("action", "control");
-        msg.D("command", "seek");
+        JsonObject msg = new JsonObject();
+        msg.addProperty("action", "control");
+        msg.addProperty("command", "seek");
         // The position is sent as given, with no range check.
-        msg.C("position", position);
+        msg.addProperty("position", position);
 
         sendRequest(new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
-                h_2 msg = (h_2) response;
-                if ("success".equals(msg.F("type").v())) {
+                JsonObject msg = (JsonObject) response;
+                if ("success".equals(msg.get("type").getAsString())) {
                     callback.onResult(OperationResponse.success());
                 } else {
                     callback.onResult(OperationResponse.error(new Exception("Seek failed")));
@@ -595,18 +597,18 @@ public class JaltaTiaClient {
      * @param callback 操作结果回调
      */
     public void setVolume(int volume, OperationCallback callback) {
-        h_2 msg = new h_2();
-        msg.D("action", "control");
-        msg.D("command", "setVolume");
+        JsonObject msg = new JsonObject();
+        msg.addProperty("action", "control");
+        msg.addProperty("command", "setVolume");
         // The volume is clamped to 0..100 before sending. For example, 150 becomes 100 and -5
         // becomes 0.
-        msg.C("volume", Math.max(0, Math.min(100, volume)));
+        msg.addProperty("volume", Math.max(0, Math.min(100, volume)));
 
         sendRequest(new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
-                h_2 msg = (h_2) response;
-                if ("success".equals(msg.F("type").v())) {
+                JsonObject msg = (JsonObject) response;
+                if ("success".equals(msg.get("type").getAsString())) {
                     callback.onResult(OperationResponse.success());
                 } else {
                     callback.onResult(OperationResponse.error(new Exception("Set volume failed")));
@@ -626,16 +628,16 @@ public class JaltaTiaClient {
      * @param callback 操作结果回调
      */
     public void setMute(boolean muted, OperationCallback callback) {
-        h_2 msg = new h_2();
-        msg.D("action", "control");
-        msg.D("command", "setMute");
-        msg.B("muted", muted);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("action", "control");
+        msg.addProperty("command", "setMute");
+        msg.addProperty("muted", muted);
 
         sendRequest(new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
-                h_2 msg = (h_2) response;
-                if ("success".equals(msg.F("type").v())) {
+                JsonObject msg = (JsonObject) response;
+                if ("success".equals(msg.get("type").getAsString())) {
                     callback.onResult(OperationResponse.success());
                 } else {
                     callback.onResult(OperationResponse.error(new Exception("Set mute failed")));
@@ -704,18 +706,18 @@ public class JaltaTiaClient {
      * @param callback 包含播放列表的回调
      */
     public void getPlaylist(OperationCallback callback) {
-        h_2 msg = new h_2();
-        msg.D("action", "playlist");
-        msg.D("operation", "get");
+        JsonObject msg = new JsonObject();
+        msg.addProperty("action", "playlist");
+        msg.addProperty("operation", "get");
 
         sendRequest(new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
-                h_2 msg = (h_2) response;
+                JsonObject msg = (JsonObject) response;
                 // A reply of any other type still reports success, just with no data, so callers
                 // must allow for a missing list.
-                if ("playlist".equals(msg.F("type").v())) {
-                    ea.e_2 itemsNode = msg.F("items");
+                if ("playlist".equals(msg.get("type").getAsString())) {
+                    JsonElement itemsNode = msg.get("items");
                     JaltaTiaPlaylist.MediaItem[] items = gson.fromJson(itemsNode.toString(), JaltaTiaPlaylist.MediaItem[].class);
                     // The array is copied into a mutable ArrayList, because Arrays.asList alone
                     // has a fixed size.
@@ -739,13 +741,13 @@ public class JaltaTiaClient {
      */
     public final void handleMessage(String message) {
         try {
-            h_2 msg = gson.fromJson(message, h_2.class);
-            String type = msg.F("type").v();
+            JsonObject msg = gson.fromJson(message, JsonObject.class);
+            String type = msg.get("type").getAsString();
 
             // A reply tied to a request goes only to its waiting callback and is never broadcast,
             // even if its type names an event.
-            if (msg.I("requestId")) {
-                String requestId = msg.F("requestId").v();
+            if (msg.has("requestId")) {
+                String requestId = msg.get("requestId").getAsString();
                 // remove ensures each request is answered at most once. A reply that arrives after
                 // disconnect has cleared the map is dropped.
                 ResponseCallback callback = pendingRequests.remove(requestId);
@@ -758,7 +760,7 @@ public class JaltaTiaClient {
             // 广播事件
             switch (type) {
                 case "welcome":
-                    postConnected(msg.F("clientId").v());
+                    postConnected(msg.get("clientId").getAsString());
                     break;
                 case "state_changed":
                     // The whole message is mapped to PlaybackState, so state fields sit at the top
@@ -766,8 +768,8 @@ public class JaltaTiaClient {
                     postStateChanged(gson.fromJson(msg.toString(), PlaybackState.class));
                     break;
                 case "media_changed":
-                    MediaInfo m = gson.fromJson(msg.F("media").toString(), MediaInfo.class);
-                    String playbackState = msg.F("playbackState").v();
+                    MediaInfo m = gson.fromJson(msg.get("media").toString(), MediaInfo.class);
+                    String playbackState = msg.get("playbackState").getAsString();
                     postMediaChanged(m, playbackState);
                     break;
                 // Heartbeats need no action. Types not listed are ignored.
@@ -879,7 +881,7 @@ public class JaltaTiaClient {
      * @param callback 响应回调
      * @param message 消息对象
      */
-    public final void sendRequest(ResponseCallback callback, h_2 message) {
+    public final void sendRequest(ResponseCallback callback, JsonObject message) {
         // This error reaches the callback synchronously on the caller's thread. Replies from the
         // socket instead arrive through mainHandler.
         if (!isConnected()) {
@@ -890,7 +892,7 @@ public class JaltaTiaClient {
         // The id is the current time in milliseconds as text, raised past the last id if needed
         // so each id is unique. handleMessage matches replies by this id.
         String requestId = String.valueOf(nextRequestId());
-        message.D("requestId", requestId);
+        message.addProperty("requestId", requestId);
 
         // The callback is registered before sending, so a fast reply still finds it.
         pendingRequests.put(requestId, callback);
@@ -946,31 +948,31 @@ public class JaltaTiaClient {
      * @param callback operation callback
      */
     public final void query(String type, OperationCallback callback) {
-        h_2 msg = new h_2();
-        msg.D("action", "query");
+        JsonObject msg = new JsonObject();
+        msg.addProperty("action", "query");
         // Here "type" names the query. In the reply, "type" holds the reply kind, "query_result".
-        msg.D("type", type);
+        msg.addProperty("type", type);
 
         sendRequest(new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
-                h_2 msg = (h_2) response;
-                if ("query_result".equals(msg.F("type").v())) {
-                    ea.e_2 dataNode = msg.F("data");
+                JsonObject msg = (JsonObject) response;
+                if ("query_result".equals(msg.get("type").getAsString())) {
+                    JsonElement dataNode = msg.get("data");
                     // 按数据节点的类型转换为基本值、Map、List 或字符串
                     Object extractedData;
-                    if (dataNode.z()) {
-                        ea.j_2 value = dataNode.u();
-                        if (value.G()) {
-                            extractedData = value.c();
-                        } else if (value.E()) {
-                            extractedData = value.A();
+                    if (dataNode.isJsonPrimitive()) {
+                        JsonPrimitive value = dataNode.getAsJsonPrimitive();
+                        if (value.isNumber()) {
+                            extractedData = value.getAsInt();
+                        } else if (value.isBoolean()) {
+                            extractedData = value.getAsBoolean();
                         } else {
-                            extractedData = value.v();
+                            extractedData = value.getAsString();
                         }
-                    } else if (dataNode.y()) {
+                    } else if (dataNode.isJsonObject()) {
                         extractedData = gson.fromJson(dataNode.toString(), Map.class);
-                    } else if (dataNode.w()) {
+                    } else if (dataNode.isJsonArray()) {
                         extractedData = gson.fromJson(dataNode.toString(), List.class);
                     } else {
                         extractedData = dataNode.toString();

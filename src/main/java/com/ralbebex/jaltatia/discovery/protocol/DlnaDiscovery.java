@@ -22,9 +22,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import jd.b0_2;
-import jd.x_2;
-import jd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import app.scan.PortScanner;
 import app.scan.SsdpScanner;
 
@@ -41,7 +41,7 @@ public class DlnaDiscovery implements DiscoveryProtocol {
     public final SsdpScanner ssdpScanner;
     public final PortScanner scanner;
     public final DeviceDescriptionParser parser;
-    public final x_2 httpClient;
+    public final OkHttpClient httpClient;
     public final DlnaDeviceCache registry;
     public final ConcurrentHashMap<String, JaltaTiaDevice> devices = new ConcurrentHashMap<>();
 
@@ -81,10 +81,10 @@ public class DlnaDiscovery implements DiscoveryProtocol {
         this.ports = PORTS.clone();
 
         // HTTP client with short timeout
-        this.httpClient = new x_2.a_2()
-                .b(1000L, TimeUnit.MILLISECONDS)
-                .G(1000L, TimeUnit.MILLISECONDS)
-                .a();
+        this.httpClient = new OkHttpClient.Builder()
+                .connectTimeout(1000L, TimeUnit.MILLISECONDS)
+                .readTimeout(1000L, TimeUnit.MILLISECONDS)
+                .build();
 
         // SSDP multicast scanner
         this.ssdpScanner = new SsdpScanner();
@@ -194,10 +194,10 @@ public class DlnaDiscovery implements DiscoveryProtocol {
     private void fetchDescription(String location, InetAddress address, String server,
                                   String usn, DiscoveryCallback callback) {
         try {
-            z_2 request = new z_2.a_2().i(location).b();
-            try (b0_2 response = httpClient.x(request).execute()) {
-                if (response.O() && response.a() != null) {
-                    String descXml = response.a().r();
+            Request request = new Request.Builder().url(location).build();
+            try (Response response = httpClient.newCall(request).execute()) {
+                if (response.isSuccessful() && response.body() != null) {
+                    String descXml = response.body().string();
                     DLNADevice device = DeviceDescriptionParser.parse(descXml, location, address, server, usn);
                     if (device != null) {
                         String deviceKey = device.getDeviceId();
@@ -408,10 +408,10 @@ public class DlnaDiscovery implements DiscoveryProtocol {
             if (!running) break;
             String url = "http://" + ip + ":" + port + descPath;
             try {
-                z_2 request = new z_2.a_2().i(url).b();
-                try (b0_2 response = httpClient.x(request).execute()) {
-                    if (response.O() && response.a() != null) {
-                        String body = response.a().r();
+                Request request = new Request.Builder().url(url).build();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        String body = response.body().string();
                         // This text check runs before parsing: the body must mention device plus
                         // one of MediaRenderer, AVTransport or UPnP.
                         if (body.contains("device") &&

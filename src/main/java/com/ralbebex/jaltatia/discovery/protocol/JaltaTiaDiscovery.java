@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import dlna.NetworkInterfaces;
-import jd.x_2;
+import okhttp3.OkHttpClient;
 import app.scan.PortScanner;
 
 /**
@@ -33,10 +33,10 @@ public class JaltaTiaDiscovery implements DiscoveryProtocol {
 
     public JaltaTiaDiscovery(Context context) {
         // HTTP client with 500 ms timeouts
-        x_2 httpClient = new x_2.a_2()
-                .b(500L, TimeUnit.MILLISECONDS)
-                .G(500L, TimeUnit.MILLISECONDS)
-                .a();
+        OkHttpClient httpClient = new OkHttpClient.Builder()
+                .connectTimeout(500L, TimeUnit.MILLISECONDS)
+                .readTimeout(500L, TimeUnit.MILLISECONDS)
+                .build();
         this.scanner = new PortScanner(context, httpClient);
     }
 
