@@ -143,7 +143,7 @@ public class JaltaTia {
                     String json = remoteConfigManager.preferences.getString("dlna_ports", null);
                     if (json != null) {
                         Type type = new PortListToken().getType();
-                        ports = (List) remoteConfigManager.gson.fromJson(json, type);
+                        ports = remoteConfigManager.gson.fromJson(json, type);
                     }
                 } catch (Exception e) {
                 }
