@@ -3,7 +3,8 @@ package signin.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g9.h0_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.ResolveAccountResponse;
 
 import h9.a_2;
 import h9.c_2;
@@ -18,11 +19,11 @@ public final class CheckResponse extends a_2 {
 
 	final int version;
 
-	private final d9.a_2 account;
+	private final ConnectionResult account;
 
-	private final h0_2 result;
+	private final ResolveAccountResponse result;
 
-	CheckResponse(int version, d9.a_2 a, h0_2 r) {
+	CheckResponse(int version, ConnectionResult a, ResolveAccountResponse r) {
 		super();
 		this.version = version;
 		account = a;
@@ -33,11 +34,11 @@ public final class CheckResponse extends a_2 {
 	/**
 	 * Null when the parcel carried no field 2.
 	 */
-	public final d9.a_2 getAccount() {
+	public final ConnectionResult getAccount() {
 		return account;
 	}
 
-	public final h0_2 getResult() {
+	public final ResolveAccountResponse getResult() {
 		return result;
 	}
 

@@ -3,7 +3,8 @@ package signin.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g9.h0_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.ResolveAccountResponse;
 
 import h9.b_2;
 
@@ -11,10 +12,10 @@ public final class CheckResponseCreator implements Parcelable.Creator {
 
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		d9.a_2 act = null;
+		ConnectionResult act = null;
 		int end = b_2.q(parcel);
 		int v = 0;
-		h0_2 re = null;
+		ResolveAccountResponse re = null;
 		
 		// Each entry is matched by the id from b_2.i, so order does not matter. Ids other than 1–3
 		// go to b_2.p, and missing fields stay 0 or null.
@@ -25,10 +26,10 @@ public final class CheckResponseCreator implements Parcelable.Creator {
 					v = b_2.m(parcel, h);
 					break;
 				case 2:
-					act = (d9.a_2) b_2.c(parcel, h, d9.a_2.CREATOR);
+					act = (ConnectionResult) b_2.c(parcel, h, ConnectionResult.CREATOR);
 					break;
 				case 3:
-					re = (h0_2) b_2.c(parcel, h, h0_2.CREATOR);
+					re = (ResolveAccountResponse) b_2.c(parcel, h, ResolveAccountResponse.CREATOR);
 					break;
 				default:
 					b_2.p(parcel, h);

@@ -3,7 +3,7 @@ package signin.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g9.f0_2;
+import com.google.android.gms.common.internal.ResolveAccountRequest;
 
 import h9.a_2;
 import h9.c_2;
@@ -16,11 +16,11 @@ public final class ResolveResult extends a_2 {
 
 	public static final Parcelable.Creator<ResolveResult> CREATOR = new ResolveResultCreator();
 
-	final f0_2 connectionResult;
+	final ResolveAccountRequest connectionResult;
 
 	final int version;
 
-	ResolveResult(int version, f0_2 r) {
+	ResolveResult(int version, ResolveAccountRequest r) {
 		super();
 		this.version = version;
 		connectionResult = r;

@@ -3,7 +3,7 @@ package signin.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g9.f0_2;
+import com.google.android.gms.common.internal.ResolveAccountRequest;
 
 import h9.b_2;
 
@@ -13,7 +13,7 @@ public final class ResolveResultCreator implements Parcelable.Creator {
 	public final Object createFromParcel(Parcel in) {
 		int end = b_2.q(in);
 		int v = 0;
-		f0_2 r = null;
+		ResolveAccountRequest r = null;
 		// Loops until the end position from b_2.q. Version defaults to 0 and the result to null
 		// when absent.
 		while (in.dataPosition() < end) {
@@ -23,7 +23,7 @@ public final class ResolveResultCreator implements Parcelable.Creator {
 					v = b_2.m(in, h);
 					break;
 				case 2:
-					r = (f0_2) b_2.c(in, h, f0_2.CREATOR);
+					r = (ResolveAccountRequest) b_2.c(in, h, ResolveAccountRequest.CREATOR);
 					break;
 				default:
 					b_2.p(in, h);

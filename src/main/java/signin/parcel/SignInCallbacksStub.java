@@ -3,6 +3,7 @@ package signin.parcel;
 import android.os.Parcel;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 
 import o9.b_2;
@@ -25,7 +26,7 @@ public abstract class SignInCallbacksStub extends b_2 implements SignInCallbacks
 		// without writing a reply.
 		switch (code) {
 			case 3:
-				d9.a_2 account = (d9.a_2) c_2.a(data, d9.a_2.CREATOR);
+				ConnectionResult account = (ConnectionResult) c_2.a(data, ConnectionResult.CREATOR);
                 ActivityResult activityResult = (ActivityResult) c_2.a(data, ActivityResult.CREATOR);
                 c_2.b(data);
                 break;

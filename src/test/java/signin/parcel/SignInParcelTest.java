@@ -41,12 +41,12 @@ public class SignInParcelTest {
 
     @Test
     public void parcelsReadBackKeepTheirFields() {
-        CheckResponse check = new CheckResponse(1, new d9.a_2(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED)),
-                new g9.h0_2(new ResolveAccountResponse(ConnectionResult.RESULT_SUCCESS)));
+        CheckResponse check = new CheckResponse(1, new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED),
+                new ResolveAccountResponse(ConnectionResult.RESULT_SUCCESS));
         CheckResponse back = readBack(check, CheckResponse.CREATOR);
         assertEquals(1, back.version);
-        assertEquals(ConnectionResult.SIGN_IN_REQUIRED, back.getAccount().value.getErrorCode());
-        assertEquals(ConnectionResult.SUCCESS, back.getResult().value.getConnectionResult().getErrorCode());
+        assertEquals(ConnectionResult.SIGN_IN_REQUIRED, back.getAccount().getErrorCode());
+        assertEquals(ConnectionResult.SUCCESS, back.getResult().getConnectionResult().getErrorCode());
 
         Parcelable[] all = {new ActivityResult(1, 7, new Intent("sign-in")),
                 new ScopeResult(Arrays.asList("profile", "email"), "user@example.com"), new ResolveResult(2, null)};
