@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h9.a_2;
-import h9.c_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Field ids 1 (version), 2 (result code) and 3 (Intent) must match those ActivityResultCreator
  * switches on.
  */
-public final class ActivityResult extends a_2 {
+public final class ActivityResult extends AbstractSafeParcelable {
 
 	public static final Parcelable.Creator<ActivityResult> CREATOR = new ActivityResultCreator();
 	
@@ -31,12 +31,13 @@ public final class ActivityResult extends a_2 {
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
 		int v = version;
-		// The start value from c_2.a must be handed to c_2.b after the last field is written.
-		int storeStart = c_2.a(dest);
-		c_2.f(dest, 1, v);
-		c_2.f(dest, 2, resultCode);
-		c_2.i(dest, 3, data, flags, false);
-		c_2.b(dest, storeStart);
+		// The start value from beginObjectHeader must be handed to finishObjectHeader after the last
+		// field is written.
+		int storeStart = SafeParcelWriter.beginObjectHeader(dest);
+		SafeParcelWriter.writeInt(dest, 1, v);
+		SafeParcelWriter.writeInt(dest, 2, resultCode);
+		SafeParcelWriter.writeParcelable(dest, 3, data, flags, false);
+		SafeParcelWriter.finishObjectHeader(dest, storeStart);
 	}
     
 }

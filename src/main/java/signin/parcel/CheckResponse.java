@@ -5,15 +5,14 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.ResolveAccountResponse;
-
-import h9.a_2;
-import h9.c_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Arrives through SignInCallbacksStub code 8. Ids 1 (version), 2 (account) and 3 (result) must
  * stay in step with CheckResponseCreator.
  */
-public final class CheckResponse extends a_2 {
+public final class CheckResponse extends AbstractSafeParcelable {
 
 	public static final Parcelable.Creator<CheckResponse> CREATOR = new CheckResponseCreator();
 
@@ -45,11 +44,11 @@ public final class CheckResponse extends a_2 {
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
 		int v = version;
-		int storeStart = c_2.a(dest);
-		c_2.f(dest, 1, v);
-		c_2.i(dest, 2, account, flags, false);
-		c_2.i(dest, 3, result, flags, false);
-		c_2.b(dest, storeStart);
+		int storeStart = SafeParcelWriter.beginObjectHeader(dest);
+		SafeParcelWriter.writeInt(dest, 1, v);
+		SafeParcelWriter.writeParcelable(dest, 2, account, flags, false);
+		SafeParcelWriter.writeParcelable(dest, 3, result, flags, false);
+		SafeParcelWriter.finishObjectHeader(dest, storeStart);
 	}
 
 }

@@ -4,15 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.ResolveAccountRequest;
-
-import h9.a_2;
-import h9.c_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Sent by SignInServiceProxy.signIn. Ids 1 (version) and 2 (connection result) must match
  * ResolveResultCreator.
  */
-public final class ResolveResult extends a_2 {
+public final class ResolveResult extends AbstractSafeParcelable {
 
 	public static final Parcelable.Creator<ResolveResult> CREATOR = new ResolveResultCreator();
 
@@ -29,9 +28,9 @@ public final class ResolveResult extends a_2 {
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
 		int storeStart;
-		storeStart = c_2.a(dest);
-		c_2.f(dest, 1, version);
-		c_2.i(dest, 2, connectionResult, flags, false);
-		c_2.b(dest, storeStart);
+		storeStart = SafeParcelWriter.beginObjectHeader(dest);
+		SafeParcelWriter.writeInt(dest, 1, version);
+		SafeParcelWriter.writeParcelable(dest, 2, connectionResult, flags, false);
+		SafeParcelWriter.finishObjectHeader(dest, storeStart);
 	}
 }

@@ -3,15 +3,15 @@ package signin.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h9.a_2;
-import h9.c_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.List;
 
 /**
  * Id 1 holds the scopes and id 2 the account name. ScopeResultCreator switches on the same ids.
  */
-public final class ScopeResult extends a_2 {
+public final class ScopeResult extends AbstractSafeParcelable {
 
 	public static final Parcelable.Creator<ScopeResult> CREATOR = new ScopeResultCreator();
 
@@ -28,10 +28,10 @@ public final class ScopeResult extends a_2 {
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
 		List s = scopes;
-		int storeStart = c_2.a(dest);
-		c_2.k(dest, 1, s, false);
-		c_2.j(dest, 2, accountName, false);
-		c_2.b(dest, storeStart);
+		int storeStart = SafeParcelWriter.beginObjectHeader(dest);
+		SafeParcelWriter.writeStringList(dest, 1, s, false);
+		SafeParcelWriter.writeString(dest, 2, accountName, false);
+		SafeParcelWriter.finishObjectHeader(dest, storeStart);
 	}
 
 }

@@ -3,7 +3,7 @@ package signin.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h9.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
 
@@ -11,26 +11,26 @@ public final class ScopeResultCreator implements Parcelable.Creator {
 
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		int end = b_2.q(parcel);
+		int end = SafeParcelReader.validateObjectHeader(parcel);
 		ArrayList sco = null;
 		String name = null;
 		
-		// Either field may be absent and then stays null. Other ids go to b_2.p.
+		// Either field may be absent and then stays null. Other ids go to skipUnknownField.
 		while (parcel.dataPosition() < end) {
-			int h = b_2.k(parcel);
-			switch (b_2.i(h)) {
+			int h = SafeParcelReader.readHeader(parcel);
+			switch (SafeParcelReader.getFieldId(h)) {
 				case 1:
-					sco = b_2.e(parcel, h);
+					sco = SafeParcelReader.createStringList(parcel, h);
 					break;
 				case 2:
-					name = b_2.d(parcel, h);
+					name = SafeParcelReader.createString(parcel, h);
 					break;
 				default:
-					b_2.p(parcel, h);
+					SafeParcelReader.skipUnknownField(parcel, h);
 					break;
 			}
 		}
-		b_2.h(parcel, end);
+		SafeParcelReader.ensureAtEnd(parcel, end);
 		return new ScopeResult(sco, name);
 	}
 
