@@ -4,10 +4,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import o9.a_2;
-import o9.c_2;
+import com.google.android.gms.internal.base.zaa;
+import com.google.android.gms.internal.base.zac;
 
-public final class SignInServiceProxy extends a_2 {
+public final class SignInServiceProxy extends zaa {
 
 	SignInServiceProxy(IBinder object) {
 		super(object, "com.google.android.gms.signin.internal.ISignInService");
@@ -18,9 +18,9 @@ public final class SignInServiceProxy extends a_2 {
 	 * them in this order.
 	 */
 	public final void signIn(ResolveResult request, SignInCallbacks callback) throws RemoteException {
-		Parcel data = k();
-		c_2.c(data, request);
-		c_2.d(data, callback);
-		Q0(12, data);
+		Parcel data = zaa();
+		zac.zaa(data, request);
+		zac.zaa(data, callback);
+		zab(12, data);
 	}
 }
