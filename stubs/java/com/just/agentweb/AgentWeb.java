@@ -33,7 +33,7 @@ public class AgentWeb {
         settings.setDomStorageEnabled(true);
 
         FrameLayout frame = new FrameLayout(context);
-        frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         WebChromeClient chromeClient = builder.chromeClient != null ? builder.chromeClient : new WebChromeClient();
         if (builder.indicator) {
             ProgressBar bar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
@@ -42,7 +42,7 @@ public class AgentWeb {
                 bar.setProgressTintList(android.content.res.ColorStateList.valueOf(builder.indicatorColor));
             }
             int height = Math.round(3 * context.getResources().getDisplayMetrics().density);
-            frame.addView(bar, new FrameLayout.LayoutParams(-1, height));
+            frame.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
             chromeClient.indicator = bar;
         }
         WebViewClient viewClient = builder.viewClient != null ? builder.viewClient : new WebViewClient();
