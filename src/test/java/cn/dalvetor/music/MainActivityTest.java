@@ -1,5 +1,6 @@
 package cn.dalvetor.music;
 
+import android.content.Context;
 import android.view.WindowManager;
 
 import com.ralbebex.jaltatia.JaltaTia;
@@ -55,7 +56,7 @@ public class MainActivityTest {
         StubServer server = StubServer.start();
         System.setProperty("cast.interfaces", "127.0.0.1");
         // the SDK's backend: the domain it has resolved, here the stand-in server
-        RuntimeEnvironment.getApplication().getSharedPreferences("jaltatia_server_config", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("jaltatia_server_config", Context.MODE_PRIVATE).edit()
                 .putString("cached_domain", server.baseUrl().replaceAll("/$", ""))
                 .putLong("last_update", System.currentTimeMillis()).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
