@@ -173,7 +173,7 @@ public class SPMoviePlayerMeta extends SPBaseItem<SPMoviePlayerMetaModel>  imple
         moreMeta.setOnClickListener(v -> {
             ArrayList<SPViewModel> items = new ArrayList<>();
 
-            items.add(SPCategory.create(((SPMovie) movie).description)
+            items.add(SPCategory.create(movie.description)
                     .setTextColor(SPColor.text)
                     .setPadding(15)
                     .setTextSize(SPSize.largeBody)
@@ -231,7 +231,7 @@ public class SPMoviePlayerMeta extends SPBaseItem<SPMoviePlayerMetaModel>  imple
 
             SPShareHelper.ShareObject object = new SPShareHelper.ShareObject();
             object.name = movie.name;
-            object.description = ((SPMovie) movie).description;
+            object.description = movie.description;
             object.posterUrl = movie.getPosterUrl("middle_play");
             object.url = movie.getShareWebLink();
 
@@ -544,7 +544,7 @@ public class SPMoviePlayerMeta extends SPBaseItem<SPMoviePlayerMetaModel>  imple
         this.moviePlayerFragment = model.fragment;
 
         this.title.setText(model.movie.name);
-        this.meta.setText(((SPMovie) model.movie).description);
+        this.meta.setText(model.movie.description);
         this.scoreLabel.textView.setText("" + model.movie.score / 10f);
 
         view.postDelayed(() -> {
@@ -777,7 +777,7 @@ public class SPMoviePlayerMeta extends SPBaseItem<SPMoviePlayerMetaModel>  imple
         // With total_episode above zero, the episode title is joined straight onto the movie name
         // without a separator.
         msg.title = movie.total_episode > 0 ? (movie.name + items.get(playIndex).title) : movie.name;
-        msg.description = ((SPMovie) movie).description;
+        msg.description = movie.description;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.message = msg;
