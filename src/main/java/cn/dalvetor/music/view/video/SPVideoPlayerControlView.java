@@ -553,7 +553,7 @@ public class SPVideoPlayerControlView extends SPBaseControlView implements View.
                     // px screen gives about 278 per px, so a 540 px swipe moves about 150000.
                     float sp = SPVideoPlayerControlView.this.duration / SPUtils.getScreenPxWidth() / 3f;
 
-                    SPVideoPlayerControlView.this.targetTime = (long) (SPVideoPlayerControlView.this.current + (sp * ((float) offset)));
+                    SPVideoPlayerControlView.this.targetTime = (long) (SPVideoPlayerControlView.this.current + (sp * offset));
                     // The target is clamped to [0, duration]. The seek itself waits until the
                     // finger lifts.
                     if (SPVideoPlayerControlView.this.targetTime < 0) {
