@@ -296,7 +296,7 @@ public class SPBookPlayerController extends SPConstraintLayout implements OnSeek
             if (seekBarOnly) {
                 // The bar runs from 0 to 1000, so progress 50000 of duration 200000 gives 250.
                 // When both are 0 the ratio is NaN and the bar resets to 0.
-                float percent = (float)(((float)progress / (float)duration) * 1000.0f);
+                float percent = ((float)progress / (float)duration) * 1000.0f;
                 if (!Double.isNaN(percent)) {
                     seekBar.setProgress(percent);
                 } else {
