@@ -122,8 +122,8 @@ public class SPAirplayView extends SPConstraintLayout {
         SPDPLayout.init(qualityBtn).centerY(actionBar).centerX(actionBar);
         // Like and list sit a quarter of the screen width to either side of the centred quality
         // button.
-        SPDPLayout.init(likeBtn).centerY(qualityBtn).rightToLeftOf(qualityBtn, ((float) SPUtils.getScreenWitdh() /4));
-        SPDPLayout.init(listBtn).centerY(qualityBtn).leftToRightOf(qualityBtn, ((float) SPUtils.getScreenWitdh() /4));
+        SPDPLayout.init(likeBtn).centerY(qualityBtn).rightToLeftOf(qualityBtn, SPUtils.getScreenWitdh() /4);
+        SPDPLayout.init(listBtn).centerY(qualityBtn).leftToRightOf(qualityBtn, SPUtils.getScreenWitdh() /4);
         SPDPLayout.init(controlView).centerX(view).topToBottomOf(actionBar,60).size(size);
         SPDPLayout.init(activeImageView).centerX(controlView).topToTopOf(controlView).width(size).height(size/2);
         SPDPLayout.init(playPause).centerX(controlView).centerY(controlView).size(size * 0.39f);
