@@ -199,7 +199,7 @@ public class SPEpisode extends SPViewModel {
             // Downloads always request mp4 at 1080, whatever the last playback resolution was.
             episode.require_format = "mp4";
             episode.require_resolution = "1080";
-            episode.getPlayConfig((SPCallback<SPPlayConfig>) config -> {
+            episode.getPlayConfig(config -> {
                 // When play_range is positive, only a notice is shown. Nothing is downloaded and
                 // the state is unchanged.
                 if (config.play_range > 0) {
