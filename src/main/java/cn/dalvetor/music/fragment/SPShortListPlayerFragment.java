@@ -23,7 +23,6 @@ import cn.dalvetor.music.helper.SPPlayerManager;
 import cn.dalvetor.music.helper.SPUtils;
 import cn.dalvetor.music.model.SPBaseModel;
 import cn.dalvetor.music.model.SPMovie;
-import cn.dalvetor.music.model.SPPaginate;
 import cn.dalvetor.music.model.SPPlayConfig;
 import cn.dalvetor.music.model.SPShortVideo;
 import cn.dalvetor.music.model.SPShortVideoList;
@@ -162,8 +161,7 @@ public class SPShortListPlayerFragment extends SPBaseFragment implements SPRecyc
                 .addParam("per_page",18)
                 .addParam("filter[list_id]",list.id)
                 .addParam("order[id]","ASC")
-                .onList(data -> {
-                    SPPaginate<SPShortVideo> paginate = (SPPaginate<SPShortVideo>)data;
+                .onList(paginate -> {
                     videos = paginate.data;
                     if(videos.size() > 0) {
                         int index = 0;
