@@ -45,7 +45,7 @@ public class SPSearchFragment extends SPBaseFragment implements SPRecyclerView.L
         view.postDelayed(() -> QMUIKeyboardHelper.showKeyboard(editText, true), 500);
         onShow();
         // Loads the type-6 banners in DESC order. A null list keeps the banners already shown.
-        SPApi.post(SPBanner.class, "banner@banner.all").addParam("order[order]", "DESC").addParam("filter[type]", Integer.valueOf(6)).onAll(arrayList -> {
+        SPApi.post(SPBanner.class, "banner@banner.all").addParam("order[order]", "DESC").addParam("filter[type]", 6).onAll(arrayList -> {
             if (arrayList != null) {
                 searchBanner.clear();
                 searchBanner.addAll(arrayList);
