@@ -210,12 +210,12 @@ public class SPEpisode extends SPViewModel {
                         .setOnStartOrResumeListener(() -> {
                             episode.downloadState = 2;
                             getTable().createOrUpdate(episode);
-                            EventBus.getDefault().post(new SPMessage(SPConstant.MessageType.DownloadState, "id", Integer.valueOf(episode.id)));
+                            EventBus.getDefault().post(new SPMessage(SPConstant.MessageType.DownloadState, "id", episode.id));
                         })
                         .setOnPauseListener(() -> {
                             episode.downloadState = 1;
                             getTable().createOrUpdate(episode);
-                            EventBus.getDefault().post(new SPMessage(SPConstant.MessageType.DownloadState, "id", Integer.valueOf(episode.id)));
+                            EventBus.getDefault().post(new SPMessage(SPConstant.MessageType.DownloadState, "id", episode.id));
                         })
                         .setOnProgressListener((progress) -> {
                             // Percent of bytes received. For example, 25 of 200 bytes gives 12.5.
@@ -242,7 +242,7 @@ public class SPEpisode extends SPViewModel {
                                     getTable().createOrUpdate(episode);
                                     scanDownload();
                                     SPDataSource.encrypt(episode.localPath, "s2");
-                                    EventBus.getDefault().post(new SPMessage(SPConstant.MessageType.DownloadState, "id", Integer.valueOf(episode.id)));
+                                    EventBus.getDefault().post(new SPMessage(SPConstant.MessageType.DownloadState, "id", episode.id));
                                 }
                             }
                             @Override
@@ -253,7 +253,7 @@ public class SPEpisode extends SPViewModel {
                                 episode.downloadState = 1;
                                 getTable().createOrUpdate(episode);
                                 scanDownload();
-                                EventBus.getDefault().post(new SPMessage(SPConstant.MessageType.DownloadState, "id", Integer.valueOf(episode.id)));
+                                EventBus.getDefault().post(new SPMessage(SPConstant.MessageType.DownloadState, "id", episode.id));
                             }
                         });
                 // Set right after start() returns. The listeners above read localPath when they
