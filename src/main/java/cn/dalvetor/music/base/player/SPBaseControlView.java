@@ -88,7 +88,7 @@ public class SPBaseControlView extends SPConstraintLayout implements OnSeekChang
         this.playButton = new SPImageButton(this.getContext(), R.drawable.ic_play);
         this.playButton.setVisibility(INVISIBLE);
         // manager is read when the button is tapped, not when the listener is created.
-        this.playButton.setOnClickListener(view100 -> manager.playPause());
+        this.playButton.setOnClickListener(v -> manager.playPause());
 
         this.loadingIndicatorView = new AVLoadingIndicatorView(this.getContext());
         this.loadingIndicatorView.setIndicator("BallRotateIndicator");
@@ -102,7 +102,7 @@ public class SPBaseControlView extends SPConstraintLayout implements OnSeekChang
         this.gradientView.setBackground(gd);
 
         this.titleView = new SPTextView(this.getContext(), 7, SPColor.white);
-        this.titleView.setOnClickListener(view1 -> {
+        this.titleView.setOnClickListener(v -> {
             // Tapping the title asks the top activity to switch to landscape.
             ActivityUtils.getTopActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         });
