@@ -83,7 +83,7 @@ public class SPCommentDialog extends SPBaseDialog implements SPRecyclerView.List
                     } else {
                         SPCreateCommentDialog.create(getContext()).setCommentDialog(this).setModel(model).show();
                     }
-                }).onComplete(v1 -> SPLoading.getInstance().hide());
+                }).onComplete(response -> SPLoading.getInstance().hide());
             });
         }
         container.addViews(titleView, closeBtn, recyclerView, newComment);
