@@ -696,7 +696,7 @@ public class SPMoviePlayerMeta extends SPBaseItem<SPMoviePlayerMetaModel>  imple
                     SPActionSheet.create(view.getContext())
                             .confirm()
                             .setTitle(R.string.confrim_delete)
-                            .onConfirm((view2, isYes) -> {
+                            .onConfirm((confirmSheet, isYes) -> {
                                 if (isYes) {
                                     SPLoading.getInstance(view.getContext()).show();
 
@@ -715,7 +715,7 @@ public class SPMoviePlayerMeta extends SPBaseItem<SPMoviePlayerMetaModel>  imple
 
                                     view.recyclerView.adapter.notifyDataSetChanged();
                                 }
-                                view2.hide();
+                                confirmSheet.hide();
                             })
                             .show();
                 }
@@ -742,8 +742,8 @@ public class SPMoviePlayerMeta extends SPBaseItem<SPMoviePlayerMetaModel>  imple
                     // leaves the player by navigating back one step.
                     new Thread(() -> {
 
-                        for (SPEpisode episode1 : SPEpisode.getTable().downloaded(movie.id)) {
-                            episode1.deleteDownload();
+                        for (SPEpisode episode : SPEpisode.getTable().downloaded(movie.id)) {
+                            episode.deleteDownload();
                         }
 
                         ThreadUtils.runOnUiThread(() -> {
