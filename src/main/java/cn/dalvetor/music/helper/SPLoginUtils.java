@@ -95,12 +95,12 @@ public class SPLoginUtils {
                 .content(SPUtils.getClickableHtml(SPUtils.getString(R.string.privacy_content_dialog)))
                 .contentColor(SPColor.text)
                 .positiveText(R.string.decline)
-                .onPositive((dialog12, action) -> {
-                    dialog12.dismiss();
+                .onPositive((d, action) -> {
+                    d.dismiss();
                     ActivityUtils.getTopActivity().finish();
                 })
                 .negativeText(R.string.accept)
-                .onNegative((dialog1, action) -> {
+                .onNegative((d, action) -> {
                     SPUtils.setLocalData("read_privacy_3", 1);
                 })
                 .build();
