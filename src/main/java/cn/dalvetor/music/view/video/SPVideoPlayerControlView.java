@@ -475,11 +475,11 @@ public class SPVideoPlayerControlView extends SPBaseControlView implements View.
             switch (mScrollMode) {
                 case None:
 
-                    double abs1 = Math.abs(distanceX);
-                    double abs2 = Math.abs(distanceY);
+                    double absX = Math.abs(distanceX);
+                    double absY = Math.abs(distanceY);
 
                     // fast forward/rewind mode
-                    if (abs1 - abs2 > SPVideoPlayerControlView.this.offsetX) {
+                    if (absX - absY > SPVideoPlayerControlView.this.offsetX) {
                         mScrollMode = SPConstant.GestureType.FastMove;
                         SPVideoPlayerControlView.this.oldProgress = SPVideoPlayerControlView.this.seekBar.getProgress();
                         SPVideoPlayerControlView.this.extraInfoView.setVisibility(View.VISIBLE);
