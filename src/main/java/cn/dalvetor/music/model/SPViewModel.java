@@ -283,10 +283,10 @@ public class SPViewModel extends SPBaseModel {
                 case 1050: {
                     // The hot-search header gets its own more model from the whole object. Each
                     // hot word becomes a two-column chip with lastOne set.
-                    SPSection section1 = new SPSection(viewTypeInt, 1);
-                    section1.name = SPUtils.getString(R.string.search_hot);
-                    section1.moreModel = SPApi.getGson().fromJson(object, SPMoreModel.class);
-                    viewModels.add(section1);
+                    SPSection hotSection = new SPSection(viewTypeInt, 1);
+                    hotSection.name = SPUtils.getString(R.string.search_hot);
+                    hotSection.moreModel = SPApi.getGson().fromJson(object, SPMoreModel.class);
+                    viewModels.add(hotSection);
 
                     // (a list of SPBaseModel would go through this deserializer again)
                     ArrayList<SPViewModel> hots = parseList(object, SPViewModel.class);
