@@ -370,8 +370,8 @@ public class SPDownloadContentFragment extends SPBaseFragment implements SPRecyc
                 editMode = !editMode;
     
                 // The flag is copied onto every row, so the whole adapter is refreshed.
-                for (SPViewModel obj : list){
-                    obj.editMode = editMode;
+                for (SPViewModel row : list){
+                    row.editMode = editMode;
                 }
     
                 recyclerView.adapter.notifyDataSetChanged();
