@@ -326,9 +326,9 @@ public class SPMoreFragment extends SPBaseFragment implements SPRecyclerView.Lis
 
     //5. 流式加载数据
     @Override
-    public void onLoadMore(SPRecyclerView sPRecyclerView) {
+    public void onLoadMore(SPRecyclerView loadMoreView) {
         if (page > total_page) {
-            sPRecyclerView.loadMoreComplete();
+            loadMoreView.loadMoreComplete();
         } else {
             // The next page is requested, and the response's current_page then overwrites page.
             if (filterView != null) {
@@ -339,10 +339,10 @@ public class SPMoreFragment extends SPBaseFragment implements SPRecyclerView.Lis
                     .addParam(moreSource.getFilterParam())
                     .addParam("page", page + 1)
                     .onList((paginate) -> {
-                        sPRecyclerView.adapter.addData(paginate.data, moreSource.moreViewType, moreSource.moreViewColumn);
+                        loadMoreView.adapter.addData(paginate.data, moreSource.moreViewType, moreSource.moreViewColumn);
                         page = paginate.current_page;
                     })
-                    .onComplete((response) -> sPRecyclerView.loadMoreComplete());
+                    .onComplete((response) -> loadMoreView.loadMoreComplete());
         }
     }
 
@@ -353,8 +353,8 @@ public class SPMoreFragment extends SPBaseFragment implements SPRecyclerView.Lis
 
     //6. 点击数据item
     @Override
-    public void onItemClick(int position, SPViewModel sPViewModel) {
-        if (sPViewModel instanceof SPSong) {
+    public void onItemClick(int position, SPViewModel viewModel) {
+        if (viewModel instanceof SPSong) {
             // Songs from these two APIs open a local playlist of the whole loaded list, starting
             // at the tapped position. Songs from other APIs are not handled here.
             if (moreSource.moreApi.equals("music@song.play-history-list")) {
@@ -372,7 +372,7 @@ public class SPMoreFragment extends SPBaseFragment implements SPRecyclerView.Lis
                         -2));
             }
         } else {
-            navigator.onItemClick(position, sPViewModel);
+            navigator.onItemClick(position, viewModel);
         }
     }
 

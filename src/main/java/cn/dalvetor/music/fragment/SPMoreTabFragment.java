@@ -127,7 +127,7 @@ public class SPMoreTabFragment extends SPBaseFragment implements SPRecyclerView.
     }
 
     @Override
-    public void onItemClick(int position, SPCategory sPCategory) {
+    public void onItemClick(int position, SPCategory category) {
         // The indicator updates at once, and onPageSelected sets it again when the page settles.
         setCurrentPage(position);
         viewPager2.setCurrentItem(position, true);

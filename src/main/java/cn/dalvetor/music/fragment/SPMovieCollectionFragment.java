@@ -145,7 +145,7 @@ public class SPMovieCollectionFragment extends SPBaseFragment implements SPRecyc
     }
 
     @Override
-    public void onItemClick(int position, SPMovie sPMovie) {
-        navigator.onItemClick(position, sPMovie);
+    public void onItemClick(int position, SPMovie movie) {
+        navigator.onItemClick(position, movie);
     }
 }

@@ -147,8 +147,8 @@ public class SPRankFragment extends SPBaseFragment {
             this.recyclerView = new SPRecyclerView(context, true, 1);
             this.recyclerView.setListener(new SPRecyclerView.Listener<SPMovie>() {
                 @Override
-                public void onItemClick(int position, SPMovie sPMovie) {
-                    SPUtils.onViewModelClick(position, sPMovie);
+                public void onItemClick(int position, SPMovie movie) {
+                    SPUtils.onViewModelClick(position, movie);
                 }
             });
             view.addViews(this.recyclerView);
@@ -177,7 +177,7 @@ public class SPRankFragment extends SPBaseFragment {
 
     public class TabBarListener implements SPRecyclerView.Listener<SPCategory> {
         @Override
-        public void onItemClick(int position, SPCategory sPCategory) {
+        public void onItemClick(int position, SPCategory category) {
             // A tap only switches the page. The tab highlight follows through onPageScrolled.
             viewPager2.setCurrentItem(position);
         }
