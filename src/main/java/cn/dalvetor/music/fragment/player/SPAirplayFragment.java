@@ -265,7 +265,7 @@ public class SPAirplayFragment extends SPBaseFragment {
         slider.setProgressDrawable(sliderProgress);
         // The custom thumb is applied only above API 23. Older versions keep the thumb set up in
         // SPSeekBar.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             slider.setThumb( SPUtils.getDrawable(R.drawable.airplay_thumb));
         }
         slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

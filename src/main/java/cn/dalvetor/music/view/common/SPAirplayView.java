@@ -110,7 +110,7 @@ public class SPAirplayView extends SPConstraintLayout {
         slider.setProgressDrawable(SPUtils.getDrawable(R.drawable.airplay_slider));
         // The custom thumb is only set above API 23. On 23 and below the default thumb stays,
         // tinted by SPSeekBar.
-        if(Build.VERSION.SDK_INT > 23 ){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M ){
             slider.setThumb(SPUtils.getDrawable(R.drawable.airplay_thumb));
         }
 

@@ -43,7 +43,7 @@ public class SPBaseDialog extends SPConstraintLayout {
     @Override
     public void setup() {
         window = new PopupWindow(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Let the popup be laid out over the whole screen
             try {
                 Field windowManagerType = PopupWindow.class.getDeclaredField("mLayoutInScreen");
