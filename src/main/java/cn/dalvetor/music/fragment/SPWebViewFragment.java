@@ -30,7 +30,7 @@ public class SPWebViewFragment extends SPBaseFragment implements SPWebChromeView
 
         webContainer = new SPConstraintLayout(getContext());
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(SPColor.primary)
                 .additionalHttpHeader(SPApplication.app().apiBase(), "user-id", "" + SPUtils.getUserId())
                 .additionalHttpHeader(SPApplication.app().apiBase(), "user-token", SPUtils.getMd5String(SPUtils.getUserId() + "YOUR_TOKEN_SALT"))

@@ -45,7 +45,7 @@ public class SPBookReadFragment extends SPBookPlayerBaseFragment implements SPAc
 
         webView = new SPConstraintLayout(getContext());
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webView, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb().get();
         agentWeb.getWebCreator().getWebView().getSettings().setDefaultTextEncodingName("utf-8");
