@@ -352,10 +352,10 @@ public class SearchResultItemFragment extends BaseFragment implements CommonAdap
                     // keep whatever padding they last had.
                     if(position<2){
                         holder.getView(ITEM_ROOT_ID).setPadding(DensityUtil.dip2px(getActivity(), 10),
-                                (int) DensityUtil.dip2px(getActivity(), 15), (int) DensityUtil.dip2px(getActivity(), 10), 0);
+                                DensityUtil.dip2px(getActivity(), 15), DensityUtil.dip2px(getActivity(), 10), 0);
                     }else{
                         holder.getView(ITEM_ROOT_ID).setPadding(DensityUtil.dip2px(getActivity(), 10),
-                                0, (int) DensityUtil.dip2px(getActivity(), 10), 0);
+                                0, DensityUtil.dip2px(getActivity(), 10), 0);
                     }
                     break;
                 case SEARCH_TYPE_VIDEOALBUM:
