@@ -129,7 +129,7 @@ public class LikeAlbumOrMvFragment extends BaseFragment implements IMyLikeFmFrag
         FindRecomdListModel.DataBeanX.DataBean data = mDatas.get(position);
         switch (list_type) {
             case MyCollectActivity.TYPE_ALBUM:
-                View top = (View) holder.getView(R.id.album_top);
+                View top = holder.getView(R.id.album_top);
                 ImageView thumb = (ImageView) holder.getView(R.id.album_thumb);
                 TextView name = (TextView) holder.getView(R.id.album_name);
                 TextView time = (TextView) holder.getView(R.id.album_time);

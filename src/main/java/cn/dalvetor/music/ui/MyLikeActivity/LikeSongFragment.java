@@ -285,7 +285,7 @@ public class LikeSongFragment extends BaseFragment implements CommonAdapter.ICom
         TextView playCount = (TextView) holder.getView(R.id.list_normal_item_play_count);
         TextView likeCount = (TextView) holder.getView(R.id.list_normal_item_like_count);
         TextView commentCount = (TextView) holder.getView(R.id.list_normal_item_comment_count);
-        View playIcon = (View) holder.getView(R.id.list_normal_item_playing_icon);
+        View playIcon = holder.getView(R.id.list_normal_item_playing_icon);
 
          name.setTypeface(typeface);
         singer.setTypeface(typeface);

@@ -106,7 +106,7 @@ public class VipMvActivity extends BaseActivity implements CommonAdapter.ICommon
         TextView mv_views = (TextView) holder.getView(R.id.mv_views);
         TextView mv_title = (TextView) holder.getView(R.id.mv_title);
         TextView mv_author = (TextView) holder.getView(R.id.mv_author);
-        View layout = (View) holder.getView(ITEM_ID);
+        View layout = holder.getView(ITEM_ID);
         FindRecomdListModel.DataBeanX.DataBean dataBean = mData.get(position);
         if (dataBean != null){
             String imagePath = ImageTools.getImgPath("", dataBean.getCover(), "!cover.large");
