@@ -142,7 +142,7 @@ public class WebActivity extends BaseActivity implements IHomeView{
     public void back(){
         if (actWebLayout.canGoBack()){
             actWebLayout.goBack();
-            if(Build.VERSION.SDK_INT < 21){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
                 actWebLayout.reload();
             }
         }else{

@@ -250,7 +250,7 @@ public class FmRecordActivity extends BaseActivity implements MixRunnable.OnPlay
         }
         // On API 21 and above, a missing storage permission is requested with code 200. The picker
         // then opens from onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //判断访问文件权限是否已经获得
             if (!(PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
@@ -296,7 +296,7 @@ public class FmRecordActivity extends BaseActivity implements MixRunnable.OnPlay
         actFmRecorderPlayBg.setImageResource(R.drawable.ic_r_recorder_musicplay);
         isRecording = true;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //判断读写文件权限是否已经获得
             if (!storageAsked && !(PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
@@ -347,7 +347,7 @@ public class FmRecordActivity extends BaseActivity implements MixRunnable.OnPlay
         // On API 21 and above without RECORD_AUDIO, startRecord runs later from the code 201
         // result. Below 21 the permission is taken as granted. The logs below run immediately
         // either way.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!(PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO))) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 201);
             } else {
