@@ -214,7 +214,7 @@ public class FmRecordActivity extends BaseActivity implements MixRunnable.OnPlay
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 //设置系统多媒体音量
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-                        (int) ((seekBar.getProgress() / 100.00) * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), 2);
+                        (int) ((seekBar.getProgress() / 100.00) * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), AudioManager.FLAG_ALLOW_RINGER_MODES);
             }
 
             @Override
@@ -390,7 +390,7 @@ public class FmRecordActivity extends BaseActivity implements MixRunnable.OnPlay
                             //控制背景音量
                             mixRunnable.voice = 0.3;
                             recordSeekbar.setProgress(30);
-                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (0.30 * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), 2);
+                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (0.30 * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), AudioManager.FLAG_ALLOW_RINGER_MODES);
                         }
                     }).start();
                 }
