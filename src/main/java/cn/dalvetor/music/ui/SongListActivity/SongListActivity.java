@@ -189,14 +189,14 @@ public class SongListActivity extends MvpActivity implements ISongListView, View
         }
         // Re-read on every resume so requests made later use a user stored while this screen was
         // paused.
-        getUser_2();
+        loadStoredUser();
     }
 
     /**
      * Parses the stored user JSON. An empty stored value leaves userModel as it was, so this never
      * clears a user already loaded.
      */
-    private void getUser_2() {
+    private void loadStoredUser() {
         String user = PreferManager.getInstance(this).getUserInfo();
         if (!StringTools.isNull(user)) {
             userModel = GsonUtil.getBean(user, UserModel.class);
@@ -214,7 +214,7 @@ public class SongListActivity extends MvpActivity implements ISongListView, View
         toolbarCancle.setTypeface(FontTools.getFont(this));
         toolbarSellectAll.setTypeface(FontTools.getFont(this));
         noDataTxt.setTypeface(FontTools.getFont(this));
-        getUser_2();
+        loadStoredUser();
         // song_bean may be absent. The song list and collect check are then not requested, and the
         // title stays unset.
         songBaseInfo = (FindRecomdListModel.DataBeanX.DataBean) getIntent().getSerializableExtra("song_bean");
@@ -607,7 +607,7 @@ public class SongListActivity extends MvpActivity implements ISongListView, View
                     // when the reply comes.
                     this.position = position;
                     showLoadingView();
-                    getUser_2();
+                    loadStoredUser();
                     if (userModel != null) {
                         // Ids are sent as bracketed list text. For example, song id 42 becomes
                         // "[42]".
