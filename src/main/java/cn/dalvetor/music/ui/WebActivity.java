@@ -155,17 +155,17 @@ public class WebActivity extends BaseActivity implements IHomeView{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                b = true;
+                handled = true;
                 if (!StringTools.isNull(getIntent().getStringExtra(WEB_IS_INDEX))){
                     startActivity(new Intent(this, HomeActivity.class));
                 }
                 finish();
                 break;
         }
-        return b;
+        return handled;
     }
 
     @Override
