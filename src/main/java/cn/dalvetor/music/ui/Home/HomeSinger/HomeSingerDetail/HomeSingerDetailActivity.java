@@ -301,7 +301,7 @@ public class HomeSingerDetailActivity extends BaseActivity implements AppBarLayo
     }
 
     @Override
-    public void getSingerMv(FindRecomdListModel.DataBeanX f) {
+    public void getSingerMv(FindRecomdListModel.DataBeanX mvListModel) {
 
     }
 
