@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.os.IBinder;
+import android.os.PowerManager;
 import android.support.v7.app.NotificationCompat;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -333,7 +334,7 @@ public class MediaService extends Service implements IServiceLink {
             String action = intent.getAction();
             // Pauses the player directly rather than through pause(), so isDisturbed is left as it
             // is. The state is saved the same way pause() saves it.
-            if ("android.media.AUDIO_BECOMING_NOISY".equals(action)) {//耳机断开
+            if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(action)) {//耳机断开
                 if (mSongList.size() > current && mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     MusicTrack mMusicTrack = new MusicTrack((int) mediaPlayer.getCurrentPosition(),
@@ -371,7 +372,7 @@ public class MediaService extends Service implements IServiceLink {
         if (mediaPlayer == null) {
             mediaPlayer = getInstance();
             mediaPlayer.setWakeMode(getApplicationContext(),
-                    1);//后台设置唤醒
+                    PowerManager.PARTIAL_WAKE_LOCK);//后台设置唤醒
         }
         registerReceiver(exitBrodcastReceiver, new IntentFilter(PLAY_ID));
         mSongList.clear();
@@ -490,7 +491,7 @@ public class MediaService extends Service implements IServiceLink {
             if ("stop".equals(intent.getStringExtra("stop"))) command = CommandClose;
         }
         // Command 3 cancels the notification before stop() runs below.
-        if (command==3){
+        if (command==CommandClose){
             manger.cancel(notifiation_id);
         }
         LogTools.show("onStartCommand+++++ ",command+"");
