@@ -199,11 +199,10 @@ public class MediaService extends Service implements IServiceLink {
             .subscribeOn(Schedulers.computation())
             .observeOn(Schedulers.newThread()).subscribe(new Consumer<MutilMessage>() {
                 @Override
-                public void accept(MutilMessage mutilMessage) throws Exception {
+                public void accept(MutilMessage message) throws Exception {
                     LogTools.show("///////", "列表控制");
                     // a song chosen from the list: the paused one is not taken up again (hasOldStatus)
                     PreferManager.getInstance(MediaService.this).savePlayStatus("");
-                    MutilMessage message = mutilMessage;
                     switch (message.getCode()) {
                         case 1536:
                             isFirst = true;
