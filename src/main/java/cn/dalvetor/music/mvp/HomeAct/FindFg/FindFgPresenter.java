@@ -19,7 +19,7 @@ public class FindFgPresenter extends BasePresenter<IFindFgView> {
      * to the view, and the handle is kept in subscription.
      */
     public void getFindMenu(String version_id){
-        subscription = ((FindApi) createApi(FindApi.class)).getFindMenu(EncryptUtils.getSign(),version_id)
+        subscription = createApi(FindApi.class).getFindMenu(EncryptUtils.getSign(),version_id)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<FindMenuModel>() {

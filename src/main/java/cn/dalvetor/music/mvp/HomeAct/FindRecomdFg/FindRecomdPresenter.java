@@ -46,8 +46,8 @@ public class FindRecomdPresenter extends BasePresenter<IFindRecomdView> {
             // succeeded. If either call fails, the error consumer runs, so a banner is never shown
             // without its list, and a list is never shown without its banner.
             subscription = Observable.zip(
-                    ((FindApi) createApi(FindApi.class)).getFindBanner(TokenTools.getToken(), tid),
-                    ((FindApi) createApi(FindApi.class)).getFindRecomdList(TokenTools.getToken(), uid, tid),
+                    createApi(FindApi.class).getFindBanner(TokenTools.getToken(), tid),
+                    createApi(FindApi.class).getFindRecomdList(TokenTools.getToken(), uid, tid),
                     new BiFunction<FindBannerModel, FindRecomdListModel, FindModel>() {
                         @Override
                         public FindModel apply(FindBannerModel findBannerModel, FindRecomdListModel findRecomdListModel) throws Exception {
@@ -90,8 +90,8 @@ public class FindRecomdPresenter extends BasePresenter<IFindRecomdView> {
             // noData instead.
             mvpView.showProgress();
             subscription = Observable.zip(
-                    ((FindApi) createApi(FindApi.class)).getVipBanner(TokenTools.getToken(), tid1),
-                    ((FindApi) createApi(FindApi.class)).getFindRecomdList(TokenTools.getToken(), uid, tid2),
+                    createApi(FindApi.class).getVipBanner(TokenTools.getToken(), tid1),
+                    createApi(FindApi.class).getFindRecomdList(TokenTools.getToken(), uid, tid2),
                     new BiFunction<FindBannerModel, FindRecomdListModel, FindModel>() {
                         @Override
                         public FindModel apply(FindBannerModel findBannerModel, FindRecomdListModel findRecomdListModel) throws Exception {
@@ -130,7 +130,7 @@ public class FindRecomdPresenter extends BasePresenter<IFindRecomdView> {
         if (!NetworkUtils.isNetworkAvailable(SApp.getContexts())) {
             mvpView.noData();
         } else {
-            subscription = ((FindApi) createApi(FindApi.class)).getSongListInfo(TokenTools.getToken(), uid, sid)
+            subscription = createApi(FindApi.class).getSongListInfo(TokenTools.getToken(), uid, sid)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<SongListInfoModel>() {
@@ -159,7 +159,7 @@ public class FindRecomdPresenter extends BasePresenter<IFindRecomdView> {
         } else {
             // The response is typed as Object. It is re-serialised to JSON so that its "data"
             // object can be pulled out and mapped.
-            subscription = ((VideoApi) createApi(VideoApi.class)).getVideoDetail(TokenTools.getToken(), id)
+            subscription = createApi(VideoApi.class).getVideoDetail(TokenTools.getToken(), id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
@@ -196,7 +196,7 @@ public class FindRecomdPresenter extends BasePresenter<IFindRecomdView> {
         if (!NetworkUtils.isNetworkAvailable(SApp.getContexts())) {
             mvpView.noData();
         } else {
-            subscription = ((VideoApi) createApi(VideoApi.class)).getSingerInfo(TokenTools.getToken(), sid)
+            subscription = createApi(VideoApi.class).getSingerInfo(TokenTools.getToken(), sid)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
@@ -228,7 +228,7 @@ public class FindRecomdPresenter extends BasePresenter<IFindRecomdView> {
         if (!NetworkUtils.isNetworkAvailable(SApp.getContexts())) {
             mvpView.noData();
         } else {
-            subscription = ((VideoApi) createApi(VideoApi.class)).getMusicAlbumInfo(TokenTools.getToken(), aid)
+            subscription = createApi(VideoApi.class).getMusicAlbumInfo(TokenTools.getToken(), aid)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
@@ -263,7 +263,7 @@ public class FindRecomdPresenter extends BasePresenter<IFindRecomdView> {
         if (!NetworkUtils.isNetworkAvailable(SApp.getContexts())) {
             mvpView.noData();
         } else {
-            subscription = ((VideoApi) createApi(VideoApi.class)).getVideoAlbumInfo(TokenTools.getToken(), vaid)
+            subscription = createApi(VideoApi.class).getVideoAlbumInfo(TokenTools.getToken(), vaid)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {

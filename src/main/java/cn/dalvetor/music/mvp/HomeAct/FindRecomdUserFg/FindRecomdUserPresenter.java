@@ -36,7 +36,7 @@ public class FindRecomdUserPresenter extends BasePresenter<IFindRecomdUserView> 
             mvpView.noData();
         } else {
             mvpView.showProgress();
-            subscription = ((FindApi) createApi(FindApi.class)).getFindUserSong(TokenTools.getToken(),
+            subscription = createApi(FindApi.class).getFindUserSong(TokenTools.getToken(),
                     uid, page).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
@@ -83,7 +83,7 @@ public class FindRecomdUserPresenter extends BasePresenter<IFindRecomdUserView> 
             mvpView.noData();
         } else {
             mvpView.showProgress();
-            subscription = ((FindApi) createApi(FindApi.class)).getSingerList(TokenTools.getToken(),
+            subscription = createApi(FindApi.class).getSingerList(TokenTools.getToken(),
                     tid, page).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<FindRecomdUserModel>() {
