@@ -27,7 +27,7 @@ public final class ActivityResultCreator implements Parcelable.Creator {
 					code = SafeParcelReader.readInt(parcel, h);
 					break;
 				case 3:
-					in = (Intent) SafeParcelReader.createParcelable(parcel, h, Intent.CREATOR);
+					in = SafeParcelReader.createParcelable(parcel, h, Intent.CREATOR);
 					break;
 				default:
 					SafeParcelReader.skipUnknownField(parcel, h);

@@ -25,10 +25,10 @@ public final class CheckResponseCreator implements Parcelable.Creator {
 					v = SafeParcelReader.readInt(parcel, h);
 					break;
 				case 2:
-					act = (ConnectionResult) SafeParcelReader.createParcelable(parcel, h, ConnectionResult.CREATOR);
+					act = SafeParcelReader.createParcelable(parcel, h, ConnectionResult.CREATOR);
 					break;
 				case 3:
-					re = (ResolveAccountResponse) SafeParcelReader.createParcelable(parcel, h, ResolveAccountResponse.CREATOR);
+					re = SafeParcelReader.createParcelable(parcel, h, ResolveAccountResponse.CREATOR);
 					break;
 				default:
 					SafeParcelReader.skipUnknownField(parcel, h);

@@ -22,7 +22,7 @@ public final class ResolveResultCreator implements Parcelable.Creator {
 					v = SafeParcelReader.readInt(in, h);
 					break;
 				case 2:
-					r = (ResolveAccountRequest) SafeParcelReader.createParcelable(in, h, ResolveAccountRequest.CREATOR);
+					r = SafeParcelReader.createParcelable(in, h, ResolveAccountRequest.CREATOR);
 					break;
 				default:
 					SafeParcelReader.skipUnknownField(in, h);

@@ -27,8 +27,8 @@ public abstract class SignInCallbacksStub extends zab implements SignInCallbacks
 		// without writing a reply.
 		switch (code) {
 			case 3:
-				ConnectionResult account = (ConnectionResult) zac.zaa(data, ConnectionResult.CREATOR);
-                ActivityResult activityResult = (ActivityResult) zac.zaa(data, ActivityResult.CREATOR);
+				ConnectionResult account = zac.zaa(data, ConnectionResult.CREATOR);
+                ActivityResult activityResult = zac.zaa(data, ActivityResult.CREATOR);
                 c_2.b(data);
                 break;
 			case 4:
@@ -45,12 +45,12 @@ public abstract class SignInCallbacksStub extends zab implements SignInCallbacks
                 c_2.b(data);
                 break;
 			case 8:
-				res = (CheckResponse) zac.zaa(data, CheckResponse.CREATOR);
+				res = zac.zaa(data, CheckResponse.CREATOR);
 				c_2.b(data);
 				onCheckResponse(res);
                 break;
 			case 9:
-				ScopeResult scopeResult = (ScopeResult) zac.zaa(data, ScopeResult.CREATOR);
+				ScopeResult scopeResult = zac.zaa(data, ScopeResult.CREATOR);
 				c_2.b(data);
                 break;
 			default:
