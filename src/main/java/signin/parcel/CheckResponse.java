@@ -9,7 +9,7 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
- * Arrives through SignInCallbacksStub code 8. Ids 1 (version), 2 (account) and 3 (result) must
+ * Arrives through SignInCallbacksStub code 8. Ids 1 (version), 2 (connection result) and 3 (result) must
  * stay in step with CheckResponseCreator.
  */
 public final class CheckResponse extends AbstractSafeParcelable {
@@ -18,23 +18,23 @@ public final class CheckResponse extends AbstractSafeParcelable {
 
 	final int version;
 
-	private final ConnectionResult account;
+	private final ConnectionResult connectionResult;
 
 	private final ResolveAccountResponse result;
 
-	CheckResponse(int version, ConnectionResult a, ResolveAccountResponse r) {
+	CheckResponse(int version, ConnectionResult connectionResult, ResolveAccountResponse result) {
 		super();
 		this.version = version;
-		account = a;
-		result = r;
+		this.connectionResult = connectionResult;
+		this.result = result;
 
 	}
 
 	/**
 	 * Null when the parcel carried no field 2.
 	 */
-	public final ConnectionResult getAccount() {
-		return account;
+	public final ConnectionResult getConnectionResult() {
+		return connectionResult;
 	}
 
 	public final ResolveAccountResponse getResult() {
@@ -43,10 +43,9 @@ public final class CheckResponse extends AbstractSafeParcelable {
 
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
-		int v = version;
 		int storeStart = SafeParcelWriter.beginObjectHeader(dest);
-		SafeParcelWriter.writeInt(dest, 1, v);
-		SafeParcelWriter.writeParcelable(dest, 2, account, flags, false);
+		SafeParcelWriter.writeInt(dest, 1, version);
+		SafeParcelWriter.writeParcelable(dest, 2, connectionResult, flags, false);
 		SafeParcelWriter.writeParcelable(dest, 3, result, flags, false);
 		SafeParcelWriter.finishObjectHeader(dest, storeStart);
 	}

@@ -11,10 +11,10 @@ public final class CheckResponseCreator implements Parcelable.Creator {
 
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		ConnectionResult act = null;
+		ConnectionResult connectionResult = null;
 		int end = SafeParcelReader.validateObjectHeader(parcel);
 		int v = 0;
-		ResolveAccountResponse re = null;
+		ResolveAccountResponse result = null;
 		
 		// Each entry is matched by the id from getFieldId, so order does not matter. Ids other than 1–3
 		// go to skipUnknownField, and missing fields stay 0 or null.
@@ -25,10 +25,10 @@ public final class CheckResponseCreator implements Parcelable.Creator {
 					v = SafeParcelReader.readInt(parcel, h);
 					break;
 				case 2:
-					act = SafeParcelReader.createParcelable(parcel, h, ConnectionResult.CREATOR);
+					connectionResult = SafeParcelReader.createParcelable(parcel, h, ConnectionResult.CREATOR);
 					break;
 				case 3:
-					re = SafeParcelReader.createParcelable(parcel, h, ResolveAccountResponse.CREATOR);
+					result = SafeParcelReader.createParcelable(parcel, h, ResolveAccountResponse.CREATOR);
 					break;
 				default:
 					SafeParcelReader.skipUnknownField(parcel, h);
@@ -36,7 +36,7 @@ public final class CheckResponseCreator implements Parcelable.Creator {
 			}
 		}
 		SafeParcelReader.ensureAtEnd(parcel, end);
-		return new CheckResponse(v, act, re);
+		return new CheckResponse(v, connectionResult, result);
 	}
 
 	@Override

@@ -8,21 +8,21 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
- * Sent by SignInServiceProxy.signIn. Ids 1 (version) and 2 (connection result) must match
+ * Sent by SignInServiceProxy.signIn. Ids 1 (version) and 2 (account request) must match
  * ResolveResultCreator.
  */
 public final class ResolveResult extends AbstractSafeParcelable {
 
 	public static final Parcelable.Creator<ResolveResult> CREATOR = new ResolveResultCreator();
 
-	final ResolveAccountRequest connectionResult;
+	final ResolveAccountRequest request;
 
 	final int version;
 
-	ResolveResult(int version, ResolveAccountRequest r) {
+	ResolveResult(int version, ResolveAccountRequest request) {
 		super();
 		this.version = version;
-		connectionResult = r;
+		this.request = request;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public final class ResolveResult extends AbstractSafeParcelable {
 		int storeStart;
 		storeStart = SafeParcelWriter.beginObjectHeader(dest);
 		SafeParcelWriter.writeInt(dest, 1, version);
-		SafeParcelWriter.writeParcelable(dest, 2, connectionResult, flags, false);
+		SafeParcelWriter.writeParcelable(dest, 2, request, flags, false);
 		SafeParcelWriter.finishObjectHeader(dest, storeStart);
 	}
 }

@@ -12,8 +12,8 @@ public final class ResolveResultCreator implements Parcelable.Creator {
 	public final Object createFromParcel(Parcel in) {
 		int end = SafeParcelReader.validateObjectHeader(in);
 		int v = 0;
-		ResolveAccountRequest r = null;
-		// Loops until the end position from validateObjectHeader. Version defaults to 0 and the result
+		ResolveAccountRequest request = null;
+		// Loops until the end position from validateObjectHeader. Version defaults to 0 and the request
 		// to null when absent.
 		while (in.dataPosition() < end) {
 			int h = SafeParcelReader.readHeader(in);
@@ -22,7 +22,7 @@ public final class ResolveResultCreator implements Parcelable.Creator {
 					v = SafeParcelReader.readInt(in, h);
 					break;
 				case 2:
-					r = SafeParcelReader.createParcelable(in, h, ResolveAccountRequest.CREATOR);
+					request = SafeParcelReader.createParcelable(in, h, ResolveAccountRequest.CREATOR);
 					break;
 				default:
 					SafeParcelReader.skipUnknownField(in, h);
@@ -30,7 +30,7 @@ public final class ResolveResultCreator implements Parcelable.Creator {
 			}
 		}
 		SafeParcelReader.ensureAtEnd(in, end);
-		return new ResolveResult(v, r);
+		return new ResolveResult(v, request);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public abstract class SignInCallbacksStub extends zab implements SignInCallbacks
 		// without writing a reply.
 		switch (code) {
 			case 3:
-				ConnectionResult account = zac.zaa(data, ConnectionResult.CREATOR);
+				ConnectionResult connectionResult = zac.zaa(data, ConnectionResult.CREATOR);
                 ActivityResult activityResult = zac.zaa(data, ActivityResult.CREATOR);
                 c_2.b(data);
                 break;

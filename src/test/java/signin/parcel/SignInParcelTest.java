@@ -45,7 +45,7 @@ public class SignInParcelTest {
                 new ResolveAccountResponse(ConnectionResult.RESULT_SUCCESS));
         CheckResponse back = readBack(check, CheckResponse.CREATOR);
         assertEquals(1, back.version);
-        assertEquals(ConnectionResult.SIGN_IN_REQUIRED, back.getAccount().getErrorCode());
+        assertEquals(ConnectionResult.SIGN_IN_REQUIRED, back.getConnectionResult().getErrorCode());
         assertEquals(ConnectionResult.SUCCESS, back.getResult().getConnectionResult().getErrorCode());
 
         Parcelable[] all = {new ActivityResult(1, 7, new Intent("sign-in")),
