@@ -13,38 +13,8 @@ public final class e_2 {
         this.json = json;
     }
 
-    /** isJsonPrimitive */
-    public boolean z() {
-        return json.isJsonPrimitive();
-    }
-
-    /** isJsonObject */
-    public boolean y() {
-        return json.isJsonObject();
-    }
-
-    /** isJsonArray */
-    public boolean w() {
-        return json.isJsonArray();
-    }
-
-    /** getAsJsonPrimitive */
-    public j_2 u() {
-        return new j_2(json.getAsJsonPrimitive());
-    }
-
     /** getAsString */
     public String v() {
         return json.getAsString();
-    }
-
-    /** getAsInt */
-    public int c() {
-        return json.getAsInt();
-    }
-
-    @Override
-    public String toString() {
-        return json.toString();
     }
 }

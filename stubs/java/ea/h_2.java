@@ -4,7 +4,6 @@
  */
 package ea;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -18,32 +17,8 @@ public final class h_2 {
 
     final JsonObject json;
 
-    public h_2() {
-        this(new JsonObject());
-    }
-
     h_2(JsonObject json) {
         this.json = json;
-    }
-
-    /** addProperty(String, String) */
-    public void D(String key, String value) {
-        json.addProperty(key, value);
-    }
-
-    /** addProperty(String, Number) */
-    public void C(String key, Number value) {
-        json.addProperty(key, value);
-    }
-
-    /** addProperty(String, Boolean) */
-    public void B(String key, Boolean value) {
-        json.addProperty(key, value);
-    }
-
-    /** add */
-    public void A(String key, h_2 value) {
-        json.add(key, value.json);
     }
 
     /** get, or null when absent */
@@ -52,19 +27,9 @@ public final class h_2 {
         return value == null ? null : new e_2(value);
     }
 
-    /** getAsJsonArray */
-    public JsonArray G(String key) {
-        return json.getAsJsonArray(key);
-    }
-
     /** has */
     public boolean I(String key) {
         return json.has(key);
-    }
-
-    @Override
-    public String toString() {
-        return json.toString();
     }
 
     static final class Reader implements JsonDeserializer<h_2> {

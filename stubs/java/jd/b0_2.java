@@ -25,11 +25,6 @@ public final class b0_2 implements Closeable {
         return response.code();
     }
 
-    /** message */
-    public String Q() {
-        return response.message();
-    }
-
     /** body, or null */
     public c0_2 a() {
         return response.body() == null ? null : new c0_2(response.body());

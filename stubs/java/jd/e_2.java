@@ -17,10 +17,6 @@ public final class e_2 {
         this.call = call;
     }
 
-    public b0_2 execute() throws IOException {
-        return new b0_2(call.execute());
-    }
-
     /** enqueue; the response is closed once the callback returns */
     public void r(f_2 callback) {
         call.enqueue(new Callback() {

@@ -21,10 +21,6 @@ public final class x_2 {
         return new e_2(client.newCall(request.request));
     }
 
-    public int connectTimeoutMillis() {
-        return client.connectTimeoutMillis();
-    }
-
     public static final class a_2 {
         private final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
@@ -37,12 +33,6 @@ public final class x_2 {
         /** readTimeout */
         public a_2 G(long timeout, TimeUnit unit) {
             builder.readTimeout(timeout, unit);
-            return this;
-        }
-
-        /** writeTimeout */
-        public a_2 H(long timeout, TimeUnit unit) {
-            builder.writeTimeout(timeout, unit);
             return this;
         }
 

@@ -34,12 +34,6 @@ public final class z_2 {
             return this;
         }
 
-        /** header */
-        public a_2 d(String name, String value) {
-            builder.header(name, value);
-            return this;
-        }
-
         /** post */
         public a_2 g(a0_2 body) {
             builder.post(body.body);
