@@ -30,11 +30,10 @@ public final class ActivityResult extends AbstractSafeParcelable {
     
 	@Override
 	public final void writeToParcel(Parcel dest, int flags) {
-		int v = version;
 		// The start value from beginObjectHeader must be handed to finishObjectHeader after the last
 		// field is written.
 		int storeStart = SafeParcelWriter.beginObjectHeader(dest);
-		SafeParcelWriter.writeInt(dest, 1, v);
+		SafeParcelWriter.writeInt(dest, 1, version);
 		SafeParcelWriter.writeInt(dest, 2, resultCode);
 		SafeParcelWriter.writeParcelable(dest, 3, data, flags, false);
 		SafeParcelWriter.finishObjectHeader(dest, storeStart);
