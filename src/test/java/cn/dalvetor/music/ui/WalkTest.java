@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -126,24 +124,15 @@ public class WalkTest {
     private static void tap(View window, View control) {
         onScreen(window);
         assertTrue(name(control) + " is not shown", control.isShown());
-        int[] at = new int[2];
-        control.getLocationInWindow(at);
-        float x = at[0] + control.getWidth() / 2f, y = at[1] + control.getHeight() / 2f;
         View[] taken = new View[1];
         View.OnTouchListener seen = (v, event) -> {
             taken[0] = v;
             return false;
         };
         control.setOnTouchListener(seen);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-            window.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        OldScreens.tap(window, control.getId());
         control.setOnTouchListener(null);
         assertEquals(name(control) + " is not reached by a tap on its middle", control, taken[0]);
-        ShadowLooper.idleMainLooper();
     }
 
     /** Half a second of frames: the drawer slides as the window draws. */
