@@ -122,11 +122,11 @@ public class AppTools {
      * type: "1" programs, "2" songs.
      */
     public static void playSomeAudio(BaseActivity context, List<SongListModel.DataBean> data, int position, String type) {
-        // the rows that are songs (a list's header row is an empty bean); index counts the songs before position
+        // the rows that the player keeps, those with art (a list's header row is an empty bean); index counts them before position
         ArrayList<SongListModel.DataBean> queue = new ArrayList<>();
         int index = 0;
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i) == null || StringTools.isNull(data.get(i).getId())) continue;
+            if (data.get(i) == null || StringTools.isNull(data.get(i).getArt())) continue;
             if (i < position) index++;
             queue.add(data.get(i));
         }

@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +34,9 @@ import cn.dalvetor.music.RxJava.MusicTrack;
 import cn.dalvetor.music.RxJava.MutilMessage;
 import cn.dalvetor.music.RxJava.RxBus;
 import cn.dalvetor.music.Service.MediaService;
+import cn.dalvetor.music.Tools.AppTools;
 import cn.dalvetor.music.data.DB.DbHelper;
+import cn.dalvetor.music.mvp.SongListAct.SongListModel;
 import cn.dalvetor.music.ui.PlayingActivity.PlayMode;
 import io.reactivex.disposables.Disposable;
 import server.StubServer;
@@ -102,6 +105,19 @@ public class MediaServiceTest {
         advance(2500);
         Playing.until(() -> Playing.playing("7002"));
         assertEquals(1, Constant.NOW_INDEX);
+    }
+
+    @Test
+    public void aTappedRowPlaysItsSongWhenAnEarlierSongHasNoArt() throws Exception {
+        // a list's rows as the adapters hand them on: the header's empty bean, then a song whose art is missing
+        ArrayList<SongListModel.DataBean> rows = new ArrayList<>();
+        rows.add(new SongListModel.DataBean());
+        rows.addAll(Playing.songs(server, 7001, 7002, 7003));
+        rows.get(1).setArt("");
+        Thread.sleep(600);
+        AppTools.playSomeAudio(home.get(), rows, 2, "2");
+        Playing.until(() -> Playing.playing("7002"));
+        assertEquals(0, Constant.NOW_INDEX);
     }
 
     @Test
