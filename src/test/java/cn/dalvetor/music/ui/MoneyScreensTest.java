@@ -263,5 +263,24 @@ public class MoneyScreensTest {
         OldScreens.waitFor(() -> "WeChat is not bound".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("WeChat is not bound", ShadowToast.getTextOfLatestToast());
         assertEquals(100, member("11002").get("balance").getAsInt());
+        unbound.finish();
+
+        // a server error reaches the screen: its word, and the spinner goes
+        server.route("/order/withdraw", r -> {
+            throw new IllegalStateException("down");
+        });
+        WithDrawActivity failed = withdraw("11001", "30.0", "10");
+        OldScreens.waitFor(() -> toast(failed, R.string.withdraw_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(toast(failed, R.string.withdraw_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(android.view.View.GONE, ((android.view.View) org.robolectric.util.ReflectionHelpers.getField(failed, "mLoadingView")).getVisibility());
+        assertEquals(3000, member("11001").get("balance").getAsInt());
+        failed.finish();
+
+        // offline, the same
+        ShadowToast.reset();
+        shadowOf((android.net.ConnectivityManager) failed.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        WithDrawActivity offline = withdraw("11001", "30.0", "10");
+        assertEquals(toast(offline, R.string.withdraw_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(android.view.View.GONE, ((android.view.View) org.robolectric.util.ReflectionHelpers.getField(offline, "mLoadingView")).getVisibility());
     }
 }

@@ -46,9 +46,13 @@ public class WithDrawPresenter extends BasePresenter<IWithDrawView> {
         });
     }
 
-    /** Runs the request when online and hands the answer to the view; offline, nothing happens. */
-    private <T> void request(Observable<T> call, Consumer<T> onAnswer) {
+    /** Runs the request when online and hands the answer to the view; offline or on an error, the view gets null. */
+    private <T> void request(Observable<T> call, final Consumer<T> onAnswer) {
         if (!NetworkUtils.isNetworkAvailable(SApp.getContexts())) {
+            try {
+                onAnswer.accept(null);
+            } catch (Exception ignored) {
+            }
             return;
         }
         subscription = call.subscribeOn(Schedulers.io())
@@ -56,6 +60,7 @@ public class WithDrawPresenter extends BasePresenter<IWithDrawView> {
                 .subscribe(onAnswer, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        onAnswer.accept(null);
                     }
                 });
     }
