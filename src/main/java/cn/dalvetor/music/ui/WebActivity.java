@@ -86,7 +86,7 @@ public class WebActivity extends BaseActivity implements IHomeView{
     }
 
     private void authoriZation(String url){
-        if (StringTools.isNull(url) || !url.startsWith("http://api.fm-app.example/v2.2/user/authorization")){
+        if (StringTools.isNull(url) || !url.startsWith("https://api.fm-app.example/v2.2/user/authorization")){
             return;
         }
         UserModel userModel = GsonUtil.getBean(PreferManager.getInstance(this).getUserInfo(),UserModel.class);

@@ -189,7 +189,10 @@ public class MiscScreensTest {
         assertEquals(1, server.store.where("old_orders", o -> o.has("product_id") && o.get("product_id").getAsString().equals("11011")
                 && o.get("user_id").getAsString().equals("10000")).size());
 
-        String authorization = "http://api.fm-app.example/v2.2/user/authorization?scope=pay";
+        String plain = "http://api.fm-app.example/v2.2/user/authorization?scope=pay";
+        shadow.getWebViewClient().shouldOverrideUrlLoading(page, plain);
+        assertEquals(plain, shadow.getLastLoadedUrl()); // no user id or token over plain http
+        String authorization = "https://api.fm-app.example/v2.2/user/authorization?scope=pay";
         shadow.getWebViewClient().shouldOverrideUrlLoading(page, authorization);
         assertTrue(shadow.getLastLoadedUrl().startsWith(authorization + "&c_user_id=10000&token="));
 
