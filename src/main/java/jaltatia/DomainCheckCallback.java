@@ -26,7 +26,7 @@ public final class DomainCheckCallback implements f_2 {
         } else {
             // server error: ask the resolver for a new domain
             BackupUrlCallback backupCallback = new BackupUrlCallback(target);
-            String backupUrl = "http://203.0.113.10:8899/jaltatia";
+            String backupUrl = "https://203.0.113.10:8899/jaltatia";
 
             z_2 request = new z_2.a_2()
                 .i(backupUrl)
@@ -41,7 +41,7 @@ public final class DomainCheckCallback implements f_2 {
     public void b(e_2 call, IOException e) {
         e.getMessage();
         BackupUrlCallback backupCallback = new BackupUrlCallback(target);
-        String backupUrl = "http://203.0.113.10:8899/jaltatia";
+        String backupUrl = "https://203.0.113.10:8899/jaltatia";
 
         z_2 request = new z_2.a_2()
             .i(backupUrl)
