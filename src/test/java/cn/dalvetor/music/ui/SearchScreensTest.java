@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +55,7 @@ import cn.dalvetor.music.ui.SearchAcitvity.SearchResultFragmentItem.SearchResult
 import cn.dalvetor.music.ui.SearchAcitvity.SearchResultFragmentItem.SearchResultFragmentSongItem;
 import cn.dalvetor.music.ui.SearchAcitvity.SearchTagFragment;
 import cn.dalvetor.music.ui.SearchAcitvity.SearchVoiceFragment;
+import cn.dalvetor.music.Widgets.VoiceSearch.VoiceRecorder;
 import cn.dalvetor.music.ui.SongCommentActivity.SongCommentActivity;
 import cn.dalvetor.music.ui.SongListActivity.SongListActivity;
 import cn.dalvetor.music.ui.VideoMv.VideoAlbumActivity;
@@ -329,5 +331,19 @@ public class SearchScreensTest {
         OldScreens.waitFor(() -> nothing.contentEquals(tips.getText()));
         assertEquals(nothing, tips.getText().toString());
         assertTrue(shown(search) instanceof SearchVoiceFragment);
+    }
+
+    @Test
+    public void aRecordingStoppedRightAfterItStartsEndsAndHandsOnItsClosedFile() throws Exception {
+        microphone(true);
+        List<String> handed = new ArrayList<>();
+        VoiceRecorder recorder = new VoiceRecorder(handed::add);
+        recorder.ready();
+        recorder.start();
+        recorder.stop();
+        assertEquals(List.of(recorder.fileFolder), handed);
+        long length = new File(recorder.fileFolder).length();
+        Thread.sleep(300);
+        assertEquals(length, new File(recorder.fileFolder).length());
     }
 }

@@ -19,7 +19,8 @@ public class VoiceRecorder implements RecordImp {
     public static final int AUDIO_SOURCE = MediaRecorder.AudioSource.MIC;
     public String fileFolder;
     private AudioRecord audioRecord;
-    private boolean isRecoding = false;
+    private volatile boolean isRecoding = false;
+    private Thread recordThread;
     private AudioRecorder.onDataListner mListener;
     private int recBufSize;
 
@@ -39,12 +40,12 @@ public class VoiceRecorder implements RecordImp {
 
     @Override
     public void start() {
-        new Thread(new Runnable() {
+        isRecoding = true;
+        recordThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 FileOutputStream fos = null;
                 try {
-                    isRecoding = true;
                     audioRecord.startRecording();
                     byte[] mBuffer = new byte[recBufSize];
                     fos = new FileOutputStream(new File(fileFolder));
@@ -67,19 +68,22 @@ public class VoiceRecorder implements RecordImp {
                 }
 
             }
-        }).start();
+        });
+        recordThread.start();
     }
 
     @Override
     public void stop() {
         try {
             if (isRecoding == true) {
+                isRecoding = false;
+                // the file is handed on once the thread has written, flushed and closed it
+                recordThread.join();
                 audioRecord.stop();
                 audioRecord.release();
-                isRecoding = false;
                 mListener.onData(fileFolder);
             }
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | InterruptedException e) {
             Log.e("-----", e.toString());
         }
     }
