@@ -12,8 +12,8 @@ import cn.dalvetor.music.helper.SPUtils;
 import com.qmuiteam.qmui.layout.QMUILayoutHelper;
 
 /**
- * An image button. Images go through SPUtils.getThemeId, the background starts transparent, and
- * the ripple is off unless a constructor enables it.
+ * An image button. Images go through SPUtils.getThemeId, the background starts transparent unless
+ * a constructor gives a colour, and the ripple is off unless a constructor enables it.
  */
 public class SPImageButton extends AppCompatImageButton {
     private QMUILayoutHelper mLayoutHelper;
@@ -46,8 +46,8 @@ public class SPImageButton extends AppCompatImageButton {
         setImageResource(image);
         lastImage = image;
         this.setScaleType(ScaleType.FIT_CENTER);
-        setBackgroundColor(backgroundColor);
         setup();
+        setBackgroundColor(backgroundColor);
     }
 
     public SPImageButton(Context context, int image, boolean ripple) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import cn.dalvetor.music.R;
 import cn.dalvetor.music.SPTestBase;
+import cn.dalvetor.music.base.SPImageButton;
 import cn.dalvetor.music.model.SPEpisode;
 import cn.dalvetor.music.model.SPMovie;
 import cn.dalvetor.music.model.SPResponse;
@@ -12,9 +14,13 @@ import cn.dalvetor.music.model.old.SPMedia;
 import cn.dalvetor.music.model.old.SPModel;
 import cn.dalvetor.music.service.SPPushUtils;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
@@ -78,5 +84,11 @@ public class SPCoreTest extends SPTestBase {
         SPMedia.getTable().delete(media);
         assertNull(SPMedia.getTable().one("episode-51"));
         assertEquals(0, SPModel.Movie.getTable().all().size());
+    }
+
+    @Test
+    public void anImageButtonGivenABackgroundColourKeepsIt() {
+        SPImageButton button = new SPImageButton(RuntimeEnvironment.getApplication(), R.drawable.tranparent_ripple, Color.RED, false);
+        assertEquals(Color.RED, ((ColorDrawable) button.getBackground()).getColor());
     }
 }
