@@ -366,6 +366,13 @@ public class AlbumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     return mData == null ? 0 : mData.size();
   }
 
+  @Override
+  public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+    super.onDetachedFromRecyclerView(recyclerView);
+    // The bus subscription ends when the list lets go of this adapter: a new adapter or a closed screen.
+    rxSbscription.dispose();
+  }
+
   /**
    * Restores add, collect and share after manage mode. Play-all is restored by the caller.
    */

@@ -292,6 +292,13 @@ public class RankDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return mData == null ? 0 : mData.size();
     }
 
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        // The bus subscription ends when the list lets go of this adapter: a new adapter or a closed screen.
+        rxSbscription.dispose();
+    }
+
     public enum ITEM_TYPE {
         ITEM1, ITEM2
     }

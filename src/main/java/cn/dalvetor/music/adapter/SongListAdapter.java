@@ -349,6 +349,13 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        // The bus subscription ends when the list lets go of this adapter: a new adapter or a closed screen.
+        rxSbscription.dispose();
+    }
+
+    @Override
     public int getItemViewType(int position) {
         // Position 0 is always the header, yet getItemCount is mData.size(), so rows show mData
         // entries 1 to size-1 and the entry at index 0 is never drawn as a row. With 5 entries you

@@ -11,6 +11,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -56,6 +58,12 @@ import cn.dalvetor.music.ui.Home.HomeSinger.HomeSingerDetail.HomeSingerDetailAct
 import cn.dalvetor.music.adapter.CommonPagerAdapter;
 import android.support.v4.view.ViewPager;
 import cn.dalvetor.music.ui.SongListActivity.SongListActivity;
+import cn.dalvetor.music.adapter.AlbumDetailAdapter;
+import cn.dalvetor.music.adapter.RankDetailAdapter;
+import cn.dalvetor.music.adapter.SongListAdapter;
+import cn.dalvetor.music.mvp.RankAct.RankListModel;
+import cn.dalvetor.music.ui.FindRankActivity.RankDetailActivity;
+import cn.dalvetor.music.Tools.GsonUtil;
 import cn.dalvetor.music.ui.UserActivites.UserBuyActivity;
 import server.StubServer;
 
@@ -410,6 +418,34 @@ public class FindScreensTest {
         assertTrue(post("user/follow/singer", "c_user_id=1001&singer_id=6002").contains("\"rc\":2"));
         // an upload needs the server's token
         assertTrue(post("qiniu/upload", "token=made:up:token&key=playlist/x.jpg").contains("bad upload"));
+    }
+
+    @Test
+    public void aListScreensAdapterStopsTakingTheBusOnceReplacedOrClosed() throws Exception {
+        FindRecomdListModel.DataBeanX.DataBean bean = new FindRecomdListModel.DataBeanX.DataBean();
+        bean.setId(6001);
+        bean.setName("Village songs");
+        ActivityController<AlbumDetailActivity> album = Robolectric.buildActivity(AlbumDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class).putExtra(AlbumDetailActivity.ALBUM_INFO, bean)).setup();
+        AlbumDetailAdapter replaced = (AlbumDetailAdapter) ((RecyclerView) album.get().findViewById(R.id.home_fg_find_list)).getAdapter();
+        AlbumDetailAdapter albumSongs = (AlbumDetailAdapter) list(album.get(), R.id.home_fg_find_list, 3).getAdapter();
+        ActivityController<SongListActivity> playlist = Robolectric.buildActivity(SongListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SongListActivity.class).putExtra("song_bean", bean)).setup();
+        SongListAdapter playlistSongs = (SongListAdapter) list(playlist.get(), R.id.home_fg_find_list, 4).getAdapter();
+        ActivityController<RankDetailActivity> rank = Robolectric.buildActivity(RankDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RankDetailActivity.class).putExtra("rank_data", GsonUtil.getBean(
+                        "{id:9001,name:'Top of the week',image:'rank/week.jpg',description:'Week',time:'2026-12-14',"
+                        + "musics:[{id:'9001',name:'silk-road.mp3',title:'Silk road'},{id:'9002',name:'mountain-wind.mp3',title:'Mountain wind'}]}", RankListModel.DataBean.class))).setup();
+        RankDetailAdapter rankSongs = (RankDetailAdapter) list(rank.get(), R.id.home_fg_find_list, 3).getAdapter();
+
+        album.destroy();
+        playlist.destroy();
+        rank.destroy();
+        RxBus.getInstance().post(1620); // "select all", as a list screen's manage bar sends it
+        assertTrue(replaced.getSelectData().isEmpty());
+        assertTrue(albumSongs.getSelectData().isEmpty());
+        assertTrue(playlistSongs.getSelectData().isEmpty());
+        assertTrue(rankSongs.getSelectData().isEmpty());
     }
 
     /** The screen of playlist 6001, "Village songs", opened as the find tab opens it. */

@@ -1001,6 +1001,8 @@ public class RankDetailActivity extends BaseActivity implements RankDetailAdapte
         if (BarControl!=null&&!BarControl.isDisposed()){
             BarControl.dispose();
         }
+        // Letting go of the adapter ends its own bus subscription.
+        homeFgFindList.setAdapter(null);
         if (mPlayId != null) {
             unregisterReceiver(mPlayId);
         }

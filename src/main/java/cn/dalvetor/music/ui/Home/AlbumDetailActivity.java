@@ -582,6 +582,8 @@ public class AlbumDetailActivity extends BaseActivity implements View.OnClickLis
         if (BarControl != null && !BarControl.isDisposed()) {
             BarControl.dispose();
         }
+        // Letting go of the adapter ends its own bus subscription.
+        homeFgFindList.setAdapter(null);
         if (mPlayId != null) {
             unregisterReceiver(mPlayId);
         }

@@ -668,6 +668,8 @@ public class SongListActivity extends MvpActivity implements ISongListView, View
         if (BarControl != null && !BarControl.isDisposed()) {
             BarControl.dispose();
         }
+        // Letting go of the adapter ends its own bus subscription.
+        homeFgFindList.setAdapter(null);
         // mPlayId is set at field initialization and registered in onCreate, so this always
         // unregisters.
         if (null != mPlayId)
