@@ -41,8 +41,8 @@ public class AreaCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.mAll = all;
         this.context = context;
         this.onListSelectListener = onListSelectListener;
-        // The location result only reassigns nowCountryBean, so row 0 shows the new country the
-        // next time it is bound.
+        // The location result reassigns nowCountryBean and rebinds row 0, so the row shows the
+        // country that a click reports.
         initLocation();
         typeface = FontTools.getFont(context);
     }
@@ -62,8 +62,7 @@ public class AreaCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((Item1ViewHolder) holder).view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reads the field at click time, so the latest located country is reported
-                    // even if the row still shows an earlier one.
+                    // Reads the field at click time, so the latest located country is reported.
                     onListSelectListener.onSelect(nowCountryBean);
                 }
             });
@@ -207,6 +206,7 @@ public class AreaCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             for (int i = 0; i < mAll.size(); i++) {
                                 if (mAll.get(i).getName().equals(aMapLocation.getCountry())) {
                                     nowCountryBean = new CountryBean(aMapLocation.getCountry(), mAll.get(i).getCode());
+                                    notifyItemChanged(0);
                                     return;
                                 }
                             }
@@ -215,6 +215,7 @@ public class AreaCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         nowCountryBean = new CountryBean("中国", "+86");
                     }
+                    notifyItemChanged(0);
                 }
             }
         });

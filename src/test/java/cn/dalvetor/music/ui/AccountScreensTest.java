@@ -220,6 +220,45 @@ public class AccountScreensTest {
         assertEquals("8001", stored().getData().getIdu());
     }
 
+    /** The platform's geocoder on a device in Hong Kong. */
+    @Implements(Geocoder.class)
+    public static class HongKongGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address here = new Address(java.util.Locale.CHINA);
+            here.setCountryName("中国香港");
+            return List.of(here);
+        }
+    }
+
+    @Test
+    @Config(shadows = HongKongGeocoder.class)
+    public void theAreaListHeadsWithTheLocatedCountryThatItsClickGives() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.28);
+        fix.setLongitude(114.16);
+        shadowOf((LocationManager) login.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        OldScreens.click(login.findViewById(R.id.act_login_choice_area_code));
+        AreaCodeActivity area = Robolectric.buildActivity(AreaCodeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        RecyclerView list = area.findViewById(R.id.home_fg_find_list);
+        OldScreens.waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 4000);
+            return "中国香港".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.act_area_choice_item_text)).getText());
+        });
+        assertEquals("852", ((TextView) list.getChildAt(0).findViewById(R.id.act_area_choice_item_code)).getText().toString().replace("+", ""));
+        OldScreens.click(list.getChildAt(0).findViewById(R.id.act_area_choice_item_head));
+        TextView areaCode = login.findViewById(R.id.act_login_choice_area_code);
+        OldScreens.waitFor(() -> areaCode.getText().toString().equals("852"));
+        assertEquals("852", areaCode.getText().toString());
+    }
+
     @Test
     public void registrationWithTheSmsCodeOpensTheProfile() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -307,6 +346,17 @@ public class AccountScreensTest {
         OldScreens.waitFor(reset::isFinishing);
         assertEquals(0x89, shadowOf(reset).getResultCode());
         assertEquals(TokenTools.MD5("fresh123"), server.store.find("members", 8001).get("password").getAsString());
+    }
+
+    @Test
+    public void aMemberWithoutAnAvatarSavesANewName() throws Exception {
+        JsonObject member = server.store.insert("members", GsonUtil.getBean("{\"idu\":\"8107\",\"nickname\":\"WeChat user\",\"avatar\":\"\",\"gender\":\"0\"}", JsonObject.class));
+        PreferManager.getInstance(RuntimeEnvironment.getApplication()).setUserInfo("{\"rc\":1,\"data\":" + member + "}");
+        UserInfoTwoActivity profile = Robolectric.buildActivity(UserInfoTwoActivity.class).setup().get();
+        ((EditText) profile.findViewById(R.id.act_edit_info_nickname)).setText("Mahmut");
+        OldScreens.click(profile.findViewById(R.id.normal_toolbar_right));
+        OldScreens.waitFor(profile::isFinishing);
+        assertEquals("Mahmut", member("idu", "8107").get("nickname").getAsString());
     }
 
     @Test

@@ -222,9 +222,9 @@ public class UserInfoTwoActivity extends BaseActivity implements IUserInfoView {
     //保存编辑数据
     @OnClick(R.id.normal_toolbar_right)
     public void editInfo() {
-        if (!StringTools.isNull(uploadKey)) {
+        if (userModel != null) {
             showLoadingView();
-            if (uploadKey.contains("/")) {
+            if (!StringTools.isNull(uploadKey) && uploadKey.contains("/")) {
                 uploadKey = uploadKey.contains("/") ? uploadKey.split("/")[1] : uploadKey;
             }
             userInfoPresenter.editUserInfo(userModel.getData().getIdu(), actEditInfoNickname.getText().toString(),
