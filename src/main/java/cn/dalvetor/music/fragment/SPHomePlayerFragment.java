@@ -176,6 +176,10 @@ public class SPHomePlayerFragment extends SPBaseFragment implements SPRecyclerVi
             videos.addAll(content.data);
             recyclerView.adapter.addData(content.data,1012);
 
+        }).onComplete(response -> {
+            // A failed page frees the next request, which asks for the same page again.
+            fetchingData = false;
+            if (response.rc != 1) page = page - 1;
         });
     }
 

@@ -38,6 +38,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The short-video feed (tab 2 of SPTabFragment), the list player (SPShortListPlayerFragment) and the purchase gate of
@@ -104,6 +105,31 @@ public class SPShortVideoTest extends SPTestBase {
     private static SPActionSheet lastSheet() {
         List<?> sheets = SPUtils.actionSheetList;
         return sheets == null || sheets.isEmpty() ? null : (SPActionSheet) sheets.get(sheets.size() - 1);
+    }
+
+    @Test
+    public void aFeedPageThatFailsIsAskedForAgainByTheNextLoad() throws Exception {
+        signInAsViewer();
+        home = launchHome();
+        waitFor(() -> top(home) instanceof SPTabFragment);
+        SPTabFragment tabs = (SPTabFragment) top(home);
+        tabs.setCurrent(1);
+        SPHomePlayerFragment feed = (SPHomePlayerFragment) ((List<?>) field(tabs, "fragmentList")).get(1);
+        waitFor(() -> field(feed, "recyclerView") != null && ((SPRecyclerView) field(feed, "recyclerView")).adapter.getData().size() >= 4);
+        SPRecyclerView pager = field(feed, "recyclerView");
+
+        AtomicBoolean down = new AtomicBoolean(true);
+        server.route("/api/svideo/video/top-videos2", r -> {
+            if (down.getAndSet(false)) throw new IllegalStateException("down");
+            return null;
+        });
+        feed.loadMore();
+        waitFor(() -> !down.get());
+        waitFor(() -> {
+            feed.loadMore(); // as the pager asks when the end nears
+            return pager.adapter.getData().size() == 6;
+        });
+        assertEquals(6, pager.adapter.getData().size());
     }
 
     @Test
