@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 
 import cn.dalvetor.music.R;
@@ -103,8 +103,10 @@ public class DownloadApk {
         if (context != null && hasSameSignature(path)) {
             // 系统提供的Action,用于安装应用
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            // 为Intent设置数据和类型。数据：file://apk文件所在路径，类型：apk类型;
-            intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+            // 为Intent设置数据和类型。数据：FileProvider 给出的 apk 文件 content:// 地址，类型：apk类型;
+            intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path)),
+                    "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         }
     }

@@ -354,7 +354,9 @@ public class DownloadScreensTest {
             Intent started;
             boolean installer = false;
             while ((started = shadowOf(home).getNextStartedActivity()) != null) {
-                installer |= "application/vnd.android.package-archive".equals(started.getType());
+                installer |= "application/vnd.android.package-archive".equals(started.getType())
+                        && "content".equals(started.getData().getScheme()) // a file:// address would throw on Android 7 and later
+                        && (started.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0;
             }
             assertEquals(i == 2, installer);
         }
