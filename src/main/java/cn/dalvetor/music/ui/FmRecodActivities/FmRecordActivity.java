@@ -848,7 +848,8 @@ public class FmRecordActivity extends BaseActivity implements MixRunnable.OnPlay
     }
 
     /**
-     * Set once the MediaPlayer is prepared. Until then the play button only shows a loading toast.
+     * Set once the preview's MediaPlayer is prepared, and cleared as each preview starts. Until then
+     * the play button only shows a loading toast.
      */
     boolean isReady = false;
 
@@ -857,6 +858,7 @@ public class FmRecordActivity extends BaseActivity implements MixRunnable.OnPlay
      */
     private void play() {
         final MediaPlayer mediaPlayer = new MediaPlayer();
+        isReady = false;
         timerp = new Timer();
         if (!new File(lastFile).exists()) {
 
@@ -988,9 +990,10 @@ public class FmRecordActivity extends BaseActivity implements MixRunnable.OnPlay
         playDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // The player is released here, so it cannot be reused once the dialog closes.
+                // The player is released here, so it cannot be reused once the dialog closes. Only a
+                // prepared player can stop.
                 timerp.cancel();
-                mediaPlayer.stop();
+                if (isReady) mediaPlayer.stop();
                 mediaPlayer.release();
 
             }
