@@ -28,10 +28,10 @@ public class FindFgPresenter extends BasePresenter<IFindFgView> {
                 mvpView.getFindMenu(findMenuModel);
             }
         }, new Consumer<Throwable>() {
-            // Failures are ignored, so the view gets no call when the request fails.
+            // A failed request, or no network, reaches the view's noData.
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                mvpView.noData();
             }
         });
     }
