@@ -6,9 +6,12 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * Playback state shared by the player service and the older screens, and the storage paths.
+ * Playback state shared by the player service and the older screens, the storage paths, and the permission of the
+ * app's own broadcasts.
  */
 public class Constant {
+    /** Signature permission (declared and used in the manifest) the WeChat and download receivers ask of senders. */
+    public static final String INNER_BROADCAST = "cn.dalvetor.music.permission.INNER_BROADCAST";
     /** True while MediaService plays. */
     public static boolean isPlay;
     /** Set when the play queue was cleared: the screens hide their play bar. */
