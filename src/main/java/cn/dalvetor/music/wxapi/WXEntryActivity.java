@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * WeChat's callback for sign-in and sharing: a sign-in reply is posted as WechatAuthSuccess {code, state} (or
- * WechatAuthCancel) and, for the older screens, sent as the broadcast weixin_code_action {weixin_code} and on RxBus; a
- * finished share is posted as ShareComplete.
+ * WechatAuthCancel) and, for the older screens, sent as the broadcast weixin_code_action {weixin_code, weixin_state}
+ * and on RxBus; a finished share is posted as ShareComplete.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -52,7 +52,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             SendAuth.Resp response = (SendAuth.Resp) baseResp;
             if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 message = new SPMessage(SPConstant.MessageType.WechatAuthSuccess, "code", response.code, "state", response.state);
-                sendBroadcast(new Intent("weixin_code_action").putExtra("weixin_code", response.code));
+                sendBroadcast(new Intent("weixin_code_action").putExtra("weixin_code", response.code).putExtra("weixin_state", response.state));
                 RxBus.getInstance().post(response.code); // the withdraw screen binds WeChat with the code it gets on the bus
             } else {
                 message = new SPMessage(SPConstant.MessageType.WechatAuthCancel);
