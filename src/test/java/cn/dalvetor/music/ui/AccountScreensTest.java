@@ -8,6 +8,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -48,6 +51,7 @@ import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
+import cn.dalvetor.music.Constant;
 import cn.dalvetor.music.R;
 import cn.dalvetor.music.Tools.GsonUtil;
 import cn.dalvetor.music.Tools.TokenTools;
@@ -67,6 +71,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +88,12 @@ public class AccountScreensTest {
         // the user has let the app read SMS, use the camera, write to storage and know where the device is
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        // WeChat is installed, signed as its SDK checks, so the app's authorisation requests go to it
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(
+                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
     @After
@@ -106,11 +117,21 @@ public class AccountScreensTest {
         return sent.get(sent.size() - 1).get("code").getAsString();
     }
 
-    /** WeChat answers an authorisation by starting the app's WXEntryActivity with the reply. */
+    /** The state of the authorisation request the app started toward WeChat. */
+    private static String stateSentToWechat(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getStringExtra("_wxapi_sendauth_req_state");
+    }
+
+    /** WeChat answers the app's authorisation request by starting the app's WXEntryActivity with the reply. */
     private static void wechatReplies(Activity from, String code) {
+        wechatReplies(from, code, stateSentToWechat(from));
+    }
+
+    private static void wechatReplies(Activity from, String code, String state) {
         SendAuth.Resp reply = new SendAuth.Resp();
         reply.errCode = 0;
         reply.code = code;
+        reply.state = state;
         Bundle bundle = new Bundle();
         reply.toBundle(bundle);
         MMessageActV2.Args args = new MMessageActV2.Args();
@@ -127,11 +148,27 @@ public class AccountScreensTest {
     @Test
     public void wechatLoginStoresTheMemberTheCodeStandsFor() throws Exception {
         WeiXinLoginActivity login = Robolectric.buildActivity(WeiXinLoginActivity.class).setup().get();
+        // only apps signed like this one may send the code: its receiver asks senders for the app's signature permission
+        assertEquals(List.of(Constant.INNER_BROADCAST), shadowOf(login.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction("weixin_code_action")).map(w -> w.broadcastPermission).toList());
         OldScreens.click(login.findViewById(R.id.weixin_login));
         wechatReplies(login, "WX8101");
         OldScreens.waitFor(login::isFinishing);
         assertTrue(login.isFinishing());
         assertEquals(member("openid", "wx-WX8101").get("idu").getAsString(), stored().getData().getIdu());
+    }
+
+    @Test
+    public void wechatLoginTakesOnlyTheReplyToItsOwnRequest() throws Exception {
+        WeiXinLoginActivity login = Robolectric.buildActivity(WeiXinLoginActivity.class).setup().get();
+        OldScreens.click(login.findViewById(R.id.weixin_login));
+        String state = stateSentToWechat(login);
+        wechatReplies(login, "WX8106", state + "0");
+        assertNull(stored());
+        wechatReplies(login, "WX8107", state);
+        OldScreens.waitFor(login::isFinishing);
+        assertEquals(member("openid", "wx-WX8107").get("idu").getAsString(), stored().getData().getIdu());
+        assertNull(member("openid", "wx-WX8106"));
     }
 
     /** The platform's geocoder on a device in Kashgar. */

@@ -28,6 +28,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.dalvetor.music.Constant;
 import cn.dalvetor.music.R;
 import cn.dalvetor.music.Tools.FontTools;
 import cn.dalvetor.music.Tools.GsonUtil;
@@ -85,6 +86,7 @@ public class UserInfoTwoActivity extends BaseActivity implements IUserInfoView {
     private String fileName = "";
     private String uploadKey = "";
     private IWXAPI api;
+    private String wxState;
     private ChoiceImgWindow menuWindow;
     private AMapLocationClient mLocationClient;
 
@@ -108,7 +110,7 @@ public class UserInfoTwoActivity extends BaseActivity implements IUserInfoView {
             initData();
         }
         IntentFilter filter2 = new IntentFilter("weixin_code_action");
-        registerReceiver(mReciver, filter2);
+        registerReceiver(mReciver, filter2, Constant.INNER_BROADCAST, null);
     }
 
     private void initData() {
@@ -159,7 +161,7 @@ public class UserInfoTwoActivity extends BaseActivity implements IUserInfoView {
                                 showLoadingView();
                                 SendAuth.Req req = new SendAuth.Req();
                                 req.scope = "snsapi_userinfo";
-                                req.state = "" + TokenTools.randomInt(1000, 2000);
+                                req.state = wxState = "" + TokenTools.randomInt(1000, 2000);
                                 if (!api.sendReq(req)) {
                                     stopLoadingView();
                                 }
@@ -456,7 +458,7 @@ public class UserInfoTwoActivity extends BaseActivity implements IUserInfoView {
     private BroadcastReceiver mReciver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent != null && "weixin_code_action".equals(intent.getAction())) {
+            if (intent != null && "weixin_code_action".equals(intent.getAction()) && wxState != null && wxState.equals(intent.getStringExtra("weixin_state"))) {
                 showLoadingView();
                 if (userModel != null) {
                     userInfoPresenter.bindWeiXin(userModel.getData().getIdu(), intent.getStringExtra("weixin_code"));

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.dalvetor.music.Constant;
 import cn.dalvetor.music.R;
 import cn.dalvetor.music.util.EncryptUtils;
 import cn.dalvetor.music.util.JsonUtils;
@@ -31,6 +32,7 @@ public class WeiXinLoginActivity extends BaseActivity implements IWeiXinView {
 
     private IWXAPI wxApi;
     private WeiXinLoginPresenter presenter;
+    private String wxState;
 
     private void initWeiXinApi() {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID", true);
@@ -51,7 +53,7 @@ public class WeiXinLoginActivity extends BaseActivity implements IWeiXinView {
         presenter = new WeiXinLoginPresenter(WeiXinLoginActivity.this);
         //微信code广播返回
         IntentFilter filter = new IntentFilter("weixin_code_action");
-        registerReceiver(loginReceiver, filter);
+        registerReceiver(loginReceiver, filter, Constant.INNER_BROADCAST, null);
     }
 
     private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
@@ -59,7 +61,7 @@ public class WeiXinLoginActivity extends BaseActivity implements IWeiXinView {
         public void onReceive(Context context, Intent intent) {
             //微信登录业务逻辑
             if (intent != null) {
-                if (intent.getAction().equals("weixin_code_action")) {
+                if (intent.getAction().equals("weixin_code_action") && wxState != null && wxState.equals(intent.getStringExtra("weixin_state"))) {
                     showLoadingView();
                     presenter.weixinLogin(intent.getStringExtra("weixin_code"));
                 }
@@ -91,7 +93,7 @@ public class WeiXinLoginActivity extends BaseActivity implements IWeiXinView {
         //微信登陆
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        req.state = EncryptUtils.randomInRange(1000,2000)+"";
+        req.state = wxState = EncryptUtils.randomInRange(1000,2000)+"";
         if (!wxApi.sendReq(req)) {
             stopLoadingView();
         }

@@ -18,6 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.dalvetor.music.Constant;
 import cn.dalvetor.music.R;
 import cn.dalvetor.music.Tools.GsonUtil;
 import cn.dalvetor.music.Tools.StringTools;
@@ -44,10 +45,11 @@ public class WeiXinLoginActivity extends BaseActivity implements IWeiXinView {
     @Bind(R.id.normal_toolbar_right)
     ImageView normalToolbarRight;
     private IWXAPI api;
+    private String wxState;
     private BroadcastReceiver mReciver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent != null && intent.getAction().equals("weixin_code_action")) {
+            if (intent != null && intent.getAction().equals("weixin_code_action") && wxState != null && wxState.equals(intent.getStringExtra("weixin_state"))) {
                 showLoadingView();
                 weiXinLoginPresenter.weixinLogin(intent.getStringExtra("weixin_code"));
             }
@@ -71,7 +73,7 @@ public class WeiXinLoginActivity extends BaseActivity implements IWeiXinView {
     private void initView() {
         weiXinLoginPresenter = new WeiXinLoginPresenter(this);
         IntentFilter intentFilter = new IntentFilter("weixin_code_action");
-        registerReceiver(mReciver, intentFilter);
+        registerReceiver(mReciver, intentFilter, Constant.INNER_BROADCAST, null);
         normalToolbarLeft.setVisibility(View.INVISIBLE);
         normalToolbarRight.setVisibility(View.VISIBLE);
         normalToolbarTitle.setText(getString(R.string.login_by_weixin));
@@ -105,7 +107,7 @@ public class WeiXinLoginActivity extends BaseActivity implements IWeiXinView {
         showLoadingView();
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        req.state = TokenTools.randomInt(1000,2000)+"";
+        req.state = wxState = TokenTools.randomInt(1000,2000)+"";
 
         if (!api.sendReq(req)) {
             stopLoadingView();
