@@ -22,6 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.dalvetor.music.Constant;
 import cn.dalvetor.music.DownLoadManager.DownLoadMessage;
 import cn.dalvetor.music.DownLoadManager.DownloadService;
 import cn.dalvetor.music.DownLoader.FileInfo;
@@ -354,7 +355,7 @@ public class DownLoadDoingFragment extends BaseFragment implements CommonAdapter
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_UPDATE");
         filter.addAction("ACTION_FINISHED");
-        getActivity().registerReceiver(mReceiver, filter);
+        getActivity().registerReceiver(mReceiver, filter, Constant.INNER_BROADCAST, null);
     }
 
     @Override
