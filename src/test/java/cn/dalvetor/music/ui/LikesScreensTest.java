@@ -52,6 +52,7 @@ import io.reactivex.disposables.Disposable;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,6 +225,22 @@ public class LikesScreensTest {
         assertEquals(1 + 1, programs.getAdapter().getItemCount());
         assertEquals(liked.getString(R.string.act_play_collect_cancle), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("20002"), mine(server, "old_programs_likes").stream().map(l -> l.get("media_id").getAsString()).collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
+    public void leavingManageModeAfterABarActionTakesTheBarAway() throws Exception {
+        AppClient.retrofit().create(PlayApi.class).setLike(TokenTools.getToken(), ME, "20003", "1").blockingFirst();
+        LikeActivity like = Robolectric.buildActivity(LikeActivity.class).setup().get();
+        RecyclerView songs = tab(like, 0, 1);
+        android.support.v4.app.Fragment fragment = ((CommonPagerAdapter) ((ViewPager) like.findViewById(R.id.fg_find_viewpager)).getAdapter()).getItem(0);
+        OldScreens.click(fragment.getView().findViewById(R.id.mylike_fg_manage));
+        View bar = org.robolectric.util.ReflectionHelpers.getField(fragment, "view");
+        assertTrue(bar.isAttachedToWindow());
+        OldScreens.click(row(songs, 0));
+        OldScreens.click(bar.findViewById(R.id.my_like_download));
+        OldScreens.click(like.findViewById(R.id.like_toolbar_cancle));
+        OldScreens.waitFor(() -> !bar.isAttachedToWindow());
+        assertFalse(bar.isAttachedToWindow());
     }
 
     @Test

@@ -750,22 +750,21 @@ public class LikeSongFragment extends BaseFragment implements CommonAdapter.ICom
         if (mPlayId != null) {
             getActivity().unregisterReceiver(mPlayId);
         }
-        // Clearing isManage first lets colseBottomWindow remove the bar instead of only dropping
-        // the reference.
+        // Clearing isManage first lets colseBottomWindow remove the bar instead of leaving it.
         isManage = false;
         colseBottomWindow();
     }
 
     /**
-     * Removes the bar only outside manage mode. The WindowManager reference is dropped either way,
-     * so later calls do nothing until showBottomManage runs again.
+     * Removes the bar only outside manage mode. The WindowManager reference is dropped only with
+     * it, so a call after manage mode ends still removes a bar kept while managing.
      */
     private void colseBottomWindow() {
         if (windowManager != null) {
             if (!isManage) {
                 windowManager.removeView(view);
+                windowManager = null;
             }
-            windowManager = null;
         }
     }
 
