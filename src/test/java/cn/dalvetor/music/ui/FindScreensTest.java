@@ -354,6 +354,21 @@ public class FindScreensTest {
     }
 
     @Test
+    public void cancellingTheUncollectDialogLeavesNoSpinner() throws Exception {
+        login();
+        HomeActivity home = home();
+        OldScreens.click(home.findViewById(R.id.home_bar_me));
+        RTLViewPager pager = home.findViewById(R.id.home_viewpager);
+        RecyclerView sections = ((CommonPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.home_fg_find_list);
+        OldScreens.waitFor(() -> count(sections, 1, R.id.my_fg_list_collect) > 0);
+        OldScreens.click(row((RecyclerView) row(sections, 1).findViewById(R.id.my_fg_list_collect), 0).findViewById(R.id.my_song_list_item_expand));
+        OldScreens.click(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.act_bottom_window_my_song_list_del));
+        OldScreens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertTrue(home.mLoadingView == null || home.mLoadingView.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void aNewCoverIsUploadedThroughTheQiniuSdkAndSavedWithTheList() throws Exception {
         login();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

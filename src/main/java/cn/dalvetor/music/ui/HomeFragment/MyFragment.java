@@ -414,7 +414,6 @@ public class MyFragment extends BaseFragment implements IMyView, SwipyRefreshLay
                                 }
                                 break;
                             case R.id.act_bottom_window_my_song_list_del:
-                                rootActivity.showLoadingView();
                                 // Saved before confirmation so cancleUserSongList can remove the
                                 // matching row from mCollect.
                                 MyFragment.this.position = position;
@@ -426,6 +425,7 @@ public class MyFragment extends BaseFragment implements IMyView, SwipyRefreshLay
                                         new View.OnClickListener() {
                                             @Override public void onClick(View v) {
                                                 mMaterialDialog.dismiss();
+                                                rootActivity.showLoadingView();
                                                 myFgPresenter.delteSongList(GsonUtil
                                                         .getBean(PreferManager.getInstance(getActivity()).getUserInfo(),
                                                             UserModel.class)
