@@ -32,6 +32,7 @@ import cn.dalvetor.music.mvp.UserMessage.MessageModel;
 import cn.dalvetor.music.ui.UserActivites.MyMessage.MessageDetailActivity;
 import cn.dalvetor.music.ui.UserActivites.MyMessage.MyMessageActivity;
 import cn.dalvetor.music.ui.UserActivites.MyPublished.MyPublishedActivity;
+import cn.dalvetor.music.ui.UserActivites.MyPublished.PublishedMusicAlbumFragment;
 import cn.dalvetor.music.ui.UserActivites.MyVipActivity;
 import cn.dalvetor.music.ui.UserActivites.SettingActivity;
 import android.app.AlertDialog;
@@ -168,6 +169,24 @@ public class MiscScreensTest {
             }
         }
         bus.dispose();
+    }
+
+    @Test
+    public void aRefreshOfBoughtAlbumsAnsweredWithoutDataKeepsTheAlbumsShown() throws Exception {
+        bought(server.store, "10000", 5, "10011");
+        MyPublishedActivity bought = fromDrawer(R.id.menu_my_buy, MyPublishedActivity.class);
+        RTLViewPager pager = bought.findViewById(R.id.fg_find_viewpager);
+        pager.setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper();
+        PublishedMusicAlbumFragment albums = (PublishedMusicAlbumFragment) pager.getAdapter().instantiateItem(pager, 3);
+        RecyclerView list = albums.getView().findViewById(R.id.home_fg_find_list);
+        OldScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        server.route("/user/purchased/albums", r -> "{\"rc\":0,\"message\":\"busy\",\"data\":null}");
+        albums.onRefresh(com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection.TOP);
+        OldScreens.waitFor(() -> bought.mLoadingView.getVisibility() == View.GONE);
+        assertEquals(1, list.getAdapter().getItemCount());
+        OldScreens.click(row(list, 0));
+        assertEquals(AlbumDetailActivity.class.getName(), shadowOf(bought).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

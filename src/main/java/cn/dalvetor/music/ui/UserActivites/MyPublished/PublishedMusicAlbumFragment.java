@@ -169,11 +169,11 @@ public class PublishedMusicAlbumFragment extends BaseFragment implements CommonA
      */
     @Override
     public void myBuy(FindRecomdListModel.DataBeanX dataBeanX) {
-        if (page == 1) mData.clear();
         if (dataBeanX != null) {
             if (dataBeanX.getData().size() < 1 && page != 1) {
                 showToast(StringTools.getString(getActivity(), R.string.list_no_more));
             } else {
+                if (page == 1) mData.clear();
                 mData.addAll(dataBeanX.getData());
                 mAdapter.notifyDataSetChanged();
             }
