@@ -306,6 +306,7 @@ public class PublishedMusicFragment extends BaseFragment implements CommonAdapte
         // to the current contents.
         if (page == 1) {
             mData.clear();
+            mAdpater.notifyDataSetChanged(); // a result without a list leaves the list empty, and the adapter knows it
         }
         if (dataBeanX != null) {
             mData.addAll(dataBeanX.getData());
