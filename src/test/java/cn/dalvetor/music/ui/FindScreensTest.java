@@ -302,14 +302,18 @@ public class FindScreensTest {
         assertEquals(1, added.get().size());
     }
 
+    /** The me tab, opened from the bar: its created and collected sections. */
+    private static RecyclerView myTabSections(HomeActivity home) {
+        OldScreens.click(home.findViewById(R.id.home_bar_me));
+        RTLViewPager pager = home.findViewById(R.id.home_viewpager);
+        return ((CommonPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.home_fg_find_list);
+    }
+
     @Test
     public void myTabCreatesEditsDeletesAndUncollectsLists() throws Exception {
         login();
         HomeActivity home = home();
-        OldScreens.click(home.findViewById(R.id.home_bar_me));
-        RTLViewPager pager = home.findViewById(R.id.home_viewpager);
-        View my = ((CommonPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-        RecyclerView sections = my.findViewById(R.id.home_fg_find_list);
+        RecyclerView sections = myTabSections(home);
         OldScreens.waitFor(() -> count(sections, 1, R.id.my_fg_list_collect) > 0 && count(sections, 0, R.id.my_fg_list_create) > 0);
         RecyclerView created = row(sections, 0).findViewById(R.id.my_fg_list_create);
         assertEquals("My favourites", text(row(created, 0), R.id.my_song_list_item_name));
@@ -357,9 +361,7 @@ public class FindScreensTest {
     public void cancellingTheUncollectDialogLeavesNoSpinner() throws Exception {
         login();
         HomeActivity home = home();
-        OldScreens.click(home.findViewById(R.id.home_bar_me));
-        RTLViewPager pager = home.findViewById(R.id.home_viewpager);
-        RecyclerView sections = ((CommonPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.home_fg_find_list);
+        RecyclerView sections = myTabSections(home);
         OldScreens.waitFor(() -> count(sections, 1, R.id.my_fg_list_collect) > 0);
         OldScreens.click(row((RecyclerView) row(sections, 1).findViewById(R.id.my_fg_list_collect), 0).findViewById(R.id.my_song_list_item_expand));
         OldScreens.click(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

@@ -107,8 +107,8 @@ public class SPShortVideoTest extends SPTestBase {
         return sheets == null || sheets.isEmpty() ? null : (SPActionSheet) sheets.get(sheets.size() - 1);
     }
 
-    @Test
-    public void aFeedPageThatFailsIsAskedForAgainByTheNextLoad() throws Exception {
+    /** The viewer's feed tab, its first page shown. */
+    private SPHomePlayerFragment topVideosFeed() throws Exception {
         signInAsViewer();
         home = launchHome();
         waitFor(() -> top(home) instanceof SPTabFragment);
@@ -116,6 +116,12 @@ public class SPShortVideoTest extends SPTestBase {
         tabs.setCurrent(1);
         SPHomePlayerFragment feed = (SPHomePlayerFragment) ((List<?>) field(tabs, "fragmentList")).get(1);
         waitFor(() -> field(feed, "recyclerView") != null && ((SPRecyclerView) field(feed, "recyclerView")).adapter.getData().size() >= 4);
+        return feed;
+    }
+
+    @Test
+    public void aFeedPageThatFailsIsAskedForAgainByTheNextLoad() throws Exception {
+        SPHomePlayerFragment feed = topVideosFeed();
         SPRecyclerView pager = field(feed, "recyclerView");
 
         AtomicBoolean down = new AtomicBoolean(true);
@@ -134,13 +140,7 @@ public class SPShortVideoTest extends SPTestBase {
 
     @Test
     public void feedPlaysTheTopVideosPageByPageLikesAndOpensTheLinkedMovie() throws Exception {
-        signInAsViewer();
-        home = launchHome();
-        waitFor(() -> top(home) instanceof SPTabFragment);
-        SPTabFragment tabs = (SPTabFragment) top(home);
-        tabs.setCurrent(1);
-        SPHomePlayerFragment feed = (SPHomePlayerFragment) ((List<?>) field(tabs, "fragmentList")).get(1);
-        waitFor(() -> field(feed, "recyclerView") != null && ((SPRecyclerView) field(feed, "recyclerView")).adapter.getData().size() >= 4);
+        SPHomePlayerFragment feed = topVideosFeed();
         SPRecyclerView pager = field(feed, "recyclerView");
 
         // the most liked first, the list's name before the video's
